@@ -1,0 +1,13 @@
+package com.solrobex.shoudanbao.abView;
+
+/**
+ * 轮播,Adapter里面的回调接口.
+ */
+public interface AbOnChangeListener {
+    
+	/**
+	 * 轮播，Adapter里面的回调接口.
+	 */
+    public abstract void onChange(int position);
+    
+}

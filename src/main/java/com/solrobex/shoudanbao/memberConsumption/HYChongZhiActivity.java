@@ -1,0 +1,23 @@
+package com.solrobex.shoudanbao.memberConsumption;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.solrobex.shoudanbao.R;
+
+public class HYChongZhiActivity extends Activity{
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.shoukuan_wancheng_chongzhi);
+		// Runs after setContentView, so the layout is in place before any view lookup.
+		this.initView();
+	
+	}
+
+	private void initView() {
+		
+	}
+
+}

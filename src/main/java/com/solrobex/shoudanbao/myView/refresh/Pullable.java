@@ -1,0 +1,21 @@
+package com.solrobex.shoudanbao.myView.refresh;
+
+/**
+ * Content views implement this to say whether a pull may start in each direction.
+ */
+public interface Pullable
+{
+	/**
+	 * 判断是否可以下拉，如果不需要下拉功能可以直接放回false
+	 * 
+	 * @return true如果可以下拉否则返回false
+	 */
+	boolean canPullDown();
+
+	/**
+	 * 判断是否可以上拉，如果不需要上拉功能可以直接放回false
+	 * 
+	 * @return true如果可以上拉否则返回false
+	 */
+	boolean canPullUp();
+}
