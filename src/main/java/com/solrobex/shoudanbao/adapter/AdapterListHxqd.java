@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.json.WriteOffResult.WriteOffRecords;
+import com.yl.shuazhanggui.json.WriteOffResult.WriteOffRecords;
 import com.solrobex.shoudanbao.mytools.TimeStamp;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.solrobex.shoudanbao.json;
 
+import com.yl.shuazhanggui.json.Result;
+
 public class TradeStatisticsResult extends Result{
 
     /**

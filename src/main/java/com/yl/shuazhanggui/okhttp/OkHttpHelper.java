@@ -238,7 +238,7 @@ public class OkHttpHelper {
     }
 
 
-    public void postJson(String url, Map<String, Object> headParams,
+    public void postJson(String url, Map<String, ?> headParams,
                          JSONObject params,
                          BaseCallback callback) {
         doRequest(buildRequestJsonParams(url, headParams, params, HttpMethodType.POST), callback);
@@ -724,14 +724,14 @@ public class OkHttpHelper {
         return buildRequestWithHeaderParams(url, getDefaultHeadParams(mContext), params, methodType);
     }
 
-    private Request buildRequestJsonParams(String url, Map<String, Object> headParams,
+    private Request buildRequestJsonParams(String url, Map<String, ?> headParams,
                                            JSONObject params,
                                            HttpMethodType methodType) {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         if (headParams != null) {
-            for (Map.Entry<String, Object> entry : headParams.entrySet()) {
+            for (Map.Entry<String, ?> entry : headParams.entrySet()) {
                 builder.addHeader(entry.getKey(), entry.getValue().toString());
             }
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.solrobex.shoudanbao.R;
 import com.solrobex.shoudanbao.activity.CacheInstance;
 import com.solrobex.shoudanbao.adapter.AdapterRefundList;
-import com.solrobex.shoudanbao.debug.HttpPath;
+import com.yl.shuazhanggui.debug.HttpPath;
 import com.solrobex.shoudanbao.json.RecordsResult;
 import com.solrobex.shoudanbao.myView.BToast;
 import com.solrobex.shoudanbao.myView.CustomToast;

@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.solrobex.shoudanbao.R;
 import com.solrobex.shoudanbao.activity.CacheInstance;
-import com.solrobex.shoudanbao.debug.HttpPath;
-import com.solrobex.shoudanbao.json.RechagerResult;
+import com.yl.shuazhanggui.debug.HttpPath;
+import com.yl.shuazhanggui.json.RechagerResult;
 import com.solrobex.shoudanbao.myView.CustomToast;
 import com.solrobex.shoudanbao.myView.HintDialog;
 import com.solrobex.shoudanbao.myView.PopMenu;

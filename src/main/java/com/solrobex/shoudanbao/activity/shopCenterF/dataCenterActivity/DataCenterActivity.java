@@ -31,7 +31,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.solrobex.shoudanbao.R;
 import com.solrobex.shoudanbao.activity.CacheInstance;
 import com.solrobex.shoudanbao.activity.shopCenterF.newDataCenterActivity.AfterBuyingRateActivity;
-import com.solrobex.shoudanbao.debug.HttpPath;
+import com.yl.shuazhanggui.debug.HttpPath;
 import com.solrobex.shoudanbao.json.LatestWeekTradingResult;
 import com.solrobex.shoudanbao.json.MerchantsTranscendenceResult;
 import com.solrobex.shoudanbao.json.NumberNewFansResult;

@@ -24,7 +24,7 @@ import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.solrobex.shoudanbao.R;
 import com.solrobex.shoudanbao.activity.CacheInstance;
-import com.solrobex.shoudanbao.debug.HttpPath;
+import com.yl.shuazhanggui.debug.HttpPath;
 import com.solrobex.shoudanbao.json.AnnualTurnoverResult;
 import com.solrobex.shoudanbao.json.MonthTotalResult;
 import com.solrobex.shoudanbao.myView.CustomToast;

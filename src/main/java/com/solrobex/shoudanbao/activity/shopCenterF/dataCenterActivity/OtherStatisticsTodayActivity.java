@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.solrobex.shoudanbao.R;
 import com.solrobex.shoudanbao.activity.CacheInstance;
-import com.solrobex.shoudanbao.debug.HttpPath;
+import com.yl.shuazhanggui.debug.HttpPath;
 import com.solrobex.shoudanbao.json.OtherStatisticsResult;
 import com.solrobex.shoudanbao.myView.CustomToast;
 import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.solrobex.shoudanbao.R;
 import com.solrobex.shoudanbao.activity.CacheInstance;
-import com.solrobex.shoudanbao.debug.HttpPath;
+import com.yl.shuazhanggui.debug.HttpPath;
 import com.solrobex.shoudanbao.json.TodayTotalSalesResult;
 import com.solrobex.shoudanbao.json.TradeStatisticsResult;
 import com.solrobex.shoudanbao.myView.CustomToast;

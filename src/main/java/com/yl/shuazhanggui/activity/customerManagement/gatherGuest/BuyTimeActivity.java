@@ -269,7 +269,7 @@ public class BuyTimeActivity extends BaseActivity implements View.OnClickListene
 										// next screen all rely on that alignment.
 										id_list.add(json.getCategory().get(i).getCategory_id());
 										name_list.add(json.getCategory().get(i).getCategory_name());
-										num_list.add(json.getCategory().get(i).getCategory_num());
+										num_list.add(Integer.valueOf(json.getCategory().get(i).getCategory_num()));
 									}
 								}
 								

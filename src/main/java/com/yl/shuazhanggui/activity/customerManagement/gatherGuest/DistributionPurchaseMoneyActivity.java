@@ -260,7 +260,7 @@ public class DistributionPurchaseMoneyActivity extends BaseActivity implements V
 										// next screen rely on that alignment.
 										id_list.add(json.getCategory().get(i).getCategory_id());
 										name_list.add(json.getCategory().get(i).getCategory_name());
-										num_list.add(json.getCategory().get(i).getCategory_num());
+										num_list.add(Integer.valueOf(json.getCategory().get(i).getCategory_num()));
 									}
 								}
 								

@@ -21,7 +21,7 @@ import com.solrobex.shoudanbao.activity.CacheInstance;
 import com.solrobex.shoudanbao.activity.customerManagementF.gatherGuest.fansManagement.groupSent.GroupHairCardVouchersActivity;
 import com.solrobex.shoudanbao.activity.customerManagementF.gatherGuest.fansManagement.groupSent.GroupSentMessageActivity;
 import com.solrobex.shoudanbao.adapter.AdapterCustomerInformation;
-import com.solrobex.shoudanbao.debug.HttpPath;
+import com.yl.shuazhanggui.debug.HttpPath;
 import com.solrobex.shoudanbao.json.CustomerListResult;
 import com.solrobex.shoudanbao.myView.BToast;
 import com.solrobex.shoudanbao.myView.CustomToast;

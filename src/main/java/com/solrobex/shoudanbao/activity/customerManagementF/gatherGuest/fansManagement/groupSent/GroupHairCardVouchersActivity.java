@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import com.solrobex.shoudanbao.R;
 import com.solrobex.shoudanbao.activity.CacheInstance;
 import com.solrobex.shoudanbao.adapter.AdapterGroupHairCardVoucher;
-import com.solrobex.shoudanbao.debug.HttpPath;
+import com.yl.shuazhanggui.debug.HttpPath;
 import com.solrobex.shoudanbao.json.GroupHairCardVouchersResult;
 import com.solrobex.shoudanbao.myView.CustomToast;
 import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;

@@ -1,0 +1,399 @@
+package standin.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import standin.BluetoothPrinter;
+import standin.Printed;
+import standin.backend.Backend;
+
+/**
+ * Plays what a person's finger and the device's other apps would do, on the app started as the launcher starts
+ * it under Robolectric: the steps of ./run (README) and the job tests. Activities the app starts are created in
+ * turn; a finished one gives way to the one below it.
+ */
+public class Driver {
+    public static final String LAUNCHER = "com.yl.shuazhanggui.activity.SplashActivity";
+    public static final String PREFS = "YLPay_SharedPreference";
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** Intents started for a result that left the app (payment apps …): the `result` step answers them. */
+    private final Deque<Object[]> pending = new ArrayDeque<>();
+    public final Backend backend;
+    public final List<String> out = new ArrayList<>();
+    private final Map<Class<?>, Service> services = new HashMap<>();
+
+    public Driver() throws Exception {
+        backend = Backend.get();
+    }
+
+    public Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Runs one step line; returns false (and says why) when it can't be done. */
+    public boolean step(String line) {
+        String[] w = line.trim().split("\\s+", 3);
+        try {
+            switch (w[0]) {
+                case "device": ShadowBuild.setBrand(w[1]); ShadowBuild.setModel(w.length > 2 ? w[2] : w[1]); break;
+                case "pref": pref(w[1], w.length > 2 ? w[2] : ""); break;
+                case "start": start(); break;
+                case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
+                case "click": click(line.trim().substring(6).trim()); break;
+                case "item": item(w[1], Integer.parseInt(w[2])); break;
+                case "back": back(); break;
+                case "wait": waitFor(w.length > 1 ? Double.parseDouble(w[1]) : 0); break;
+                case "result": result(line.trim().substring(7).trim()); break;
+                case "scan": Class.forName("standin.Camera").getMethod("setImage", File.class).invoke(null, new File(w[1])); break;
+                case "show": say(show()); break;
+                case "shot": shot(w[1]); break;
+                case "printed": say("printed: " + Printed.take()); break;
+                default: throw new IllegalArgumentException("unknown step");
+            }
+            follow();
+            return true;
+        } catch (Throwable t) {
+            Throwable c = t.getCause() != null && t instanceof java.lang.reflect.InvocationTargetException ? t.getCause() : t;
+            StackTraceElement[] at = c.getStackTrace();
+            say("step not done: " + line.trim() + " — " + c + (at.length > 0 ? " at " + at[0] : ""));
+            return false;
+        }
+    }
+
+    void say(String s) {
+        out.add(s);
+        System.out.println(s);
+    }
+
+    public void pref(String key, String value) {
+        SharedPreferences p = app().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        p.edit().putString(key, value).commit();
+    }
+
+    public void start() throws Exception {
+        pairPrinter();
+        launch(new Intent(Intent.ACTION_MAIN).setClassName(app(), LAUNCHER));
+    }
+
+    /** The Bluetooth receipt printer paired with the phone: what the app writes to its socket is printed. */
+    public static void pairPrinter() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("BT-Printer");
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(printer)));
+        shadowOf(printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")))
+                .setOutputStream(new BluetoothPrinter());
+    }
+
+    private void launch(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /** Creates the activities the app started, drops the finished ones; loops until nothing changes. */
+    public void follow() throws Exception {
+        for (int guard = 0; guard < 20; guard++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Activity top = top();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                ShadowActivity.IntentForResult forResult = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+                ComponentName cn = next.getComponent();
+                boolean ours = cn != null && cn.getPackageName().equals(app().getPackageName()) && exists(cn.getClassName());
+                if (ours) {
+                    launch(next);
+                } else if (forResult != null) {
+                    pending.push(new Object[] {top, forResult});
+                    say("waiting for a result from " + next);
+                } else {
+                    say("started outside the app: " + next);
+                }
+                changed = true;
+            }
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null && service.getComponent() != null && isService(service.getComponent().getClassName())) {
+                startService(service);
+                changed = true;
+            }
+            while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                done.pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    stack.peek().restart().resume();
+                }
+                changed = true;
+            }
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    /** Robolectric records startService only: create the app's own service as the system would. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws Exception {
+        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        if (!services.containsKey(cls)) {
+            services.put(cls, Robolectric.buildService(cls, intent).create().get());
+        }
+        services.get(cls).onStartCommand(intent, 0, 1);
+    }
+
+    private static boolean isService(String cls) {
+        return exists(cls) && Service.class.isAssignableFrom(loadQuietly(cls));
+    }
+
+    private static Class<?> loadQuietly(String cls) {
+        try {
+            return Class.forName(cls);
+        } catch (ClassNotFoundException e) {
+            return Object.class;
+        }
+    }
+
+    private static boolean exists(String cls) {
+        try {
+            Class.forName(cls);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Runs the main looper until no call is in flight and nothing was asked for a while; with SECONDS, first lets
+     * that much time pass, on the wall clock (the app's timers) and on the Android clock (its delayed messages).
+     */
+    public void waitFor(double seconds) throws Exception {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            Thread.sleep(20);
+        }
+        if (seconds > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+        }
+        long deadline = System.currentTimeMillis() + 15000;
+        int quiet = 0;
+        while (System.currentTimeMillis() < deadline && quiet < 15) {
+            int before = backend.seen.size();
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            Thread.sleep(20);
+            quiet = backend.seen.size() == before && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
+    }
+
+    public View find(String id) {
+        Dialog d = openDialog();
+        int res = id.startsWith("android:") ? app().getResources().getIdentifier(id.substring(8), "id", "android")
+                : app().getResources().getIdentifier(id, "id", app().getPackageName());
+        if (res == 0) {
+            throw new IllegalArgumentException("no id " + id);
+        }
+        View v = d != null ? d.findViewById(res) : null;
+        if (v == null && top() != null) {
+            v = top().findViewById(res);
+        }
+        if (v == null) {
+            throw new IllegalStateException("no view " + id + " on " + (top() == null ? "nothing" : top().getClass().getSimpleName()));
+        }
+        return v;
+    }
+
+    public static Dialog openDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    public void type(String id, String text) {
+        ((EditText) find(id)).setText(text);
+    }
+
+    public void click(String target) {
+        View v;
+        if (target.startsWith("\"")) {
+            String text = target.replace("\"", "");
+            Dialog d = openDialog();
+            v = d != null ? byText(d.getWindow().getDecorView(), text) : null;
+            if (v == null && top() != null) {
+                v = byText(top().getWindow().getDecorView(), text);
+            }
+            if (v == null) {
+                throw new IllegalStateException("no view shows " + target);
+            }
+        } else {
+            v = find(target);
+        }
+        if (v instanceof CompoundButton && !v.hasOnClickListeners()) {
+            ((CompoundButton) v).toggle();
+        } else if (!v.performClick()) {
+            throw new IllegalStateException(target + " does nothing when clicked");
+        }
+    }
+
+    private static View byText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = byText(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void item(String id, int n) {
+        View list = find(id);
+        if (list instanceof AdapterView) {
+            AdapterView<?> a = (AdapterView<?>) list;
+            a.performItemClick(a.getAdapter().getView(n, null, a), n, a.getAdapter().getItemId(n));
+        } else if (list instanceof RecyclerView) {
+            RecyclerView r = (RecyclerView) list;
+            r.measure(0, 0);
+            r.layout(0, 0, 1080, 1920);
+            r.findViewHolderForAdapterPosition(n).itemView.performClick();
+        } else {
+            throw new IllegalStateException(id + " is no list");
+        }
+    }
+
+    public void back() {
+        Dialog d = openDialog();
+        if (d != null) {
+            d.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+    }
+
+    /** Answers the newest pending startActivityForResult: "CODE key=value …" (CODE: -1 OK, 0 cancelled). */
+    public void result(String args) {
+        if (pending.isEmpty()) {
+            throw new IllegalStateException("no screen waits for a result");
+        }
+        String[] w = args.split("\\s+");
+        Intent data = new Intent();
+        for (int i = 1; i < w.length; i++) {
+            int eq = w[i].indexOf('=');
+            data.putExtra(w[i].substring(0, eq), w[i].substring(eq + 1));
+        }
+        Object[] p = pending.pop();
+        ShadowActivity.IntentForResult r = (ShadowActivity.IntentForResult) p[1];
+        shadowOf((Activity) p[0]).receiveResult(r.intent, Integer.parseInt(w[0]), data);
+    }
+
+    /** The screen as a person sees it: activity, visible views with id and text, open dialog, last toast. */
+    public String show() {
+        StringBuilder b = new StringBuilder("screen: ").append(top() == null ? "none" : top().getClass().getName()).append('\n');
+        if (top() != null) {
+            views(top().getWindow().getDecorView(), b);
+        }
+        Dialog d = openDialog();
+        if (d != null) {
+            b.append("dialog:\n");
+            views(d.getWindow().getDecorView(), b);
+        }
+        b.append("toast: ").append(ShadowToast.getTextOfLatestToast());
+        return b.toString();
+    }
+
+    private void views(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? app().getResources().getResourceEntryName(v.getId()) : null;
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        if (id != null || (text != null && !text.isEmpty())) {
+            b.append("  ").append(v.getClass().getSimpleName());
+            if (id != null) {
+                b.append(" #").append(id);
+            }
+            if (text != null && !text.isEmpty()) {
+                b.append(" \"").append(text.replace('\n', ' ')).append('"');
+            }
+            if (v instanceof CompoundButton) {
+                b.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+            }
+            b.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                views(g.getChildAt(i), b);
+            }
+        }
+    }
+
+    public void shot(String file) throws Exception {
+        View root = top().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        Bitmap bmp = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        say("shot: " + file);
+    }
+}

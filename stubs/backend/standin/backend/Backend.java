@@ -1,0 +1,254 @@
+package standin.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the merchant platform that the app calls (its servers can't be had here).
+ * One TLS listener on this machine serves every host name the app uses (the build's hosts file points them at
+ * 127.0.0.1); it reads each connection's request head and relays it to a plain HTTP server. State is in memory,
+ * seeded from stubs/backend/seed.json; each answer is computed from the request and that state.
+ * Endpoint ids (E01…) are those of the project notes.
+ */
+public class Backend implements Closeable {
+    public static final String SEED = "stubs/backend/seed.json";
+    private static Backend running;
+
+    /** Requests seen, "METHOD host/path?query body", newest last. */
+    public final List<String> seen = new CopyOnWriteArrayList<>();
+    public final State state;
+    private final HttpServer http;
+    private final ServerSocket front;
+    /** Routes by path suffix (checked first) or by form field service. */
+    private final Map<String, Function<Req, Object>> paths = new LinkedHashMap<>();
+    private final Map<String, Function<Req, Object>> services = new LinkedHashMap<>();
+
+    /** The one backend of this JVM, started on 127.0.0.1:443 (or -Dstandin.port) on first use. */
+    public static synchronized Backend get() throws Exception {
+        if (running == null) {
+            running = new Backend("127.0.0.1", Integer.getInteger("standin.port", 443), tls());
+        }
+        return running;
+    }
+
+    public Backend(String ip, int port, SSLContext tls) throws Exception {
+        try (Reader r = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8)) {
+            state = new State(JsonParser.parseReader(r).getAsJsonObject());
+        }
+        Endpoints.register(this);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        front = tls.getServerSocketFactory().createServerSocket();
+        front.setReuseAddress(true);
+        front.bind(new InetSocketAddress(ip, port));
+        daemon(() -> {
+            while (!front.isClosed()) {
+                Socket c = front.accept();
+                daemon(() -> relay(c));
+            }
+        });
+    }
+
+    void path(String suffix, Function<Req, Object> f) {
+        paths.put(suffix, f);
+    }
+
+    void service(String name, Function<Req, Object> f) {
+        services.put(name, f);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Req req = new Req(ex);
+        seen.add(ex.getRequestMethod() + " " + req.host + req.path + (req.query == null ? "" : "?" + req.query) + " " + req.body);
+        if (Boolean.getBoolean("standin.log")) {
+            System.out.println("backend: " + seen.get(seen.size() - 1));
+        }
+        Function<Req, Object> f = null;
+        for (Map.Entry<String, Function<Req, Object>> e : paths.entrySet()) {
+            if (req.path.endsWith(e.getKey())) {
+                f = e.getValue();
+                break;
+            }
+        }
+        if (f == null && req.get("service") != null) {
+            f = services.get(req.get("service"));
+        }
+        int status = 200;
+        Object out;
+        try {
+            out = f == null ? null : f.apply(req);
+            if (out == null) {
+                status = 404;
+                out = Json.obj("result_code", "FAIL", "result_msg", "no such endpoint: " + req.path);
+            }
+        } catch (RuntimeException e) {
+            status = 500;
+            out = Json.obj("result_code", "FAIL", "result_msg", String.valueOf(e));
+        }
+        byte[] bytes = (out instanceof String ? (String) out : new Gson().toJson(out)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(bytes);
+        }
+    }
+
+    private void relay(Socket c) throws IOException {
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        InputStream in = c.getInputStream();
+        for (int b, n = 0; n < 4 && (b = in.read()) >= 0; n = (b == '\r' || b == '\n') ? n + 1 : 0) {
+            head.write(b);
+        }
+        Socket back = new Socket("127.0.0.1", http.getAddress().getPort());
+        back.getOutputStream().write(head.toByteArray());
+        daemon(() -> pump(back, c));
+        pump(c, back);
+    }
+
+    private static void pump(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException ignored) {
+        } finally {
+            try {
+                from.close();
+                to.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    interface Job {
+        void run() throws Exception;
+    }
+
+    private static void daemon(Job job) {
+        Thread t = new Thread(() -> {
+            try {
+                job.run();
+            } catch (Exception ignored) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** The server key made by the build (target/standin/server.p12, see the pom). */
+    public static SSLContext tls() throws Exception {
+        char[] pw = "changeit".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("standin.dir", "target/standin") + "/server.p12")) {
+            ks.load(in, pw);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        kmf.init(ks, pw);
+        SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    @Override
+    public void close() throws IOException {
+        front.close();
+        http.stop(0);
+    }
+
+    /** One request: query and form (or JSON) fields. */
+    public static class Req {
+        public final String host, path, query, body;
+        public final Map<String, String> fields = new LinkedHashMap<>();
+        public JsonObject json;
+
+        Req(HttpExchange ex) throws IOException {
+            host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replace(":443", "");
+            path = ex.getRequestURI().getPath();
+            query = ex.getRequestURI().getRawQuery();
+            body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            parse(query);
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (type.contains("json") && !body.isEmpty()) {
+                json = JsonParser.parseString(body).getAsJsonObject();
+                for (Map.Entry<String, JsonElement> e : json.entrySet()) {
+                    fields.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                }
+            } else if (!type.contains("multipart")) {
+                parse(body);
+            }
+        }
+
+        private void parse(String s) {
+            if (s == null || s.isEmpty()) {
+                return;
+            }
+            for (String kv : s.split("&")) {
+                int i = kv.indexOf('=');
+                String k = i < 0 ? kv : kv.substring(0, i);
+                fields.put(URLDecoder.decode(k, StandardCharsets.UTF_8),
+                        i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+            }
+        }
+
+        public String get(String key) {
+            return fields.get(key);
+        }
+    }
+
+    /** Small JSON builders. */
+    public static final class Json {
+        public static JsonObject obj(Object... kv) {
+            JsonObject o = new JsonObject();
+            for (int i = 0; i < kv.length; i += 2) {
+                put(o, (String) kv[i], kv[i + 1]);
+            }
+            return o;
+        }
+
+        public static void put(JsonObject o, String k, Object v) {
+            if (v instanceof JsonElement) {
+                o.add(k, (JsonElement) v);
+            } else if (v instanceof Number) {
+                o.addProperty(k, (Number) v);
+            } else if (v instanceof Boolean) {
+                o.addProperty(k, (Boolean) v);
+            } else if (v != null) {
+                o.addProperty(k, String.valueOf(v));
+            }
+        }
+
+        public static JsonArray arr(Iterable<? extends JsonElement> items) {
+            JsonArray a = new JsonArray();
+            items.forEach(a::add);
+            return a;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package standin.backend;
+
+import static standin.backend.Backend.Json.obj;
+import static standin.backend.State.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.UUID;
+
+/** The stand-in platform's endpoints (ids E01… as in the project notes), answered from the request and the State. */
+final class Endpoints {
+    private Endpoints() {
+    }
+
+    static void register(Backend b) {
+        State s = b.state;
+        // E02 platform login: jwtToken for the H5 pages
+        b.path("platformapi/business/site/login", r -> {
+            JsonObject u = s.login(r.get("username"), r.get("password"));
+            return u == null ? obj("code", "FAIL", "message", "用户名或密码错误")
+                    : obj("code", "SUCCESS", "message", "登录成功", "data", obj("jwtToken", UUID.randomUUID().toString()));
+        });
+        // E03 session check (every screen): fails once the password was changed elsewhere
+        b.path("checkstand/login", r -> loginResult(s, r.get("username"), r.get("password")));
+        // E05 push alias of this device
+        b.path("unipay/aliDevice", r -> obj("result_code", "SUCCESS", "result_msg", "绑定成功", "token", r.get("token")));
+        // E01 login
+        b.service("unipay.checkstand.login", r -> loginResult(s, r.get("username"), r.get("password")));
+        // E04 the stores under a parent and their cashiers
+        b.service("unipay.checkstand.shops", r -> {
+            JsonArray merchants = new JsonArray(), cashiers = new JsonArray();
+            synchronized (s) {
+                for (JsonObject store : s.stores) {
+                    if (str(store, "id").equals(r.get("parentid")) || str(store, "parentid").equals(r.get("parentid"))) {
+                        merchants.add(store(s, store));
+                        for (JsonObject u : s.users) {
+                            if (str(u, "store").equals(str(store, "id")) && u.get("user_level").getAsInt() == 2) {
+                                cashiers.add(obj("cashier_num", str(u, "cashier_num"), "cashier_name", str(u, "cashier_name"),
+                                        "merchant_num", str(store, "merchant_num"), "parentid", str(store, "id")));
+                            }
+                        }
+                    }
+                }
+            }
+            return obj("result_code", "SUCCESS", "merchant", merchants, "cashiers", cashiers);
+        });
+    }
+
+    static JsonObject store(State s, JsonObject store) {
+        return obj("id", str(store, "id"), "parentid", str(store, "parentid"), "merchant_num", str(store, "merchant_num"),
+                "merchant_name", str(store, "merchant_name"), "company_name", str(s.merchant, "company_name"));
+    }
+
+    static JsonObject loginResult(State s, String username, String password) {
+        JsonObject u = s.login(username, password);
+        if (u == null) {
+            return obj("result_code", "FAIL", "result_msg", "用户名或密码错误");
+        }
+        JsonObject store = s.storeOf(u);
+        JsonObject o = store(s, store);
+        o.addProperty("result_code", "SUCCESS");
+        o.addProperty("result_msg", "登录成功");
+        o.addProperty("cashier_num", str(u, "cashier_num"));
+        o.addProperty("cashier_name", str(u, "cashier_name"));
+        o.addProperty("user_level", u.get("user_level").getAsInt());
+        o.addProperty("is_admin", str(u, "is_admin"));
+        o.addProperty("is_refund_auth", 1);
+        o.addProperty("token", UUID.nameUUIDFromBytes(username.getBytes()).toString());
+        o.addProperty("serial_no", "SN" + str(store, "id"));
+        o.addProperty("print_status", "1");
+        o.addProperty("open_jukecrm", "1");
+        o.addProperty("merchant_key", str(s.merchant, "merchant_key"));
+        o.addProperty("merchant_img", str(s.merchant, "merchant_img"));
+        o.add("open_state", obj("alipay", 1, "weixin", 1, "baidu", 0, "qq", 0, "yizhifu", 0));
+        return o;
+    }
+}

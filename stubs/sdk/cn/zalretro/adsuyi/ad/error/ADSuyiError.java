@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the ADSuyi ad SDK (renamed cn.zalretro.adsuyi; an ad service, not served by any registry).
+ * It serves no ad: there are no ad platforms, and a splash ad reports "no ad" through its listener.
+ * Only the members that SplashActivity and the parallel runner call.
+ */
+package cn.zalretro.adsuyi.ad.error;
+
+public class ADSuyiError {
+    private final String error;
+
+    public ADSuyiError(String error) {
+        this.error = error;
+    }
+
+    public String getError() {
+        return error;
+    }
+}

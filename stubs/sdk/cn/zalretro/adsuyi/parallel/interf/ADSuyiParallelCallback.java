@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the ADSuyi ad SDK (renamed cn.zalretro.adsuyi; an ad service, not served by any registry).
+ * It serves no ad: there are no ad platforms, and a splash ad reports "no ad" through its listener.
+ * Only the members that SplashActivity and the parallel runner call.
+ */
+package cn.zalretro.adsuyi.parallel.interf;
+
+public interface ADSuyiParallelCallback {
+    void onFailed(String platformPosId, String error);
+
+    void onSuccess();
+}
