@@ -52,10 +52,10 @@ public class Backend implements Closeable {
     private final Map<String, Function<Req, Object>> paths = new LinkedHashMap<>();
     private final Map<String, Function<Req, Object>> services = new LinkedHashMap<>();
 
-    /** The one backend of this JVM, started on 127.0.0.1:443 (or -Dstandin.port) on first use. */
+    /** The one backend of this JVM, started on -Dstandin.ip (127.0.0.1) port 443 on first use. */
     public static synchronized Backend get() throws Exception {
         if (running == null) {
-            running = new Backend("127.0.0.1", Integer.getInteger("standin.port", 443), tls());
+            running = new Backend(System.getProperty("standin.ip", "127.0.0.1"), 443, tls());
         }
         return running;
     }
@@ -65,6 +65,7 @@ public class Backend implements Closeable {
             state = new State(JsonParser.parseReader(r).getAsJsonObject());
         }
         Endpoints.register(this);
+        ScreenEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.start();

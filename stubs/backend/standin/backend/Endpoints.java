@@ -6,6 +6,7 @@ import static standin.backend.State.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.UUID;
 
 /** The stand-in platform's endpoints (ids E01… as in the project notes), answered from the request and the State. */
@@ -25,6 +26,51 @@ final class Endpoints {
         b.path("checkstand/login", r -> loginResult(s, r.get("username"), r.get("password")));
         // E05 push alias of this device
         b.path("unipay/aliDevice", r -> obj("result_code", "SUCCESS", "result_msg", "绑定成功", "token", r.get("token")));
+        // E37 order statistics of a store (or one cashier) over a time range: counts and sums by order status
+        b.path("checkstand/v3/orderStat", r -> {
+            JsonObject byStatus = new JsonObject();
+            for (JsonObject o : s.orders(r.get("merchantNum"), r.get("cashierNum"), r.get("startTime"), r.get("endTime"))) {
+                String k = str(o, "status");
+                JsonObject g = byStatus.has(k) ? byStatus.getAsJsonObject(k) : obj("orderCount", 0, "totalFee", "0.00");
+                g.addProperty("orderCount", g.get("orderCount").getAsInt() + 1);
+                g.addProperty("totalFee", new BigDecimal(str(g, "totalFee")).add(new BigDecimal(str(o, "totalFee"))).toPlainString());
+                byStatus.add(k, g);
+            }
+            JsonObject members = obj("memberCount", 0, "cardCount", 0, "memberRecharge", 0);
+            return obj("resultCode", "SUCCESS", "resultMsg", "成功", "resultData", obj("orderStat", byStatus, "memberStat", members));
+        });
+        // E40 Douyin coupons verified by the store (amounts in fen)
+        b.path("mc/v3/douyin/verifyStat/queryByMerchantNum", r -> {
+            long pay = 0, goods = 0, count = 0;
+            synchronized (s) {
+                for (JsonObject v : s.douyin) {
+                    if (str(v, "merchantNum").equals(r.get("merchantNum"))) {
+                        pay += v.get("pay_amount").getAsLong();
+                        goods += v.get("merchant_goods").getAsLong();
+                        count++;
+                    }
+                }
+            }
+            return obj("resultCode", "SUCCESS", "resultMsg", "成功",
+                    "resultData", obj("total_pay_amount", pay, "merchant_goods", goods, "tuanGouCount", count));
+        });
+        // E46 the pay-after-use (先享后付) app id of the merchant
+        b.path("subapps/index-dev.php", r -> {
+            String appId = str(s.merchant, "pay_after_use_app_id");
+            return appId.isEmpty() ? obj("code", "FAIL", "message", "未开通先享后付")
+                    : obj("code", "SUCCESS", "message", "成功", "data", obj("app_id", appId));
+        });
+        // E113 the home page banner of the business
+        b.path("Home/Ajax/advertisement", r -> {
+            synchronized (s) {
+                for (JsonObject ad : s.ads) {
+                    if (str(ad, "business_id").equals(r.get("business_id"))) {
+                        return obj("code", 1000, "msg", "成功", "data", ad);
+                    }
+                }
+            }
+            return obj("code", 1001, "msg", "暂无广告");
+        });
         // E01 login
         b.service("unipay.checkstand.login", r -> loginResult(s, r.get("username"), r.get("password")));
         // E04 the stores under a parent and their cashiers

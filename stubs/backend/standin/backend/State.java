@@ -13,12 +13,15 @@ public class State {
     public final List<JsonObject> users = new ArrayList<>();
     public final List<JsonObject> members = new ArrayList<>();
     public final List<JsonObject> orders = new ArrayList<>();
+    public final List<JsonObject> douyin = new ArrayList<>();
+    public final List<JsonObject> ads = new ArrayList<>();
 
     State(JsonObject seed) {
         merchant = seed.getAsJsonObject("merchant");
         seed.getAsJsonArray("stores").forEach(e -> stores.add(e.getAsJsonObject()));
         seed.getAsJsonArray("users").forEach(e -> users.add(e.getAsJsonObject()));
         seed.getAsJsonArray("members").forEach(e -> members.add(e.getAsJsonObject()));
+        seed.getAsJsonArray("ads").forEach(e -> ads.add(e.getAsJsonObject()));
     }
 
     public synchronized JsonObject user(String username) {
@@ -52,6 +55,19 @@ public class State {
 
     public synchronized JsonObject storeOf(JsonObject user) {
         return store(str(user, "store"));
+    }
+
+    /** Orders of a store (and cashier, when given) whose transTime ("yyyy-MM-dd HH:mm:ss") is in [from, to]. */
+    public synchronized List<JsonObject> orders(String merchantNum, String cashierNum, String from, String to) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : orders) {
+            String t = str(o, "transTime");
+            if (str(o, "merchantNum").equals(merchantNum) && (cashierNum == null || cashierNum.isEmpty() || str(o, "cashierNum").equals(cashierNum))
+                    && (from == null || t.compareTo(from) >= 0) && (to == null || t.compareTo(to) <= 0)) {
+                out.add(o);
+            }
+        }
+        return out;
     }
 
     public static String str(JsonObject o, String key) {

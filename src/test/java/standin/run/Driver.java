@@ -10,10 +10,11 @@ import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,6 +23,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.yl.shuazhanggui.activity.CacheInstance;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,7 +58,6 @@ import standin.backend.Backend;
  */
 public class Driver {
     public static final String LAUNCHER = "com.yl.shuazhanggui.activity.SplashActivity";
-    public static final String PREFS = "YLPay_SharedPreference";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** Intents started for a result that left the app (payment apps …): the `result` step answers them. */
     private final Deque<Object[]> pending = new ArrayDeque<>();
@@ -89,7 +91,7 @@ public class Driver {
                 case "back": back(); break;
                 case "wait": waitFor(w.length > 1 ? Double.parseDouble(w[1]) : 0); break;
                 case "result": result(line.trim().substring(7).trim()); break;
-                case "scan": Class.forName("standin.Camera").getMethod("setImage", File.class).invoke(null, new File(w[1])); break;
+                case "scan": scan(new File(w[1])); break;
                 case "show": say(show()); break;
                 case "shot": shot(w[1]); break;
                 case "printed": say("printed: " + Printed.take()); break;
@@ -110,9 +112,13 @@ public class Driver {
         System.out.println(s);
     }
 
+    /** A setting of the app, stored the way the app stores it (CacheInstance). */
     public void pref(String key, String value) {
-        SharedPreferences p = app().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        p.edit().putString(key, value).commit();
+        CacheInstance.getInstance().setStoredData(app(), key, value);
+    }
+
+    public String pref(String key) {
+        return CacheInstance.getInstance().getStoredData(app(), key);
     }
 
     public void start() throws Exception {
@@ -217,12 +223,10 @@ public class Driver {
     public void waitFor(double seconds) throws Exception {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            follow();
+            long t = System.currentTimeMillis();
             Thread.sleep(20);
-        }
-        if (seconds > 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - t));
+            follow();
         }
         long deadline = System.currentTimeMillis() + 15000;
         int quiet = 0;
@@ -252,9 +256,15 @@ public class Driver {
         return v;
     }
 
+    /** The newest dialog still showing. */
     public static Dialog openDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     public void type(String id, String text) {
@@ -323,6 +333,38 @@ public class Driver {
             d.onBackPressed();
         } else {
             top().onBackPressed();
+        }
+    }
+
+    /**
+     * The camera sees IMAGE (`scan FILE`): the open scanner's preview surface comes up (Robolectric never makes
+     * one), the person allows what the screen asked (the camera) and the camera stand-in shows the picture; then
+     * waits up to 5 s for the decoding thread's answer to reach the screen.
+     */
+    public void scan(File image) throws Exception {
+        Activity a = top();
+        SurfaceView preview = a.findViewById(app().getResources().getIdentifier("preview_view", "id", app().getPackageName()));
+        if (preview != null) {
+            for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf(preview).getFakeSurfaceHolder().getCallbacks())) {
+                cb.surfaceCreated(preview.getHolder());
+            }
+        }
+        for (Object[] p : new ArrayList<>(pending)) {
+            ShadowActivity.IntentForResult r = (ShadowActivity.IntentForResult) p[1];
+            if (p[0] == a && "android.content.pm.action.REQUEST_PERMISSIONS".equals(r.intent.getAction())) {
+                String[] names = r.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                pending.remove(p);
+                shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent()
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+            }
+        }
+        standin.Camera.setImage(image);
+        long end = System.currentTimeMillis() + 5000;
+        while (top() == a && !a.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
     }
 

@@ -1,0 +1,201 @@
+package com.yl.shuazhanggui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.yl.shuazhanggui.myView.LockPatternView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.run.Driver;
+
+/** J01–J06: opening, logging in, unlocking, setting the gesture, forced re-login and logout, from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    static final String ACCOUNT = "13800002222", PASSWORD = "cashier123", STORE = "示例商贸一分店";
+    /** Cells (0,0) (0,1) (0,2) (1,2), stored as their row and column digits. */
+    static final int[][] GESTURE = {{0, 0}, {0, 1}, {0, 2}, {1, 2}};
+    static final int[][] WRONG = {{2, 0}, {2, 1}, {2, 2}, {1, 1}};
+    Driver d;
+
+    @Before
+    public void up() throws Exception {
+        d = new Driver();
+    }
+
+    /** What an earlier password login leaves behind (LoginActivity.savaCurrentUser) with a gesture set. */
+    void loggedInBefore() {
+        d.pref("login_account", ACCOUNT);
+        d.pref("password", Base64.encodeToString(PASSWORD.getBytes(), Base64.NO_WRAP));
+        d.pref("number", "0");
+        d.pref("current_time", String.valueOf(System.currentTimeMillis()));
+        d.pref(ACCOUNT, "00010212");
+    }
+
+    void login(String account, String password, boolean tickPrivacy) throws Exception {
+        d.start();
+        d.waitFor(3.5);
+        assertTop(LoginActivity.class);
+        run("type text_account " + account);
+        run("type text_password " + password);
+        if (tickPrivacy) {
+            run("click ys");
+        }
+        run("click login_btn");
+        d.waitFor(0);
+    }
+
+    /** One step as ./run plays it (Driver); it must be done. */
+    void run(String step) {
+        assertTrue(step, d.step(step));
+    }
+
+    void draw(int[][] cells) throws Exception {
+        LockPatternView v = (LockPatternView) d.find("lock_pattern");
+        if (v.getWidth() == 0) {
+            v.layout(0, 0, 600, 600);
+        }
+        float w = v.getWidth() / 3f, h = v.getHeight() / 3f;
+        for (int i = 0; i < cells.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(0, i, action, (cells[i][1] + .5f) * w, (cells[i][0] + .5f) * h, 0));
+        }
+        int[] last = cells[cells.length - 1];
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, (last[1] + .5f) * w, (last[0] + .5f) * h, 0));
+        d.waitFor(0);
+    }
+
+    void assertTop(Class<? extends Activity> screen) {
+        assertEquals(screen, d.top().getClass());
+    }
+
+    @Test
+    public void j01_openingWithoutAccountLeadsToLogin() throws Exception {
+        d.start();
+        assertTop(SplashActivity.class);
+        d.waitFor(3.5);
+        assertTop(LoginActivity.class);
+    }
+
+    @Test
+    public void j01_openingWithStoredAccountLogsInSilently() throws Exception {
+        d.pref("isPubUpPrivacyAgreement", "true"); // the ad stand-in serves no ad and the splash goes on
+        loggedInBefore();
+        d.start();
+        d.waitFor(4.5);
+        assertTop(MainActivity.class);
+        assertEquals(STORE, ((TextView) d.find("home_text")).getText().toString());
+    }
+
+    @Test
+    public void j02_loginOpensHomeWithStoreName() throws Exception {
+        d.pref(ACCOUNT, "00010212");
+        login(ACCOUNT, PASSWORD, true);
+        assertTop(MainActivity.class);
+        assertEquals(STORE, ((TextView) d.find("home_text")).getText().toString());
+        assertEquals(ACCOUNT, d.pref("login_account"));
+        assertTrue(d.pref("jwtToken").length() > 0);
+    }
+
+    @Test
+    public void j02_onPosModel() throws Exception {
+        run("device Newland N910");
+        d.pref(ACCOUNT, "00010212");
+        login(ACCOUNT, PASSWORD, true);
+        assertTop(MainActivity.class);
+        assertEquals(STORE, ((TextView) d.find("home_text")).getText().toString());
+    }
+
+    @Test
+    public void j02_wrongPasswordShowsServerMessageAndStays() throws Exception {
+        login(ACCOUNT, "wrong", true);
+        assertTop(LoginActivity.class);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j02_privacyNotTickedIsRefused() throws Exception {
+        int before = d.backend.seen.size();
+        login(ACCOUNT, PASSWORD, false);
+        assertTop(LoginActivity.class);
+        assertEquals("请先同意用户协议和隐私协议", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, d.backend.seen.size());
+    }
+
+    @Test
+    public void j03_gestureUnlocks() throws Exception {
+        loggedInBefore();
+        d.pref("direct_entry", "1"); // left by a logout
+        d.start();
+        d.waitFor(3.5);
+        assertTop(LockActivity.class);
+        draw(GESTURE);
+        assertTop(MainActivity.class);
+    }
+
+    @Test
+    public void j03_sixWrongGesturesSendBackToLogin() throws Exception {
+        loggedInBefore();
+        d.pref("direct_entry", "1");
+        d.start();
+        d.waitFor(3.5);
+        for (int i = 0; i < 5; i++) {
+            draw(WRONG);
+            assertTop(LockActivity.class);
+        }
+        draw(WRONG);
+        assertTop(LoginActivity.class);
+        assertEquals("6", d.pref("number"));
+    }
+
+    @Test
+    public void j04_firstLoginAsksForGestureAndStoresIt() throws Exception {
+        login(ACCOUNT, PASSWORD, true);
+        assertTop(MandatorySettingsGesturesPasswordActivity.class);
+        draw(GESTURE);
+        draw(GESTURE);
+        assertEquals("手势密码设置成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("00010212", d.pref(ACCOUNT));
+        assertTop(MainActivity.class);
+    }
+
+    @Test
+    public void j05_passwordChangedElsewhereSignsOut() throws Exception {
+        d.pref(ACCOUNT, "00010212");
+        login(ACCOUNT, PASSWORD, true);
+        d.backend.state.setPassword(ACCOUNT, "changed-elsewhere");
+        try {
+            run("click collection"); // any screen the user opens checks the session
+            d.waitFor(0);
+            assertTrue(Driver.openDialog() instanceof AlertDialog);
+            run("click android:button1");
+            d.waitFor(0);
+            assertTop(LoginActivity.class);
+            assertEquals("1", d.pref("direct_entry"));
+        } finally {
+            d.backend.state.setPassword(ACCOUNT, PASSWORD);
+        }
+    }
+
+    @Test
+    public void j06_logoutReturnsToLogin() throws Exception {
+        d.pref(ACCOUNT, "00010212");
+        login(ACCOUNT, PASSWORD, true);
+        run("click iv_LinearLayout_4");
+        run("click log_out");
+        run("click android:button1");
+        d.waitFor(0);
+        assertTop(LoginActivity.class);
+        assertEquals("1", d.pref("direct_entry"));
+    }
+}

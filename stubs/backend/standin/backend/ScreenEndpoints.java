@@ -1,0 +1,220 @@
+package standin.backend;
+
+import static standin.backend.Backend.Json.obj;
+import static standin.backend.State.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.Function;
+
+/**
+ * Endpoints of the screens of issue 9 (ids E… as in the project notes), answered from the request and the State.
+ * The P2 host's endpoints all share the path index.php and differ by the fields m and a, so one handler dispatches them.
+ */
+final class ScreenEndpoints {
+    private ScreenEndpoints() {
+    }
+
+    /** The store's goods (E128 lists them; none until goods are uploaded): id, store, name, price, num, logourl, shangjia. */
+    static final List<JsonObject> products = new ArrayList<>();
+    /** Card vouchers sent to customers (E140 counts this month's): store, kind (buy/price/num/circle), time. */
+    static final List<JsonObject> sentCards = new ArrayList<>();
+
+    static void register(Backend b) {
+        State s = b.state;
+        Map<String, Function<Backend.Req, Object>> p2 = new LinkedHashMap<>();
+        // E128 the store's goods on (shangjia=1) or off (0) the shelf, 10 a page
+        p2.put("Shop/productList", r -> {
+            JsonObject store = storeOfToken(s, r.get("token"));
+            if (store == null) {
+                return obj("result_code", "FAIL", "result_msg", "未授权");
+            }
+            List<JsonObject> mine = new ArrayList<>();
+            synchronized (products) {
+                for (JsonObject g : products) {
+                    if (str(g, "store").equals(str(store, "id")) && str(g, "shangjia").equals(r.get("shangjia"))) {
+                        mine.add(g);
+                    }
+                }
+            }
+            return obj("result_code", "SUCCESS", "result_msg", "成功", "lists", page(mine, r.get("page"), 10));
+        });
+        // E87 number of card members of the store
+        p2.put("WxcardNum/usercount", r -> {
+            JsonObject store = storeOfToken(s, r.get("token"));
+            return store == null ? obj("errcode", "401", "result_msg", "未授权")
+                    : obj("errcode", "200", "result_code", "SUCCESS", "result_msg", String.valueOf(members(s, store, null).size()));
+        });
+        // E88 card members of the store, page by page (pages, page_size) or found by card number, phone or name
+        p2.put("WxcardNum/userinfo", r -> {
+            JsonObject store = storeOfToken(s, r.get("token"));
+            if (store == null) {
+                return obj("errcode", "401", "result_msg", "未授权");
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject m : members(s, store, r.get("searchvalue"))) {
+                rows.add(obj("openid", str(m, "openid"), "code", str(m, "card_no"), "name", str(m, "name"),
+                        "mobile", str(m, "phone"), "balance", yuan(str(m, "balance")), "score", str(m, "points"), "status", "1"));
+            }
+            String size = r.get("page_size");
+            return obj("errcode", "200", "result_msg", r.get("searchvalue") != null ? Backend.Json.arr(rows)
+                    : page(rows, r.get("pages"), size == null ? 20 : Integer.parseInt(size)));
+        });
+        // E140 card vouchers sent this month, by the four customer groups of the customer tab
+        p2.put("Oder/sendCardNum", r -> {
+            JsonObject store = storeOfToken(s, r.get("token"));
+            if (store == null) {
+                return obj("result_code", "FAIL", "result_msg", "未授权");
+            }
+            String month = LocalDate.now().toString().substring(0, 7);
+            Map<String, Integer> n = new LinkedHashMap<>(Map.of("buy", 0, "price", 0, "num", 0, "circle", 0));
+            synchronized (sentCards) {
+                for (JsonObject c : sentCards) {
+                    if (str(c, "store").equals(str(store, "id")) && str(c, "time").startsWith(month)) {
+                        n.merge(str(c, "kind"), 1, Integer::sum);
+                    }
+                }
+            }
+            JsonObject o = obj("result_code", "SUCCESS", "result_msg", "成功");
+            n.forEach((k, v) -> o.addProperty(k, String.valueOf(v)));
+            return o;
+        });
+        // customer consumption by weekday over the last month: categories 13..19 are Monday..Sunday, the number of
+        // distinct paying customers (orders with an openid) on that weekday; the screen reads only those
+        p2.put("JKStatistics/transaction", r -> {
+            JsonObject store = storeOfToken(s, r.get("token"));
+            if (store == null) {
+                return obj("result_code", "FAIL", "result_msg", "未授权");
+            }
+            List<Set<String>> byDay = new ArrayList<>();
+            for (int i = 0; i < 7; i++) {
+                byDay.add(new HashSet<>());
+            }
+            for (JsonObject o : monthOrders(s, store)) {
+                if (!str(o, "openid").isEmpty()) {
+                    byDay.get(LocalDateTime.parse(str(o, "transTime"), TIME).getDayOfWeek().getValue() - 1).add(str(o, "openid"));
+                }
+            }
+            String[] days = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+            JsonArray cats = new JsonArray();
+            for (int i = 0; i < 20; i++) {
+                cats.add(obj("category_id", i, "category_name", i >= 13 ? days[i - 13] : "",
+                        "category_num", String.valueOf(i >= 13 ? byDay.get(i - 13).size() : 0), "category_state", "1"));
+            }
+            return obj("result_code", "SUCCESS", "result_msg", "成功", "category", cats);
+        });
+        // the customers who paid in the last month (members' names), newest first
+        p2.put("JKStatistics/getfans", r -> {
+            JsonObject store = storeOfToken(s, r.get("token"));
+            if (store == null) {
+                return obj("result_code", "FAIL", "result_msg", "未授权");
+            }
+            JsonArray fans = new JsonArray();
+            Set<String> seen = new HashSet<>();
+            List<JsonObject> orders = monthOrders(s, store);
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                String openid = str(orders.get(i), "openid");
+                if (!openid.isEmpty() && seen.add(openid)) {
+                    JsonObject m = member(s, openid);
+                    fans.add(obj("nickname", m == null ? openid : str(m, "name"), "headimgurl", "", "sex", "0",
+                            "subscribe_time", str(orders.get(i), "transTime")));
+                }
+            }
+            return obj("result_code", "SUCCESS", "result_msg", "成功", "lists", fans);
+        });
+        b.path("index.php", r -> {
+            Function<Backend.Req, Object> f = p2.get(r.get("m") + "/" + r.get("a"));
+            return f == null ? null : f.apply(r);
+        });
+        // E86 the card members' consumption records of a store (list=wxcard), or of one member (openid)
+        b.path("checkstand/wxMerberRecord", r -> {
+            JsonArray rows = new JsonArray();
+            List<JsonObject> orders = s.orders(r.get("merchant_num"), null, null, null);
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                JsonObject o = orders.get(i);
+                JsonObject m = member(s, str(o, "openid"));
+                if (m != null && (r.get("openid") == null || str(m, "openid").equals(r.get("openid")))) {
+                    rows.add(obj("orderid", str(o, "orderNo"), "code", str(m, "card_no"), "createtime", str(o, "transTime"),
+                            "price", str(o, "totalFee"), "payprice", str(o, "totalFee"), "money", str(o, "totalFee"),
+                            "cashierNum", str(o, "cashierNum"), "paid", "1", "datatype", "1"));
+                }
+            }
+            List<JsonObject> all = new ArrayList<>();
+            rows.forEach(e -> all.add(e.getAsJsonObject()));
+            String size = r.get("page_size");
+            return obj("result_code", "SUCCESS", "result_msg", "成功", "record_count", all.size(),
+                    "lists", page(all, r.get("page"), size == null ? 20 : Integer.parseInt(size)));
+        });
+    }
+
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** The store of the user whose login token this is (tokens are made from the user name at login). */
+    static JsonObject storeOfToken(State s, String token) {
+        synchronized (s) {
+            for (JsonObject u : s.users) {
+                if (UUID.nameUUIDFromBytes(str(u, "username").getBytes()).toString().equals(token)) {
+                    return s.storeOf(u);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Members of the store (and of the stores under it), those matching the search text when one is given. */
+    static List<JsonObject> members(State s, JsonObject store, String search) {
+        List<JsonObject> out = new ArrayList<>();
+        synchronized (s) {
+            for (JsonObject m : s.members) {
+                JsonObject home = s.store(str(m, "store"));
+                boolean ours = str(m, "store").equals(str(store, "id")) || str(home, "parentid").equals(str(store, "id"));
+                boolean found = search == null || search.isEmpty() || str(m, "card_no").equals(search)
+                        || str(m, "phone").equals(search) || str(m, "name").contains(search);
+                if (ours && found) {
+                    out.add(m);
+                }
+            }
+        }
+        return out;
+    }
+
+    static JsonObject member(State s, String openid) {
+        synchronized (s) {
+            for (JsonObject m : s.members) {
+                if (!openid.isEmpty() && str(m, "openid").equals(openid)) {
+                    return m;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Orders of the store in the last month. */
+    static List<JsonObject> monthOrders(State s, JsonObject store) {
+        LocalDateTime now = LocalDateTime.now();
+        return s.orders(str(store, "merchant_num"), null, now.minusMonths(1).format(TIME), now.format(TIME));
+    }
+
+    /** An amount in fen as yuan, "10000" → "100.00". */
+    static String yuan(String fen) {
+        return fen.isEmpty() ? "0.00" : new BigDecimal(fen).movePointLeft(2).setScale(2).toPlainString();
+    }
+
+    /** Page n (from 1) of rows, size a page. */
+    static JsonArray page(List<JsonObject> rows, String n, int size) {
+        int from = (n == null ? 0 : Integer.parseInt(n) - 1) * size;
+        return Backend.Json.arr(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
+    }
+}
