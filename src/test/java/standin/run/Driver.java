@@ -32,7 +32,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,6 +69,9 @@ public class Driver {
 
     public Driver() throws Exception {
         backend = Backend.get();
+        // the app's raw sounds (scanner beep …): Robolectric's MediaPlayer plays any file descriptor as a 0.1 s clip
+        DataSource.setFileDescriptorTransform((fd, offset) -> "raw");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("raw"), new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
     public Context app() {
