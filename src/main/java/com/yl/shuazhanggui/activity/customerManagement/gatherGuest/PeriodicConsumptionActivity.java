@@ -81,6 +81,10 @@ public class PeriodicConsumptionActivity extends Activity implements
         // getStringExtra returns null when no "type" extra was set. The value is used unchanged in
         // both requests and in the forwarded intent.
         type = getIntent().getStringExtra("type");
+        // 顾客标签（CustomerManagement_F）没有支付类型选择，不传type，按默认的线下支付统计
+        if (type == null) {
+            type = "unipay";
+        }
         initView();
 
         // 图表相关
