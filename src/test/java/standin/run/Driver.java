@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -45,6 +46,7 @@ import java.util.Deque;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -184,6 +186,13 @@ public class Driver {
                 }
                 changed = true;
             }
+            for (Iterator<ActivityController<? extends Activity>> i = stack.iterator(); i.hasNext(); ) {
+                ActivityController<? extends Activity> below = i.next();
+                if (below.get().isFinishing()) { // finished while another screen was on top
+                    below.destroy();
+                    i.remove();
+                }
+            }
             if (!changed) {
                 return;
             }
@@ -261,11 +270,15 @@ public class Driver {
         return v;
     }
 
-    /** The newest dialog still showing. */
+    /** The newest dialog still showing over a screen still open. */
     public static Dialog openDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && !(owner instanceof Activity && ((Activity) owner).isDestroyed())) {
                 return shown.get(i);
             }
         }

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.solrobex.shoudanbao.R;
+import com.yl.shuazhanggui.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.MainActivity;
 
 /**
  * Payment-complete screen. Amount, trace number and time come from the launching intent, and the
@@ -54,7 +56,7 @@ public class WCHJiaoYiActivity extends Activity implements View.OnClickListener 
 		// The yuan sign is prefixed to total_fee as given. No number formatting is applied.
 		shoukuan_jiaoyi_jine.setText("￥" + total_fee);
 		shoukuan_dingdan_id.setText(trace_num);
-		shoukuan_shouyin_yuan.setText(CacheInstance.getInstance().getCashierNumber());
+		shoukuan_shouyin_yuan.setText(CacheInstance.getInstance().getCashier_num());
 		shoukuan_time.setText(trans_time);
 
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.solrobex.shoudanbao.R;
 import com.solrobex.shoudanbao.activity.homePageF.collectSingleRecordActivity.ChargeListDetailsActivity;
 import com.solrobex.shoudanbao.activity.homePageF.collectSingleRecordActivity.SDXiangQingActivity;
-import com.solrobex.shoudanbao.json.RecordsResult.TransactionRecord;
+import com.yl.shuazhanggui.json.RecordsResult.Lists;
 
 import java.util.ArrayList;
 
@@ -23,14 +23,14 @@ import java.util.ArrayList;
  */
 public class AdapterChargeListDetails extends BaseAdapter {
 	private Context context;
-	private ArrayList<TransactionRecord> records;
+	private ArrayList<Lists> records;
 	/**
 	 * Shared by all rows, so the click handler reads its record again by position instead of
 	 * relying on this field.
 	 */
-	private TransactionRecord record;
+	private Lists record;
 
-	public AdapterChargeListDetails(Context context, ArrayList<TransactionRecord> records) {
+	public AdapterChargeListDetails(Context context, ArrayList<Lists> records) {
 		this.context = context;
 		this.records = records;
 	}
@@ -67,30 +67,30 @@ public class AdapterChargeListDetails extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		record = (TransactionRecord) getItem(position);
+		record = (Lists) getItem(position);
 		// Prefixes the fee with ￥, e.g. totalFee 12.5 shows as "￥12.5".
-		viewHolder.item_jine.setText(String.valueOf("￥" + record.totalFee));
-		viewHolder.item_time.setText(record.time);
-		viewHolder.item_xiaofei.setText(showStatus(record.status));
-		viewHolder.item_dingdan_id.setText(record.tracementNumber);
+		viewHolder.item_jine.setText(String.valueOf("￥" + record.getTotal_fee()));
+		viewHolder.item_time.setText(record.getTrans_time());
+		viewHolder.item_xiaofei.setText(showStatus(record.getTrans_status()));
+		viewHolder.item_dingdan_id.setText(record.getTrace_num());
 		Drawable drawable = null;
 		// pay_type 0 picks each row's icon from its own dynamicType; any other matching pay_type
 		// sets one icon for all rows. Both use the same map: 1 weixin, 2 or 4 zhifubao, 3 baidu, 5
 		// yizhifu, 9 qq.
 		if (((SDXiangQingActivity) context).pay_type==0) {
-			if(record.dynamicType ==1){
+			if(record.getDynamic_type() ==1){
 				drawable = context.getResources().getDrawable(R.drawable.weixin_shoudan);
 			}
-			if(record.dynamicType==2 || record.dynamicType ==4){
+			if(record.getDynamic_type()==2 || record.getDynamic_type() ==4){
 				drawable = context.getResources().getDrawable(R.drawable.zhifubao_shoudan);
 			}
-			if(record.dynamicType==3){
+			if(record.getDynamic_type()==3){
 				drawable = context.getResources().getDrawable(R.drawable.baidu_shuodan);
 			}
-			if(record.dynamicType ==5){
+			if(record.getDynamic_type() ==5){
 				drawable = context.getResources().getDrawable(R.drawable.yizhifu_shoudan);
 			}
-			if(record.dynamicType==9){
+			if(record.getDynamic_type()==9){
 				drawable = context.getResources().getDrawable(R.drawable.qq_shoudan);
 			}
 		} 
@@ -122,13 +122,13 @@ public class AdapterChargeListDetails extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, ChargeListDetailsActivity.class);
-				record = (TransactionRecord) getItem(position);
-				intent.putExtra("itemjine", String.valueOf("￥" + record.totalFee));
-				intent.putExtra("dynamictype", record.dynamicType);
-				intent.putExtra("itemtime", record.time);
-				intent.putExtra("tracementNumber", record.tracementNumber);
-				intent.putExtra("cashiernum", record.cashierNumber);
-				intent.putExtra("trans_subject", record.trans_subject);
+				record = (Lists) getItem(position);
+				intent.putExtra("itemjine", String.valueOf("￥" + record.getTotal_fee()));
+				intent.putExtra("dynamictype", record.getDynamic_type());
+				intent.putExtra("itemtime", record.getTrans_time());
+				intent.putExtra("tracementNumber", record.getTrace_num());
+				intent.putExtra("cashiernum", record.getCashier_num());
+				intent.putExtra("trans_subject", record.getTrans_subject());
 				context.startActivity(intent);
 			}
 		});

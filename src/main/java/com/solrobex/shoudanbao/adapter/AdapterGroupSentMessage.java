@@ -8,14 +8,14 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.CacheInstance;
 import com.solrobex.shoudanbao.activity.customerManagementF.gatherGuest.fansManagement.groupSent.GroupSentMessageActivity;
 import com.yl.shuazhanggui.debug.HttpPath;
 import com.solrobex.shoudanbao.json.GroupSentMessageResult;
 import com.yl.shuazhanggui.json.Result;
-import com.solrobex.shoudanbao.myView.BToast;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.myView.BToast;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 

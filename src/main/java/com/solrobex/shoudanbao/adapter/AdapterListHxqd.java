@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.solrobex.shoudanbao.R;
 import com.yl.shuazhanggui.json.WriteOffResult.WriteOffRecords;
-import com.solrobex.shoudanbao.mytools.TimeStamp;
+import com.yl.shuazhanggui.mytools.TimeStamp;
 
 import java.util.ArrayList;
 

@@ -13,13 +13,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.CacheInstance;
 import com.solrobex.shoudanbao.activity.homePageF.ARefundActivity;
 import com.yl.shuazhanggui.debug.HttpPath;
-import com.solrobex.shoudanbao.json.RecordsResult.TransactionRecord;
+import com.yl.shuazhanggui.json.RecordsResult.Lists;
 import com.yl.shuazhanggui.json.RefundResult;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -34,14 +34,14 @@ import java.util.Map;
 public class AdapterListTuikuan extends BaseAdapter {
 	
 	private Context context;
-	private ArrayList<TransactionRecord> records;
+	private ArrayList<Lists> records;
 	
 	/**
 	 * 带上下文参数和列表数据 的构造器, 用于初始化Adapter
 	 * @param context  上下文
 	 * @param records  用于显示的数据
 	 */
-    public AdapterListTuikuan(Context context, ArrayList<TransactionRecord> records) {
+    public AdapterListTuikuan(Context context, ArrayList<Lists> records) {
         super();
         this.context = context;
         this.records = records;
@@ -91,19 +91,19 @@ public class AdapterListTuikuan extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        TransactionRecord record = (TransactionRecord) getItem(position);
+        Lists record = (Lists) getItem(position);
         // setText
-        holder.amountText.setText(String.valueOf("￥" + record.totalFee));   // 金额 setText
-        holder.timeText.setText(record.time);                               // 交易时间
-        holder.transactionStatusText.setText(record.tracementNumber);       // 交易流水
-        holder.btnshow.setText(record.cashierNumber);                       // 账户名
+        holder.amountText.setText(String.valueOf("￥" + record.getTotal_fee()));   // 金额 setText
+        holder.timeText.setText(record.getTrans_time());                               // 交易时间
+        holder.transactionStatusText.setText(record.getTrace_num());       // 交易流水
+        holder.btnshow.setText(record.getCashier_num());                       // 账户名
         
         //判断当前用户级别
         if(CacheInstance.getInstance().getUserLevel()==0||CacheInstance.getInstance().getUserLevel()==1){
         	holder.tuikuan_but1.setVisibility(View.VISIBLE);
         	holder.tuikuan_but2.setVisibility(View.GONE);
         	//非支付成功状态不显示退款按钮
-        	if(((TransactionRecord)getItem(position)).status != 1){
+        	if(((Lists)getItem(position)).getTrans_status() != 1){
         		holder.tuikuan_but1.setVisibility(View.GONE);
             	holder.tuikuan_but2.setVisibility(View.VISIBLE);
     		}
@@ -116,7 +116,7 @@ public class AdapterListTuikuan extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				// The refund request carries the record's trace number and its full totalFee.
-				getRefundData(((TransactionRecord)getItem(position)).tracementNumber,((TransactionRecord)getItem(position)).totalFee);
+				getRefundData(((Lists)getItem(position)).getTrace_num(),((Lists)getItem(position)).getTotal_fee());
 			}
 		});
         
@@ -164,18 +164,18 @@ public class AdapterListTuikuan extends BaseAdapter {
     /**
      * 退款请求
      */
-    private void getRefundData(String refund_trace_num, float refund_amount) {
+    private void getRefundData(String refund_trace_num, double refund_amount) {
         String url = HttpPath.httpPath() + "index.php?";
         // The context must be an ARefundActivity. Both the request call and the success dialog
         // cast it.
         Map<String, String> params = new HashMap<String, String>();//设置请求参数
         //退款提交参数
         params.put("service", "unipay.acquire.refund");
-        params.put("merchant_num", CacheInstance.getInstance().getMerchantNumber());
+        params.put("merchant_num", CacheInstance.getInstance().getMerchant_num());
         params.put("trace_num", refund_trace_num);
-        // The float is sent as Java prints it, so 12.5f becomes "12.5" and 10f becomes "10.0".
+        // The double is sent as Java prints it, so 12.5 becomes "12.5" and 10 becomes "10.0".
         params.put("refund_amount", String.valueOf(refund_amount));
-        params.put("terminal_unique_no",CacheInstance.getInstance().getTerminalUniqueno());
+        params.put("terminal_unique_no",CacheInstance.getInstance().getTerminal_unique_no(context));
         ((ARefundActivity) context).mHttpHelper.post(url, params, new FBSimpleCallBack<RefundResult>(context) {
             @Override
             public void onRequestBefore(Request request) {

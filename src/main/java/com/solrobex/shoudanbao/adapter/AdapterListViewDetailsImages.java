@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import com.solrobex.shoudanbao.R;
 import com.solrobex.shoudanbao.activity.shopCenterF.commodityManagementActivity.UploadActivity;
-import com.solrobex.shoudanbao.myView.photoPopupWindowDetails;
-import com.solrobex.shoudanbao.mytools.ImageUtils;
+import com.yl.shuazhanggui.myView.photoPopupWindowDetails;
+import com.yl.shuazhanggui.mytools.ImageUtils;
 
 import java.util.LinkedList;
 

@@ -12,22 +12,22 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
-import com.solrobex.shoudanbao.adapter.AdapterHotel;
-import com.solrobex.shoudanbao.adapter.AdapterRepast;
-import com.solrobex.shoudanbao.adapter.AdapterStore;
-import com.solrobex.shoudanbao.adapter.AdapterWisdom;
+import com.yl.shuazhanggui.activity.CacheInstance;
+import com.yl.shuazhanggui.adapter.AdapterHotel;
+import com.yl.shuazhanggui.adapter.AdapterRepast;
+import com.yl.shuazhanggui.adapter.AdapterStore;
+import com.yl.shuazhanggui.adapter.AdapterWisdom;
 import com.yl.shuazhanggui.debug.HttpPath;
 import com.yl.shuazhanggui.json.OrderManagementHotelResult;
 import com.yl.shuazhanggui.json.OrderManagementRepastResult;
 import com.yl.shuazhanggui.json.OrderManagementStoreResult;
 import com.yl.shuazhanggui.json.OrderManagementWisdomResult;
-import com.solrobex.shoudanbao.myView.BToast;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.myView.refresh.PullToRefreshLayout;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
-import com.solrobex.shoudanbao.okhttp.OkHttpHelper;
-import com.solrobex.shoudanbao.okhttp.Util;
+import com.yl.shuazhanggui.myView.BToast;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.myView.refresh.PullToRefreshLayout;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
+import com.yl.shuazhanggui.okhttp.Util;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -115,7 +115,7 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 		isRecode  = ((TextView) view.findViewById(R.id.isRecode));
 		// The repast tab is the default, matching popPosition "0", so its adapter is attached
 		// before the first load.
-		adapter_repast = new AdapterRepast(getActivity(), popPosition, getActivity().getLayoutInflater(), records_repast);
+		adapter_repast = new AdapterRepast(getActivity(), popPosition, records_repast);
 		listView.setAdapter(adapter_repast);
 		ptrl.setOnRefreshListener(this);
 		/**
@@ -137,28 +137,28 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 				// The list is cleared before the new adapter is built, so rows from an earlier
 				// visit to this tab do not sit above the fresh first page.
 				records_repast.clear();
-				adapter_repast = new AdapterRepast(getActivity(), popPosition, getActivity().getLayoutInflater(), records_repast);
+				adapter_repast = new AdapterRepast(getActivity(), popPosition, records_repast);
 				listView.setAdapter(adapter_repast);
 				reLoading();
 				break;
 			case R.id.radio_button1://酒店
 				popPosition = "1";
 				records_hotel.clear();
-				adapter_hotels = new AdapterHotel(getActivity(), popPosition, getActivity().getLayoutInflater(), records_hotel);
+				adapter_hotels = new AdapterHotel(getActivity(), popPosition, records_hotel);
 				listView.setAdapter(adapter_hotels);
 				reLoading();
 				break;
 			case R.id.radio_button2://零售
 				popPosition = "2";
 				records_store.clear();
-				adapter_store = new AdapterStore(getActivity(), popPosition, getActivity().getLayoutInflater(), records_store);
+				adapter_store = new AdapterStore(getActivity(), popPosition, records_store);
 				listView.setAdapter(adapter_store);
 				reLoading();
 				break;
 			case R.id.radio_button3://liverepast
 				popPosition = "3";
 				records_wisdom.clear();
-				adapter_wisdom = new AdapterWisdom(getActivity(), popPosition, getActivity().getLayoutInflater(), records_wisdom);
+				adapter_wisdom = new AdapterWisdom(getActivity(), popPosition, records_wisdom);
 				listView.setAdapter(adapter_wisdom);
 				reLoading();
 				break;

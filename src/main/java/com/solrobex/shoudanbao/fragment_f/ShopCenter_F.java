@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.CacheInstance;
 import com.solrobex.shoudanbao.activity.shopCenterF.dataCenterActivity.DataCenterActivity;
-import com.solrobex.shoudanbao.myView.BToast;
-import com.solrobex.shoudanbao.myView.GlideCircleTransform;
-import com.solrobex.shoudanbao.mytools.Adapter_content_Adapter;
+import com.yl.shuazhanggui.myView.BToast;
+import com.yl.shuazhanggui.myView.GlideCircleTransform;
+import com.yl.shuazhanggui.mytools.Adapter_content_Adapter;
 
 public class ShopCenter_F extends Fragment implements View.OnClickListener {
 	/**
@@ -73,7 +73,7 @@ public class ShopCenter_F extends Fragment implements View.OnClickListener {
 
 
 		text_shop_center = (TextView) view.findViewById(R.id.text_shop_center);
-		text_shop_center.setText(CacheInstance.getInstance().getMerchantName());
+		text_shop_center.setText(CacheInstance.getInstance().getMerchant_name());
 		/**
 		 *  点击事件区域
 		 */

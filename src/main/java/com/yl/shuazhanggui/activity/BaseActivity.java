@@ -177,6 +177,24 @@ public class BaseActivity extends AppCompatActivity {
         });
     }
 
+    // 打印处理锁：加锁/开锁写入 "setting" 中的 PBOC_LOCK
+    public void processingLock() {
+        setProcessingLock(true);
+    }
+
+    public void processingUnLock() {
+        setProcessingLock(false);
+    }
+
+    private void setProcessingLock(final boolean lock) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putBoolean("PBOC_LOCK", lock).commit();
+            }
+        });
+    }
+
     private boolean isDeviceServiceLogined = false;
     public void bindDeviceService(){
         try {

@@ -555,4 +555,14 @@ public class CacheInstance {
 	}
 
 
+	// 收入金额（今日/本月收入页缓存，onResume 先显示上次的值）
+	private double income_Amount;
+
+	public void setIncome_Amount(double income_Amount) {
+		this.income_Amount = income_Amount;
+	}
+
+	public String getIncome_AmountString() {
+		return com.yl.shuazhanggui.okhttp.Util.Number.formatDouble(income_Amount, 2);
+	}
 }

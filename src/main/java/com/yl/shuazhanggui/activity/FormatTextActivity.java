@@ -88,6 +88,25 @@ public class FormatTextActivity extends BaseActivity {
 		}
 	}
 
+//	二维码收款打印流程（先文字，后二维码；二维码内容为空时不打印）
+	public static void goToSendPrintData(String wxname, String starttime, String total_fee, String pic_url,
+			String transType, String out_trade_no, String Dynamic_type) {
+		String text = "    " + Dynamic_type + "支付签购单(二维码存根)    \n"
+				+ "商户名称:" + wxname + "\n"
+				+ "商户编号:" + CacheInstance.getInstance().getMerchant_num() + "\n"
+				+ "终端编号:" + CacheInstance.getImieNumber() + "\n操作员号:"
+				+ CacheInstance.getInstance().getCashier_num() + "\n"
+				+ "订单编号:" + out_trade_no + "\n交易类型:" + transType + "\n"
+				+ "日期时间:" + starttime + "\n"
+				+ "金额(元):" + total_fee + "\n请使用" + Dynamic_type + "扫码:\n";
+		if (!WorkService.workThread.isConnected()) {
+			BToast.show("打印机未连接");
+		} else if (pic_url.length() != 0) {
+			goToPrintDailyListingData(text);
+			goToPrintQrCode(pic_url);
+		}
+	}
+
 //	扫码付打印流程
 	public static void goToScanPrintData(String wxname,
 			String trace_num, String trans_card_num, String trans_time, String transType,String trans_amount,String total_fee,

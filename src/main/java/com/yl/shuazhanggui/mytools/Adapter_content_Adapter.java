@@ -189,4 +189,22 @@ public class Adapter_content_Adapter {
         relativeParams .height = MainActivity.getScreenWidth / 10 * 7;
         mChart.setLayoutParams(relativeParams);
     }
+
+    //店铺中心头部
+    public static void setLinearLayoutShopCenter(LinearLayout linearLayout) {
+        LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
+        linearParams.height = MainActivity.getScreenWidth / 17 * 10;
+        linearLayout.setLayoutParams(linearParams);
+    }
+
+    //店铺中心头像
+    public static void setImageViewShopCenter(ImageView imageView) {
+        int height = MainActivity.getScreenWidth / 5;
+        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+        layoutParams.width = height;
+        layoutParams.height = height;
+        imageView.setMaxWidth(height);
+        imageView.setMaxHeight(height);
+        imageView.setLayoutParams(layoutParams);
+    }
 }

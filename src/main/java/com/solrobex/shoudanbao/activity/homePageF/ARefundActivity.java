@@ -11,17 +11,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.CacheInstance;
 import com.solrobex.shoudanbao.adapter.AdapterListTuikuan;
 import com.yl.shuazhanggui.debug.HttpPath;
-import com.solrobex.shoudanbao.json.RecordsResult;
-import com.solrobex.shoudanbao.myView.BToast;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.myView.HintDialog;
-import com.solrobex.shoudanbao.myView.refresh.PullToRefreshLayout;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
-import com.solrobex.shoudanbao.okhttp.OkHttpHelper;
-import com.solrobex.shoudanbao.okhttp.Util;
+import com.yl.shuazhanggui.json.RecordsResult;
+import com.yl.shuazhanggui.myView.BToast;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.myView.HintDialog;
+import com.yl.shuazhanggui.myView.refresh.PullToRefreshLayout;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
+import com.yl.shuazhanggui.okhttp.Util;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -47,7 +47,7 @@ public class ARefundActivity extends Activity implements PullToRefreshLayout.OnR
 	private AdapterListTuikuan listAdaper;
 
 	public OkHttpHelper mHttpHelper;
-	private ArrayList<RecordsResult.TransactionRecord> records = new ArrayList<>();
+	private ArrayList<RecordsResult.Lists> records = new ArrayList<>();
 
 	private String trans_type = "1";
 
@@ -140,9 +140,9 @@ public class ARefundActivity extends Activity implements PullToRefreshLayout.OnR
 		params.put("start_date", Util.Date.getDateString(startDate));
 		params.put("end_date", Util.Date.getDateString(endDate));
 		params.put("merchant_num", CacheInstance.getInstance()
-				.getMerchantNumber());
+				.getMerchant_num());
 		params.put("cashier_num", CacheInstance.getInstance()
-				.getCashierNumber());
+				.getCashier_num());
 		// With no search condition the parameter is left out, so all records in the date range are
 		// requested.
 		if (!trace_num.isEmpty()) {
@@ -169,10 +169,10 @@ public class ARefundActivity extends Activity implements PullToRefreshLayout.OnR
 					trace_num = "";// 查询请求成功后，将查询条件置空
 
 					final RecordsResult r = result;
-					if (r.records.size() > 0) {
+					if (r.getLists().size() > 0) {
 						isRecode.setVisibility(View.GONE);
 						page++;
-						records.addAll(r.records);
+						records.addAll(r.getLists());
 						listAdaper.notifyDataSetChanged();
 						pullToRefreshLayoutStats = 0;
 					} else if (page == 1) {

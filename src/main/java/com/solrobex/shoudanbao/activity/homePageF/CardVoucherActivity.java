@@ -13,13 +13,13 @@ import com.minevan.barcode.BarcodeEvent;
 import com.minevan.barcode.BarcodeListener;
 import com.minevan.barcode.BarcodeManager;
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.CacheInstance;
 import com.yl.shuazhanggui.debug.HttpPath;
 import com.yl.shuazhanggui.json.Result;
-import com.solrobex.shoudanbao.myView.BToast;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
-import com.solrobex.shoudanbao.okhttp.OkHttpHelper;
+import com.yl.shuazhanggui.myView.BToast;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
 import com.solrobex.shoudanbao.zxing.android.CaptureActivity;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -158,9 +158,9 @@ public class CardVoucherActivity extends Activity implements View.OnClickListene
 		Map<String, String> params = new HashMap<>();
 		params.put("service", "unipay.checkstand.cancellation");
 		params.put("merchant_num", CacheInstance.getInstance()
-				.getMerchantNumber());
+				.getMerchant_num());
 		params.put("cashier_num", CacheInstance.getInstance()
-				.getCashierNumber());
+				.getCashier_num());
 		params.put("check_code", checkCode);
 
 		mHttpHelper.post(url, params, new FBSimpleCallBack<Result>(this) {

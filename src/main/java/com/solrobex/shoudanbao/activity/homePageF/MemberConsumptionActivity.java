@@ -2,9 +2,9 @@ package com.solrobex.shoudanbao.activity.homePageF;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -24,15 +24,15 @@ import com.minevan.barcode.BarcodeEvent;
 import com.minevan.barcode.BarcodeListener;
 import com.minevan.barcode.BarcodeManager;
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.CacheInstance;
 import com.yl.shuazhanggui.debug.HttpPath;
-import com.solrobex.shoudanbao.fragment_f.CalculatorFragment;
+import com.yl.shuazhanggui.fragment.CalculatorFragment;
 import com.yl.shuazhanggui.json.Result;
-import com.solrobex.shoudanbao.myView.BToast;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.mytools.Adapter_content_Adapter;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
-import com.solrobex.shoudanbao.okhttp.OkHttpHelper;
+import com.yl.shuazhanggui.myView.BToast;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.mytools.Adapter_content_Adapter;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
 import com.solrobex.shoudanbao.zxing.android.CaptureActivity;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -275,8 +275,8 @@ public class MemberConsumptionActivity extends FragmentActivity implements Calcu
 		String url = HttpPath.httpPath()+"index.php?";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("service", "unipay.acquire.resume");
-		params.put("merchant_num", CacheInstance.getInstance().getMerchantNumber());
-		params.put("cashier_num", CacheInstance.getInstance().getCashierNumber());
+		params.put("merchant_num", CacheInstance.getInstance().getMerchant_num());
+		params.put("cashier_num", CacheInstance.getInstance().getCashier_num());
 		params.put("total_fee", total_fee);
 		params.put("cardid", cardid); //会员卡号
 		params.put("pwd","");
@@ -313,8 +313,8 @@ public class MemberConsumptionActivity extends FragmentActivity implements Calcu
 		String url = HttpPath.httpPath()+"index.php?";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("service", "unipay.acquire.recharge");
-		params.put("merchant_num", CacheInstance.getInstance().getMerchantNumber());
-		params.put("cashier_num", CacheInstance.getInstance().getCashierNumber());
+		params.put("merchant_num", CacheInstance.getInstance().getMerchant_num());
+		params.put("cashier_num", CacheInstance.getInstance().getCashier_num());
 		params.put("total_fee", total_fee);
 		params.put("cardid", cardid); //会员卡号
 		mHttpHelper.post(url, params, new FBSimpleCallBack<Result>(this) {
@@ -350,8 +350,8 @@ public class MemberConsumptionActivity extends FragmentActivity implements Calcu
 		String url = HttpPath.httpPath()+"index.php?";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("service", "unipay.acquire.score");
-		params.put("merchant_num", CacheInstance.getInstance().getMerchantNumber());
-		params.put("cashier_num", CacheInstance.getInstance().getCashierNumber());
+		params.put("merchant_num", CacheInstance.getInstance().getMerchant_num());
+		params.put("cashier_num", CacheInstance.getInstance().getCashier_num());
 		// Points use the same amount field, sent as "score" instead of "total_fee".
 		params.put("score", total_fee); //输入的消费积分
 		params.put("cardid", cardid); //会员卡号

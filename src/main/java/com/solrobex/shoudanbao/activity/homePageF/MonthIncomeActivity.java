@@ -6,13 +6,13 @@ import android.os.Handler;
 import android.widget.TextView;
 
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.CacheInstance;
 import com.yl.shuazhanggui.debug.HttpPath;
-import com.solrobex.shoudanbao.json.RecordsResult;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
-import com.solrobex.shoudanbao.okhttp.OkHttpHelper;
-import com.solrobex.shoudanbao.okhttp.Util;
+import com.yl.shuazhanggui.json.RecordsResult;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
+import com.yl.shuazhanggui.okhttp.Util;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -74,8 +74,8 @@ public class MonthIncomeActivity extends Activity {
         params.put("trans_type","");
         params.put("start_date", Util.Date.getDateString(startDate));
         params.put("end_date", Util.Date.getDateString(endDate));
-        params.put("merchant_num", CacheInstance.getInstance().getMerchantNumber());
-        params.put("cashier_num",CacheInstance.getInstance().getCashierNumber());
+        params.put("merchant_num", CacheInstance.getInstance().getMerchant_num());
+        params.put("cashier_num",CacheInstance.getInstance().getCashier_num());
         params.put("page",String.valueOf(1));
         params.put("page_size","20");
 
@@ -89,7 +89,7 @@ public class MonthIncomeActivity extends Activity {
             public void onSuccess(Response response, RecordsResult result) {
                 if (result!=null){
 					if (result.isSuccess()){
-						CacheInstance.getInstance().setIncome_Amount(result.incomeAmount);
+						CacheInstance.getInstance().setIncome_Amount(result.getIncome_amount());
 						// Parsing to double and back changes the display format, e.g. "12" is
 						// shown as "12.0".
 						month_income.setText(""+Double.parseDouble(CacheInstance.getInstance().getIncome_AmountString()));

@@ -29,18 +29,18 @@ import com.newland.mtype.module.common.printer.Printer;
 import com.newland.mtype.module.common.printer.PrinterResult;
 import com.newland.mtype.module.common.printer.PrinterStatus;
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.BaseActivity;
-import com.solrobex.shoudanbao.activity.CacheInstance;
-import com.solrobex.shoudanbao.activity.FormatTextActivity;
+import com.yl.shuazhanggui.activity.BaseActivity;
+import com.yl.shuazhanggui.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.FormatTextActivity;
 import com.yl.shuazhanggui.debug.HttpPath;
-import com.solrobex.shoudanbao.differentModelsPrinters.N900Device.N900Device;
+import com.yl.shuazhanggui.differentModelsPrinters.N900Device.N900Device;
 import com.yl.shuazhanggui.json.EarnResult;
 import com.yl.shuazhanggui.json.PayResult;
-import com.solrobex.shoudanbao.myView.BToast;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.mytools.Adapter_content_Adapter;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
-import com.solrobex.shoudanbao.okhttp.OkHttpHelper;
+import com.yl.shuazhanggui.myView.BToast;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.mytools.Adapter_content_Adapter;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
 import com.solrobex.shoudanbao.zxing.android.BeepManager;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -457,11 +457,11 @@ public class QrCodePaymentActivity extends BaseActivity implements
         params.put("total_fee", total_fee);
         params.put("check_code", "");
         params.put("merchant_num", CacheInstance.getInstance()
-                .getMerchantNumber());
+                .getMerchant_num());
         params.put("cashier_num", CacheInstance.getInstance()
-                .getCashierNumber());
+                .getCashier_num());
         params.put("terminal_unique_no", CacheInstance.getInstance()
-                .getTerminalUniqueno());
+                .getTerminal_unique_no(QrCodePaymentActivity.this));
         params.put("client_type", CacheInstance.getInstance()
                 .getClient_type());
         params.put("dynamic_type", dynamic_type);
@@ -537,11 +537,11 @@ public class QrCodePaymentActivity extends BaseActivity implements
                                             + result.merchantName, mCallback);
                                     woyouService.printText("\n商户编号:"
                                             + CacheInstance.getInstance()
-                                            .getMerchantNumber(), mCallback);
+                                            .getMerchant_num(), mCallback);
                                     woyouService.printText("\n终端编号:" + CacheInstance.getImieNumber(), mCallback);
                                     woyouService.printText("\n操作员号:"
                                             + CacheInstance.getInstance()
-                                            .getCashierNumber(), mCallback);
+                                            .getCashier_num(), mCallback);
                                     woyouService.printText("\n订单编号:" + result.trace_num, mCallback);
                                     woyouService.printText("\n交易类型:" + transType, mCallback);
                                     woyouService.printText("\n日期时间:" + result.trans_time, mCallback);
@@ -590,7 +590,7 @@ public class QrCodePaymentActivity extends BaseActivity implements
                                                     + result.merchantName;
                                             content += "\n商户编号:"
                                                     + CacheInstance.getInstance()
-                                                    .getMerchantNumber();
+                                                    .getMerchant_num();
 
                                             content += "\n终端编号:"
                                                     + CacheInstance.getImieNumber();
@@ -598,7 +598,7 @@ public class QrCodePaymentActivity extends BaseActivity implements
 
                                             content += "\n操作员号:"
                                                     + CacheInstance.getInstance()
-                                                    .getCashierNumber();
+                                                    .getCashier_num();
 
 
                                             content += "\n订单编号:" + result.trace_num;
@@ -688,10 +688,10 @@ public class QrCodePaymentActivity extends BaseActivity implements
         Map<String, String> params = new HashMap<String, String>();
         params.put("service", "unipay.acquire.query");
         params.put("merchant_num", CacheInstance.getInstance()
-                .getMerchantNumber());
+                .getMerchant_num());
         params.put("trace_num", trace_num);
         params.put("terminal_unique_no", CacheInstance.getInstance()
-                .getTerminalUniqueno());
+                .getTerminal_unique_no(QrCodePaymentActivity.this));
         mHttpHelper.post(urlBuilder.toString(), params,
                 new FBSimpleCallBack<PayResult>(this) {
                     @Override
@@ -763,14 +763,14 @@ public class QrCodePaymentActivity extends BaseActivity implements
 
                                     woyouService.printText("\n商户编号:"
                                             + CacheInstance.getInstance()
-                                            .getMerchantNumber(), mCallback);
+                                            .getMerchant_num(), mCallback);
 
                                     woyouService.printText("\n终端编号:"
                                             + CacheInstance.getImieNumber(), mCallback);
 
                                     woyouService.printText("\n操作员号:"
                                             + CacheInstance.getInstance()
-                                            .getCashierNumber(), mCallback);
+                                            .getCashier_num(), mCallback);
 
                                     woyouService.printText("\n订单编号:"
                                             + result.trace_num, mCallback);
@@ -806,12 +806,12 @@ public class QrCodePaymentActivity extends BaseActivity implements
                                             + result.merchantName, mCallback);
                                     woyouService.printText("\n商户编号:"
                                             + CacheInstance.getInstance()
-                                            .getMerchantNumber(), mCallback);
+                                            .getMerchant_num(), mCallback);
                                     woyouService.printText("\n终端编号:"
                                             + CacheInstance.getImieNumber(), mCallback);
                                     woyouService.printText("\n操作员号:"
                                             + CacheInstance.getInstance()
-                                            .getCashierNumber(), mCallback);
+                                            .getCashier_num(), mCallback);
                                     woyouService.printText("\n订单编号:"
                                             + result.trace_num, mCallback);
                                     woyouService.printText("\n交易类型:"
@@ -860,7 +860,7 @@ public class QrCodePaymentActivity extends BaseActivity implements
                                             content += "\n商户编号:"
                                                     + CacheInstance
                                                     .getInstance()
-                                                    .getMerchantNumber();
+                                                    .getMerchant_num();
 
                                             content += "\n终端编号:"
                                                     + CacheInstance.getImieNumber();
@@ -868,7 +868,7 @@ public class QrCodePaymentActivity extends BaseActivity implements
 
                                             content += "\n操作员号:"
                                                     + CacheInstance.getInstance()
-                                                    .getCashierNumber();
+                                                    .getCashier_num();
 
 
                                             content += "\n订单编号:"
@@ -906,7 +906,7 @@ public class QrCodePaymentActivity extends BaseActivity implements
                                             content += "\n商户编号:"
                                                     + CacheInstance
                                                     .getInstance()
-                                                    .getMerchantNumber();
+                                                    .getMerchant_num();
 
                                             content += "\n终端编号:"
                                                     + CacheInstance.getImieNumber();
@@ -914,7 +914,7 @@ public class QrCodePaymentActivity extends BaseActivity implements
 
                                             content += "\n操作员号:"
                                                     + CacheInstance.getInstance()
-                                                    .getCashierNumber();
+                                                    .getCashier_num();
                                             content += "\n订单编号:"
                                                     + result.trace_num;
                                             content += "\n交易类型:" + transType;

@@ -19,16 +19,16 @@ import com.newland.mtype.module.common.printer.Printer;
 import com.newland.mtype.module.common.printer.PrinterResult;
 import com.newland.mtype.module.common.printer.PrinterStatus;
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.BaseActivity;
-import com.solrobex.shoudanbao.activity.CacheInstance;
-import com.solrobex.shoudanbao.activity.FormatTextActivity;
+import com.yl.shuazhanggui.activity.BaseActivity;
+import com.yl.shuazhanggui.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.FormatTextActivity;
 import com.yl.shuazhanggui.debug.HttpPath;
-import com.solrobex.shoudanbao.differentModelsPrinters.N900Device.N900Device;
+import com.yl.shuazhanggui.differentModelsPrinters.N900Device.N900Device;
 import com.yl.shuazhanggui.json.PayResult;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.myView.HintDialog;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
-import com.solrobex.shoudanbao.okhttp.OkHttpHelper;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.myView.HintDialog;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -199,11 +199,11 @@ public class ReceivablesSuccessActivity extends BaseActivity implements
 		params.put("total_fee", total_fee);// 价格
 		params.put("dynamic_id", pay_code);// 动态ID
 		params.put("merchant_num", CacheInstance.getInstance()
-				.getMerchantNumber()); // 商户编号
+				.getMerchant_num()); // 商户编号
 		params.put("terminal_unique_no", CacheInstance.getInstance()
-				.getTerminalUniqueno()); // 终端唯一表示
+				.getTerminal_unique_no(ReceivablesSuccessActivity.this)); // 终端唯一表示
 		params.put("cashier_num", CacheInstance.getInstance()
-				.getCashierNumber()); // 收银员编号
+				.getCashier_num()); // 收银员编号
 		// check_code is always sent empty.
 		params.put("check_code", ""); // 识别校验码
 		params.put("client_type", CacheInstance.getInstance().getClient_type());
@@ -247,7 +247,7 @@ public class ReceivablesSuccessActivity extends BaseActivity implements
 					shoukuan_jiaoyi_jine.setText("￥" + result.total_fee);
 					shoukuan_dingdan_id.setText(result.trace_num);
 					shoukuan_shouyin_yuan.setText(CacheInstance.getInstance()
-							.getCashierNumber());
+							.getCashier_num());
 					shoukuan_time.setText(result.trans_time);
 					mMediaPlayer.start();
 					Dynamic_type = result.dynamic_type;
@@ -293,12 +293,12 @@ public class ReceivablesSuccessActivity extends BaseActivity implements
 									+ result.merchantName, mCallback);
 							woyouService.printText("\n商户编号:"
 									+ CacheInstance.getInstance()
-											.getMerchantNumber(), mCallback);
+											.getMerchant_num(), mCallback);
 							woyouService.printText("\n终端编号:"
 									+ CacheInstance.getImieNumber(), mCallback);
 							woyouService.printText("\n操作员号:"
 									+ CacheInstance.getInstance()
-											.getCashierNumber(), mCallback);
+											.getCashier_num(), mCallback);
 							woyouService.printText("\n订单编号:"+result.trace_num, mCallback);
 							woyouService.printText("\n交易类型:"+transType, mCallback);
 							woyouService.printText("\n支付卡号:"+result.trans_card_num, mCallback);
@@ -316,12 +316,12 @@ public class ReceivablesSuccessActivity extends BaseActivity implements
 									+ result.merchantName, mCallback);
 							woyouService.printText("\n商户编号:"
 									+ CacheInstance.getInstance()
-											.getMerchantNumber(), mCallback);
+											.getMerchant_num(), mCallback);
 							woyouService.printText("\n终端编号:"
 									+ CacheInstance.getImieNumber(), mCallback);
 							woyouService.printText("\n操作员号:"
 									+ CacheInstance.getInstance()
-											.getCashierNumber(), mCallback);
+											.getCashier_num(), mCallback);
 							woyouService.printText("\n订单编号:"+result.trace_num, mCallback);
 							woyouService.printText("\n交易类型:"+transType, mCallback);
 							woyouService.printText("\n支付卡号:"+result.trans_card_num, mCallback);
@@ -354,11 +354,11 @@ public class ReceivablesSuccessActivity extends BaseActivity implements
 					        					strText += "\n商户编号:"
 															+ CacheInstance
 																	.getInstance()
-																	.getMerchantNumber();
+																	.getMerchant_num();
 					        					strText += "\n终端编号:"
 															+ CacheInstance.getImieNumber();
 					        					strText += "\n操作员号:"
-															+ CacheInstance.getInstance().getCashierNumber();										
+															+ CacheInstance.getInstance().getCashier_num();										
 					        					strText += "\n订单编号:" + result.trace_num;
 					        					strText += "\n交易类型:" + transType;
 					        					strText += "\n支付卡号:" + result.trans_card_num;
@@ -371,10 +371,10 @@ public class ReceivablesSuccessActivity extends BaseActivity implements
 					        					strText += "请使用"+ Dynamic_type+ "扫码:";
 					        					strText += "\n商户名称:" + result.merchantName;
 					        					strText += "\n商户编号:"
-															+ CacheInstance.getInstance().getMerchantNumber();
+															+ CacheInstance.getInstance().getMerchant_num();
 					        					strText += "\n终端编号:" + CacheInstance.getImieNumber();
 					        					strText += "\n操作员号:"
-															+ CacheInstance.getInstance().getCashierNumber();
+															+ CacheInstance.getInstance().getCashier_num();
 					        					strText += "\n订单编号:" + result.trace_num;
 					        					strText += "\n交易类型:" + transType;
 					        					strText += "\n支付卡号:" + result.trans_card_num;
@@ -458,10 +458,10 @@ public class ReceivablesSuccessActivity extends BaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("service", "unipay.acquire.query");
 		params.put("merchant_num", CacheInstance.getInstance()
-				.getMerchantNumber()); // 商户编号
+				.getMerchant_num()); // 商户编号
 		params.put("trace_num", trace_num); // 订单号
 		params.put("terminal_unique_no", CacheInstance.getInstance()
-				.getTerminalUniqueno()); // 终端唯一表示
+				.getTerminal_unique_no(ReceivablesSuccessActivity.this)); // 终端唯一表示
 		mHttpHelper.post(url, params, new FBSimpleCallBack<PayResult>(this) {
 			@Override
 			public void onRequestBefore(Request request) {
@@ -481,7 +481,7 @@ public class ReceivablesSuccessActivity extends BaseActivity implements
 					shoukuan_jiaoyi_jine.setText("￥" + result.total_fee);
 					shoukuan_dingdan_id.setText(result.trace_num);
 					shoukuan_shouyin_yuan.setText(CacheInstance.getInstance()
-							.getCashierNumber());
+							.getCashier_num());
 					shoukuan_time.setText(result.trans_time);
 					mMediaPlayer.start();
 					Dynamic_type = result.dynamic_type;
@@ -514,12 +514,12 @@ public class ReceivablesSuccessActivity extends BaseActivity implements
 									+ result.merchantName, mCallback);
 							woyouService.printText("\n商户编号:"
 									+ CacheInstance.getInstance()
-											.getMerchantNumber(), mCallback);
+											.getMerchant_num(), mCallback);
 							woyouService.printText("\n终端编号:"
 									+ CacheInstance.getImieNumber(), mCallback);
 							woyouService.printText("\n操作员号:"
 									+ CacheInstance.getInstance()
-											.getCashierNumber(), mCallback);
+											.getCashier_num(), mCallback);
 							woyouService.printText("\n订单编号:"+result.trace_num, mCallback);
 							woyouService.printText("\n交易类型:"+transType, mCallback);
 							woyouService.printText("\n支付卡号:"+result.trans_card_num, mCallback);
@@ -537,12 +537,12 @@ public class ReceivablesSuccessActivity extends BaseActivity implements
 									+ result.merchantName, mCallback);
 							woyouService.printText("\n商户编号:"
 									+ CacheInstance.getInstance()
-											.getMerchantNumber(), mCallback);
+											.getMerchant_num(), mCallback);
 							woyouService.printText("\n终端编号:"
 									+ CacheInstance.getImieNumber(), mCallback);
 							woyouService.printText("\n操作员号:"
 									+ CacheInstance.getInstance()
-											.getCashierNumber(), mCallback);
+											.getCashier_num(), mCallback);
 							woyouService.printText("\n订单编号:"+result.trace_num, mCallback);
 							woyouService.printText("\n交易类型:"+transType, mCallback);
 							woyouService.printText("\n支付卡号:"+result.trans_card_num, mCallback);
@@ -571,11 +571,11 @@ public class ReceivablesSuccessActivity extends BaseActivity implements
 					        					strText += "\n商户编号:"
 															+ CacheInstance
 																	.getInstance()
-																	.getMerchantNumber();
+																	.getMerchant_num();
 					        					strText += "\n终端编号:"
 															+ CacheInstance.getImieNumber();
 					        					strText += "\n操作员号:"
-															+ CacheInstance.getInstance().getCashierNumber();										
+															+ CacheInstance.getInstance().getCashier_num();										
 					        					strText += "\n订单编号:" + result.trace_num;
 					        					strText += "\n交易类型:" + transType;
 					        					strText += "\n支付卡号:" + result.trans_card_num;
@@ -588,10 +588,10 @@ public class ReceivablesSuccessActivity extends BaseActivity implements
 					        					strText += "请使用"+ Dynamic_type+ "扫码:";
 					        					strText += "\n商户名称:" + result.merchantName;
 					        					strText += "\n商户编号:"
-															+ CacheInstance.getInstance().getMerchantNumber();
+															+ CacheInstance.getInstance().getMerchant_num();
 					        					strText += "\n终端编号:" + CacheInstance.getImieNumber();
 					        					strText += "\n操作员号:"
-															+ CacheInstance.getInstance().getCashierNumber();
+															+ CacheInstance.getInstance().getCashier_num();
 					        					strText += "\n订单编号:" + result.trace_num;
 					        					strText += "\n交易类型:" + transType;
 					        					strText += "\n支付卡号:" + result.trans_card_num;

@@ -13,8 +13,8 @@ import com.minevan.barcode.BarcodeEvent;
 import com.minevan.barcode.BarcodeListener;
 import com.minevan.barcode.BarcodeManager;
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
-import com.solrobex.shoudanbao.myView.BToast;
+import com.yl.shuazhanggui.activity.CacheInstance;
+import com.yl.shuazhanggui.myView.BToast;
 import com.solrobex.shoudanbao.zxing.android.CaptureActivity;
 
 /**

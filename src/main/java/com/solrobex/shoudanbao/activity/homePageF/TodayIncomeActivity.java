@@ -6,13 +6,13 @@ import android.os.Handler;
 import android.widget.TextView;
 
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.CacheInstance;
 import com.yl.shuazhanggui.debug.HttpPath;
-import com.solrobex.shoudanbao.json.RecordsResult;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
-import com.solrobex.shoudanbao.okhttp.OkHttpHelper;
-import com.solrobex.shoudanbao.okhttp.Util;
+import com.yl.shuazhanggui.json.RecordsResult;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
+import com.yl.shuazhanggui.okhttp.Util;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -63,8 +63,8 @@ public class TodayIncomeActivity extends Activity {
         params.put("trans_type", "");
         params.put("start_date", Util.Date.getDateString(startDate));
         params.put("end_date", Util.Date.getDateString(endDate));
-        params.put("merchant_num", CacheInstance.getInstance().getMerchantNumber());
-        params.put("cashier_num", CacheInstance.getInstance().getCashierNumber());
+        params.put("merchant_num", CacheInstance.getInstance().getMerchant_num());
+        params.put("cashier_num", CacheInstance.getInstance().getCashier_num());
         // Only the first page of 20 records is asked for. The shown total comes from incomeAmount,
         // not from summing the records.
         params.put("page", String.valueOf(1));
@@ -79,7 +79,7 @@ public class TodayIncomeActivity extends Activity {
             public void onSuccess(Response response, RecordsResult obj) {
                 // The amount is cached so onResume can show it before the next refresh returns.
                 if (obj != null && obj.getResult_code().equals("SUCCESS")) {
-                    CacheInstance.getInstance().setIncome_Amount(obj.incomeAmount);
+                    CacheInstance.getInstance().setIncome_Amount(obj.getIncome_amount());
                     // Going through a double drops trailing zeros, for example "12.50" shows as
                     // "12.5".
                     today_income.setText("" + Double.parseDouble(CacheInstance.getInstance().getIncome_AmountString()));

@@ -25,14 +25,14 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
-import com.solrobex.shoudanbao.activity.MainActivity;
+import com.yl.shuazhanggui.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.MainActivity;
 import com.yl.shuazhanggui.debug.HttpPath;
 import com.yl.shuazhanggui.json.UnifiedPaymentResult;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.mytools.Adapter_content_Adapter;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
-import com.solrobex.shoudanbao.okhttp.OkHttpHelper;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.mytools.Adapter_content_Adapter;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -91,7 +91,7 @@ public class UnifiedPaymentActivity extends Activity implements View.OnClickList
         lp.setMargins(left_right, top, left_right, bottom);
         qrcode.setLayoutParams(lp);
         unified_payment_text = (TextView) findViewById(R.id.unified_payment_text);
-        unified_payment_text.setText(CacheInstance.getInstance().getMerchantName());
+        unified_payment_text.setText(CacheInstance.getInstance().getMerchant_name());
         save_the_photo_album = (Button) findViewById(R.id.save_the_photo_album);
         save_the_photo_album.setOnClickListener(this);
     }

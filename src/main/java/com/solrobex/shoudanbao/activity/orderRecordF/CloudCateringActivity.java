@@ -15,25 +15,25 @@ import com.newland.mtype.module.common.printer.Printer;
 import com.newland.mtype.module.common.printer.PrinterResult;
 import com.newland.mtype.module.common.printer.PrinterStatus;
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.BaseActivity;
-import com.solrobex.shoudanbao.activity.CacheInstance;
-import com.solrobex.shoudanbao.activity.FormatTextActivity;
-import com.solrobex.shoudanbao.adapter.AdapterHotelsListGoods;
-import com.solrobex.shoudanbao.adapter.AdapterListOrderDetails;
-import com.solrobex.shoudanbao.adapter.AdapterRepastListGoods;
-import com.solrobex.shoudanbao.adapter.AdapterStoreListGoods;
-import com.solrobex.shoudanbao.adapter.AdapterWisdomListGoods;
+import com.yl.shuazhanggui.activity.BaseActivity;
+import com.yl.shuazhanggui.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.FormatTextActivity;
+import com.yl.shuazhanggui.adapter.AdapterHotelsListGoods;
+import com.yl.shuazhanggui.adapter.AdapterListOrderDetails;
+import com.yl.shuazhanggui.adapter.AdapterRepastListGoods;
+import com.yl.shuazhanggui.adapter.AdapterStoreListGoods;
+import com.yl.shuazhanggui.adapter.AdapterWisdomListGoods;
 import com.yl.shuazhanggui.debug.HttpPath;
-import com.solrobex.shoudanbao.differentModelsPrinters.N900Device.N900Device;
+import com.yl.shuazhanggui.differentModelsPrinters.N900Device.N900Device;
 import com.yl.shuazhanggui.json.HotelsDetailsPageResult;
 import com.yl.shuazhanggui.json.RepastDetailsPageResult;
 import com.yl.shuazhanggui.json.StoreDetailsPageResult;
 import com.yl.shuazhanggui.json.WisdomDetailsPageResult;
-import com.solrobex.shoudanbao.myView.BToast;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.mytools.TimeStamp;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
-import com.solrobex.shoudanbao.okhttp.OkHttpHelper;
+import com.yl.shuazhanggui.myView.BToast;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.mytools.TimeStamp;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -144,7 +144,7 @@ public class CloudCateringActivity extends BaseActivity implements View.OnClickL
         // before the response is handled.
         if (popPosition.equals("0")) {
             getDetailsPageRepastData();
-            adapter_repast = new AdapterRepastListGoods(this, popPosition, records_repast);
+            adapter_repast = new AdapterRepastListGoods(this, records_repast);
             list_view_goods.setAdapter(adapter_repast);
         }
         if (popPosition.equals("1")) {
@@ -156,13 +156,13 @@ public class CloudCateringActivity extends BaseActivity implements View.OnClickL
         if (popPosition.equals("2")) {
             show_text.setText("云商城");
             getDetailsPageStoreData();
-            adapter_store = new AdapterStoreListGoods(this, popPosition, records_store);
+            adapter_store = new AdapterStoreListGoods(this, records_store);
             list_view_goods.setAdapter(adapter_store);
         }
         if (popPosition.equals("3")) {
             show_text.setText("智慧点餐");
             getDetailsPageWisdomData();
-            adapter_wisdom = new AdapterWisdomListGoods(this, popPosition, records_wisdom);
+            adapter_wisdom = new AdapterWisdomListGoods(this, records_wisdom);
             list_view_goods.setAdapter(adapter_wisdom);
         }
     }
@@ -626,13 +626,13 @@ public class CloudCateringActivity extends BaseActivity implements View.OnClickL
                         // id, 2 ordering-way text, 3 number of diners, 4 payment text, 5 price.
                         // Both receipt layouts read these indices, and index 5 is printed as the
                         // total.
-                        print_repast = new String[]{CacheInstance.getInstance().getCashierNumber(), r.getOrderid(), str3, r.getNums(), str, r.getPrice()};
-                        // This array holds 12 entries. Its length is passed to
-                        // AdapterListOrderDetails together with popPosition, so adding or removing
-                        // a field changes the number of detail rows and shifts every later index.
+                        print_repast = new String[]{CacheInstance.getInstance().getCashier_num(), r.getOrderid(), str3, r.getNums(), str, r.getPrice()};
+                        // This array holds 12 entries. AdapterListOrderDetails shows one row per
+                        // entry for popPosition, so adding or removing a field changes the number
+                        // of detail rows and shifts every later index.
                         details_of_the_data = new String[]{r.getOrderid(), r.getName(), r.getTel(), r.getAddress(), str1, r.getPrice(), r.getNums(), str2, str3, r.getTablenames(), data, justin_time};
                         RepastDetailsPageResult.RepastDishlist rd = r.getDishlist();
-                        adapter_order_details = new AdapterListOrderDetails(CloudCateringActivity.this, popPosition, details_of_the_data.length, details_of_the_data);
+                        adapter_order_details = new AdapterListOrderDetails(CloudCateringActivity.this, popPosition, details_of_the_data);
                         list_view_order_details.setAdapter(adapter_order_details);
                         // addAll appends to the list. If onSuccess runs again on the same screen,
                         // every dish row is listed twice.
@@ -722,7 +722,7 @@ public class CloudCateringActivity extends BaseActivity implements View.OnClickL
                     // channel. The V1 and N900 hotel receipts read indices 0 to 10 in exactly this
                     // order.
                     details_of_the_data = new String[]{r.getOrderid(), r.getName(), r.getTel(), r.getHousename(), r.getNums(), r.getPrice(), r.getStartdate(), r.getEnddate(), str, str2, r.getChannel_way()};
-                    adapter_order_details = new AdapterListOrderDetails(CloudCateringActivity.this, popPosition, details_of_the_data.length, details_of_the_data);
+                    adapter_order_details = new AdapterListOrderDetails(CloudCateringActivity.this, popPosition, details_of_the_data);
                     list_view_order_details.setAdapter(adapter_order_details);
                     // The hotel list always receives the single info object, so the goods list
                     // shows one row per order.
@@ -837,7 +837,7 @@ public class CloudCateringActivity extends BaseActivity implements View.OnClickL
                         // time. Both store receipts read by position from this array, so
                         // reordering it changes which value is printed under which label.
                         details_of_the_data = new String[]{r.getOrderid(), r.getTruename(), r.getTel(), r.getTotal(), r.getPrice(), str, str2, str3, str4, str6, r.getSellermsg(), r.getAddress(), data, str5};
-                        adapter_order_details = new AdapterListOrderDetails(CloudCateringActivity.this, popPosition, details_of_the_data.length, details_of_the_data);
+                        adapter_order_details = new AdapterListOrderDetails(CloudCateringActivity.this, popPosition, details_of_the_data);
 
                         list_view_order_details.setAdapter(adapter_order_details);
                         // The goods list is filled only when listinfo is present. The detail rows
@@ -941,10 +941,10 @@ public class CloudCateringActivity extends BaseActivity implements View.OnClickL
                         }
                         // The index layout is identical to the repast fetch, so the shared receipt
                         // code in print cases "0" and "3" reads the same positions.
-                        print_repast = new String[]{CacheInstance.getInstance().getCashierNumber(), r.getOrderid(), str3, r.getNums(), str, r.getPrice()};
+                        print_repast = new String[]{CacheInstance.getInstance().getCashier_num(), r.getOrderid(), str3, r.getNums(), str, r.getPrice()};
                         details_of_the_data = new String[]{r.getOrderid(), r.getName(), r.getTel(), r.getAddress(), str1, r.getPrice(), r.getNums(), str2, str3, r.getTablenames(), data, data2};
                         WisdomDetailsPageResult.WisdomInfo.WisdomDishlist rd = r.getDishlist();
-                        adapter_order_details = new AdapterListOrderDetails(CloudCateringActivity.this, popPosition, details_of_the_data.length, details_of_the_data);
+                        adapter_order_details = new AdapterListOrderDetails(CloudCateringActivity.this, popPosition, details_of_the_data);
                         list_view_order_details.setAdapter(adapter_order_details);
                         records_wisdom.addAll(rd.getList());
                         adapter_wisdom.notifyDataSetChanged();

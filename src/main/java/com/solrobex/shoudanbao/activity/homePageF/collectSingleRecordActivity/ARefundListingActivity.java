@@ -13,18 +13,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
-import com.solrobex.shoudanbao.adapter.AdapterRefundList;
+import com.yl.shuazhanggui.activity.CacheInstance;
+import com.yl.shuazhanggui.adapter.AdapterRefundList;
 import com.yl.shuazhanggui.debug.HttpPath;
-import com.solrobex.shoudanbao.json.RecordsResult;
-import com.solrobex.shoudanbao.myView.BToast;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.myView.HintDialog;
+import com.yl.shuazhanggui.json.RecordsResult;
+import com.yl.shuazhanggui.myView.BToast;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.myView.HintDialog;
 import com.solrobex.shoudanbao.myView.PopMenu;
-import com.solrobex.shoudanbao.myView.refresh.PullToRefreshLayout;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
-import com.solrobex.shoudanbao.okhttp.OkHttpHelper;
-import com.solrobex.shoudanbao.okhttp.Util;
+import com.yl.shuazhanggui.myView.refresh.PullToRefreshLayout;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
+import com.yl.shuazhanggui.okhttp.Util;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -44,7 +44,7 @@ public class ARefundListingActivity extends Activity implements PullToRefreshLay
 	private ListView listView;
 	private PullToRefreshLayout ptrl;
 	private Button backButton,button_records;
-	private ArrayList<RecordsResult.TransactionRecord> records = new ArrayList<RecordsResult.TransactionRecord>();
+	private ArrayList<RecordsResult.Lists> records = new ArrayList<RecordsResult.Lists>();
 	private AdapterRefundList listAdaper;
 	private PopMenu popMenu; 
 	private Context context;
@@ -99,7 +99,7 @@ public class ARefundListingActivity extends Activity implements PullToRefreshLay
 			listAdaper.notifyDataSetChanged();
 			// getRefundListData reads the cashier number from this cache, so it must be set before
 			// reLoading.
-			CacheInstance.getInstance().setCashierNumber(item[position]);
+			CacheInstance.getInstance().setCashier_num(item[position]);
 			popMenu.dismiss();
 			isRecode.setVisibility(View.VISIBLE);
 			reLoading();
@@ -174,9 +174,9 @@ public class ARefundListingActivity extends Activity implements PullToRefreshLay
 		params.put("end_date", Util.Date.getDateString(endDate));
 		params.put("data_stats", "0");
 		params.put("merchant_num", CacheInstance.getInstance()
-				.getMerchantNumber());
+				.getMerchant_num());
 		params.put("cashier_num", CacheInstance.getInstance()
-				.getCashierNumber());
+				.getCashier_num());
 		params.put("page", String.valueOf(this.page));
 		params.put("page_size", "20");
 		
@@ -198,10 +198,10 @@ public class ARefundListingActivity extends Activity implements PullToRefreshLay
 						}
 						// A page with records is appended and moves page on. An empty page only
 						// sets state 2.
-						if (result.records.size() > 0) {
+						if (result.getLists().size() > 0) {
 							isRecode.setVisibility(View.GONE);
 							ARefundListingActivity.this.page += 1;
-							records.addAll(result.records);
+							records.addAll(result.getLists());
 							listAdaper.notifyDataSetChanged();
 							pullToRefreshLayoutStats = 0;
 						} else {// 没获取到数据
@@ -285,7 +285,7 @@ public class ARefundListingActivity extends Activity implements PullToRefreshLay
 		// picked here does not stay in the shared cache.
 		SharedPreferences sp = getSharedPreferences("account",MODE_PRIVATE);
 		String cashierNumber = sp.getString("cashierNumber", "");
-		CacheInstance.getInstance().setCashierNumber(cashierNumber);
+		CacheInstance.getInstance().setCashier_num(cashierNumber);
 		super.onBackPressed();
 	}
 	

@@ -13,17 +13,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.CacheInstance;
 import com.solrobex.shoudanbao.adapter.AdapterListHxqd;
 import com.yl.shuazhanggui.debug.HttpPath;
 import com.yl.shuazhanggui.json.WriteOffResult;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.myView.HintDialog;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.myView.HintDialog;
 import com.solrobex.shoudanbao.myView.PopMenu;
-import com.solrobex.shoudanbao.myView.refresh.PullToRefreshLayout;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
-import com.solrobex.shoudanbao.okhttp.OkHttpHelper;
-import com.solrobex.shoudanbao.okhttp.Util;
+import com.yl.shuazhanggui.myView.refresh.PullToRefreshLayout;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
+import com.yl.shuazhanggui.okhttp.Util;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -97,7 +97,7 @@ public class CancelAfterVerificationListingActivity extends Activity implements 
     		records.removeAll(records);
 			listAdaper.notifyDataSetChanged();
     		// The request takes cashier_num from this cache, so it must be set before reLoading.
-    		CacheInstance.getInstance().setCashierNumber(item[position]);
+    		CacheInstance.getInstance().setCashier_num(item[position]);
     		popMenu.dismiss();
     		reLoading();
     	}
@@ -148,7 +148,7 @@ public class CancelAfterVerificationListingActivity extends Activity implements 
 		// chosen in this screen does not remain in the shared cache.
 		SharedPreferences sp = getSharedPreferences("account",MODE_PRIVATE);
 		String cashierNumber = sp.getString("cashierNumber", "");
-		CacheInstance.getInstance().setCashierNumber(cashierNumber);
+		CacheInstance.getInstance().setCashier_num(cashierNumber);
 		super.onBackPressed();
 	}
 	public void cashierNumberList(){
@@ -196,8 +196,8 @@ public class CancelAfterVerificationListingActivity extends Activity implements 
 		params.put("service", "unipay.checkstand.coupon_records");
 		params.put("start_date", Util.Date.getDateString(startDate));
 		params.put("end_date", Util.Date.getDateString(endDate));
-		params.put("merchant_num", CacheInstance.getInstance().getMerchantNumber());
-		params.put("cashier_num", CacheInstance.getInstance().getCashierNumber());
+		params.put("merchant_num", CacheInstance.getInstance().getMerchant_num());
+		params.put("cashier_num", CacheInstance.getInstance().getCashier_num());
 		params.put("page", String.valueOf(this.page));
 		params.put("page_size", "20");
 		

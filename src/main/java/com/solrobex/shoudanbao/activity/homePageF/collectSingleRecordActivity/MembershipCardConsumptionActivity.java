@@ -18,16 +18,16 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.CacheInstance;
 import com.yl.shuazhanggui.debug.HttpPath;
 import com.yl.shuazhanggui.json.RechagerResult;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.myView.HintDialog;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.myView.HintDialog;
 import com.solrobex.shoudanbao.myView.PopMenu;
-import com.solrobex.shoudanbao.myView.refresh.PullToRefreshLayout;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
-import com.solrobex.shoudanbao.okhttp.OkHttpHelper;
-import com.solrobex.shoudanbao.okhttp.Util;
+import com.yl.shuazhanggui.myView.refresh.PullToRefreshLayout;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
+import com.yl.shuazhanggui.okhttp.Util;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -143,7 +143,7 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 			recordsAdapter.notifyDataSetChanged();			
 			// CacheInstance is shared app-wide, and every later request reads the cashier number
 			// from it; onBackPressed restores the account's own value.
-			CacheInstance.getInstance().setCashierNumber(item[position]);
+			CacheInstance.getInstance().setCashier_num(item[position]);
 			popMenu.dismiss();
 			// The "no records" label is shown until a response actually returns rows.
 			isRecode.setVisibility(View.VISIBLE);
@@ -246,11 +246,11 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 		params.put("service", "unipay.checkstand.recharge");
 		params.put("start_date", Util.Date.getDateString(startDate));
 		params.put("end_date", Util.Date.getDateString(endDate));
-		params.put("merchant_num", CacheInstance.getInstance().getMerchantNumber());
+		params.put("merchant_num", CacheInstance.getInstance().getMerchant_num());
 		// Only this service also sends terminal_unique_no; the other two send just merchant,
 		// cashier, dates and paging.
-		params.put("cashier_num", CacheInstance.getInstance().getCashierNumber());
-		params.put("terminal_unique_no", CacheInstance.getInstance().getTerminalUniqueno());
+		params.put("cashier_num", CacheInstance.getInstance().getCashier_num());
+		params.put("terminal_unique_no", CacheInstance.getInstance().getTerminal_unique_no(MembershipCardConsumptionActivity.this));
 		params.put("page", String.valueOf(page));
 		params.put("page_size", "20");
 		mHttpHelper.post(url, params, new FBSimpleCallBack<RechagerResult>(this) {
@@ -307,8 +307,8 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 		params.put("service", "unipay.checkstand.resume");
 		params.put("start_date", Util.Date.getDateString(startDate));
 		params.put("end_date", Util.Date.getDateString(endDate));
-		params.put("merchant_num", CacheInstance.getInstance().getMerchantNumber());
-		params.put("cashier_num", CacheInstance.getInstance().getCashierNumber());
+		params.put("merchant_num", CacheInstance.getInstance().getMerchant_num());
+		params.put("cashier_num", CacheInstance.getInstance().getCashier_num());
 		params.put("page", String.valueOf(page));
 		params.put("page_size", "20");
 		mHttpHelper.post(url, params, new FBSimpleCallBack<RechagerResult>(this) {
@@ -358,8 +358,8 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 	params.put("service", "unipay.checkstand.score");
 	params.put("start_date", Util.Date.getDateString(startDate));
 	params.put("end_date", Util.Date.getDateString(endDate));
-	params.put("merchant_num", CacheInstance.getInstance().getMerchantNumber());
-	params.put("cashier_num", CacheInstance.getInstance().getCashierNumber());
+	params.put("merchant_num", CacheInstance.getInstance().getMerchant_num());
+	params.put("cashier_num", CacheInstance.getInstance().getCashier_num());
 	params.put("page", String.valueOf(page));
 	params.put("page_size", "20");
 	mHttpHelper.post(url, params, new FBSimpleCallBack<RechagerResult>(this) {
@@ -525,7 +525,7 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 	   // leaving keep the choice.
 	   SharedPreferences sp = getSharedPreferences("account",  Context.MODE_PRIVATE);
 	   String cashierNumber = sp.getString("cashierNumber", "");
-	   CacheInstance.getInstance().setCashierNumber(cashierNumber);
+	   CacheInstance.getInstance().setCashier_num(cashierNumber);
        super.onBackPressed();
 	}
    

@@ -21,18 +21,18 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.CacheInstance;
 import com.solrobex.shoudanbao.adapter.AdapterChargeListDetails;
 import com.yl.shuazhanggui.debug.HttpPath;
-import com.solrobex.shoudanbao.json.RecordsResult;
-import com.solrobex.shoudanbao.myView.BToast;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.myView.HintDialog;
+import com.yl.shuazhanggui.json.RecordsResult;
+import com.yl.shuazhanggui.myView.BToast;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.myView.HintDialog;
 import com.solrobex.shoudanbao.myView.PopMenu;
-import com.solrobex.shoudanbao.myView.refresh.PullToRefreshLayout;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
-import com.solrobex.shoudanbao.okhttp.OkHttpHelper;
-import com.solrobex.shoudanbao.okhttp.Util;
+import com.yl.shuazhanggui.myView.refresh.PullToRefreshLayout;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
+import com.yl.shuazhanggui.okhttp.Util;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -48,7 +48,7 @@ import java.util.Map;
  * 收单中心-查询-收款记录
  */
 public class SDXiangQingActivity extends Activity implements RadioGroup.OnCheckedChangeListener, PullToRefreshLayout.OnRefreshListener {
-    private ArrayList<RecordsResult.TransactionRecord> records = new ArrayList<RecordsResult.TransactionRecord>();
+    private ArrayList<RecordsResult.Lists> records = new ArrayList<RecordsResult.Lists>();
     private Button backButton, button_records;
     private int page = 1;
     public int pay_type = 0;
@@ -200,8 +200,8 @@ public class SDXiangQingActivity extends Activity implements RadioGroup.OnChecke
         params.put("service", "unipay.checkstand.records");
         params.put("start_date", Util.Date.getDateString(startDate));
         params.put("end_date", Util.Date.getDateString(endDate));
-        params.put("merchant_num", CacheInstance.getInstance().getMerchantNumber());
-        params.put("cashier_num", CacheInstance.getInstance().getCashierNumber());
+        params.put("merchant_num", CacheInstance.getInstance().getMerchant_num());
+        params.put("cashier_num", CacheInstance.getInstance().getCashier_num());
         params.put("pay_type", String.valueOf(pay_type));
         params.put("page", String.valueOf(page));
         params.put("page_size", "20");
@@ -222,10 +222,10 @@ public class SDXiangQingActivity extends Activity implements RadioGroup.OnChecke
                 } else {
                     // page advances only when rows arrive, so an empty page is asked for again on
                     // the next load-more. Stats 0 or 2 is what the next loadmoreFinish reports.
-                    if (result.records.size() > 0) {
+                    if (result.getLists().size() > 0) {
                         isRecode.setVisibility(View.GONE);
                         page++;
-                        records.addAll(result.records);
+                        records.addAll(result.getLists());
                         recordsAdapter.notifyDataSetChanged();
                         pullToRefreshLayoutStats = 0;
                     } else {
@@ -254,7 +254,7 @@ public class SDXiangQingActivity extends Activity implements RadioGroup.OnChecke
         // missing key restores an empty string.
         SharedPreferences sp = this.getSharedPreferences("account", Context.MODE_PRIVATE);
         String cashierNumber = sp.getString("cashierNumber", "");
-        CacheInstance.getInstance().setCashierNumber(cashierNumber);
+        CacheInstance.getInstance().setCashier_num(cashierNumber);
         super.onBackPressed();
     }
 
@@ -290,7 +290,7 @@ public class SDXiangQingActivity extends Activity implements RadioGroup.OnChecke
             recordsAdapter.notifyDataSetChanged();
             // The pick goes into CacheInstance, from which every request reads cashier_num.
             // onBackPressed puts the account's own number back.
-            CacheInstance.getInstance().setCashierNumber(item[position]);
+            CacheInstance.getInstance().setCashier_num(item[position]);
             popMenu.dismiss();
             reLoading();
         }

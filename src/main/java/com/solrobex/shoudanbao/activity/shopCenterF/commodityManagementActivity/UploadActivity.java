@@ -21,16 +21,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.MainActivity;
-import com.solrobex.shoudanbao.adapter.AdapterGridViewPromptImages;
+import com.yl.shuazhanggui.activity.MainActivity;
+import com.yl.shuazhanggui.adapter.AdapterGridViewPromptImages;
 import com.solrobex.shoudanbao.adapter.AdapterListViewDetailsImages;
 import com.solrobex.shoudanbao.adapter.AdapterListviewAlipay;
-import com.solrobex.shoudanbao.adapter.AdapterListviewChooseBrand;
-import com.solrobex.shoudanbao.myView.photoPopupWindow;
-import com.solrobex.shoudanbao.myView.photoPopupWindowDetails;
-import com.solrobex.shoudanbao.mytools.ImageUtils;
+import com.yl.shuazhanggui.adapter.AdapterListviewChooseBrand;
+import com.yl.shuazhanggui.json.ChooseBrandResult;
+import com.yl.shuazhanggui.myView.photoPopupWindow;
+import com.yl.shuazhanggui.myView.photoPopupWindowDetails;
+import com.yl.shuazhanggui.mytools.ImageUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedList;
@@ -139,7 +141,7 @@ public class UploadActivity extends Activity  implements View.OnClickListener,ph
 		// The list always ends with this null entry, because returned images are inserted with
 		// addFirst; the adapter receives the list with it included.
 		dataList.addLast(null);
-		adapter_prompt = new AdapterGridViewPromptImages(UploadActivity.this,dataList);
+		adapter_prompt = new AdapterGridViewPromptImages(UploadActivity.this, "UploadActivity", dataList);
 		gridView_prompt_images.setAdapter(adapter_prompt);
 		listView_details_images = (ListView) findViewById(R.id.listView_details_images);
 		// Same rule as the prompt list: the trailing null stays last because detail images are
@@ -151,7 +153,7 @@ public class UploadActivity extends Activity  implements View.OnClickListener,ph
 		View contentView_pop_choose_brand = getLayoutInflater().inflate(
 				R.layout.pop_choose_brand, null);
 		listview_choose_brand = (ListView)contentView_pop_choose_brand.findViewById(R.id.listview_choose_brand);
-		adapter_choose_brand = new AdapterListviewChooseBrand(UploadActivity.this);
+		adapter_choose_brand = new AdapterListviewChooseBrand(UploadActivity.this, new ArrayList<ChooseBrandResult.Lists>(), null);
 		listview_choose_brand.setAdapter(adapter_choose_brand);
 		//选择货牌pop
 		initPopChooseBrand(contentView_pop_choose_brand);

@@ -9,13 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.homePage.shopIncome.StoresTradingDataActivity;
 import com.yl.shuazhanggui.debug.HttpPath;
 import com.solrobex.shoudanbao.json.TodayTotalSalesResult;
 import com.solrobex.shoudanbao.json.TradeStatisticsResult;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
-import com.solrobex.shoudanbao.okhttp.OkHttpHelper;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -108,7 +109,7 @@ public class NewDataCenterActivity extends Activity implements View.OnClickListe
  		Map<String, String> params = new HashMap<String, String>();
  		params.put("a", "today");
  		// The cashier number from the cache is sent as the merchant number.
- 		params.put("Merchant_number", CacheInstance.getInstance().getCashierNumber());
+ 		params.put("Merchant_number", CacheInstance.getInstance().getCashier_num());
 		mHttpHelper.post(url, params,
 				new FBSimpleCallBack<TodayTotalSalesResult>(this) {
 
@@ -154,7 +155,7 @@ public class NewDataCenterActivity extends Activity implements View.OnClickListe
 				+ "index.php?g=AppApi&m=MerchantStatistics";
  		Map<String, String> params = new HashMap<String, String>();
  		params.put("a", "week");
- 		params.put("Merchant_number", CacheInstance.getInstance().getCashierNumber());
+ 		params.put("Merchant_number", CacheInstance.getInstance().getCashier_num());
 		mHttpHelper.post(url, params,
 				new FBSimpleCallBack<TradeStatisticsResult>(this) {
 

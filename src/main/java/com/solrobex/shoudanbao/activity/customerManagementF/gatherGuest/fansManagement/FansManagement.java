@@ -17,17 +17,18 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.CacheInstance;
 import com.solrobex.shoudanbao.activity.customerManagementF.gatherGuest.fansManagement.groupSent.GroupHairCardVouchersActivity;
 import com.solrobex.shoudanbao.activity.customerManagementF.gatherGuest.fansManagement.groupSent.GroupSentMessageActivity;
-import com.solrobex.shoudanbao.adapter.AdapterCustomerInformation;
+import com.yl.shuazhanggui.adapter.AdapterCustomerInformation;
 import com.yl.shuazhanggui.debug.HttpPath;
 import com.solrobex.shoudanbao.json.CustomerListResult;
-import com.solrobex.shoudanbao.myView.BToast;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.myView.refresh.PullToRefreshLayout;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
-import com.solrobex.shoudanbao.okhttp.OkHttpHelper;
+import com.yl.shuazhanggui.json.FansManagementListResult;
+import com.yl.shuazhanggui.myView.BToast;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.myView.refresh.PullToRefreshLayout;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -50,7 +51,7 @@ public class FansManagement extends Activity implements RadioGroup.OnCheckedChan
     private RadioGroup radioderGroup;
     private HorizontalScrollView horizontalListView;
     private AdapterCustomerInformation recordsAdapter;
-    private ArrayList<CustomerListResult.CustomerListData> records = new ArrayList<CustomerListResult.CustomerListData>();
+    private ArrayList<FansManagementListResult.CustomerListData> records = new ArrayList<FansManagementListResult.CustomerListData>();
     private ListView listView;
     private LinearLayout group_sent_message, group_hair_card_vouchers;
     private Button button_back;

@@ -19,17 +19,18 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.CacheInstance;
 import com.solrobex.shoudanbao.activity.customerManagementF.gatherGuest.fansManagement.groupSent.GroupHairCardVouchersActivity;
 import com.solrobex.shoudanbao.activity.customerManagementF.gatherGuest.fansManagement.groupSent.GroupSentMessageActivity;
-import com.solrobex.shoudanbao.adapter.AdapterCustomerInformation;
+import com.yl.shuazhanggui.adapter.AdapterCustomerInformation;
 import com.yl.shuazhanggui.debug.HttpPath;
 import com.solrobex.shoudanbao.json.CustomerListResult;
-import com.solrobex.shoudanbao.myView.BToast;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.myView.refresh.PullToRefreshLayout;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
-import com.solrobex.shoudanbao.okhttp.OkHttpHelper;
+import com.yl.shuazhanggui.json.FansManagementListResult;
+import com.yl.shuazhanggui.myView.BToast;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.myView.refresh.PullToRefreshLayout;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -61,7 +62,7 @@ public class FansManagement5 extends Activity implements RadioGroup.OnCheckedCha
 	 * The adapter holds this same list, so it is changed only in place and followed by
 	 * notifyDataSetChanged.
 	 */
-	private ArrayList<CustomerListResult.CustomerListData> records = new ArrayList<CustomerListResult.CustomerListData>();// 记录集合对象
+	private ArrayList<FansManagementListResult.CustomerListData> records = new ArrayList<FansManagementListResult.CustomerListData>();// 记录集合对象
 
 	private AdapterCustomerInformation recordsAdapter;// 自定义的记录集适配器
 

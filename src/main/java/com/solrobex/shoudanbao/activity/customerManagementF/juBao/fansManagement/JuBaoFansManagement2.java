@@ -16,16 +16,16 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.CacheInstance;
 import com.solrobex.shoudanbao.activity.customerManagementF.juBao.fansManagement.groupSent.JuBaoGroupHairCardVouchersActivity;
-import com.solrobex.shoudanbao.adapter.AdapterJuBaoFansManagement;
+import com.yl.shuazhanggui.adapter.AdapterJuBaoFansManagement;
 import com.yl.shuazhanggui.debug.HttpPath;
 import com.yl.shuazhanggui.json.JuBaoCustomerListResult;
-import com.solrobex.shoudanbao.myView.BToast;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.myView.refresh.PullToRefreshLayout;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
-import com.solrobex.shoudanbao.okhttp.OkHttpHelper;
+import com.yl.shuazhanggui.myView.BToast;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.myView.refresh.PullToRefreshLayout;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 

@@ -7,13 +7,13 @@ import android.media.MediaPlayer;
 import android.os.IBinder;
 
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.CacheInstance;
 import com.yl.shuazhanggui.debug.HttpPath;
 import com.solrobex.shoudanbao.json.SelfHelpPayResult;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
-import com.solrobex.shoudanbao.okhttp.OkHttpHelper;
-import com.solrobex.shoudanbao.okhttp.Util;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
+import com.yl.shuazhanggui.okhttp.Util;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -86,7 +86,7 @@ public class PollingService extends Service {
 		params.put("service", "unipay.checkstand.records");
 		params.put("start_date", Util.Date.getDateString(startDate));
 		params.put("end_date", Util.Date.getDateString(endDate));
-		params.put("merchant_num", CacheInstance.getInstance().getMerchantNumber() );
+		params.put("merchant_num", CacheInstance.getInstance().getMerchant_num() );
 		params.put("cashier_num", cashier_num);
 		
 		// Only the first page of 20 is fetched, and only its first entry is compared.

@@ -8,13 +8,13 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.solrobex.shoudanbao.R;
-import com.solrobex.shoudanbao.activity.CacheInstance;
-import com.solrobex.shoudanbao.adapter.AdapterJuBaoGroupHairCardVoucher;
+import com.yl.shuazhanggui.activity.CacheInstance;
+import com.yl.shuazhanggui.adapter.AdapterJuBaoGroupHairCardVoucher;
 import com.yl.shuazhanggui.debug.HttpPath;
 import com.yl.shuazhanggui.json.JuBaoGroupHairCardVouchersResult;
-import com.solrobex.shoudanbao.myView.CustomToast;
-import com.solrobex.shoudanbao.okhttp.FBSimpleCallBack;
-import com.solrobex.shoudanbao.okhttp.OkHttpHelper;
+import com.yl.shuazhanggui.myView.CustomToast;
+import com.yl.shuazhanggui.okhttp.FBSimpleCallBack;
+import com.yl.shuazhanggui.okhttp.OkHttpHelper;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
