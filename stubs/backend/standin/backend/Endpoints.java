@@ -28,16 +28,17 @@ final class Endpoints {
         b.path("unipay/aliDevice", r -> obj("result_code", "SUCCESS", "result_msg", "绑定成功", "token", r.get("token")));
         // E37 order statistics of a store (or one cashier) over a time range: counts and sums by order status
         b.path("checkstand/v3/orderStat", r -> {
-            JsonObject byStatus = new JsonObject();
+            JsonObject byStatus = new JsonObject(), byClient = new JsonObject();
             for (JsonObject o : s.orders(r.get("merchantNum"), r.get("cashierNum"), r.get("startTime"), r.get("endTime"))) {
-                String k = str(o, "status");
-                JsonObject g = byStatus.has(k) ? byStatus.getAsJsonObject(k) : obj("orderCount", 0, "totalFee", "0.00");
-                g.addProperty("orderCount", g.get("orderCount").getAsInt() + 1);
-                g.addProperty("totalFee", new BigDecimal(str(g, "totalFee")).add(new BigDecimal(str(o, "totalFee"))).toPlainString());
-                byStatus.add(k, g);
+                add(byStatus, str(o, "status"), o);
+                add(byClient, str(o, "payClient") + "-" + str(o, "status"), o); // "<pay client>-<status>"
             }
             JsonObject members = obj("memberCount", 0, "cardCount", 0, "memberRecharge", 0);
-            return obj("resultCode", "SUCCESS", "resultMsg", "成功", "resultData", obj("orderStat", byStatus, "memberStat", members));
+            JsonObject data = obj("orderStat", byStatus, "memberStat", members);
+            if (r.get("containClientType") != null) {
+                data.add("clientTypeStat", byClient);
+            }
+            return obj("resultCode", "SUCCESS", "resultMsg", "成功", "resultData", data);
         });
         // E40 Douyin coupons verified by the store (amounts in fen)
         b.path("mc/v3/douyin/verifyStat/queryByMerchantNum", r -> {
@@ -91,6 +92,14 @@ final class Endpoints {
             }
             return obj("result_code", "SUCCESS", "merchant", merchants, "cashiers", cashiers);
         });
+    }
+
+    /** Adds an order to the count and sum of its group. */
+    static void add(JsonObject groups, String key, JsonObject order) {
+        JsonObject g = groups.has(key) ? groups.getAsJsonObject(key) : obj("orderCount", 0, "totalFee", "0.00");
+        g.addProperty("orderCount", g.get("orderCount").getAsInt() + 1);
+        g.addProperty("totalFee", new BigDecimal(str(g, "totalFee")).add(new BigDecimal(str(order, "totalFee"))).toPlainString());
+        groups.add(key, g);
     }
 
     static JsonObject store(State s, JsonObject store) {

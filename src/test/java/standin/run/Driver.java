@@ -68,6 +68,8 @@ public class Driver {
     public final Backend backend;
     public final List<String> out = new ArrayList<>();
     private final Map<Class<?>, Service> services = new HashMap<>();
+    /** Screens of the app started for a result, with the screen that asked. */
+    private final Map<Activity, Object[]> asked = new HashMap<>();
 
     public Driver() throws Exception {
         backend = Backend.get();
@@ -136,6 +138,7 @@ public class Driver {
     /** The Bluetooth receipt printer paired with the phone: what the app writes to its socket is printed. */
     public static void pairPrinter() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
         BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(printer).setName("BT-Printer");
         shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(printer)));
@@ -165,6 +168,9 @@ public class Driver {
                 boolean ours = cn != null && cn.getPackageName().equals(app().getPackageName()) && exists(cn.getClassName());
                 if (ours) {
                     launch(next);
+                    if (forResult != null) {
+                        asked.put(top(), new Object[] {top, forResult});
+                    }
                 } else if (forResult != null) {
                     pending.push(new Object[] {top, forResult});
                     say("waiting for a result from " + next);
@@ -183,6 +189,11 @@ public class Driver {
                 done.pause().stop().destroy();
                 if (!stack.isEmpty()) {
                     stack.peek().restart().resume();
+                }
+                Object[] caller = asked.remove(done.get());
+                if (caller != null) { // hand the screen's result to the one that asked for it
+                    shadowOf((Activity) caller[0]).receiveResult(((ShadowActivity.IntentForResult) caller[1]).intent,
+                            shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
                 }
                 changed = true;
             }
@@ -300,6 +311,10 @@ public class Driver {
             }
             if (v == null) {
                 throw new IllegalStateException("no view shows " + target);
+            }
+            // a finger on the text taps the tile around it
+            while (!v.hasOnClickListeners() && !(v instanceof CompoundButton) && v.getParent() instanceof View) {
+                v = (View) v.getParent();
             }
         } else {
             v = find(target);
