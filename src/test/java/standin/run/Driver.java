@@ -3,6 +3,7 @@ package standin.run;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
@@ -13,6 +14,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -25,6 +27,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chinapnr.aidl.deviceService.ChinapnrDeviceService;
+import com.lkl.cloudpos.mdx.aidl.LakalaDeviceService;
+import com.telravik.pos.cashier.DgPayService;
 import com.yl.shuazhanggui.activity.CacheInstance;
 
 import org.robolectric.Robolectric;
@@ -54,6 +59,7 @@ import java.util.UUID;
 import standin.BluetoothPrinter;
 import standin.Printed;
 import standin.backend.Backend;
+import woyou.aidlservice.jiuiv5.WoyouPrinterService;
 
 /**
  * Plays what a person's finger and the device's other apps would do, on the app started as the launcher starts
@@ -132,6 +138,7 @@ public class Driver {
 
     public void start() throws Exception {
         pairPrinter();
+        deviceServices();
         launch(new Intent(Intent.ACTION_MAIN).setClassName(app(), LAUNCHER));
     }
 
@@ -144,6 +151,23 @@ public class Driver {
         shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(printer)));
         shadowOf(printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")))
                 .setOutputStream(new BluetoothPrinter());
+    }
+
+    /** The POS device services the app binds (stand-ins in stubs/sdk), as the terminal's firmware offers them. */
+    public void deviceServices() {
+        bind("woyou.aidlservice.jiuiv5.IWoyouService", "woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.WoyouPrinterService",
+                new WoyouPrinterService());
+        bind("lkl_cloudpos_mdx_service", "com.lkl.cloudpos.mdxservice", "com.lkl.cloudpos.mdx.aidl.LakalaDeviceService",
+                new LakalaDeviceService());
+        bind("com.chinapnr.DeviceService", "com.chinapnr.npos.service", "com.chinapnr.aidl.deviceService.ChinapnrDeviceService",
+                new ChinapnrDeviceService());
+        bind("com.telravik.pos.cashier.DgPayService", "com.telravik.pos.cashier", "com.telravik.pos.cashier.DgPayService",
+                new DgPayService());
+    }
+
+    private void bind(String action, String pkg, String cls, IBinder service) {
+        shadowOf((Application) app()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(action).setPackage(pkg), new ComponentName(pkg, cls), service);
     }
 
     private void launch(Intent intent) throws Exception {
