@@ -66,6 +66,9 @@ public class Backend implements Closeable {
         }
         Endpoints.register(this);
         ScreenEndpoints.register(this);
+        PayEndpoints.register(this);
+        BillEndpoints.register(this);
+        CardEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.start();

@@ -12,6 +12,12 @@ public class State {
     public final List<JsonObject> stores = new ArrayList<>();
     public final List<JsonObject> users = new ArrayList<>();
     public final List<JsonObject> members = new ArrayList<>();
+    /**
+     * Orders, newest last: each a JSON object with at least orderNum (also the trace number), merchantNum,
+     * cashierNum, totalFee and refundFee (yuan, "0.00"), status ("1" paid, "2" refunded, "0" paying, "3" closed),
+     * payClient ("1" WeChat, "2" Alipay, "3" UnionPay QR, "4" card …), orderType, transTime ("yyyy-MM-dd HH:mm:ss"),
+     * remark; endpoints may add their own fields (openid, dynamicId …).
+     */
     public final List<JsonObject> orders = new ArrayList<>();
     public final List<JsonObject> douyin = new ArrayList<>();
     public final List<JsonObject> ads = new ArrayList<>();
@@ -55,6 +61,20 @@ public class State {
 
     public synchronized JsonObject storeOf(JsonObject user) {
         return store(str(user, "store"));
+    }
+
+    public synchronized JsonObject addOrder(JsonObject order) {
+        orders.add(order);
+        return order;
+    }
+
+    public synchronized JsonObject order(String orderNum) {
+        for (JsonObject o : orders) {
+            if (str(o, "orderNum").equals(orderNum)) {
+                return o;
+            }
+        }
+        return null;
     }
 
     /** Orders of a store (and cashier, when given) whose transTime ("yyyy-MM-dd HH:mm:ss") is in [from, to]. */

@@ -79,6 +79,7 @@ public class Driver {
 
     public Driver() throws Exception {
         backend = Backend.get();
+        ProcessEnd.guard();
         // the app's raw sounds (scanner beep …): Robolectric's MediaPlayer plays any file descriptor as a 0.1 s clip
         DataSource.setFileDescriptorTransform((fd, offset) -> "raw");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("raw"), new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -182,7 +183,7 @@ public class Driver {
     /** Creates the activities the app started, drops the finished ones; loops until nothing changes. */
     public void follow() throws Exception {
         for (int guard = 0; guard < 20; guard++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            loop(Duration.ZERO);
             boolean changed = false;
             Activity top = top();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -234,6 +235,20 @@ public class Driver {
         }
     }
 
+    /**
+     * Runs the main looper (moving its clock by the given time). When a screen that lives in its own process
+     * (the scanner) ends that process with System.exit, only that screen goes, as on the device.
+     */
+    private void loop(Duration time) {
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(time);
+        } catch (ProcessEnd.Exit e) {
+            if (top() != null) {
+                top().finish();
+            }
+        }
+    }
+
     /** Robolectric records startService only: create the app's own service as the system would. */
     @SuppressWarnings("unchecked")
     private void startService(Intent intent) throws Exception {
@@ -274,14 +289,14 @@ public class Driver {
         while (System.currentTimeMillis() < end) {
             long t = System.currentTimeMillis();
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - t));
+            loop(Duration.ofMillis(System.currentTimeMillis() - t));
             follow();
         }
         long deadline = System.currentTimeMillis() + 15000;
         int quiet = 0;
         while (System.currentTimeMillis() < deadline && quiet < 15) {
             int before = backend.seen.size();
-            shadowOf(Looper.getMainLooper()).idle();
+            loop(Duration.ZERO);
             follow();
             Thread.sleep(20);
             quiet = backend.seen.size() == before && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
@@ -420,7 +435,7 @@ public class Driver {
         standin.Camera.setImage(image);
         long end = System.currentTimeMillis() + 5000;
         while (top() == a && !a.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            loop(Duration.ZERO);
             Thread.sleep(20);
         }
     }
