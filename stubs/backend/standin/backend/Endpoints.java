@@ -6,7 +6,6 @@ import static standin.backend.State.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.util.UUID;
 
 /** The stand-in platform's endpoints (ids E01… as in the project notes), answered from the request and the State. */
@@ -30,8 +29,8 @@ final class Endpoints {
         b.path("checkstand/v3/orderStat", r -> {
             JsonObject byStatus = new JsonObject(), byClient = new JsonObject();
             for (JsonObject o : s.orders(r.get("merchantNum"), r.get("cashierNum"), r.get("startTime"), r.get("endTime"))) {
-                add(byStatus, str(o, "status"), o);
-                add(byClient, str(o, "payClient") + "-" + str(o, "status"), o); // "<pay client>-<status>"
+                BillEndpoints.add(byStatus, str(o, "status"), o);
+                BillEndpoints.add(byClient, str(o, "payClient") + "-" + str(o, "status"), o); // "<pay client>-<status>"
             }
             JsonObject members = obj("memberCount", 0, "cardCount", 0, "memberRecharge", 0);
             JsonObject data = obj("orderStat", byStatus, "memberStat", members);
@@ -92,14 +91,6 @@ final class Endpoints {
             }
             return obj("result_code", "SUCCESS", "merchant", merchants, "cashiers", cashiers);
         });
-    }
-
-    /** Adds an order to the count and sum of its group. */
-    static void add(JsonObject groups, String key, JsonObject order) {
-        JsonObject g = groups.has(key) ? groups.getAsJsonObject(key) : obj("orderCount", 0, "totalFee", "0.00");
-        g.addProperty("orderCount", g.get("orderCount").getAsInt() + 1);
-        g.addProperty("totalFee", new BigDecimal(str(g, "totalFee")).add(new BigDecimal(str(order, "totalFee"))).toPlainString());
-        groups.add(key, g);
     }
 
     static JsonObject store(State s, JsonObject store) {

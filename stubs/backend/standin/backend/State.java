@@ -94,4 +94,19 @@ public class State {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
+
+    // pay helper (PayEndpoints): the payer's side
+    /**
+     * The customer pays an order that waits for the payer: confirms a scanned payment with the password (by
+     * orderNum) or scans the dynamic QR code shown by the cashier (by its qr_code). Returns the order, or null.
+     */
+    public synchronized JsonObject payerPays(String orderNumOrQrCode) {
+        for (JsonObject o : orders) {
+            if (str(o, "status").equals("0") && (str(o, "orderNum").equals(orderNumOrQrCode) || str(o, "qr_code").equals(orderNumOrQrCode))) {
+                o.addProperty("status", "1");
+                return o;
+            }
+        }
+        return null;
+    }
 }

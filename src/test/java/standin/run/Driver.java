@@ -79,6 +79,9 @@ public class Driver {
 
     public Driver() throws Exception {
         backend = Backend.get();
+        synchronized (backend.state) { // each start finds the platform as seeded
+            backend.state.orders.clear();
+        }
         ProcessEnd.guard();
         // the app's raw sounds (scanner beep …): Robolectric's MediaPlayer plays any file descriptor as a 0.1 s clip
         DataSource.setFileDescriptorTransform((fd, offset) -> "raw");
@@ -121,6 +124,25 @@ public class Driver {
             say("step not done: " + line.trim() + " — " + c + (at.length > 0 ? " at " + at[0] : ""));
             return false;
         }
+    }
+
+    /** A step that must be done (tests). */
+    public void must(String step) {
+        if (!step(step)) {
+            throw new AssertionError("step not done: " + step);
+        }
+    }
+
+    /** Logs in on the login screen as a person does; the account's gesture is set before, so home opens. */
+    public void login(String account, String password) throws Exception {
+        pref(account, "00010212");
+        start();
+        waitFor(3.5);
+        must("type text_account " + account);
+        must("type text_password " + password);
+        must("click ys");
+        must("click login_btn");
+        waitFor(0);
     }
 
     void say(String s) {
@@ -388,7 +410,21 @@ public class Driver {
         View list = find(id);
         if (list instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) list;
-            a.performItemClick(a.getAdapter().getView(n, null, a), n, a.getAdapter().getItemId(n));
+            if (a.getChildCount() <= n - a.getFirstVisiblePosition()) { // not laid out on the small default screen
+                a.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                a.layout(a.getLeft(), a.getTop(), a.getLeft() + 1080, a.getTop() + 4000);
+            }
+            View row = a.getChildAt(n - a.getFirstVisiblePosition());
+            if (row == null) {
+                row = a.getAdapter().getView(n, null, a);
+            }
+            View tap = a.getOnItemClickListener() == null ? clickable(row) : null;
+            if (tap != null) { // the row's own view takes the tap
+                tap.performClick();
+            } else {
+                a.performItemClick(row, n, a.getAdapter().getItemId(n));
+            }
         } else if (list instanceof RecyclerView) {
             RecyclerView r = (RecyclerView) list;
             r.measure(0, 0);
@@ -397,6 +433,21 @@ public class Driver {
         } else {
             throw new IllegalStateException(id + " is no list");
         }
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) v).getChildAt(i));
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
     }
 
     public void back() {
@@ -440,7 +491,19 @@ public class Driver {
         }
     }
 
-    /** Answers the newest pending startActivityForResult: "CODE key=value …" (CODE: -1 OK, 0 cancelled). */
+    /** What other apps were asked for a result and have not answered yet, newest first. */
+    public List<Intent> asked() {
+        List<Intent> out = new ArrayList<>();
+        for (Object[] p : pending) {
+            out.add(((ShadowActivity.IntentForResult) p[1]).intent);
+        }
+        return out;
+    }
+
+    /**
+     * Answers the newest pending startActivityForResult: "CODE key=value …" (CODE: -1 OK, 0 cancelled; a value
+     * int:N, long:N or bool:B is put with that type).
+     */
     public void result(String args) {
         if (pending.isEmpty()) {
             throw new IllegalStateException("no screen waits for a result");
@@ -449,7 +512,16 @@ public class Driver {
         Intent data = new Intent();
         for (int i = 1; i < w.length; i++) {
             int eq = w[i].indexOf('=');
-            data.putExtra(w[i].substring(0, eq), w[i].substring(eq + 1));
+            String key = w[i].substring(0, eq), value = w[i].substring(eq + 1);
+            if (value.startsWith("int:")) { // typed extras: int:2 long:1250 bool:true, else text
+                data.putExtra(key, Integer.parseInt(value.substring(4)));
+            } else if (value.startsWith("long:")) {
+                data.putExtra(key, Long.parseLong(value.substring(5)));
+            } else if (value.startsWith("bool:")) {
+                data.putExtra(key, Boolean.parseBoolean(value.substring(5)));
+            } else {
+                data.putExtra(key, value);
+            }
         }
         Object[] p = pending.pop();
         ShadowActivity.IntentForResult r = (ShadowActivity.IntentForResult) p[1];

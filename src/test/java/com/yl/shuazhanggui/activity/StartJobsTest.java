@@ -46,18 +46,13 @@ public class StartJobsTest {
         d.start();
         d.waitFor(3.5);
         assertTop(LoginActivity.class);
-        run("type text_account " + account);
-        run("type text_password " + password);
+        d.must("type text_account " + account);
+        d.must("type text_password " + password);
         if (tickPrivacy) {
-            run("click ys");
+            d.must("click ys");
         }
-        run("click login_btn");
+        d.must("click login_btn");
         d.waitFor(0);
-    }
-
-    /** One step as ./run plays it (Driver); it must be done. */
-    void run(String step) {
-        assertTrue(step, d.step(step));
     }
 
     void draw(int[][] cells) throws Exception {
@@ -109,7 +104,7 @@ public class StartJobsTest {
 
     @Test
     public void j02_onPosModel() throws Exception {
-        run("device Newland N910");
+        d.must("device Newland N910");
         d.pref(ACCOUNT, "00010212");
         login(ACCOUNT, PASSWORD, true);
         assertTop(MainActivity.class);
@@ -175,10 +170,10 @@ public class StartJobsTest {
         login(ACCOUNT, PASSWORD, true);
         d.backend.state.setPassword(ACCOUNT, "changed-elsewhere");
         try {
-            run("click collection"); // any screen the user opens checks the session
+            d.must("click collection"); // any screen the user opens checks the session
             d.waitFor(0);
             assertTrue(Driver.openDialog() instanceof AlertDialog);
-            run("click android:button1");
+            d.must("click android:button1");
             d.waitFor(0);
             assertTop(LoginActivity.class);
             assertEquals("1", d.pref("direct_entry"));
@@ -191,9 +186,9 @@ public class StartJobsTest {
     public void j06_logoutReturnsToLogin() throws Exception {
         d.pref(ACCOUNT, "00010212");
         login(ACCOUNT, PASSWORD, true);
-        run("click iv_LinearLayout_4");
-        run("click log_out");
-        run("click android:button1");
+        d.must("click iv_LinearLayout_4");
+        d.must("click log_out");
+        d.must("click android:button1");
         d.waitFor(0);
         assertTop(LoginActivity.class);
         assertEquals("1", d.pref("direct_entry"));

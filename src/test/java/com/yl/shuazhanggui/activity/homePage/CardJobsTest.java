@@ -1,0 +1,153 @@
+package com.yl.shuazhanggui.activity.homePage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.yl.shuazhanggui.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.State;
+import standin.run.Driver;
+
+/** J14 card payment on a POS (Newland N910, APOS), J44 card balance inquiry and J45 terminal sign-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CardJobsTest {
+    static final String ACCOUNT = "13800002222", PASSWORD = "cashier123", CAISHEN = "com.newland.caishen";
+    Driver d;
+    State state;
+
+    @Before
+    public void up() throws Exception {
+        d = new Driver();
+        state = d.backend.state;
+    }
+
+    /** Logs the cashier in on the terminal ("BRAND MODEL"); home opens. Signed in today already unless said. */
+    void login(String device, boolean signedToday) throws Exception {
+        d.must("device " + device);
+        if (signedToday) {
+            d.pref("signtime", String.valueOf(System.currentTimeMillis()));
+        }
+        d.login(ACCOUNT, PASSWORD);
+    }
+
+    /** Home `pay_by_card`, 12.5 on the keypad, then the card button; returns what was asked of the card app. */
+    Intent payByCard(String button) throws Exception {
+        d.waitFor(1.1); // the card buttons take one tap a second
+        d.must("click pay_by_card");
+        for (String key : new String[] {"1", "2", "point", "5", "confirm"}) {
+            d.must("click button_" + key);
+        }
+        d.waitFor(1.1);
+        assertEquals(PayByCardActivity.class, d.top().getClass());
+        return askCardApp(button);
+    }
+
+    /** Taps the view; returns the request it made to another app, which the Driver keeps for the `result` step. */
+    Intent askCardApp(String id) throws Exception {
+        int before = d.asked().size();
+        d.must("click " + id);
+        d.waitFor(0);
+        assertEquals(id, before + 1, d.asked().size());
+        return d.asked().get(0);
+    }
+
+    String dialogText() {
+        return ((TextView) d.find("text")).getText().toString();
+    }
+
+    @Test
+    public void j14_n910CardSaleIsRecordedPaid() throws Exception {
+        login("Newland N910", true);
+        Intent asked = payByCard("confirmation_card");
+        assertEquals("com.newland.payment", asked.getPackage());
+        assertEquals(1250L, asked.getLongExtra("amount", 0));
+        // the Newland payment app answers with int and long extras: sale (transType 2), amount in fen
+        d.must("result -1 responseCode=00 transType=int:2 amount=long:1250 voucherNo=000123 cardNo=622202******1234");
+        d.waitFor(0);
+        assertEquals("刷卡支付成功", dialogText());
+        JsonObject o = state.order(asked.getStringExtra("outOrderNo"));
+        assertEquals("1", State.str(o, "status"));
+        assertEquals("4", State.str(o, "payClient"));
+        assertEquals("12.50", State.str(o, "totalFee"));
+        assertEquals("000123", State.str(o, "voucherNo"));
+        d.must("click confirm");
+        d.waitFor(0);
+        assertEquals(MainActivity.class, d.top().getClass());
+    }
+
+    @Test
+    public void j14_n910DeclinedOrCancelledRecordsNothing() throws Exception {
+        login("Newland N910", true);
+        payByCard("confirmation_card");
+        d.must("result 0"); // the cashier backs out of the payment app: the screen stays, nothing is shown
+        d.waitFor(0);
+        assertEquals(PayByCardActivity.class, d.top().getClass());
+        assertNull(Driver.openDialog());
+        d.waitFor(1.1);
+        askCardApp("confirmation_card");
+        d.must("result -1 responseCode=51 message=余额不足");
+        d.waitFor(0);
+        assertEquals("余额不足", dialogText());
+        assertEquals(0, state.orders.size());
+    }
+
+    @Test
+    public void j14_aposOtherCardAppIsRecordedPaid() throws Exception {
+        login("Landi APOS A8", true);
+        payByCard("confirmation_card2");
+        d.must("result -1 amount=1250 traceNo=000456 referenceNo=301215000456 cardNo=622202******1234");
+        d.waitFor(0);
+        assertEquals("刷卡支付成功", dialogText());
+        JsonObject o = state.orders.get(state.orders.size() - 1);
+        assertEquals("000456", State.str(o, "voucherNo"));
+        assertEquals("12.50", State.str(o, "totalFee"));
+        assertEquals("APOS A8 fuyou", State.str(o, "mchType"));
+    }
+
+    @Test
+    public void j14_aposCaishenGetsTheServersOrderNumber() throws Exception {
+        login("Landi APOS A8", true);
+        Intent asked = payByCard("confirmation_card");
+        assertEquals(CAISHEN, asked.getComponent().getPackageName());
+        JsonObject o = state.order(asked.getStringExtra("order_no")); // E12 made it before the card app ran
+        assertEquals("12.50", State.str(o, "totalFee"));
+        assertEquals("0", State.str(o, "status"));
+        d.must("result 0 reason=交易已取消");
+        d.waitFor(0);
+        assertEquals("交易已取消", dialogText());
+        assertEquals("0", State.str(o, "status"));
+    }
+
+    @Test
+    public void j44_balanceInquiryOpensTheCardApp() throws Exception {
+        login("Newland N910", true);
+        Intent asked = askCardApp("xing_yi_pay_balance_inquiry");
+        assertEquals(CAISHEN, asked.getComponent().getPackageName());
+        assertEquals("0300", asked.getStringExtra("msg_tp"));
+    }
+
+    @Test
+    public void j45_aposSignsInOnceADayAndOnRequest() throws Exception {
+        login("Landi APOS A8", false);
+        int signIns = 0;
+        for (Intent asked : d.asked()) {
+            signIns += asked.getComponent() != null && "100000".equals(asked.getStringExtra("proc_cd")) ? 1 : 0;
+        }
+        assertEquals(1, signIns); // the day's first screen signed in at the card app, the later ones not
+        assertNotNull(d.pref("signtime"));
+        Intent asked = askCardApp("pos_sign_in");
+        assertEquals(CAISHEN, asked.getComponent().getPackageName());
+        assertEquals("100000", asked.getStringExtra("proc_cd"));
+    }
+}
