@@ -69,6 +69,11 @@ public class Backend implements Closeable {
         PayEndpoints.register(this);
         BillEndpoints.register(this);
         CardEndpoints.register(this);
+        PreauthEndpoints.register(this);
+        MemberEndpoints.register(this);
+        StatsEndpoints.register(this);
+        DouyinEndpoints.register(this);
+        SettingsEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.start();

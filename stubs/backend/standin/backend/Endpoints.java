@@ -28,12 +28,15 @@ final class Endpoints {
         // E37 order statistics of a store (or one cashier) over a time range: counts and sums by order status
         b.path("checkstand/v3/orderStat", r -> {
             JsonObject byStatus = new JsonObject(), byClient = new JsonObject();
-            for (JsonObject o : s.orders(r.get("merchantNum"), r.get("cashierNum"), r.get("startTime"), r.get("endTime"))) {
-                BillEndpoints.add(byStatus, str(o, "status"), o);
-                BillEndpoints.add(byClient, str(o, "payClient") + "-" + str(o, "status"), o); // "<pay client>-<status>"
+            String cashier = "all".equals(r.get("cashierNum")) ? null : r.get("cashierNum");
+            for (String store : BillEndpoints.stores(s, r)) { // one store, or those of the business
+                for (JsonObject o : s.orders(store, cashier, r.get("startTime"), r.get("endTime"))) {
+                    BillEndpoints.add(byStatus, str(o, "status"), o);
+                    BillEndpoints.add(byClient, str(o, "payClient") + "-" + str(o, "status"), o); // "<pay client>-<status>"
+                }
             }
-            JsonObject members = obj("memberCount", 0, "cardCount", 0, "memberRecharge", 0);
-            JsonObject data = obj("orderStat", byStatus, "memberStat", members);
+            JsonObject data = obj("orderStat", byStatus,
+                    "memberStat", MemberEndpoints.memberStat(s, r.get("merchantNum"), r.get("startTime"), r.get("endTime")));
             if (r.get("containClientType") != null) {
                 data.add("clientTypeStat", byClient);
             }
@@ -52,7 +55,7 @@ final class Endpoints {
                 }
             }
             return obj("resultCode", "SUCCESS", "resultMsg", "成功",
-                    "resultData", obj("total_pay_amount", pay, "merchant_goods", goods, "tuanGouCount", count));
+                    "resultData", obj("total_pay_amount", pay, "merchant_goods", goods, "tuanGouCount", String.valueOf(count)));
         });
         // E46 the pay-after-use (先享后付) app id of the merchant
         b.path("subapps/index-dev.php", r -> {
@@ -105,6 +108,9 @@ final class Endpoints {
         }
         JsonObject store = s.storeOf(u);
         JsonObject o = store(s, store);
+        if (str(store, "parentid").equals("0")) { // the head store: its id is the business id
+            o.addProperty("parentid", str(store, "id"));
+        }
         o.addProperty("result_code", "SUCCESS");
         o.addProperty("result_msg", "登录成功");
         o.addProperty("cashier_num", str(u, "cashier_num"));

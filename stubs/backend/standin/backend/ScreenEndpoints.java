@@ -66,7 +66,7 @@ final class ScreenEndpoints {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject m : members(s, store, r.get("searchvalue"))) {
                 rows.add(obj("openid", str(m, "openid"), "code", str(m, "card_no"), "name", str(m, "name"),
-                        "mobile", str(m, "phone"), "balance", yuan(str(m, "balance")), "score", str(m, "points"), "status", "1"));
+                        "mobile", str(m, "phone"), "balance", yuan(str(m, "balance")), "score", str(m, "points"), "status", MemberEndpoints.status(m)));
             }
             String size = r.get("page_size");
             return obj("errcode", "200", "result_msg", r.get("searchvalue") != null ? Backend.Json.arr(rows)
@@ -134,25 +134,84 @@ final class ScreenEndpoints {
             }
             return obj("result_code", "SUCCESS", "result_msg", "成功", "lists", fans);
         });
+        // E109 the login password changed by its user (SettingsEndpoints)
+        p2.put("EditPwd/editPwd", r -> SettingsEndpoints.editPwd(s, r));
+        // E72 hand bookkeeping, and E47 on the P6 host's subapps/index.php (DouyinEndpoints)
+        DouyinEndpoints.p2(s, p2);
+        // E89 the store's card vouchers of one kind that can be sent to a member (friend cards, WeChat cards, vouchers), 10 a page
+        for (String[] kind : new String[][] {{"friendcardList", "friendcard"}, {"cardList", "wxcard"}, {"voucherCard", "voucherCard"}}) {
+            p2.put("Oder/" + kind[0], r -> {
+                JsonObject store = storeOfToken(s, r.get("token"));
+                if (store == null) {
+                    return obj("result_code", "FAIL", "result_msg", "未授权");
+                }
+                List<JsonObject> mine = new ArrayList<>();
+                synchronized (s) {
+                    for (JsonObject c : s.coupons) {
+                        if (str(c, "store").equals(str(store, "id")) && str(c, "type").equals(kind[1])) {
+                            mine.add(obj("id", str(c, "id"), "card_id", str(c, "card_id"), "title", str(c, "title"), "total", str(c, "total")));
+                        }
+                    }
+                }
+                String rows = r.get("listRows");
+                return obj("result_code", "SUCCESS", "result_msg", "成功", "data", page(mine, r.get("pages"), rows == null ? 10 : Integer.parseInt(rows)));
+            });
+        }
+        // E90 send one card voucher (id, type) to members of the store (open_ids): one fewer left, the member holds it
+        p2.put("Odernew/newsendMessage", r -> {
+            JsonObject store = storeOfToken(s, r.get("token"));
+            if (store == null) {
+                return obj("result_code", "FAIL", "result_msg", "未授权");
+            }
+            synchronized (s) {
+                JsonObject card = null;
+                for (JsonObject c : s.coupons) {
+                    if (str(c, "store").equals(str(store, "id")) && str(c, "id").equals(r.get("id")) && str(c, "type").equals(r.get("type"))) {
+                        card = c;
+                    }
+                }
+                List<JsonObject> to = new ArrayList<>();
+                for (String openid : String.valueOf(r.get("open_ids")).split(",")) {
+                    JsonObject m = member(s, openid);
+                    if (m != null && members(s, store, null).contains(m)) {
+                        to.add(m);
+                    }
+                }
+                if (card == null || to.isEmpty()) {
+                    return obj("result_code", "FAIL", "result_msg", card == null ? "卡券不存在" : "会员不存在");
+                }
+                if (card.get("total").getAsInt() < to.size()) {
+                    return obj("result_code", "FAIL", "result_msg", "卡券数量不足");
+                }
+                card.addProperty("total", card.get("total").getAsInt() - to.size());
+                for (JsonObject m : to) {
+                    if (!m.has("coupons")) {
+                        m.add("coupons", new JsonArray());
+                    }
+                    m.getAsJsonArray("coupons").add(obj("id", str(card, "id"), "card_id", str(card, "card_id"), "title", str(card, "title"),
+                            "time", LocalDateTime.now().format(TIME)));
+                }
+                return obj("result_code", "SUCCESS", "result_msg", "发送成功");
+            }
+        });
         b.path("index.php", r -> {
             Function<Backend.Req, Object> f = p2.get(r.get("m") + "/" + r.get("a"));
             return f == null ? null : f.apply(r);
         });
-        // E86 the card members' consumption records of a store (list=wxcard), or of one member (openid)
+        // E86 the WeChat card's consumption (datatype 0) and recharge (1) records of a store, or of one member (openid)
         b.path("checkstand/wxMerberRecord", r -> {
-            JsonArray rows = new JsonArray();
-            List<JsonObject> orders = s.orders(r.get("merchant_num"), null, null, null);
-            for (int i = orders.size() - 1; i >= 0; i--) {
-                JsonObject o = orders.get(i);
-                JsonObject m = member(s, str(o, "openid"));
-                if (m != null && (r.get("openid") == null || str(m, "openid").equals(r.get("openid")))) {
-                    rows.add(obj("orderid", str(o, "orderNo"), "code", str(m, "card_no"), "createtime", str(o, "transTime"),
-                            "price", str(o, "totalFee"), "payprice", str(o, "totalFee"), "money", str(o, "totalFee"),
-                            "cashierNum", str(o, "cashierNum"), "paid", "1", "datatype", "1"));
+            List<JsonObject> all = new ArrayList<>();
+            synchronized (s) {
+                for (int i = s.memberRecords.size() - 1; i >= 0; i--) {
+                    JsonObject o = s.memberRecords.get(i);
+                    if (!"2".equals(str(o, "datatype")) && str(o, "merchantNum").equals(r.get("merchant_num"))
+                            && (r.get("openid") == null || str(o, "openid").equals(r.get("openid")))) {
+                        all.add(obj("orderid", str(o, "orderid"), "code", str(o, "card_no"), "createtime", str(o, "createtime"),
+                                "price", str(o, "price"), "payprice", str(o, "price"), "money", str(o, "price"),
+                                "cashierNum", str(o, "cashierNum"), "paid", "1", "datatype", str(o, "datatype")));
+                    }
                 }
             }
-            List<JsonObject> all = new ArrayList<>();
-            rows.forEach(e -> all.add(e.getAsJsonObject()));
             String size = r.get("page_size");
             return obj("result_code", "SUCCESS", "result_msg", "成功", "record_count", all.size(),
                     "lists", page(all, r.get("page"), size == null ? 20 : Integer.parseInt(size)));

@@ -109,4 +109,77 @@ public class State {
         }
         return null;
     }
+
+    // settings helper (SettingsEndpoints): cashier management
+    /** Frozen cashiers (E121, account cancellation J08): out of the users until un-frozen, so no login finds them. */
+    public final List<JsonObject> frozen = new ArrayList<>();
+    /** Cashiers deleted so far (new cashier numbers stay unique). */
+    public int deleted;
+
+    /** The users and the frozen cashiers. */
+    public synchronized List<JsonObject> cashiers() {
+        List<JsonObject> all = new ArrayList<>(users);
+        all.addAll(frozen);
+        return all;
+    }
+
+    /** A user or frozen cashier by cashier_num (the platform's cashier id) or username, else null. */
+    public synchronized JsonObject cashier(String idOrUsername) {
+        for (JsonObject u : cashiers()) {
+            if (str(u, "cashier_num").equals(idOrUsername) || str(u, "username").equals(idOrUsername)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Freezes (on) or un-freezes a cashier. */
+    public synchronized void freeze(JsonObject u, boolean on) {
+        if (on && users.remove(u)) {
+            frozen.add(u);
+        } else if (!on && frozen.remove(u)) {
+            users.add(u);
+        }
+    }
+
+    // members (MemberEndpoints): card records, the stores' card vouchers, members joining
+    /**
+     * Member card records, newest last: orderid, card_no, openid, merchantNum, cashierNum, datatype ("0" consumption,
+     * "1" recharge, "2" points), price (yuan), score (points, + added / - spent), createtime ("yyyy-MM-dd HH:mm:ss").
+     */
+    public final List<JsonObject> memberRecords = new ArrayList<>();
+    /** Card vouchers a store can send to members: id, store, type (friendcard, wxcard, voucherCard), title, card_id, total. */
+    public final List<JsonObject> coupons = new ArrayList<>();
+
+    /** The member of this card number, else null. */
+    public synchronized JsonObject memberByCard(String cardNo) {
+        for (JsonObject m : members) {
+            if (str(m, "card_no").equals(cardNo)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /** A customer takes the store's WeChat member card now (not yet activated: status "0"). */
+    public synchronized JsonObject memberJoins(String cardNo, String openid, String name, String phone, String store) {
+        JsonObject m = new JsonObject();
+        m.addProperty("card_no", cardNo);
+        m.addProperty("openid", openid);
+        m.addProperty("name", name);
+        m.addProperty("phone", phone);
+        m.addProperty("balance", 0);
+        m.addProperty("points", 0);
+        m.addProperty("store", store);
+        m.addProperty("status", "0");
+        m.addProperty("joined", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        members.add(m);
+        return m;
+    }
+
+    // douyin helper (DouyinEndpoints): Douyin coupon verifications (all states, newest last; the verified ones also
+    // have their State.douyin entry), pay-after-use codes already verified, hand bookkeeping entries (记账)
+    public final List<JsonObject> douyinVerifications = new ArrayList<>();
+    public final java.util.Set<String> usedVerificationCodes = new java.util.HashSet<>();
+    public final List<JsonObject> accounts = new ArrayList<>();
 }

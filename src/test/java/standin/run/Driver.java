@@ -31,6 +31,7 @@ import com.chinapnr.aidl.deviceService.ChinapnrDeviceService;
 import com.lkl.cloudpos.mdx.aidl.LakalaDeviceService;
 import com.telravik.pos.cashier.DgPayService;
 import com.yl.shuazhanggui.activity.CacheInstance;
+import com.yl.shuazhanggui.mytools.ClickIntervalUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -83,6 +84,10 @@ public class Driver {
             backend.state.orders.clear();
         }
         ProcessEnd.guard();
+        // a new start is a new process of the app: its click guard starts afresh
+        java.lang.reflect.Field last = ClickIntervalUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         // the app's raw sounds (scanner beep …): Robolectric's MediaPlayer plays any file descriptor as a 0.1 s clip
         DataSource.setFileDescriptorTransform((fd, offset) -> "raw");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("raw"), new ShadowMediaPlayer.MediaInfo(100, 0));

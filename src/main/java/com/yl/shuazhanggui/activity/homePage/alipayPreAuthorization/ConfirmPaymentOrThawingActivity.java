@@ -313,7 +313,7 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
                         }
                     } else if (pre_authorization_state.equals("thawing")) {
                         onevent("order_detail_unfreez");
-                        if (dynamic_type.equals("7")) {
+                        if ("7".equals(dynamic_type)) {
                             getPayByCardOederN("unfreeze_0", "3");
                         } else {
                             getThawingData();

@@ -53,7 +53,7 @@ public class ModifyGesturesPasswordActivity extends BaseActivity implements View
         mHttpHelper = OkHttpHelper.getInstance();
 
         //手势密码是否开启 默认开启
-        if (CacheInstance.getInstance().getStoredData(ModifyGesturesPasswordActivity.this, "gestures_choose") == null) {
+        if (CacheInstance.getInstance().getStoredData(ModifyGesturesPasswordActivity.this, "gestures_choose").isEmpty()) {
             CacheInstance.getInstance().setStoredData(this, "gestures_choose", "open");
         }
 

@@ -1,0 +1,201 @@
+package com.yl.shuazhanggui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yl.shuazhanggui.activity.bills.PrintAllBillingDetailsActivity;
+import com.yl.shuazhanggui.activity.bills.functionalSupport.cashierStatistics.CashierStatisticsActivity;
+import com.yl.shuazhanggui.activity.bills.functionalSupport.dailyListing.DailyListingActivity;
+import com.yl.shuazhanggui.activity.bills.functionalSupport.storeStatistics.StoreStatisticsActivity;
+import com.yl.shuazhanggui.json.CashierStatiscsResult;
+import com.yl.shuazhanggui.json.StoreStatisticsResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import standin.Printed;
+import standin.backend.Backend;
+import standin.backend.State;
+import standin.run.Driver;
+
+/** J07 switch store, J30 bill summary print, J31 daily flow, J32 order statistics, J49 cashier and J50 store statistics. */
+@RunWith(RobolectricTestRunner.class)
+public class StatsJobsTest {
+    static final String ADMIN = "0960admin", MANAGER = "13800001111", CASHIER = "13800002222";
+    static final String[] PASSWORDS = {"admin123", "manager123", "cashier123"};
+    static final String BEFORE = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 40L * 86400000));
+    Driver d;
+    State s;
+
+    @Before
+    public void up() throws Exception {
+        d = new Driver();
+        s = d.backend.state;
+        Printed.take();
+    }
+
+    /** Logs in; then the earlier payments: number, store, cashier, fee, pay client, time ("" now; a date alone: that day). */
+    void as(String account, String... orders) throws Exception {
+        d.login(account, PASSWORDS[account.equals(ADMIN) ? 0 : account.equals(MANAGER) ? 1 : 2]);
+        for (int i = 0; i < orders.length; i += 6) {
+            String t = orders[i + 5].isEmpty() ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 1000))
+                    : orders[i + 5] + " 00:00:01";
+            s.addOrder(Backend.Json.obj("orderNum", orders[i], "merchantNum", orders[i + 1], "cashierNum", orders[i + 2],
+                    "totalFee", orders[i + 3], "refundFee", "0.00", "status", "1", "payClient", orders[i + 4], "orderType", "1",
+                    "transTime", t, "remark", ""));
+        }
+    }
+
+    /** The usual orders: two of the cashier C2 today, one of the manager C1, one of another store, one earlier. */
+    void withOrders(String account) throws Exception {
+        as(account, "A1", "M1002", "C2", "12.50", "1", "", "A2", "M1002", "C2", "30.00", "2", "", "A3", "M1002", "C1", "8.00", "1", "",
+                "A4", "M1003", "C9", "100.00", "2", "", "A5", "M1002", "C2", "99.00", "1", BEFORE);
+    }
+
+    /** The paired Bluetooth printer chosen on the settings tab (phones). */
+    void pairPrinter() throws Exception {
+        d.must("click iv_LinearLayout_4");
+        d.must("click booth_btn");
+        d.must("click bt_choose");
+        d.must("item bt_paired_list 0");
+        d.waitFor(0);
+        d.must("back");
+        d.must("click iv_LinearLayout_0");
+    }
+
+    void open(String step, Class<?> screen) throws Exception {
+        d.must(step);
+        d.waitFor(0);
+        assertEquals(screen, d.top().getClass());
+    }
+
+    /** The screen's print button; what the printer was given. */
+    String print() throws Exception {
+        d.waitFor(1.1); // the print buttons take one tap a second (ClickIntervalUtils)
+        d.must("click print_list");
+        d.waitFor(0);
+        return Printed.take().toString();
+    }
+
+    String text(String id) {
+        return ((TextView) d.find(id)).getText().toString();
+    }
+
+    Object row(int n) {
+        return ((ListView) d.find("content_view")).getAdapter().getItem(n);
+    }
+
+    int rows() {
+        return ((ListView) d.find("content_view")).getAdapter().getCount();
+    }
+
+    @Test
+    public void j07_adminSwitchesTheStore() throws Exception {
+        as(ADMIN);
+        d.must("click iv_LinearLayout_4");
+        open("click merchant_name_selection", com.yl.shuazhanggui.activity.setting.SelectShopActivity.class);
+        assertEquals(3, rows());
+        d.must("item content_view 1");
+        d.waitFor(0);
+        assertEquals("选择店铺成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class, d.top().getClass());
+        assertEquals("M1002", CacheInstance.getInstance().getMerchant_num());
+        assertEquals("示例商贸一分店", text("merchant_name"));
+    }
+
+    @Test
+    public void j07_managerMayNotSwitch() throws Exception {
+        as(MANAGER);
+        d.must("click iv_LinearLayout_4");
+        open("click merchant_name_selection", com.yl.shuazhanggui.activity.setting.SelectShopActivity.class);
+        d.must("item content_view 2");
+        assertEquals("你不是管理员，没有权限！", ShadowToast.getTextOfLatestToast());
+        assertEquals("M1002", CacheInstance.getInstance().getMerchant_num());
+    }
+
+    @Test
+    public void j30_billSummaryOfTodayIsPrintedOnTheBluetoothPrinter() throws Exception {
+        withOrders(CASHIER);
+        pairPrinter();
+        d.must("click iv_LinearLayout_1");
+        d.waitFor(0);
+        open("click button_print", PrintAllBillingDetailsActivity.class);
+        assertEquals("42.50元", text("transaction_amount"));
+        assertEquals("2", text("number_transactions"));
+        String out = print();
+        assertTrue(out, out.contains("交易金额：42.5元") && out.contains("交易笔数：2"));
+    }
+
+    @Test
+    public void j31_dailyFlowOfTheStoreForTheManagerPrintedOnSunmi() throws Exception {
+        d.must("device SUNMI V2");
+        withOrders(MANAGER);
+        open("click daily_listing", DailyListingActivity.class);
+        assertEquals("20.50", text("wechat"));
+        assertEquals("30.00", text("pay_treasure"));
+        assertEquals("3（笔）", text("accumulative_transaction_number"));
+        String out = print();
+        assertTrue(out, out.contains("微信:2笔 20.50元") && out.contains("支付宝:1笔 30.00元") && out.contains("实收:50.50元"));
+    }
+
+    @Test
+    public void j32_orderStatsOfTheCashierPrinted() throws Exception {
+        withOrders(CASHIER);
+        pairPrinter();
+        open("click \"订单统计\"", TongjiActivity.class);
+        assertEquals("1", text("wxs1"));
+        assertEquals("12.50", text("wxs2"));
+        assertEquals("30.00", text("zfbz2"));
+        String out = print();
+        assertTrue(out, out.contains("收 银 员:C2") && out.contains("总计      1       30.00"));
+    }
+
+    @Test
+    public void j49_managerSeesEachCashierOfTheStore() throws Exception {
+        withOrders(MANAGER);
+        open("click cashier_statistics", CashierStatisticsActivity.class);
+        assertEquals(2, rows());
+        CashierStatiscsResult.CashierOrder manager = (CashierStatiscsResult.CashierOrder) row(0),
+                cashier = (CashierStatiscsResult.CashierOrder) row(1);
+        assertEquals(MANAGER + " 1 8.00", manager.getCashier() + " " + manager.getRecordCount() + " " + manager.getTotalAmount());
+        assertEquals(CASHIER + " 2 42.50", cashier.getCashier() + " " + cashier.getRecordCount() + " " + cashier.getTotalAmount());
+        d.must("click merchant_name_selection");
+        assertEquals("你不是管理员，没有权限！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j49_cashierSeesOnlyHerself() throws Exception {
+        withOrders(CASHIER);
+        open("click cashier_statistics", CashierStatisticsActivity.class);
+        assertEquals(1, rows());
+        assertEquals(CASHIER, ((CashierStatiscsResult.CashierOrder) row(0)).getCashier());
+    }
+
+    @Test
+    public void j50_adminSeesEachStoreOfThePeriod() throws Exception {
+        withOrders(ADMIN);
+        open("click store_statistics", StoreStatisticsActivity.class);
+        assertEquals(3, rows());
+        StoreStatisticsResult.Lists branch = (StoreStatisticsResult.Lists) row(1), other = (StoreStatisticsResult.Lists) row(2);
+        assertEquals("示例商贸一分店 3 50.50", branch.getMerchant_name() + " " + branch.getTotal_count() + " " + branch.getTotal_fee());
+        assertEquals("示例商贸二分店 1 100.00", other.getMerchant_name() + " " + other.getTotal_count() + " " + other.getTotal_fee());
+    }
+
+    @Test
+    public void j50_onlyTheGroupAdmin() throws Exception {
+        as(MANAGER);
+        d.must("click store_statistics");
+        d.waitFor(0);
+        assertEquals(MainActivity.class, d.top().getClass());
+        assertEquals("你不是管理员，没有权限！", ShadowToast.getTextOfLatestToast());
+    }
+}

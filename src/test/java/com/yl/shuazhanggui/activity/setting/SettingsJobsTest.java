@@ -1,0 +1,272 @@
+package com.yl.shuazhanggui.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.speech.tts.TextToSpeech;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.yl.shuazhanggui.activity.LockActivity;
+import com.yl.shuazhanggui.activity.LoginActivity;
+import com.yl.shuazhanggui.activity.MainActivity;
+import com.yl.shuazhanggui.activity.bills.functionalSupport.collectMoneyQrCode.CollectMoneyQrCodeEndActivity;
+import com.yl.shuazhanggui.activity.setting.otherSettings.SetUpGesturesPasswordActivity;
+import com.yl.shuazhanggui.mytools.BaiDuSpeechSynthesizer;
+import com.yl.shuazhanggui.mytools.SysUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import standin.backend.State;
+import standin.run.Driver;
+
+/** J08, J62, J63, J65-J68, J71, J72: the settings tab, its other settings and cashier management, from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    static final String CASHIER = "13800002222", MANAGER = "13800001111", ADMIN = "0960admin";
+    Driver d;
+    State state;
+    final List<JsonObject> seeded = new ArrayList<>();
+
+    @Before
+    public void up() throws Exception {
+        d = new Driver();
+        state = d.backend.state;
+        state.users.forEach(u -> seeded.add(u.deepCopy()));
+    }
+
+    @After
+    public void down() {
+        synchronized (state) { // the platform's accounts as seeded for the next test
+            state.users.clear();
+            state.users.addAll(seeded);
+            state.frozen.clear();
+        }
+    }
+
+    /** Steps that must be done, then the looper runs until the calls they made are answered. */
+    void steps(String... lines) throws Exception {
+        Arrays.stream(lines).forEach(d::must);
+        d.waitFor(0);
+    }
+
+    /** Settings tab, then ENTRY and the next taps (on the "other settings" screen …), each answered. */
+    void settings(String... taps) throws Exception {
+        d.must("click iv_LinearLayout_4");
+        for (String t : taps) {
+            steps("click " + t);
+        }
+    }
+
+    /** On the login screen: ACCOUNT and PASSWORD, then the login button. */
+    void loginAgain(String account, String password) throws Exception {
+        steps("type text_account " + account, "type text_password " + password);
+        d.waitFor(1); // the screen ignores taps too close to the last one
+        steps("click login_btn");
+    }
+
+    String text(String id) {
+        return ((TextView) d.find(id)).getText().toString();
+    }
+
+    /** What the app's speech has said (BaiDuSpeechSynthesizer over TextToSpeech). */
+    static List<String> spoken() throws Exception {
+        Field f = BaiDuSpeechSynthesizer.class.getDeclaredField("instance"), tts = BaiDuSpeechSynthesizer.class.getDeclaredField("tts");
+        f.setAccessible(true);
+        tts.setAccessible(true);
+        return f.get(null) == null ? Collections.emptyList() : shadowOf((TextToSpeech) tts.get(f.get(null))).getSpokenTextList();
+    }
+
+    /** J12: home `payment_code`, the amount 8.80, the customer pays the QR code shown (its order waits for the payer). */
+    void collectByQr() throws Exception {
+        steps("click iv_LinearLayout_0", "click payment_code");
+        steps("click button_8", "click button_point", "click button_8", "click button_confirm");
+        assertNotNull(state.payerPays(state.orders.get(state.orders.size() - 1).get("orderNum").getAsString()));
+        d.waitFor(6);
+        assertEquals(CollectMoneyQrCodeEndActivity.class, d.top().getClass());
+    }
+
+    @Test
+    public void j62_soundOnSpeaksOffIsSilentAndTheOtherSwitchesAreStored() throws Exception {
+        // the person allowed storage and accepted the app's prompt before
+        shadowOf((Application) d.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        d.pref(SysUtils.MD5("声音提醒需要存储权限"), "true");
+        d.login(CASHIER, "cashier123");
+        settings("sound_options", "sound_options");
+        assertEquals("", d.pref("sound_options")); // on
+        d.must("back");
+        collectByQr();
+        assertTrue(spoken().contains("收款8.80元成功"));
+        int said = spoken().size();
+        d.must("back");
+        settings("sound_options", "sound_options", "print_qrcode_options", "whether_print");
+        assertEquals("1 1 1", d.pref("sound_options") + " " + d.pref("print_qrcode_options") + " " + d.pref("self_help_pay_print"));
+        assertTrue(d.backend.seen.toString().contains("websocket/notify")); // the self-service print service connected (J79)
+        d.must("back");
+        collectByQr();
+        assertEquals(said, spoken().size()); // silent
+    }
+
+    @Test
+    public void j63_pushSwitchIsStored() throws Exception {
+        d.login(CASHIER, "cashier123");
+        assertEquals("1", d.pref("push_channel")); // off until the user turns it on
+        settings("push_notifications", "push_choose");
+        assertEquals("", d.pref("push_channel"));
+    }
+
+    @Test
+    public void j65_gestureLockOffSkipsTheLockAndChangingItAsksThePassword() throws Exception {
+        d.login(CASHIER, "cashier123");
+        settings("gestures_password", "gestures_choose");
+        assertEquals("关闭安全认证", getTextOfLatestToast());
+        assertEquals("close", d.pref("gestures_choose"));
+        steps("click modify_gestures_password", "type password wrong", "click determine");
+        assertEquals("账号/密码不正确，请重新输入", getTextOfLatestToast());
+        steps("type password cashier123", "click determine");
+        assertEquals(SetUpGesturesPasswordActivity.class, d.top().getClass());
+        d.pref("current_time", String.valueOf(System.currentTimeMillis() - 9 * 3600_000L)); // the app opened 9 hours later
+        d.start();
+        d.waitFor(4.5);
+        assertEquals(MainActivity.class, d.top().getClass()); // not the lock screen
+        d.pref("gestures_choose", "open");
+        d.start();
+        d.waitFor(4.5);
+        assertEquals(LockActivity.class, d.top().getClass());
+    }
+
+    @Test
+    public void j66_passwordChangeNeedsTheOldPassword() throws Exception {
+        d.login(CASHIER, "cashier123");
+        settings("other_settings", "modify_password");
+        steps("type account " + CASHIER, "type edit_original_cipher wrong-old", "type edit_new_password newpass123",
+                "type edit_confirm_password newpass123", "click determine");
+        assertEquals("原密码错误", text("text"));
+        assertNotNull(state.login(CASHIER, "cashier123"));
+        steps("back", "type edit_original_cipher cashier123");
+        d.waitFor(1); // the screen ignores fast double taps
+        steps("click determine");
+        assertEquals(LoginActivity.class, d.top().getClass());
+        assertNull(state.login(CASHIER, "cashier123"));
+        loginAgain(CASHIER, "newpass123");
+        assertEquals(MainActivity.class, d.top().getClass());
+    }
+
+    @Test
+    public void j67_adminPointsTheAppAtAnotherDomain() throws Exception {
+        d.login(ADMIN, "admin123");
+        settings("other_settings", "domain_name_configuration", "configuration");
+        steps("type text_account " + CASHIER, "type text_password cashier123", "click login"); // not an admin
+        assertEquals("请输入管理员账号！", getTextOfLatestToast());
+        d.waitFor(1);
+        steps("click configuration", "type text_account " + ADMIN, "type text_password admin123", "click login");
+        assertEquals("管理员账号正确！", getTextOfLatestToast());
+        d.waitFor(1);
+        steps("type enter_domain_name tapi.backend.example", "click configuration");
+        assertEquals("配置成功", text("title_text"));
+        assertEquals("tapi.backend.example", d.pref("sp_domain_name"));
+        steps("click complete", "back");
+        steps("click iv_LinearLayout_4", "click log_out", "click android:button1");
+        loginAgain(ADMIN, "admin123");
+        assertTrue(d.backend.seen.toString().contains("POST tapi.backend.example/? "));
+        assertEquals(MainActivity.class, d.top().getClass());
+    }
+
+    @Test
+    public void j68_printSpanIsCappedAndStored() throws Exception {
+        d.login(CASHIER, "cashier123");
+        settings("other_settings", "print_time");
+        d.must("type et_set_span 45");
+        assertEquals("最大时间不超过31天", getTextOfLatestToast());
+        assertEquals("31", text("et_set_span"));
+        steps("type et_set_span 7", "click button_back");
+        assertEquals(7, d.app().getSharedPreferences("SetSpan_SharedPreference", Context.MODE_PRIVATE).getInt("old", 1));
+    }
+
+    @Test
+    public void j71_clearCacheEmptiesTheCacheDir() throws Exception {
+        d.login(CASHIER, "cashier123");
+        File junk = new File(d.app().getCacheDir(), "junk.bin");
+        assertTrue(junk.createNewFile());
+        settings("other_settings", "clear_cache");
+        d.must("click android:button1");
+        assertEquals("缓存已清空!", getTextOfLatestToast());
+        assertFalse(junk.exists());
+    }
+
+    @Test
+    public void j08_cancelledAccountCannotLogIn() throws Exception {
+        d.login(CASHIER, "cashier123");
+        settings("other_settings", "zx", "ok");
+        assertEquals("账号注销成功", getTextOfLatestToast());
+        steps("click ex");
+        assertEquals(LoginActivity.class, d.top().getClass());
+        loginAgain(CASHIER, "cashier123");
+        assertEquals("用户名或密码错误", getTextOfLatestToast());
+        assertEquals(LoginActivity.class, d.top().getClass());
+    }
+
+    int listed() {
+        return ((AdapterView<?>) d.find("content_view")).getAdapter().getCount();
+    }
+
+    @Test
+    public void j72_adminAddsACashierWhoIsListedWithItsQrThenDeletesIt() throws Exception {
+        d.login(ADMIN, "admin123");
+        settings("other_settings", "mcll", "mcnew");
+        d.must("type d1 收银员赵");
+        steps("type d2 13800003333", "type d4 zhao12345", "type d5 zhao54321", "type d6 refund1234");
+        int before = d.backend.seen.size();
+        d.must("click edit");
+        assertEquals("两次登录密码不一致", getTextOfLatestToast()); // refused by the app: nothing sent
+        assertEquals(before, d.backend.seen.size());
+        steps("type d5 zhao12345", "click edit");
+        assertEquals(1, listed()); // back on the list
+        assertNotNull(state.login("13800003333", "zhao12345"));
+        steps("item content_view 0", "click vi");
+        assertNotNull(((ImageView) d.find("qrcode")).getDrawable()); // the cashier's payment QR (E123)
+        steps("back", "click del", "click android:button1");
+        assertEquals("删除成功", getTextOfLatestToast());
+        assertEquals(0, listed());
+        assertNull(state.cashier("13800003333"));
+    }
+
+    @Test
+    public void j72_managerResetsAPasswordAndFreezesTheCashierWhoseLoginIsThenRefused() throws Exception {
+        d.login(MANAGER, "manager123");
+        settings("other_settings", "mcll", "mcnew");
+        assertEquals("你没有该权限", getTextOfLatestToast()); // only the group admin adds cashiers
+        assertEquals(2, listed());
+        steps("item content_view 1", "click mc_dot", "type d4 newcash123", "type d5 newcash123", "click edit1");
+        assertEquals("重置成功", getTextOfLatestToast());
+        assertNotNull(state.login(CASHIER, "newcash123"));
+        steps("back", "click disable");
+        assertEquals("禁用成功", getTextOfLatestToast());
+        assertEquals("禁用", text("d6"));
+        steps("back", "back", "back");
+        steps("click iv_LinearLayout_4", "click log_out", "click android:button1");
+        loginAgain(CASHIER, "newcash123");
+        assertEquals("用户名或密码错误", getTextOfLatestToast());
+    }
+}
