@@ -74,6 +74,10 @@ public class Backend implements Closeable {
         StatsEndpoints.register(this);
         DouyinEndpoints.register(this);
         SettingsEndpoints.register(this);
+        SelfQrEndpoints.register(this);
+        OnlineOrderEndpoints.register(this);
+        WealthEndpoints.register(this);
+        DeviceJobEndpoints.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.start();

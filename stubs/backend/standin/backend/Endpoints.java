@@ -125,6 +125,7 @@ final class Endpoints {
         o.addProperty("merchant_key", str(s.merchant, "merchant_key"));
         o.addProperty("merchant_img", str(s.merchant, "merchant_img"));
         o.add("open_state", obj("alipay", 1, "weixin", 1, "baidu", 0, "qq", 0, "yizhifu", 0));
+        o.add("index_pay_channel", store.get("pay_channel")); // the store's channel per wallet
         return o;
     }
 }

@@ -136,8 +136,13 @@ final class ScreenEndpoints {
         });
         // E109 the login password changed by its user (SettingsEndpoints)
         p2.put("EditPwd/editPwd", r -> SettingsEndpoints.editPwd(s, r));
+        p2.put("PospBank/getBankInfo", r -> WealthEndpoints.bankInfo(s, r)); // E63
         // E72 hand bookkeeping, and E47 on the P6 host's subapps/index.php (DouyinEndpoints)
         DouyinEndpoints.p2(s, p2);
+        // E93-E97 the self-service payment codes (SelfQrEndpoints)
+        SelfQrEndpoints.p2(s, p2);
+        // E71 online shop orders, E73-E75 Alipay rentals (OnlineOrderEndpoints)
+        OnlineOrderEndpoints.p2(s, p2);
         // E89 the store's card vouchers of one kind that can be sent to a member (friend cards, WeChat cards, vouchers), 10 a page
         for (String[] kind : new String[][] {{"friendcardList", "friendcard"}, {"cardList", "wxcard"}, {"voucherCard", "voucherCard"}}) {
             p2.put("Oder/" + kind[0], r -> {

@@ -182,4 +182,75 @@ public class State {
     public final List<JsonObject> douyinVerifications = new ArrayList<>();
     public final java.util.Set<String> usedVerificationCodes = new java.util.HashSet<>();
     public final List<JsonObject> accounts = new ArrayList<>();
+
+    // self-service QR and remote collection (SelfQrEndpoints)
+    /** The stores' fixed-amount payment codes (E94-E97): id, store, name, money (yuan, "0.00"). */
+    public final List<JsonObject> fixedCodes = new ArrayList<>();
+    /** Remote collection links (E99/E100, E103-E105), oldest first: remote_id, request_id, merchant_num, cashier_num,
+     * share_nickname, pay_fee (fen), share_remark, share_at, status ("0" unpaid, "2" paid), pay_client, payer_nickname,
+     * orderNum, transTime. Keys handed out by E99 and not yet used are in remoteKeys. */
+    public final List<JsonObject> remoteOrders = new ArrayList<>();
+    public final java.util.Set<String> remoteKeys = new java.util.HashSet<>();
+    /** Remote collection rate of a store by merchant_num (E98; a store not listed has the platform's 0.0038). */
+    public final java.util.Map<String, String> remoteRates = new java.util.HashMap<>();
+
+    /** The customer opens the remote payment link (request_id) and pays with WeChat ("1") or Alipay ("2"): the link is
+     * paid and the store has the order. Returns the link, or null when there is no unpaid link of that key. */
+    public synchronized JsonObject remotePays(String requestId, String payClient, String payer) {
+        for (JsonObject r : remoteOrders) {
+            if (str(r, "request_id").equals(requestId) && str(r, "status").equals("0")) {
+                JsonObject o = addOrder(PayEndpoints.order(str(r, "merchant_num"), str(r, "cashier_num"),
+                        new java.math.BigDecimal(str(r, "pay_fee")).movePointLeft(2), payClient));
+                o.addProperty("remark", str(r, "share_remark"));
+                r.addProperty("status", "2");
+                r.addProperty("pay_client", Integer.parseInt(payClient));
+                r.addProperty("payer_nickname", payer);
+                r.addProperty("orderNum", str(o, "orderNum"));
+                r.addProperty("transTime", str(o, "transTime"));
+                return r;
+            }
+        }
+        return null;
+    }
+
+    // online helper (OnlineOrderEndpoints): orders customers place on the platform
+    /**
+     * Online shop orders, newest last: from (repast, hotels, store, liverepast), store (id), orderid, takeaway, and
+     * the shop's own fields as its list and detail show them (name, tel, price, paid, isuse, time, dishlist …).
+     */
+    public final List<JsonObject> onlineOrders = new ArrayList<>();
+    /**
+     * Alipay rental orders, newest last: order_num, orderstatus ("1" to take … "5" overdue, as the lease tabs),
+     * order_state ("2" deposit paid), order_take ("2" not yet taken, "1" taken), creat_time, pay_time,
+     * number_total, total_deposit, datainfos [{rents_name, rents_pic, rents_price, rent_unit, deposit, number}].
+     */
+    public final List<JsonObject> leases = new ArrayList<>();
+
+    public synchronized JsonObject onlineOrder(String orderid) {
+        for (JsonObject o : onlineOrders) {
+            if (str(o, "orderid").equals(orderid)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    public synchronized JsonObject lease(String orderNum) {
+        for (JsonObject o : leases) {
+            if (str(o, "order_num").equals(orderNum)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    // wealth helper (WealthEndpoints): withdrawals (merchantNum, channel "star" 新益付 / "huifu" 汇付, amount and fee in
+    // fen, orderNo, transTime), stores whose 新益付 withdrawal is open, stores whose 国通 D0 is open, 余利宝 records
+    // (merchantNum, type "14" redemption / "15" profit, amount in fen, orderNo, date yyyyMMdd, transTime), the SMS
+    // code last sent to each store for a 余利宝 redemption
+    public final List<JsonObject> withdrawals = new ArrayList<>();
+    public final java.util.Set<String> withdrawOpen = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    public final java.util.Set<String> d0Open = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    public final List<JsonObject> yulibao = new ArrayList<>();
+    public final java.util.Map<String, String> smsCodes = new java.util.concurrent.ConcurrentHashMap<>();
 }

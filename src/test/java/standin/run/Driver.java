@@ -75,6 +75,8 @@ public class Driver {
     public final Backend backend;
     public final List<String> out = new ArrayList<>();
     private final Map<Class<?>, Service> services = new HashMap<>();
+    /** The app's services of the last start (their timers and sockets outlive a test otherwise). */
+    private static final List<Service> ALIVE = new ArrayList<>();
     /** Screens of the app started for a result, with the screen that asked. */
     private final Map<Activity, Object[]> asked = new HashMap<>();
 
@@ -84,6 +86,13 @@ public class Driver {
             backend.state.orders.clear();
         }
         ProcessEnd.guard();
+        for (Service left : ALIVE) { // a new start is a new process: the last one's services are gone
+            try {
+                left.onDestroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        ALIVE.clear();
         // a new start is a new process of the app: its click guard starts afresh
         java.lang.reflect.Field last = ClickIntervalUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
@@ -254,6 +263,11 @@ public class Driver {
                 if (below.get().isFinishing()) { // finished while another screen was on top
                     below.destroy();
                     i.remove();
+                    Object[] caller = asked.remove(below.get());
+                    if (caller != null) {
+                        shadowOf((Activity) caller[0]).receiveResult(((ShadowActivity.IntentForResult) caller[1]).intent,
+                                shadowOf(below.get()).getResultCode(), shadowOf(below.get()).getResultIntent());
+                    }
                 }
             }
             if (!changed) {
@@ -282,6 +296,7 @@ public class Driver {
         Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
         if (!services.containsKey(cls)) {
             services.put(cls, Robolectric.buildService(cls, intent).create().get());
+            ALIVE.add(services.get(cls));
         }
         services.get(cls).onStartCommand(intent, 0, 1);
     }

@@ -403,7 +403,7 @@ public class InputAmountActivity extends BaseActivity implements View.OnClickLis
     }
     /**
      * Validates the current field text like confirm does, then opens the scanner with "FIXED" as
-     * fixedOronce. No remark is sent.
+     * fixedOronce. The remark goes with it as on the scan route (the scanner sends it with every payment).
      */
     private void startfixedScanningCode() {
         getPayment = enter_the_amount.getText().toString().trim();//交易金额
@@ -415,6 +415,7 @@ public class InputAmountActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("terminal_unique_no", CacheInstance.getInstance().getTerminal_unique_no(this));
             intent.putExtra("cashier_num", CacheInstance.getInstance().getCashier_num());
             intent.putExtra("fixedOronce", "FIXED");
+            intent.putExtra("remark", remark_txt.getText().toString().trim());
             startActivity(intent);
             InputAmountActivity.this.finishcalled = true;
             InputAmountActivity.this.finish();

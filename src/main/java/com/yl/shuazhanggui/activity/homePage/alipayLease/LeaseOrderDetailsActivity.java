@@ -100,6 +100,7 @@ public class LeaseOrderDetailsActivity extends BaseActivity implements View.OnCl
         order_time = findViewById(R.id.order_time);
         payment_time = findViewById(R.id.payment_time);
         operation = findViewById(R.id.operation);
+        operation.setOnClickListener(this);
     }
 
     @Override

@@ -1,0 +1,197 @@
+package com.yl.shuazhanggui.activity.homePage;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alipay.iot.bpaas.api.BPaaSApi;
+import com.google.gson.JsonObject;
+import com.yl.shuazhanggui.activity.homePage.preLicensing.PreLicensingActivity;
+import com.yl.shuazhanggui.activity.homePage.sweepCollectMoney.SweepQrCodeEndActivity;
+import com.yl.shuazhanggui.differentModelsPrinters.syt.ResultReceiver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.State;
+import standin.run.Driver;
+
+/**
+ * J15 Alipay NFC tap payment (IoT box), J22 card pre-authorization (N910), J24 POS pre-auth menu (APOS),
+ * J82 a card app's result broadcast (收银通 to the manifest receiver syt.ResultReceiver).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceJobsTest {
+    static final String ACCOUNT = "13800002222", PASSWORD = "cashier123";
+    static final String TXN = "txndetail={\"authcode\":\"A10001\",\"priaccount\":\"622202******1234\",\"termid\":\"T0001\",\"transamount\":\"300.00\"}";
+    Driver d;
+    State state;
+
+    @Before
+    public void up() throws Exception {
+        d = new Driver();
+        state = d.backend.state;
+    }
+
+    void login(String device) throws Exception {
+        d.must("device " + device);
+        d.pref("signtime", String.valueOf(System.currentTimeMillis()));
+        d.login(ACCOUNT, PASSWORD);
+    }
+
+    /** Home `zfbnfc_pengyipeng`, the amount on the keypad; then the customer taps the box with a phone showing CODE. */
+    void tap(String amount, String code) throws Exception {
+        d.must("click zfbnfc_pengyipeng");
+        d.waitFor(0);
+        for (char c : amount.toCharArray()) {
+            d.must("click " + (c == '.' ? "button_point" : "button_" + c));
+        }
+        d.must("click button_confirm");
+        d.waitFor(0);
+        BPaaSApi.capture(code);
+        d.waitFor(0);
+        assertEquals(SweepQrCodeEndActivity.class, d.top().getClass());
+    }
+
+    /** The card app the screen asked for a result (waiting, up to 5 s, for the server's answer before it). */
+    Intent asked() throws Exception {
+        for (int i = 0; i < 10 && (d.asked().isEmpty() || d.asked().get(0).getComponent() == null); i++) {
+            d.waitFor(0.5);
+        }
+        return d.asked().get(0);
+    }
+
+    @Test
+    public void j15_nfcTapIsCollected() throws Exception {
+        login("NFCH NFCH_AlipayBoxN5H");
+        tap("12.5", "281234567890120020");
+        assertEquals(View.VISIBLE, d.find("successful").getVisibility());
+        JsonObject o = state.orders.get(0);
+        assertEquals("2", State.str(o, "payClient")); // Alipay
+        assertEquals("1", State.str(o, "status"));
+        assertEquals("12.50", State.str(o, "totalFee"));
+    }
+
+    @Test
+    public void j15_nfcTapWithAnUnknownCodeFails() throws Exception {
+        login("NFCH NFCH_AlipayBoxN5H");
+        tap("12.5", "991234567890120020");
+        assertEquals(View.VISIBLE, d.find("failure").getVisibility());
+        assertEquals(0, state.orders.size());
+    }
+
+    /** Home `alipay_pre_authorization`, 300 entered, `authorization_by_card`: E12 made the order the card app is given. */
+    Intent n910Preauth() throws Exception {
+        login("Newland N910");
+        d.must("click alipay_pre_authorization");
+        d.waitFor(0);
+        d.must("type enter_the_amount 300");
+        d.waitFor(1.1); // the button takes one tap a second
+        d.must("click authorization_by_card");
+        Intent asked = asked();
+        assertEquals("com.newland.caishen", asked.getComponent().getPackageName());
+        assertEquals("300000", asked.getStringExtra("proc_cd"));
+        assertEquals("0", State.str(state.order(asked.getStringExtra("order_no")), "status"));
+        return asked;
+    }
+
+    @Test
+    public void j22_n910CardPreauthIsSyncedAsADeposit() throws Exception {
+        Intent asked = n910Preauth();
+        d.must("result -1 msg_tp=0210 time_stamp=20261215103000 " + TXN);
+        d.waitFor(0);
+        assertEquals("预授权成功", ShadowToast.getTextOfLatestToast());
+        JsonObject o = state.order(asked.getStringExtra("order_no"));
+        assertEquals("1", State.str(o, "status"));
+        assertEquals("4", State.str(o, "orderType")); // frozen
+        assertEquals("300.00", State.str(o, "totalFee"));
+        assertEquals("A10001", State.str(o, "voucherNo"));
+    }
+
+    @Test
+    public void j22_n910DeclinedPreauthLeavesTheOrderUnpaid() throws Exception {
+        Intent asked = n910Preauth();
+        d.must("result 0 reason=交易失败");
+        d.waitFor(0);
+        assertEquals("交易失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", State.str(state.order(asked.getStringExtra("order_no")), "status"));
+    }
+
+    /** On the APOS pre-auth menu, taps a row; the fuyou card app is asked for that transaction. */
+    void aposMenu(String row, String transName) throws Exception {
+        d.waitFor(1.1); // the rows take one tap a second
+        d.must("click " + row);
+        assertEquals(transName, asked().getStringExtra("transName"));
+    }
+
+    @Test
+    public void j24_aposPreauthAndCompletionAreSyncedAndListed() throws Exception {
+        login("Landi APOS A8");
+        d.must("click pre_licensing");
+        d.waitFor(0);
+        assertEquals(PreLicensingActivity.class, d.top().getClass());
+        aposMenu("pre_licensing1", "预授权");
+        d.must("result -1 amount=30000 traceNo=000111 referenceNo=301215000111 cardNo=622202******1234");
+        d.waitFor(0);
+        assertEquals("预授权成功", ShadowToast.getTextOfLatestToast());
+        aposMenu("pre_licensing2", "预授权完成（请求）");
+        d.must("result -1 amount=12000 traceNo=000112 referenceNo=301215000112 cardNo=622202******1234");
+        d.waitFor(0);
+        assertEquals("预授权完成请求成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, state.orders.size());
+        assertEquals("4", State.str(state.orders.get(0), "orderType"));
+        assertEquals("300.00", State.str(state.orders.get(0), "totalFee"));
+        assertEquals("7", State.str(state.orders.get(1), "orderType")); // charged
+        assertEquals("120.00", State.str(state.orders.get(1), "totalFee"));
+        d.must("click record_white");
+        d.waitFor(0);
+        assertEquals(2, ((android.widget.ListView) d.find("content_view")).getAdapter().getCount());
+        assertEquals("预授权完成", ((TextView) d.find("type_transaction")).getText().toString()); // newest first
+    }
+
+    @Test
+    public void j24_aposDeclinedCancelRecordsNothing() throws Exception {
+        login("Landi APOS A8");
+        d.must("click pre_licensing");
+        d.waitFor(0);
+        aposMenu("pre_licensing3", "预授权撤销");
+        d.must("result 0 reason=原交易不存在");
+        d.waitFor(0);
+        assertEquals("原交易不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, state.orders.size());
+    }
+    /** The 收银通 app's result broadcast reaches the manifest receiver syt.ResultReceiver. */
+    void sytBroadcast(String... extras) throws Exception {
+        Intent i = new Intent().setClassName(d.app(), ResultReceiver.class.getName());
+        for (int k = 0; k < extras.length; k += 2) {
+            i.putExtra(extras[k], extras[k + 1]);
+        }
+        d.app().sendBroadcast(i);
+        d.waitFor(0);
+    }
+
+    @Test
+    public void j82_sytPreauthBroadcastIsSynced() throws Exception {
+        login("Landi APOS A8");
+        sytBroadcast("action", "PreAuth", "amount", "30000", "orderId", "SYT000123", "referenceNo", "301215000123",
+                "cardNo", "6222021234561234", "date", "2026-12-15", "time", "10:30:00", "terminalId", "T0001");
+        JsonObject o = state.orders.get(0);
+        assertEquals("4", State.str(o, "orderType"));
+        assertEquals("300.00", State.str(o, "totalFee"));
+        assertEquals("SYT000123", State.str(o, "voucherNo"));
+        assertEquals("6222021*********1234", State.str(o, "cardNo"));
+    }
+
+    @Test
+    public void j82_sytFailedTransactionIsToldAndNotSynced() throws Exception {
+        login("Landi APOS A8");
+        sytBroadcast("action", "PreAuth", "code", "1001", "msg", "交易失败");
+        assertEquals("交易失败(1001)", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, state.orders.size());
+    }
+}

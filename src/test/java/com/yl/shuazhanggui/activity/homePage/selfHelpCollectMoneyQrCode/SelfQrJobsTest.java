@@ -1,0 +1,203 @@
+package com.yl.shuazhanggui.activity.homePage.selfHelpCollectMoneyQrCode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.yl.shuazhanggui.remoteOrder.RemoteOrderDetail;
+import com.newland.mtype.module.common.scanner.NewlandBarcodeScanner;
+import com.zallarix.provider.qrscan.activity.MipcaActivityCapture;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import standin.Printed;
+import standin.backend.State;
+import standin.run.Driver;
+
+/** J17 (the store's self-service payment QR and its fixed-amount codes) and J18 (remote collection), from the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SelfQrJobsTest {
+    static final String ACCOUNT = "13800002222", PASSWORD = "cashier123";
+    Driver d;
+    State state;
+
+    @Before
+    public void up() throws Exception {
+        d = new Driver();
+        state = d.backend.state;
+        synchronized (state) {
+            state.fixedCodes.clear();
+            state.remoteOrders.clear();
+            state.remoteRates.clear();
+        }
+    }
+
+    String text(String id) {
+        return ((TextView) d.find(id)).getText().toString();
+    }
+
+    /** Home `self_payment_qr_code`, then a finger swipes up over the "add a code" strip. */
+    void openCodeList() throws Exception {
+        d.must("click self_payment_qr_code");
+        d.waitFor(0);
+        View strip = d.find("add_payment_code");
+        long t = SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 110, 500, 0));
+        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 120, 400, 0));
+        d.waitFor(0);
+        assertEquals(AddPaymentCodeActivity.class, d.top().getClass());
+    }
+
+    /** Logs in, opens the code list and saves a fixed code "茶水" of AMOUNT (none typed when null). */
+    void addCode(String amount) throws Exception {
+        d.login(ACCOUNT, PASSWORD);
+        openCodeList();
+        d.must("click add_fixed_payment_code");
+        if (amount != null) {
+            d.must("type add_amount " + amount);
+        }
+        d.must("type add_name 茶水");
+        d.must("click save");
+        d.waitFor(0);
+    }
+
+    @Test
+    public void j17_fixedCodeIsAddedChosenAndShown() throws Exception {
+        addCode("10");
+        assertEquals("10.00元收款码", text("name")); // the list, reloaded
+        d.must("item fixed_listView 0"); // chosen: back on the code screen
+        d.waitFor(0);
+        assertEquals(SelfHelpCollectMoneyQrCodeActivity.class, d.top().getClass());
+        assertEquals("￥10.00", text("price"));
+        assertEquals("茶水", text("payment_code_store"));
+        assertEquals("上拉设置通用收款码", text("prompt_text"));
+        d.must("click qrcode");
+        d.waitFor(0);
+        assertEquals(BiggestPaymentCodeActivity.class, d.top().getClass());
+        String href = d.top().getIntent().getStringExtra("href_url");
+        assertTrue(href, href.endsWith("&fixed_id=" + state.fixedCodes.get(0).get("id").getAsString()));
+    }
+
+    @Test
+    public void j17_fixedCodeWithoutAmountIsRefused() throws Exception {
+        addCode(null);
+        assertEquals("请输入固定二维码金额!", ShadowToast.getTextOfLatestToast());
+        assertTrue(state.fixedCodes.isEmpty());
+    }
+
+    @Test
+    public void j17_deletedCodeFallsBackToTheGeneralCode() throws Exception {
+        addCode("5");
+        d.must("item fixed_listView 0");
+        d.waitFor(0);
+        state.fixedCodes.clear(); // deleted on another device
+        d.must("back");
+        d.must("click self_service_payment");
+        d.waitFor(0);
+        assertEquals("上拉设置固定收款码", text("prompt_text"));
+        assertEquals("示例商贸一分店", text("payment_code_store"));
+        assertTrue(d.find("price").getVisibility() != View.VISIBLE);
+    }
+
+    /** Home `remote_order`, amount and remark, `ok`, then "QR code" in the share sheet. */
+    void remoteQr(String amount, String remark) throws Exception {
+        d.must("click remote_order");
+        d.waitFor(0);
+        d.must("type mnt " + amount);
+        d.must("type mrk " + remark);
+        d.must("click ok");
+        d.waitFor(0);
+    }
+
+    @Test
+    public void j18_remoteLinkIsPaidAndListed() throws Exception {
+        d.login(ACCOUNT, PASSWORD);
+        remoteQr("25.5", "定金");
+        d.must("click it3");
+        d.waitFor(0);
+        View pop = (View) d.find("qr").getParent();
+        assertEquals("￥25.5", ((TextView) pop.findViewById(d.find("mnt").getId())).getText().toString());
+        Bitmap qr = ((BitmapDrawable) ((ImageView) d.find("qr")).getDrawable()).getBitmap();
+        int[] px = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+        assertTrue(link, link.contains("ylpay/remotepayment/?request_id="));
+        JsonObject paid = state.remotePays(link.substring(link.indexOf('=') + 1), "1", "张三"); // the customer pays with WeChat
+        assertNotNull(paid);
+        d.must("click list");
+        d.waitFor(0);
+        assertEquals("25.5", text("total_amount"));
+        assertEquals("1", text("number_paid_pens"));
+        assertEquals("交易成功", text("trading_state"));
+        d.must("item content_view 0");
+        d.waitFor(0);
+        assertEquals(RemoteOrderDetail.class, d.top().getClass());
+        assertEquals("25.5", text("amount"));
+        assertEquals("微信", text("pay_type"));
+        assertEquals("交易成功", text("order_stat"));
+        assertEquals(paid.get("orderNum").getAsString(), text("no"));
+        assertEquals("定金", text("rmk2"));
+        assertEquals("25.50", state.order(paid.get("orderNum").getAsString()).get("totalFee").getAsString());
+    }
+
+    @Test
+    public void j18_storeRateTooLowIsRefused() throws Exception {
+        state.remoteRates.put("M1002", "0.002");
+        d.login(ACCOUNT, PASSWORD);
+        int before = d.backend.seen.size();
+        remoteQr("8", "");
+        assertEquals("当前门店费率设置过低，请重新设置费率", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.backend.seen.subList(before, d.backend.seen.size()).stream().noneMatch(s -> s.contains("generate-key")));
+    }
+
+    /** On the N9 the title of the amount screen keeps the built-in scanner on for one amount: each code shown is collected. */
+    @Test
+    public void j11_fixedAmountIsCollectedOnEachScan() throws Exception {
+        d.must("device Newland N900");
+        d.pref("signtime", String.valueOf(System.currentTimeMillis()));
+        d.login(ACCOUNT, PASSWORD);
+        d.must("click collection");
+        d.waitFor(0);
+        d.must("type enter_the_amount 6");
+        d.must("click title");
+        d.waitFor(0);
+        Printed.take();
+        NewlandBarcodeScanner.scanned("991234567890120040"); // no wallet's code: refused, the scanner goes on
+        d.waitFor(0);
+        assertTrue(state.orders.isEmpty());
+        for (String code : new String[] {"134567890123450010", "281234567890120020"}) {
+            NewlandBarcodeScanner.scanned(code);
+            d.waitFor(0);
+        }
+        assertEquals(MipcaActivityCapture.class, d.top().getClass());
+        assertEquals(2, state.orders.size());
+        String printed = Printed.take().toString();
+        for (JsonObject o : state.orders) {
+            assertEquals("6.00", o.get("totalFee").getAsString());
+            assertEquals("1", o.get("status").getAsString());
+            assertTrue(printed, printed.contains(o.get("orderNum").getAsString()));
+        }
+    }
+}
