@@ -26,16 +26,20 @@ import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import standin.PushChannel;
+
 /**
  * Stand-in for the merchant platform that the app calls (its servers can't be had here).
  * One TLS listener on this machine serves every host name the app uses (the build's hosts file points them at
- * 127.0.0.1); it reads each connection's request head and relays it to a plain HTTP server. State is in memory,
+ * 127.0.0.1); it reads each connection's request head and relays it to a plain HTTP server (a WebSocket upgrade to
+ * the print socket, PrintSocket). State is in memory,
  * seeded from stubs/backend/seed.json; each answer is computed from the request and that state.
  * Endpoint ids (E01…) are those of the project notes.
  */
@@ -48,6 +52,8 @@ public class Backend implements Closeable {
     public final State state;
     private final HttpServer http;
     private final ServerSocket front;
+    /** E124, the self-service print socket: the listener hands it the WebSocket upgrades. */
+    private final PrintSocket sockets;
     /** Routes by path suffix (checked first) or by form field service. */
     private final Map<String, Function<Req, Object>> paths = new LinkedHashMap<>();
     private final Map<String, Function<Req, Object>> services = new LinkedHashMap<>();
@@ -81,6 +87,7 @@ public class Backend implements Closeable {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.start();
+        sockets = new PrintSocket(this);
         front = tls.getServerSocketFactory().createServerSocket();
         front.setReuseAddress(true);
         front.bind(new InetSocketAddress(ip, port));
@@ -102,10 +109,7 @@ public class Backend implements Closeable {
 
     private void handle(HttpExchange ex) throws IOException {
         Req req = new Req(ex);
-        seen.add(ex.getRequestMethod() + " " + req.host + req.path + (req.query == null ? "" : "?" + req.query) + " " + req.body);
-        if (Boolean.getBoolean("standin.log")) {
-            System.out.println("backend: " + seen.get(seen.size() - 1));
-        }
+        saw(ex.getRequestMethod() + " " + req.host + req.path + (req.query == null ? "" : "?" + req.query) + " " + req.body);
         Function<Req, Object> f = null;
         for (Map.Entry<String, Function<Req, Object>> e : paths.entrySet()) {
             if (req.path.endsWith(e.getKey())) {
@@ -128,11 +132,20 @@ public class Backend implements Closeable {
             status = 500;
             out = Json.obj("result_code", "FAIL", "result_msg", String.valueOf(e));
         }
-        byte[] bytes = (out instanceof String ? (String) out : new Gson().toJson(out)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = out instanceof byte[] ? (byte[]) out // a picture
+                : (out instanceof String ? (String) out : new Gson().toJson(out)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream o = ex.getResponseBody()) {
             o.write(bytes);
+        }
+    }
+
+    /** Keeps a request seen (and prints it with -Dstandin.log=true). */
+    void saw(String request) {
+        seen.add(request);
+        if (Boolean.getBoolean("standin.log")) {
+            System.out.println("backend: " + request);
         }
     }
 
@@ -142,7 +155,8 @@ public class Backend implements Closeable {
         for (int b, n = 0; n < 4 && (b = in.read()) >= 0; n = (b == '\r' || b == '\n') ? n + 1 : 0) {
             head.write(b);
         }
-        Socket back = new Socket("127.0.0.1", http.getAddress().getPort());
+        boolean upgrade = head.toString(StandardCharsets.ISO_8859_1).toLowerCase().contains("upgrade: websocket");
+        Socket back = new Socket("127.0.0.1", upgrade ? sockets.getPort() : http.getAddress().getPort());
         back.getOutputStream().write(head.toByteArray());
         daemon(() -> pump(back, c));
         pump(c, back);
@@ -190,10 +204,58 @@ public class Backend implements Closeable {
         return ctx;
     }
 
+    /**
+     * The customer's wallet pays the QR code CODE the app shows (the run's `pay` step): a dynamic QR code's order, a
+     * remote collection link, or a store's self-service code (a new order of AMOUNT, or of the fixed code's amount),
+     * which the store's connected devices are told to print (E124). The platform pushes each payment to the
+     * store's cashiers (J80). Returns the paid order, or null when the code is none of these or is paid already.
+     */
+    public JsonObject pay(String code, String amount) {
+        JsonObject o;
+        if (code.startsWith(SelfQrEndpoints.PAY_PAGE)) {
+            o = SelfQrEndpoints.selfPays(state, code, amount);
+            if (o != null) {
+                sockets.print(state.store(State.str(o, "merchantNum")), o);
+            }
+        } else if (code.contains("ylpay/remotepayment/?request_id=")) {
+            JsonObject link = state.remotePays(code.substring(code.indexOf("request_id=") + 11), "1", "微信用户");
+            o = link == null ? null : state.order(State.str(link, "orderNum"));
+        } else {
+            o = state.payerPays(code);
+        }
+        if (o != null) {
+            push(o);
+        }
+        return o;
+    }
+
+    /** A payment pushed, through the Aliyun push channel, to the alias of each cashier of the store (their token). */
+    private void push(JsonObject o) {
+        String wallet = "1".equals(State.str(o, "payClient")) ? "微信" : "2".equals(State.str(o, "payClient")) ? "支付宝" : "";
+        Map<String, String> extras = new LinkedHashMap<>();
+        for (String k : new String[] {"orderNum", "merchantNum", "totalFee"}) {
+            extras.put(k, State.str(o, k));
+        }
+        synchronized (state) {
+            String store = State.str(state.store(State.str(o, "merchantNum")), "id");
+            for (JsonObject u : state.users) {
+                if (State.str(u, "store").equals(store)) {
+                    PushChannel.push(UUID.nameUUIDFromBytes(State.str(u, "username").getBytes()).toString(),
+                            "com.yl.shuazhanggui.push.HuaWeiActivity", "收款通知", wallet + "收款" + State.str(o, "totalFee") + "元", extras);
+                }
+            }
+        }
+    }
+
     @Override
     public void close() throws IOException {
         front.close();
         http.stop(0);
+        try {
+            sockets.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** One request: query and form (or JSON) fields. */

@@ -5,7 +5,14 @@ import static standin.backend.State.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -14,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Function;
+
+import javax.imageio.ImageIO;
 
 /** The stand-in platform's endpoints for the self-service payment QR, remote collection and fixed-amount scanning. */
 final class SelfQrEndpoints {
@@ -109,6 +118,50 @@ final class SelfQrEndpoints {
         return "https://pay.backend.example/qrcode.php?text=" + java.net.URLEncoder.encode(link, java.nio.charset.StandardCharsets.UTF_8);
     }
 
+    /** The QR picture of a text (PNG), as qrcode.php draws it. */
+    static byte[] qrPng(String text) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    img.setRGB(x, y, m.get(x, y) ? 0 : 0xffffff);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /**
+     * A customer pays the store's self-service code LINK (PAY_PAGE with merchant_num, or with fixed_id of a fixed
+     * code): a new paid WeChat order of AMOUNT (a fixed code: its own amount) for that store, with no cashier.
+     * Null when the link names no store or code, or there is no amount.
+     */
+    static JsonObject selfPays(State s, String link, String amount) {
+        String fixed = param(link, "fixed_id");
+        synchronized (s) {
+            JsonObject store = fixed == null ? s.store(String.valueOf(param(link, "merchant_num"))) : null;
+            BigDecimal fee = PayEndpoints.yuan(amount);
+            for (JsonObject c : s.fixedCodes) {
+                if (str(c, "id").equals(fixed)) {
+                    store = s.store(str(c, "store"));
+                    fee = new BigDecimal(str(c, "money"));
+                }
+            }
+            return store == null || fee == null ? null : s.addOrder(PayEndpoints.order(str(store, "merchant_num"), "", fee, "1"));
+        }
+    }
+
+    /** A query field of a link, else null. */
+    static String param(String link, String key) {
+        int i = link.indexOf("&" + key + "=");
+        return i < 0 ? null : link.substring(i + key.length() + 2).split("&")[0];
+    }
+
     static void register(Backend b) {
         State s = b.state;
         // E98 the store's remote collection settings: remark optional ("1"), and its rate
@@ -164,6 +217,22 @@ final class SelfQrEndpoints {
         // order number or remark. The app asks for "//unipay2/…", which the request line reads as host unipay2.
         b.path("/remoteOrderStat", r -> remoteOrders(s, r));
         b.path("/queryRemoteOrder", r -> remoteOrders(s, r));
+        // the QR picture of a link (E93, E94 hand out its address)
+        b.path("qrcode.php", r -> qrPng(String.valueOf(r.get("text"))));
+        // E125 the heartbeat of a device's self-service print socket (E124, PrintSocket): its state, answered back
+        b.path("websocket/echo", r -> s.store(String.valueOf(r.get("merchant_num"))) == null ? obj("result_code", "FAIL", "result_msg", "商户不存在")
+                : obj("result_code", "SUCCESS", "result_msg", String.valueOf(r.get("WebSocketClient_staus"))));
+        // E126 a device printed (code 0) or could not print (1) a self-service order: kept on the order
+        b.path("mnsPush/result", r -> {
+            synchronized (s) {
+                JsonObject o = s.order(r.get("orderNum"));
+                if (o == null || !str(o, "merchantNum").equals(r.get("merchantNum"))) {
+                    return obj("result_code", "FAIL", "result_msg", "订单不存在");
+                }
+                o.addProperty("printReport", r.get("code"));
+                return obj("result_code", "SUCCESS", "result_msg", "成功");
+            }
+        });
     }
 
     static JsonObject remoteOrders(State s, Backend.Req r) {

@@ -5,17 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.IBinder;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+import android.speech.tts.TextToSpeech;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -23,14 +32,24 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alipay.iot.bpaas.api.BPaaSApi;
 import com.chinapnr.aidl.deviceService.ChinapnrDeviceService;
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.lkl.cloudpos.mdx.aidl.LakalaDeviceService;
+import com.newland.mtype.module.common.scanner.NewlandBarcodeScanner;
 import com.telravik.pos.cashier.DgPayService;
 import com.yl.shuazhanggui.activity.CacheInstance;
+import com.yl.shuazhanggui.mytools.BaiDuSpeechSynthesizer;
 import com.yl.shuazhanggui.mytools.ClickIntervalUtils;
 
 import org.robolectric.Robolectric;
@@ -40,6 +59,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -48,6 +68,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.Collections;
 import java.util.HashMap;
@@ -56,10 +78,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Function;
 
 import standin.BluetoothPrinter;
 import standin.Printed;
+import standin.PushChannel;
 import standin.backend.Backend;
+import standin.backend.State;
 import woyou.aidlservice.jiuiv5.WoyouPrinterService;
 
 /**
@@ -79,6 +104,8 @@ public class Driver {
     private static final List<Service> ALIVE = new ArrayList<>();
     /** Screens of the app started for a result, with the screen that asked. */
     private final Map<Activity, Object[]> asked = new HashMap<>();
+    /** How much of the app's speech the `spoken` step has told. */
+    private int said;
 
     public Driver() throws Exception {
         backend = Backend.get();
@@ -97,6 +124,11 @@ public class Driver {
         java.lang.reflect.Field last = ClickIntervalUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
+        // … and so does its speech engine; the device has nothing registered with the push service yet
+        java.lang.reflect.Field speech = BaiDuSpeechSynthesizer.class.getDeclaredField("instance");
+        speech.setAccessible(true);
+        speech.set(null, null);
+        PushChannel.reset();
         // the app's raw sounds (scanner beep …): Robolectric's MediaPlayer plays any file descriptor as a 0.1 s clip
         DataSource.setFileDescriptorTransform((fd, offset) -> "raw");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("raw"), new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -128,6 +160,11 @@ public class Driver {
                 case "show": say(show()); break;
                 case "shot": shot(w[1]); break;
                 case "printed": say("printed: " + Printed.take()); break;
+                case "tap": tap(w[1]); break;
+                case "pay": pay(w.length > 1 ? w[1] : null); break;
+                case "broadcast": broadcast(line.trim().substring(10).trim()); break;
+                case "notification": notification(w.length > 1 ? Integer.parseInt(w[1]) : 0); break;
+                case "spoken": say("spoken: " + spoken()); break;
                 default: throw new IllegalArgumentException("unknown step");
             }
             follow();
@@ -456,18 +493,16 @@ public class Driver {
     }
 
     private static View clickable(View v) {
-        if (v.hasOnClickListeners()) {
-            return v;
+        return first(v, c -> c.hasOnClickListeners() ? c : null);
+    }
+
+    /** The first answer (not null) of F on V and the views under it, depth first. */
+    private static <T> T first(View v, Function<View, T> f) {
+        T found = f.apply(v);
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = first(((ViewGroup) v).getChildAt(i), f);
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View c = clickable(((ViewGroup) v).getChildAt(i));
-                if (c != null) {
-                    return c;
-                }
-            }
-        }
-        return null;
+        return found;
     }
 
     public void back() {
@@ -480,8 +515,9 @@ public class Driver {
     }
 
     /**
-     * The camera sees IMAGE (`scan FILE`): the open scanner's preview surface comes up (Robolectric never makes
-     * one), the person allows what the screen asked (the camera) and the camera stand-in shows the picture; then
+     * The reader the screen uses sees IMAGE (`scan FILE`): the open scanner's preview surface comes up (Robolectric
+     * never makes one), the person allows what the screen asked (the camera); then the POS's built-in scanner
+     * (Newland N900/N910), when it is scanning, reads the picture, else the camera stand-in shows it and the step
      * waits up to 5 s for the decoding thread's answer to reach the screen.
      */
     public void scan(File image) throws Exception {
@@ -502,6 +538,9 @@ public class Driver {
                         .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
                         .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
             }
+        }
+        if (NewlandBarcodeScanner.sees(image)) { // the POS's own scanner is on: it reads the picture
+            return;
         }
         standin.Camera.setImage(image);
         long end = System.currentTimeMillis() + 5000;
@@ -529,7 +568,13 @@ public class Driver {
             throw new IllegalStateException("no screen waits for a result");
         }
         String[] w = args.split("\\s+");
-        Intent data = new Intent();
+        Object[] p = pending.pop();
+        ShadowActivity.IntentForResult r = (ShadowActivity.IntentForResult) p[1];
+        shadowOf((Activity) p[0]).receiveResult(r.intent, Integer.parseInt(w[0]), extras(new Intent(), w));
+    }
+
+    /** Puts "key=value" words w[1…] as extras (a value int:N, long:N or bool:B is put with that type). */
+    private static Intent extras(Intent data, String[] w) {
         for (int i = 1; i < w.length; i++) {
             int eq = w[i].indexOf('=');
             String key = w[i].substring(0, eq), value = w[i].substring(eq + 1);
@@ -543,9 +588,112 @@ public class Driver {
                 data.putExtra(key, value);
             }
         }
-        Object[] p = pending.pop();
-        ShadowActivity.IntentForResult r = (ShadowActivity.IntentForResult) p[1];
-        shadowOf((Activity) p[0]).receiveResult(r.intent, Integer.parseInt(w[0]), data);
+        return data;
+    }
+
+    /**
+     * Another app sends a broadcast (`broadcast ACTION key=value …`): to the manifest receiver ACTION names by
+     * class (in full, or under com.yl.shuazhanggui) as the payment apps send their results, else with that action.
+     */
+    public void broadcast(String args) {
+        String[] w = args.split("\\s+");
+        String cls = isReceiver(w[0]) ? w[0] : isReceiver("com.yl.shuazhanggui." + w[0]) ? "com.yl.shuazhanggui." + w[0] : null;
+        app().sendBroadcast(extras(cls != null ? new Intent().setClassName(app(), cls) : new Intent(w[0]), w));
+    }
+
+    private static boolean isReceiver(String cls) {
+        return exists(cls) && BroadcastReceiver.class.isAssignableFrom(loadQuietly(cls));
+    }
+
+    /** The customer's phone showing payment code CODE taps the Alipay IoT box's NFC reader (`tap CODE`). */
+    public void tap(String code) {
+        if (!BPaaSApi.capture(code)) {
+            throw new IllegalStateException("no NFC cashier waits for a tap");
+        }
+    }
+
+    /**
+     * The customer's wallet scans the QR code shown (the picture in an image view of the open dialog or the
+     * screen; a picture still loading is waited for up to 5 s) and pays it (`pay [AMOUNT]`; AMOUNT for a code
+     * without one, the store's self-service code).
+     */
+    public void pay(String amount) throws Exception {
+        String code = null;
+        for (long end = System.currentTimeMillis() + 5000; code == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            loop(Duration.ofMillis(20));
+            Dialog d = openDialog();
+            code = d != null ? first(d.getWindow().getDecorView(), Driver::qr) : null;
+            if (code == null && top() != null) {
+                code = first(top().getWindow().getDecorView(), Driver::qr);
+            }
+        }
+        if (code == null) {
+            throw new IllegalStateException("no QR code is shown");
+        }
+        JsonObject o = backend.pay(code, amount);
+        if (o == null) {
+            throw new IllegalStateException("the wallet can't pay " + code);
+        }
+        say("paid: " + State.str(o, "orderNum") + " " + State.str(o, "totalFee"));
+    }
+
+    /** The text of the QR code an image view shows, else null. */
+    private static String qr(View v) {
+        if (!(v instanceof ImageView) || !v.isShown() || ((ImageView) v).getDrawable() == null) {
+            return null;
+        }
+        Drawable p = ((ImageView) v).getDrawable();
+        if (p instanceof LayerDrawable) { // a picture faded in over its placeholder
+            p = ((LayerDrawable) p).getDrawable(((LayerDrawable) p).getNumberOfLayers() - 1);
+        }
+        int w = p.getIntrinsicWidth(), h = p.getIntrinsicHeight();
+        if (w <= 0 || h <= 0) {
+            return null;
+        }
+        Bitmap bmp = p instanceof BitmapDrawable ? ((BitmapDrawable) p).getBitmap() : Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        if (!(p instanceof BitmapDrawable)) { // drawn (the image loader's own drawables)
+            Canvas c = new Canvas(bmp);
+            c.drawColor(Color.WHITE);
+            p.setBounds(0, 0, w, h);
+            p.draw(c);
+        }
+        w = bmp.getWidth();
+        h = bmp.getHeight();
+        int[] px = new int[w * h];
+        bmp.getPixels(px, 0, w, 0, 0, w, h);
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
+    }
+
+    /** Taps the newest posted notification (`notification`), or the Nth before it, and follows its intent. */
+    public void notification(int n) throws Exception {
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<StatusBarNotification> posted = new ArrayList<>(Arrays.asList(shadowOf(nm).getActiveNotifications()));
+        posted.sort(Comparator.comparingLong(StatusBarNotification::getPostTime).reversed());
+        if (posted.size() <= n) {
+            throw new IllegalStateException(posted.size() + " notifications posted");
+        }
+        Notification note = posted.get(n).getNotification();
+        say("notification: " + note.extras.getCharSequence(Notification.EXTRA_TITLE) + " " + note.extras.getCharSequence(Notification.EXTRA_TEXT));
+        if (note.contentIntent == null) {
+            throw new IllegalStateException("the notification opens nothing");
+        }
+        if ((note.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            nm.cancel(posted.get(n).getTag(), posted.get(n).getId());
+        }
+        note.contentIntent.send();
+    }
+
+    /** What the app said aloud (its TextToSpeech) since last asked. */
+    public List<String> spoken() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        List<String> all = tts == null ? Collections.emptyList() : shadowOf(tts).getSpokenTextList();
+        List<String> out = new ArrayList<>(all.subList(Math.min(said, all.size()), all.size()));
+        said = all.size();
+        return out;
     }
 
     /** The screen as a person sees it: activity, visible views with id and text, open dialog, last toast. */

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Aliyun mobile push SDK service (not served by any registry): no push channel exists
- * here. register answers onSuccess (the app waits for it before using push); alias and channel calls
- * do nothing.
+ * Stand-in for the Aliyun mobile push SDK service (not served by any registry): register answers
+ * onSuccess (the app waits for it before using push); register, aliases and the channel switch go to
+ * the push channel stand-in (standin.PushChannel, see PushServiceFactory).
  */
 package com.alibaba.sdk.android.push;
 

@@ -39,11 +39,11 @@ public class BPaaSApi {
         }
     }
 
-    /** A customer's code is captured by the NFC cashier that is showing. */
-    public static void capture(String barCode) {
+    /** A customer's code is captured by the NFC cashier that is showing; false when none is. */
+    public static boolean capture(String barCode) {
         BPaaSCallback callback = cashier;
         cashier = null;
-        if (callback == null) return;
+        if (callback == null) return false;
         JSONObject ext = new JSONObject();
         ext.put("barCode", barCode);
         JSONObject content = new JSONObject();
@@ -58,5 +58,6 @@ public class BPaaSApi {
         Bundle response = new Bundle();
         response.putBundle("result", result);
         callback.onResponse(new BPaaSResponse(1000, null, null, response));
+        return true;
     }
 }

@@ -2,23 +2,22 @@ package com.yl.shuazhanggui.activity.homePage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.collectMoneyQrCode.CollectMoneyQrCodeEndActivity;
 import com.yl.shuazhanggui.activity.homePage.sweepCollectMoney.SweepQrCodeEndActivity;
 import com.yl.shuazhanggui.mytools.BarCodeGenerateUtils;
+import com.yl.shuazhanggui.push.HuaWeiActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +32,10 @@ import standin.Printed;
 import standin.backend.State;
 import standin.run.Driver;
 
-/** J10 (collect by scanning the customer's payment code) and J12 (show a dynamic QR code), from the home screen. */
+/**
+ * J10 (collect by scanning the customer's payment code), J12 (show a dynamic QR code) and J80 (the payment pushed
+ * and spoken), from the home screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CollectJobsTest {
     static final String ACCOUNT = "13800002222", PASSWORD = "cashier123";
@@ -66,7 +68,7 @@ public class CollectJobsTest {
     }
 
     /** The customer's phone showing the code (drawn by the app's own QR maker). */
-    static File qrPng(String content) throws Exception {
+    public static File qrPng(String content) throws Exception {
         File f = File.createTempFile("code", ".png");
         try (FileOutputStream out = new FileOutputStream(f)) {
             BarCodeGenerateUtils.generateQRCode(content).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -144,23 +146,53 @@ public class CollectJobsTest {
         assertEquals(message, ((TextView) Driver.openDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
-    @Test
-    public void j12_customerPaysTheShownQrCode() throws Exception {
-        d.login(ACCOUNT, PASSWORD);
+    /** Home `payment_code`, 8.80 on the keypad: the dynamic QR code shows; the customer pays it; the next E10 query sees it paid. */
+    JsonObject paidByQr() throws Exception {
         d.must("click payment_code");
         d.waitFor(0);
         keypad("8.8");
-        Bitmap qr = ((BitmapDrawable) ((ImageView) d.find("not_open")).getDrawable()).getBitmap();
-        int[] px = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String content = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px))),
-                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
-        JsonObject o = state.payerPays(content); // the customer scans it with WeChat and pays
-        assertNotNull(o);
-        assertEquals("1", o.get("payClient").getAsString());
+        d.must("pay");
         d.waitFor(6); // the app's E10 query every 5 s
         assertEquals(CollectMoneyQrCodeEndActivity.class, d.top().getClass());
+        return lastOrder();
+    }
+
+    @Test
+    public void j12_customerPaysTheShownQrCode() throws Exception {
+        d.must("device SUNMI V2");
+        Printed.take();
+        d.login(ACCOUNT, PASSWORD);
+        JsonObject o = paidByQr();
+        assertEquals("1", o.get("payClient").getAsString());
+        assertEquals("1", o.get("status").getAsString());
         assertEquals("￥8.80", text("transaction_amount"));
         assertEquals(o.get("orderNum").getAsString(), text("order_no"));
+        assertTrue(Printed.take().toString().contains("订单号:" + o.get("orderNum").getAsString()));
+    }
+
+    /** J80: the payment is pushed to the cashier's alias; its notification opens the push screen, which says it aloud. */
+    @Test
+    public void j80_pushedPaymentIsShownAndSpoken() throws Exception {
+        d.pref("sound_options", ""); // sound on
+        d.login(ACCOUNT, PASSWORD);
+        paidByQr();
+        assertTrue(d.spoken().contains("收款8.80元成功"));
+        d.must("notification");
+        d.waitFor(0);
+        assertEquals(HuaWeiActivity.class, d.top().getClass());
+        assertEquals(Collections.singletonList("微信收款8.80元"), d.spoken());
+        NotificationManager nm = (NotificationManager) d.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("微信收款8.80元", shadowOf(nm).getNotification(1).extras.getString(Notification.EXTRA_TEXT)); // the app's own
+    }
+
+    @Test
+    public void j80_soundOffShowsNothing() throws Exception {
+        d.login(ACCOUNT, PASSWORD); // sound off: the app's first start turns it off
+        paidByQr();
+        d.must("notification");
+        d.waitFor(0);
+        assertTrue(d.spoken().isEmpty());
+        NotificationManager nm = (NotificationManager) d.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(1));
     }
 }

@@ -6,11 +6,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alipay.iot.bpaas.api.BPaaSApi;
 import com.google.gson.JsonObject;
 import com.yl.shuazhanggui.activity.homePage.preLicensing.PreLicensingActivity;
 import com.yl.shuazhanggui.activity.homePage.sweepCollectMoney.SweepQrCodeEndActivity;
-import com.yl.shuazhanggui.differentModelsPrinters.syt.ResultReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +51,7 @@ public class DeviceJobsTest {
         }
         d.must("click button_confirm");
         d.waitFor(0);
-        BPaaSApi.capture(code);
+        d.must("tap " + code);
         d.waitFor(0);
         assertEquals(SweepQrCodeEndActivity.class, d.top().getClass());
     }
@@ -166,20 +164,16 @@ public class DeviceJobsTest {
         assertEquals(0, state.orders.size());
     }
     /** The 收银通 app's result broadcast reaches the manifest receiver syt.ResultReceiver. */
-    void sytBroadcast(String... extras) throws Exception {
-        Intent i = new Intent().setClassName(d.app(), ResultReceiver.class.getName());
-        for (int k = 0; k < extras.length; k += 2) {
-            i.putExtra(extras[k], extras[k + 1]);
-        }
-        d.app().sendBroadcast(i);
+    void sytBroadcast(String extras) throws Exception {
+        d.must("broadcast differentModelsPrinters.syt.ResultReceiver " + extras);
         d.waitFor(0);
     }
 
     @Test
     public void j82_sytPreauthBroadcastIsSynced() throws Exception {
         login("Landi APOS A8");
-        sytBroadcast("action", "PreAuth", "amount", "30000", "orderId", "SYT000123", "referenceNo", "301215000123",
-                "cardNo", "6222021234561234", "date", "2026-12-15", "time", "10:30:00", "terminalId", "T0001");
+        sytBroadcast("action=PreAuth amount=30000 orderId=SYT000123 referenceNo=301215000123 cardNo=6222021234561234"
+                + " date=2026-12-15 time=10:30:00 terminalId=T0001");
         JsonObject o = state.orders.get(0);
         assertEquals("4", State.str(o, "orderType"));
         assertEquals("300.00", State.str(o, "totalFee"));
@@ -190,7 +184,7 @@ public class DeviceJobsTest {
     @Test
     public void j82_sytFailedTransactionIsToldAndNotSynced() throws Exception {
         login("Landi APOS A8");
-        sytBroadcast("action", "PreAuth", "code", "1001", "msg", "交易失败");
+        sytBroadcast("action=PreAuth code=1001 msg=交易失败");
         assertEquals("交易失败(1001)", ShadowToast.getTextOfLatestToast());
         assertEquals(0, state.orders.size());
     }

@@ -1,41 +1,35 @@
 package com.yl.shuazhanggui.activity.homePage.selfHelpCollectMoneyQrCode;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
+import com.yl.shuazhanggui.activity.homePage.CollectJobsTest;
 import com.yl.shuazhanggui.remoteOrder.RemoteOrderDetail;
-import com.newland.mtype.module.common.scanner.NewlandBarcodeScanner;
 import com.zallarix.provider.qrscan.activity.MipcaActivityCapture;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
 
 import standin.Printed;
 import standin.backend.State;
 import standin.run.Driver;
 
-/** J17 (the store's self-service payment QR and its fixed-amount codes) and J18 (remote collection), from the home screen. */
+/**
+ * J17 (the store's self-service payment QR and its fixed-amount codes), J18 (remote collection), J11 (fixed-amount
+ * scanning on the N9) and J79 (self-service orders printed as they are paid), from the home screen.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the code pictures the platform serves are decoded, as in the run
 public class SelfQrJobsTest {
     static final String ACCOUNT = "13800002222", PASSWORD = "cashier123";
     Driver d;
@@ -92,6 +86,11 @@ public class SelfQrJobsTest {
         assertEquals("￥10.00", text("price"));
         assertEquals("茶水", text("payment_code_store"));
         assertEquals("上拉设置通用收款码", text("prompt_text"));
+        d.must("pay"); // the customer scans the code shown: an order of its amount for the store
+        JsonObject paid = state.orders.get(0);
+        assertEquals("10.00", paid.get("totalFee").getAsString());
+        assertEquals("M1002", paid.get("merchantNum").getAsString());
+        assertEquals("1", paid.get("status").getAsString());
         d.must("click qrcode");
         d.waitFor(0);
         assertEquals(BiggestPaymentCodeActivity.class, d.top().getClass());
@@ -138,14 +137,8 @@ public class SelfQrJobsTest {
         d.waitFor(0);
         View pop = (View) d.find("qr").getParent();
         assertEquals("￥25.5", ((TextView) pop.findViewById(d.find("mnt").getId())).getText().toString());
-        Bitmap qr = ((BitmapDrawable) ((ImageView) d.find("qr")).getDrawable()).getBitmap();
-        int[] px = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px))),
-                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
-        assertTrue(link, link.contains("ylpay/remotepayment/?request_id="));
-        JsonObject paid = state.remotePays(link.substring(link.indexOf('=') + 1), "1", "张三"); // the customer pays with WeChat
-        assertNotNull(paid);
+        d.must("pay"); // the customer scans the link's QR code and pays with WeChat
+        JsonObject paid = state.remoteOrders.get(0);
         d.must("click list");
         d.waitFor(0);
         assertEquals("25.5", text("total_amount"));
@@ -172,23 +165,28 @@ public class SelfQrJobsTest {
         assertTrue(d.backend.seen.subList(before, d.backend.seen.size()).stream().noneMatch(s -> s.contains("generate-key")));
     }
 
-    /** On the N9 the title of the amount screen keeps the built-in scanner on for one amount: each code shown is collected. */
-    @Test
-    public void j11_fixedAmountIsCollectedOnEachScan() throws Exception {
+    /** On a Newland N900 (its printer, its scanner), logged in. */
+    void n900() throws Exception {
         d.must("device Newland N900");
         d.pref("signtime", String.valueOf(System.currentTimeMillis()));
         d.login(ACCOUNT, PASSWORD);
+    }
+
+    /** On the N9 the title of the amount screen keeps the built-in scanner on for one amount: each code shown is collected. */
+    @Test
+    public void j11_fixedAmountIsCollectedOnEachScan() throws Exception {
+        n900();
         d.must("click collection");
         d.waitFor(0);
         d.must("type enter_the_amount 6");
         d.must("click title");
         d.waitFor(0);
         Printed.take();
-        NewlandBarcodeScanner.scanned("991234567890120040"); // no wallet's code: refused, the scanner goes on
+        d.must("scan " + CollectJobsTest.qrPng("991234567890120040")); // no wallet's code: refused, the scanner goes on
         d.waitFor(0);
         assertTrue(state.orders.isEmpty());
         for (String code : new String[] {"134567890123450010", "281234567890120020"}) {
-            NewlandBarcodeScanner.scanned(code);
+            d.must("scan " + CollectJobsTest.qrPng(code));
             d.waitFor(0);
         }
         assertEquals(MipcaActivityCapture.class, d.top().getClass());
@@ -199,5 +197,23 @@ public class SelfQrJobsTest {
             assertEquals("1", o.get("status").getAsString());
             assertTrue(printed, printed.contains(o.get("orderNum").getAsString()));
         }
+    }
+
+    /** J79: with self-service printing on, a customer paying the store's code gets the receipt printed and reported (E126). */
+    @Test
+    public void j79_selfServicePaymentIsPrintedAndReported() throws Exception {
+        d.pref("self_help_pay_print", "1");
+        n900();
+        assertTrue(d.backend.seen.toString().contains("websocket/notify/1/C2")); // the print service's socket (E124)
+        d.must("click self_payment_qr_code");
+        d.waitFor(0);
+        Printed.take();
+        d.must("pay 12.5");
+        d.waitFor(1);
+        JsonObject o = state.orders.get(0);
+        assertEquals("12.50", o.get("totalFee").getAsString());
+        assertEquals("", o.get("cashierNum").getAsString());
+        assertEquals("0", o.get("printReport").getAsString()); // printed
+        assertTrue(Printed.take().toString().contains("bitmap"));
     }
 }
