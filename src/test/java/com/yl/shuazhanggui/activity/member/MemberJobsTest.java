@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -190,7 +191,11 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void j59_wechatCardConsumptionRecords() throws Exception {
+    public void j59_wechatCardConsumptionRecordsShowNoRecharge() throws Exception {
+        enter("recharge_consumption", "50");
+        password("654321");
+        d.waitFor(1.2);
+        d.must("back");
         pay();
         d.must("back");
         d.must("click consumption_record");
@@ -199,6 +204,21 @@ public class MemberJobsTest {
         assertEquals("0", r.getDatatype());
         assertEquals("12.50", r.getPrice());
         assertEquals("C2", r.getCashierNum());
+        ListView list = (ListView) d.find("content_view");
+        assertEquals(2, list.getAdapter().getCount()); // the list holds the recharge too, but shows only the payment
+        assertEquals("12.50", shown(list.getAdapter().getView(0, null, list), "amount"));
+        assertEquals(null, shown(list.getAdapter().getView(1, null, list), "amount"));
+    }
+
+    /** The text of the row's view ID, or null when the row hides it. */
+    String shown(View row, String id) {
+        View v = row.findViewById(d.app().getResources().getIdentifier(id, "id", d.app().getPackageName()));
+        for (View p = v; p != row; p = (View) p.getParent()) {
+            if (p.getVisibility() != View.VISIBLE) {
+                return null;
+            }
+        }
+        return ((TextView) v).getText().toString();
     }
 
     @Test
