@@ -168,13 +168,13 @@ final class BillEndpoints {
         JsonObject row = row(o), paid = str(o, "relateOrderNum").isEmpty() ? null : s.order(str(o, "relateOrderNum"));
         List<String> l = new ArrayList<>(Arrays.asList("{enlarge}" + str(s.store(str(o, "merchantNum")), "merchant_name"),
                 "true".equals(r.get("latePrint")) ? "补打小票" : (paid == null ? "收款小票" : "退款小票"),
-                "{split}--------------------------------",
+                "--------------------------------",
                 "交易类型:" + str(row, "orderTitle"), "商户编号:" + str(o, "merchantNum"), "收银员:" + str(o, "cashierNum"),
                 "订单号:" + str(o, "orderNum"), "交易时间:" + str(o, "transTime")));
         if (paid != null) {
             l.add("原订单号:" + str(paid, "orderNum"));
         }
-        l.add("{split}--------------------------------");
+        l.add("--------------------------------");
         l.add("{enlarge}" + (paid == null ? "交易金额(元):" : "退款金额(元):") + str(o, "totalFee"));
         if (paid == null && new BigDecimal(str(row, "refundFee")).signum() > 0) {
             l.add("已退金额(元):" + str(row, "refundFee"));
