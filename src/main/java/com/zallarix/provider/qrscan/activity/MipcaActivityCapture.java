@@ -1056,7 +1056,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder
                             "订单号:" + payResult3.getOrderNum() + "\n" +
                             "-----------------------------" + "\n" +
                             "应收金额(元):" + trans_amount + "\n" +
-                            "实收金额(元):" + payResult3.getTotalFee() + "\n" +
+                            "实收金额(元):" + MoneyUtil.changeF2Y(payResult3.getTotalFee()) + "\n" +
                             "=============================";
                     String tail = "=============================\n" +
                             "收银员:" + CacheInstance.getInstance()

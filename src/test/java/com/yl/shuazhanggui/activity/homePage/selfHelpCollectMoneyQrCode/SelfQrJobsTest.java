@@ -192,6 +192,7 @@ public class SelfQrJobsTest {
         assertEquals(MipcaActivityCapture.class, d.top().getClass());
         assertEquals(2, state.orders.size());
         String printed = Printed.take().toString();
+        assertTrue(printed, printed.contains("实收金额(元):6.00"));
         for (JsonObject o : state.orders) {
             assertEquals("6.00", o.get("totalFee").getAsString());
             assertEquals("1", o.get("status").getAsString());
