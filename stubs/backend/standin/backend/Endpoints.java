@@ -83,6 +83,7 @@ final class Endpoints {
                 for (JsonObject store : s.stores) {
                     if (str(store, "id").equals(r.get("parentid")) || str(store, "parentid").equals(r.get("parentid"))) {
                         merchants.add(store(s, store));
+                        merchants.get(merchants.size() - 1).getAsJsonObject().addProperty("token", ScreenEndpoints.storeToken(store));
                         for (JsonObject u : s.users) {
                             if (str(u, "store").equals(str(store, "id")) && u.get("user_level").getAsInt() == 2) {
                                 cashiers.add(obj("cashier_num", str(u, "cashier_num"), "cashier_name", str(u, "cashier_name"),

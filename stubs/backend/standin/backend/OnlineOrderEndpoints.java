@@ -37,7 +37,7 @@ final class OnlineOrderEndpoints {
                     JsonObject o = s.onlineOrders.get(i);
                     if (str(o, "from").equals(r.get("from")) && str(o, "store").equals(str(store, "id"))
                             && ("100".equals(r.get("takeaway")) || str(o, "takeaway").equals(r.get("takeaway")))) {
-                        rows.add(o);
+                        rows.add(listed(o));
                     }
                 }
             }
@@ -94,6 +94,17 @@ final class OnlineOrderEndpoints {
             }
             return obj("result_code", "FAIL", "result_msg", "订单状态不符，无法操作");
         });
+    }
+
+    /** A list row: hotels, store and smart ordering lists show the order time as text (catering its usetime stamp). */
+    private static JsonObject listed(JsonObject o) {
+        if (str(o, "from").equals("repast") || !str(o, "time").matches("[1-9]\\d*")) {
+            return o;
+        }
+        JsonObject row = o.deepCopy();
+        row.addProperty("time", java.time.Instant.ofEpochSecond(Long.parseLong(str(o, "time"))).atZone(java.time.ZoneId.systemDefault())
+                .format(ScreenEndpoints.TIME));
+        return row;
     }
 
     private static JsonObject lease(JsonObject o, String msg) {

@@ -27,30 +27,12 @@ final class ScreenEndpoints {
     private ScreenEndpoints() {
     }
 
-    /** The store's goods (E128 lists them; none until goods are uploaded): id, store, name, price, num, logourl, shangjia. */
-    static final List<JsonObject> products = new ArrayList<>();
     /** Card vouchers sent to customers (E140 counts this month's): store, kind (buy/price/num/circle), time. */
     static final List<JsonObject> sentCards = new ArrayList<>();
 
     static void register(Backend b) {
         State s = b.state;
         Map<String, Function<Backend.Req, Object>> p2 = new LinkedHashMap<>();
-        // E128 the store's goods on (shangjia=1) or off (0) the shelf, 10 a page
-        p2.put("Shop/productList", r -> {
-            JsonObject store = storeOfToken(s, r.get("token"));
-            if (store == null) {
-                return obj("result_code", "FAIL", "result_msg", "未授权");
-            }
-            List<JsonObject> mine = new ArrayList<>();
-            synchronized (products) {
-                for (JsonObject g : products) {
-                    if (str(g, "store").equals(str(store, "id")) && str(g, "shangjia").equals(r.get("shangjia"))) {
-                        mine.add(g);
-                    }
-                }
-            }
-            return obj("result_code", "SUCCESS", "result_msg", "成功", "lists", page(mine, r.get("page"), 10));
-        });
         // E87 number of card members of the store
         p2.put("WxcardNum/usercount", r -> {
             JsonObject store = storeOfToken(s, r.get("token"));
@@ -143,6 +125,8 @@ final class ScreenEndpoints {
         SelfQrEndpoints.p2(s, p2);
         // E71 online shop orders, E73-E75 Alipay rentals (OnlineOrderEndpoints)
         OnlineOrderEndpoints.p2(s, p2);
+        // E128-E135 the online shop's goods, E136/E137 the stores' trading data, E111 feedback (ShopEndpoints)
+        ShopEndpoints.p2(s, p2);
         // E89 the store's card vouchers of one kind that can be sent to a member (friend cards, WeChat cards, vouchers), 10 a page
         for (String[] kind : new String[][] {{"friendcardList", "friendcard"}, {"cardList", "wxcard"}, {"voucherCard", "voucherCard"}}) {
             p2.put("Oder/" + kind[0], r -> {
@@ -225,7 +209,7 @@ final class ScreenEndpoints {
 
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    /** The store of the user whose login token this is (tokens are made from the user name at login). */
+    /** The store of the user whose login token this is (tokens are made from the user name at login), or of a store's token. */
     static JsonObject storeOfToken(State s, String token) {
         synchronized (s) {
             for (JsonObject u : s.users) {
@@ -233,8 +217,18 @@ final class ScreenEndpoints {
                     return s.storeOf(u);
                 }
             }
+            for (JsonObject store : s.stores) {
+                if (storeToken(store).equals(token)) {
+                    return store;
+                }
+            }
         }
         return null;
+    }
+
+    /** A store's own token (E04 lists it with the store; the app then uses it for the store switched to). */
+    static String storeToken(JsonObject store) {
+        return UUID.nameUUIDFromBytes(("store " + str(store, "merchant_num")).getBytes()).toString();
     }
 
     /** Members of the store (and of the stores under it), those matching the search text when one is given. */

@@ -2,9 +2,18 @@ package standin.backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The stand-in platform's in-memory state, seeded from seed.json (see Backend). */
 public class State {
@@ -23,10 +32,15 @@ public class State {
     public final List<JsonObject> ads = new ArrayList<>();
 
     State(JsonObject seed) {
+        this.seed = seed;
         merchant = seed.getAsJsonObject("merchant");
         seed.getAsJsonArray("stores").forEach(e -> stores.add(e.getAsJsonObject()));
         seed.getAsJsonArray("users").forEach(e -> users.add(e.getAsJsonObject()));
-        seed.getAsJsonArray("members").forEach(e -> members.add(e.getAsJsonObject()));
+        reseed(members, "members");
+        reseed(onlineOrders, "onlineOrders");
+        reseed(leases, "leases");
+        reseed(brands, "brands");
+        reseed(categories, "categories");
         seed.getAsJsonArray("ads").forEach(e -> ads.add(e.getAsJsonObject()));
     }
 
@@ -253,4 +267,37 @@ public class State {
     public final java.util.Set<String> d0Open = java.util.concurrent.ConcurrentHashMap.newKeySet();
     public final List<JsonObject> yulibao = new ArrayList<>();
     public final java.util.Map<String, String> smsCodes = new java.util.concurrent.ConcurrentHashMap<>();
+
+    // seeded lists: the seed's dates are relative to the day the stand-in starts ("today 09:30:00", "today-1 …" the day
+    // before, "unix today …" in epoch seconds); a test puts a list back as seeded with reseed
+    private final JsonObject seed;
+    private static final Pattern DAY = Pattern.compile("(unix )?today(?:-(\\d+))? (\\d\\d:\\d\\d:\\d\\d)");
+
+    /** Puts the seed's list KEY back into LIST (copies, dates resolved). */
+    public synchronized void reseed(List<JsonObject> list, String key) {
+        list.clear();
+        if (seed.has(key)) {
+            seed.getAsJsonArray(key).forEach(e -> list.add(dated(e.getAsJsonObject().deepCopy())));
+        }
+    }
+
+    private static JsonObject dated(JsonObject o) {
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            Matcher m = DAY.matcher(e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "");
+            if (m.matches()) {
+                LocalDateTime t = LocalDate.now().minusDays(m.group(2) == null ? 0 : Long.parseLong(m.group(2))).atTime(LocalTime.parse(m.group(3)));
+                e.setValue(new JsonPrimitive(m.group(1) == null ? t.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+                        : String.valueOf(t.atZone(ZoneId.systemDefault()).toEpochSecond())));
+            }
+        }
+        return o;
+    }
+
+    // online shop goods (ShopEndpoints): the stores' goods (id, store, name, price, oprice, vprice, num, catid, general,
+    // intro, brand_id, sale, mailprice, shangjia "1" on the shelf / "0" off, logourl, images), the platform's brands
+    // (id, name) and goods categories (id, name, pid: "0" first level, else its first level's id); feedback texts sent
+    public final List<JsonObject> products = new ArrayList<>();
+    public final List<JsonObject> brands = new ArrayList<>();
+    public final List<JsonObject> categories = new ArrayList<>();
+    public final List<String> feedback = new ArrayList<>();
 }

@@ -12,6 +12,7 @@ import com.yl.shuazhanggui.activity.bills.functionalSupport.dailyListing.DailyLi
 import com.yl.shuazhanggui.activity.bills.functionalSupport.storeStatistics.StoreStatisticsActivity;
 import com.yl.shuazhanggui.json.CashierStatiscsResult;
 import com.yl.shuazhanggui.json.StoreStatisticsResult;
+import com.yl.shuazhanggui.json.StoresTradingResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +28,7 @@ import standin.backend.Backend;
 import standin.backend.State;
 import standin.run.Driver;
 
-/** J07 switch store, J30 bill summary print, J31 daily flow, J32 order statistics, J49 cashier and J50 store statistics. */
+/** J07 switch store, J09 store trading data, J30 bill summary print, J31 daily flow, J32 order statistics, J49 cashier and J50 store statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsJobsTest {
     static final String ADMIN = "0960admin", MANAGER = "13800001111", CASHIER = "13800002222";
@@ -40,6 +41,7 @@ public class StatsJobsTest {
     public void up() throws Exception {
         d = new Driver();
         s = d.backend.state;
+        s.reseed(s.onlineOrders, "onlineOrders"); // the customers' online orders as seeded
         Printed.take();
     }
 
@@ -86,6 +88,15 @@ public class StatsJobsTest {
         return Printed.take().toString();
     }
 
+    /** ACCOUNT may not open the home entry: the home tab stays, with the toast TEXT. */
+    void refused(String account, String entry, String toast) throws Exception {
+        as(account);
+        d.must("click " + entry);
+        d.waitFor(0);
+        assertEquals(MainActivity.class, d.top().getClass());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
     String text(String id) {
         return ((TextView) d.find(id)).getText().toString();
     }
@@ -110,6 +121,11 @@ public class StatsJobsTest {
         assertEquals(MainActivity.class, d.top().getClass());
         assertEquals("M1002", CacheInstance.getInstance().getMerchant_num());
         assertEquals("示例商贸一分店", text("merchant_name"));
+        String token = CacheInstance.getInstance().getToken(); // the store's: the push alias is reported with it
+        assertTrue(d.backend.seen.stream().anyMatch(r -> r.contains("aliDevice?type=add&dev=2&token=" + token + " ")));
+        d.must("click iv_LinearLayout_0");
+        open("click online_order", com.yl.shuazhanggui.activity.bills.functionalSupport.onlineOrder.OnlineOrderActivity.class);
+        assertEquals(1, rows()); // the store's catering order, found by its token
     }
 
     @Test
@@ -120,6 +136,25 @@ public class StatsJobsTest {
         d.must("item content_view 2");
         assertEquals("你不是管理员，没有权限！", ShadowToast.getTextOfLatestToast());
         assertEquals("M1002", CacheInstance.getInstance().getMerchant_num());
+    }
+
+    @Test
+    public void j09_tradingDataOfEachStoreOfTheDay() throws Exception {
+        withOrders(ADMIN);
+        open("click business_report", com.yl.shuazhanggui.activity.homePage.shopIncome.TransactionStatisticsActivity.class);
+        open("click stores_trading_data", com.yl.shuazhanggui.activity.homePage.shopIncome.StoresTradingDataActivity.class);
+        assertEquals(3, rows());
+        StoresTradingResult.Lists branch = (StoresTradingResult.Lists) row(1);
+        // at the counter 12.50 + 30.00 + 8.00 today (99.00 earlier), online the paid catering, hotel and shop orders
+        assertEquals("示例商贸一分店 6 473.50", branch.getMerchant_name() + " " + branch.getTotal_count() + " " + branch.getTotal_fee());
+        open("item content_view 1", com.yl.shuazhanggui.activity.homePage.shopIncome.StoresTradingDataDetailsActivity.class);
+        assertEquals("473.50 423.00 50.50", text("turnover_all") + " " + text("turnover_online") + " " + text("turnover_offline"));
+        assertEquals("6 3 3", text("trading_number_all") + " " + text("trading_number_online") + " " + text("trading_number_offline"));
+    }
+
+    @Test
+    public void j09_notForCashiers() throws Exception {
+        refused(CASHIER, "business_report", "收银员无权限访问！");
     }
 
     @Test
@@ -192,10 +227,6 @@ public class StatsJobsTest {
 
     @Test
     public void j50_onlyTheGroupAdmin() throws Exception {
-        as(MANAGER);
-        d.must("click store_statistics");
-        d.waitFor(0);
-        assertEquals(MainActivity.class, d.top().getClass());
-        assertEquals("你不是管理员，没有权限！", ShadowToast.getTextOfLatestToast());
+        refused(MANAGER, "store_statistics", "你不是管理员，没有权限！");
     }
 }

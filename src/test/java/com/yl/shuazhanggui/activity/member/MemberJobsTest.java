@@ -36,12 +36,9 @@ public class MemberJobsTest {
     public void up() throws Exception {
         d = new Driver();
         state = d.backend.state;
-        synchronized (state) { // the seeded member as seeded: 100.00 yuan, 120 points, no records, no other members
-            state.members.subList(1, state.members.size()).clear();
+        synchronized (state) { // the members as seeded (this card: 100.00 yuan, 120 points; two joined today), no records
+            state.reseed(state.members, "members");
             member = state.memberByCard(CARD);
-            member.addProperty("balance", 10000);
-            member.addProperty("points", 120);
-            member.remove("coupons");
             state.memberRecords.clear();
             state.coupons.clear();
         }
@@ -101,14 +98,13 @@ public class MemberJobsTest {
 
     @Test
     public void j51_todaysNewMembersAreListed() throws Exception {
-        state.memberJoins("88000002", "oMember0002", "李四", "13900000002", "2");
         d.must("click iv_LinearLayout_0");
         d.must("click new_members_lin");
         d.waitFor(0);
         assertEquals(IncreasedMemberActivity.class, d.top().getClass());
-        assertEquals("今日新增会员：1人", text("increased_member")); // the seeded member joined before today
-        IncreasedMemberResult.IncreasedMember m = row(0);
-        assertEquals("李四", m.getName());
+        assertEquals("今日新增会员：2人", text("increased_member")); // the other two joined before today
+        IncreasedMemberResult.IncreasedMember m = row(1);
+        assertEquals("王五", m.getName());
         assertEquals("0", m.getStatus()); // not activated yet
     }
 
@@ -206,7 +202,7 @@ public class MemberJobsTest {
         state.coupons.add(JsonParser.parseString("{\"id\":\"1\",\"store\":\"2\",\"type\":\"friendcard\",\"title\":\"满100减10元券\",\"card_id\":\"p1\",\"total\":20}").getAsJsonObject());
         d.must("click membership_list");
         d.waitFor(0);
-        assertEquals("共计会员：1人", text("members_total_number"));
+        assertEquals("共计会员：4人", text("members_total_number"));
         d.must("click enter_room_number");
         d.must("type room_number 13900000001");
         d.must("click search_or_cancel");

@@ -41,7 +41,7 @@ import java.util.List;
 import standin.backend.State;
 import standin.run.Driver;
 
-/** J08, J62, J63, J65-J68, J71, J72: the settings tab, its other settings and cashier management, from the launcher. */
+/** J08, J62, J63, J65-J69, J71, J72: the settings tab, its other settings and cashier management, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     static final String CASHIER = "13800002222", MANAGER = "13800001111", ADMIN = "0960admin";
@@ -154,6 +154,19 @@ public class SettingsJobsTest {
         d.start();
         d.waitFor(4.5);
         assertEquals(LockActivity.class, d.top().getClass());
+    }
+
+    @Test
+    public void j69_feedbackIsSentButNotEmpty() throws Exception {
+        d.login(CASHIER, "cashier123");
+        settings("other_settings", "feedback");
+        steps("click submit");
+        assertEquals("请输入内容！", getTextOfLatestToast());
+        d.waitFor(1.1); // the button takes one tap a second
+        steps("type feedback 打印机缺纸时希望有提示", "click submit");
+        assertEquals("提交成功，感谢您的反馈！", getTextOfLatestToast());
+        assertEquals("", text("feedback"));
+        assertEquals("打印机缺纸时希望有提示", state.feedback.get(state.feedback.size() - 1));
     }
 
     @Test
