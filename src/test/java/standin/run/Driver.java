@@ -14,8 +14,11 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -23,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -174,6 +179,7 @@ public class Driver {
     }
 
     public void start() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's shared storage (photos …)
         pairPrinter();
         deviceServices();
         launch(new Intent(Intent.ACTION_MAIN).setClassName(app(), LAUNCHER));
@@ -353,6 +359,10 @@ public class Driver {
             throw new IllegalArgumentException("no id " + id);
         }
         View v = d != null ? d.findViewById(res) : null;
+        PopupWindow menu = shadowOf((Application) app()).getLatestPopupWindow();
+        if (v == null && menu != null && menu.isShowing()) { // a menu popped up over the screen
+            v = menu.getContentView().findViewById(res);
+        }
         if (v == null && top() != null) {
             v = top().findViewById(res);
         }
@@ -545,6 +555,14 @@ public class Driver {
         }
         Object[] p = pending.pop();
         ShadowActivity.IntentForResult r = (ShadowActivity.IntentForResult) p[1];
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(r.intent.getAction()) && r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) != null
+                && Integer.parseInt(w[0]) == Activity.RESULT_OK) { // the camera app saves its photo where it was asked to
+            try (FileOutputStream o = new FileOutputStream(((Uri) r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+                Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         shadowOf((Activity) p[0]).receiveResult(r.intent, Integer.parseInt(w[0]), data);
     }
 

@@ -2,28 +2,18 @@ package com.yl.shuazhanggui.activity.homePage.commodityManagement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.yl.shuazhanggui.R;
 import com.yl.shuazhanggui.json.ListGoodsResult;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.FileOutputStream;
 
 import standin.backend.State;
 import standin.run.Driver;
@@ -41,7 +31,6 @@ public class ShopJobsTest {
         synchronized (s) { // the backend outlives a test: the shop starts without goods
             s.products.clear();
         }
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, where photos go
         d.login("13800002222", "cashier123");
         d.must("click online_shop");
         d.waitFor(0);
@@ -52,15 +41,10 @@ public class ShopJobsTest {
         return ((ListView) d.find("content_view")).getAdapter().getCount();
     }
 
-    /** The picture tile's plus, "拍照" in the menu it opens; the camera app saves a photo where it was asked to. */
+    /** The picture tile's plus, "拍照" in the menu it opens; the camera app takes the photo. */
     void photo(int tile) throws Exception {
         d.must("item gridView_prompt_images " + tile);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.takePhotoBtn).performClick();
-        d.follow();
-        Uri out = d.asked().get(0).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
-            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
-        }
+        d.must("click takePhotoBtn");
         d.must("result -1");
         d.waitFor(0);
     }
