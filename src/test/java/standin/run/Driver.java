@@ -162,6 +162,9 @@ public class Driver {
         must("click ys");
         must("click login_btn");
         waitFor(0);
+        for (int i = 0; i < 20 && top() != null && top().getClass().getSimpleName().equals("LoginActivity"); i++) {
+            waitFor(0.25); // a new process's first call (TLS set-up) may not have reached the platform yet
+        }
     }
 
     void say(String s) {
