@@ -21,8 +21,11 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.speech.tts.TextToSpeech;
 import android.view.SurfaceHolder;
@@ -33,6 +36,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,6 +62,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -194,6 +199,9 @@ public class Driver {
         must("click ys");
         must("click login_btn");
         waitFor(0);
+        for (int i = 0; i < 20 && top() != null && top().getClass().getSimpleName().equals("LoginActivity"); i++) {
+            waitFor(0.25); // a new process's first call (TLS set-up) may not have reached the platform yet
+        }
     }
 
     void say(String s) {
@@ -211,6 +219,7 @@ public class Driver {
     }
 
     public void start() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's shared storage (photos …)
         pairPrinter();
         deviceServices();
         launch(new Intent(Intent.ACTION_MAIN).setClassName(app(), LAUNCHER));
@@ -390,6 +399,10 @@ public class Driver {
             throw new IllegalArgumentException("no id " + id);
         }
         View v = d != null ? d.findViewById(res) : null;
+        PopupWindow menu = shadowOf((Application) app()).getLatestPopupWindow();
+        if (v == null && menu != null && menu.isShowing()) { // a menu popped up over the screen
+            v = menu.getContentView().findViewById(res);
+        }
         if (v == null && top() != null) {
             v = top().findViewById(res);
         }
@@ -570,6 +583,14 @@ public class Driver {
         String[] w = args.split("\\s+");
         Object[] p = pending.pop();
         ShadowActivity.IntentForResult r = (ShadowActivity.IntentForResult) p[1];
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(r.intent.getAction()) && r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) != null
+                && Integer.parseInt(w[0]) == Activity.RESULT_OK) { // the camera app saves its photo where it was asked to
+            try (FileOutputStream o = new FileOutputStream(((Uri) r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+                Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         shadowOf((Activity) p[0]).receiveResult(r.intent, Integer.parseInt(w[0]), extras(new Intent(), w));
     }
 
