@@ -35,7 +35,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the merchant platform that the app calls (its servers can't be had here).
  * One TLS listener on this machine serves every host name the app uses (the build's hosts file points them at
- * 127.0.0.1); it reads each connection's request head and relays it to a plain HTTP server. State is in memory,
+ * 127.0.0.1), and one plain HTTP listener on port 80 the same names; each reads a connection's request head and
+ * relays it to a plain HTTP server. State is in memory,
  * seeded from stubs/backend/seed.json; each answer is computed from the request and that state.
  * Endpoint ids (E01…) are those of the project notes.
  */
@@ -47,7 +48,7 @@ public class Backend implements Closeable {
     public final List<String> seen = new CopyOnWriteArrayList<>();
     public final State state;
     private final HttpServer http;
-    private final ServerSocket front;
+    private final ServerSocket front, plain;
     /** Routes by path suffix (checked first) or by form field service. */
     private final Map<String, Function<Req, Object>> paths = new LinkedHashMap<>();
     private final Map<String, Function<Req, Object>> services = new LinkedHashMap<>();
@@ -82,14 +83,17 @@ public class Backend implements Closeable {
         http.createContext("/", this::handle);
         http.start();
         front = tls.getServerSocketFactory().createServerSocket();
-        front.setReuseAddress(true);
-        front.bind(new InetSocketAddress(ip, port));
-        daemon(() -> {
-            while (!front.isClosed()) {
-                Socket c = front.accept();
-                daemon(() -> relay(c));
-            }
-        });
+        plain = new ServerSocket(); // port 80: the hosts the app calls over plain HTTP (the short-link service)
+        for (ServerSocket listener : new ServerSocket[] {front, plain}) {
+            listener.setReuseAddress(true);
+            listener.bind(new InetSocketAddress(ip, listener == front ? port : 80));
+            daemon(() -> {
+                while (!listener.isClosed()) {
+                    Socket c = listener.accept();
+                    daemon(() -> relay(c));
+                }
+            });
+        }
     }
 
     void path(String suffix, Function<Req, Object> f) {
@@ -128,8 +132,8 @@ public class Backend implements Closeable {
             status = 500;
             out = Json.obj("result_code", "FAIL", "result_msg", String.valueOf(e));
         }
-        byte[] bytes = (out instanceof String ? (String) out : new Gson().toJson(out)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = out instanceof byte[] ? (byte[]) out : (out instanceof String ? (String) out : new Gson().toJson(out)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "application/vnd.android.package-archive" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream o = ex.getResponseBody()) {
             o.write(bytes);
@@ -190,9 +194,20 @@ public class Backend implements Closeable {
         return ctx;
     }
 
+    /** The key this build's app is signed with (target/standin/app.p12, see the pom). */
+    public static KeyStore.PrivateKeyEntry appKey() throws Exception {
+        char[] pw = "changeit".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("standin.dir", "target/standin") + "/app.p12")) {
+            ks.load(in, pw);
+        }
+        return (KeyStore.PrivateKeyEntry) ks.getEntry("app", new KeyStore.PasswordProtection(pw));
+    }
+
     @Override
     public void close() throws IOException {
         front.close();
+        plain.close();
         http.stop(0);
     }
 

@@ -31,6 +31,12 @@ final class CardEndpoints {
         b.path("unipay/PlaceOrder", r -> "000".equals(r.get("create_status")) ? preCreate(s, r) : record(s, r));
         // E13 the card app's result: the sale (or refund) is recorded
         b.path("unipay/OrdersDS", r -> record(s, r));
+        // E114 the store's HuiFu (斗拱) POS employee account, with which the Dg cashier app is logged in
+        b.path("checkstand/v3/huifuDougongPosLogin", r -> {
+            JsonObject store = s.store(r.get("merchantNum"));
+            return store == null || !store.has("huifu_pos") ? obj("resultCode", "FAIL", "resultMsg", "未开通汇付POS")
+                    : obj("resultCode", "SUCCESS", "resultMsg", "成功", "resultData", store.get("huifu_pos"));
+        });
         // E15 the voucher of a card payment made in the Postar app (JSON, signed): the order is paid
         b.path("unipay/posOrderInfoSync", r -> {
             synchronized (s) {

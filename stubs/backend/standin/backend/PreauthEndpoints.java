@@ -20,6 +20,7 @@ import java.util.List;
  * makes an order of orderType "7" (押金支付, freezeOrderNum = the deposit) that can be refunded as the bills refund
  * (an order of its own, orderType "2", relateOrderNum); thawing makes an order of orderType "5" (押金解冻).
  * Above PayEndpoints.PASSWORD_FREE the customer confirms the freeze on the phone (status "0" until State.payerPays).
+ * A remote pre-authorization (J21) sends the payer an SMS with a short link (E25, E26) to the page of its E12 order.
  */
 final class PreauthEndpoints {
     private PreauthEndpoints() {
@@ -107,6 +108,30 @@ final class PreauthEndpoints {
             }
             return obj("result_code", "SUCCESS", "result_msg", rows.isEmpty() ? "暂无预授权订单" : "成功", "count", rows.size(),
                     "page", String.valueOf(page), "orders", out);
+        });
+        // E25 the short-link service (plain HTTP): the short code of the long address (the same code for the same address)
+        b.path("short/init", r -> {
+            if (empty(r.get("longUrl"))) {
+                return obj("result_code", "FAIL", "result_msg", "长链接不能为空");
+            }
+            synchronized (s) {
+                String code = Integer.toString(r.get("longUrl").hashCode() & 0x7fffffff, 36);
+                s.shortLinks.put(code, r.get("longUrl"));
+                return obj("result_code", "SUCCESS", "result_msg", code);
+            }
+        });
+        // E26 the SMS with the short link to the payer's phone (success is code "OK"); kept in State.sms
+        b.path("checkstand/v3/sendBatchSms", r -> {
+            synchronized (s) {
+                if (!nz(r.get("PhoneNumbers")).matches("1\\d{10}")) {
+                    return obj("code", "isv.MOBILE_NUMBER_ILLEGAL", "message", "手机号码格式错误");
+                }
+                if (!s.shortLinks.containsKey(r.get("code"))) {
+                    return obj("code", "isv.INVALID_PARAMETERS", "message", "短链接不存在");
+                }
+                s.sms.add(obj("phone", r.get("PhoneNumbers"), "code", r.get("code"), "sign", r.get("SignName")));
+                return obj("code", "OK", "message", "OK");
+            }
         });
     }
 

@@ -35,6 +35,21 @@ final class ScreenEndpoints {
     static void register(Backend b) {
         State s = b.state;
         Map<String, Function<Backend.Req, Object>> p2 = new LinkedHashMap<>();
+        // E112 the newest version of the app the platform holds, with the address its package is served at
+        p2.put("Login/updataApp", r -> {
+            JsonObject newest = null;
+            synchronized (s) {
+                for (JsonObject v : s.appVersions) {
+                    newest = newest == null || v.get("apk_version").getAsInt() > newest.get("apk_version").getAsInt() ? v : newest;
+                }
+            }
+            JsonArray data = new JsonArray();
+            if (newest != null) {
+                data.add(obj("apk_version", str(newest, "apk_version"),
+                        "apk_url", "https://pay.backend.example/apk/" + str(newest, "package") + "-" + str(newest, "apk_version") + ".apk"));
+            }
+            return obj("result_code", "SUCCESS", "result_msg", "成功", "data", data);
+        });
         // E128 the store's goods on (shangjia=1) or off (0) the shelf, 10 a page
         p2.put("Shop/productList", r -> {
             JsonObject store = storeOfToken(s, r.get("token"));

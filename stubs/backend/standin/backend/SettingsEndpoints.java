@@ -3,15 +3,26 @@ package standin.backend;
 import static standin.backend.Backend.Json.obj;
 import static standin.backend.State.str;
 
+import com.android.apksig.ApkSigner;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.util.Collections;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The stand-in platform's endpoints for account settings and cashier management (E115-E123, the cashier's id is its
  * cashier_num); E109 (change password) is on the P2 host and answered by ScreenEndpoints with {@link #editPwd}.
  * A frozen cashier is kept in State.frozen, out of the users, so logins (E01-E03) refuse it.
+ * The packages of the app's versions (E112's apk_url) are served here too.
  */
 final class SettingsEndpoints {
     /** Creation time (seconds) of the seeded cashiers: when the platform started. */
@@ -120,6 +131,41 @@ final class SettingsEndpoints {
             return obj("code", "SUCCESS", "message", "成功", "data", obj("pay_qrcode_url", "https://pay.backend.example/pay?token="
                     + token(u) + "&username=" + str(u, "username") + (money.isEmpty() ? "" : "&money=" + money)));
         });
+        // the package of a version E112 offers (apk_url): PACKAGE-VERSION.apk
+        b.path(".apk", r -> {
+            synchronized (s) {
+                for (JsonObject v : s.appVersions) {
+                    if (r.path.endsWith("/" + str(v, "package") + "-" + str(v, "apk_version") + ".apk")) {
+                        return pack(str(v, "package"));
+                    }
+                }
+            }
+            return null;
+        });
+    }
+
+    /**
+     * A package of PKG, made when asked: the manifest of the built app (this app's package) or of the framework's
+     * package ("android", another app), signed with the key this build's app is signed with.
+     */
+    static byte[] pack(String pkg) {
+        String dir = System.getProperty("standin.dir", "target/standin");
+        String from = pkg.equals("android") ? System.getenv().getOrDefault("ANDROID_FRAMEWORK_RES",
+                "/usr/share/android-framework-res/framework-res.apk") : dir + "/../resources.ap_";
+        try {
+            File manifest = File.createTempFile(pkg, ".zip"), apk = File.createTempFile(pkg, ".apk");
+            try (ZipFile in = new ZipFile(from); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(manifest))) {
+                out.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+                in.getInputStream(in.getEntry("AndroidManifest.xml")).transferTo(out);
+            }
+            KeyStore.PrivateKeyEntry key = Backend.appKey();
+            new ApkSigner.Builder(Collections.singletonList(new ApkSigner.SignerConfig.Builder("app", key.getPrivateKey(),
+                    Collections.singletonList((X509Certificate) key.getCertificate())).build()))
+                    .setInputApk(manifest).setOutputApk(apk).build().sign();
+            return Files.readAllBytes(apk.toPath());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** E109 (P2 EditPwd/editPwd): the user's login password, when the old one is right. */

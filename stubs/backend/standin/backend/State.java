@@ -4,7 +4,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The stand-in platform's in-memory state, seeded from seed.json (see Backend). */
 public class State {
@@ -21,6 +23,11 @@ public class State {
     public final List<JsonObject> orders = new ArrayList<>();
     public final List<JsonObject> douyin = new ArrayList<>();
     public final List<JsonObject> ads = new ArrayList<>();
+    /** Short links (E25): code → long address; SMS sent (E26): phone, code (of the short link), sign. */
+    public final Map<String, String> shortLinks = new HashMap<>();
+    public final List<JsonObject> sms = new ArrayList<>();
+    /** Versions of the app the platform holds (E112): package, apk_version; the newest is offered for update. */
+    public final List<JsonObject> appVersions = new ArrayList<>();
 
     State(JsonObject seed) {
         merchant = seed.getAsJsonObject("merchant");
@@ -28,6 +35,7 @@ public class State {
         seed.getAsJsonArray("users").forEach(e -> users.add(e.getAsJsonObject()));
         seed.getAsJsonArray("members").forEach(e -> members.add(e.getAsJsonObject()));
         seed.getAsJsonArray("ads").forEach(e -> ads.add(e.getAsJsonObject()));
+        seed.getAsJsonArray("app_versions").forEach(e -> appVersions.add(e.getAsJsonObject()));
     }
 
     public synchronized JsonObject user(String username) {

@@ -12,8 +12,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -30,7 +33,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chinapnr.aidl.deviceService.ChinapnrDeviceService;
 import com.lkl.cloudpos.mdx.aidl.LakalaDeviceService;
 import com.telravik.pos.cashier.DgPayService;
+import com.telravik.pos.pay.sdk.api.DgApi;
+import com.telravik.pos.pay.sdk.service.DevicesService;
+import com.telravik.pos.pay.sdk.service.DgService;
 import com.yl.shuazhanggui.activity.CacheInstance;
+import com.yl.shuazhanggui.differentModelsPrinters.huifupos.HuiFuPos;
+import com.yl.shuazhanggui.differentModelsPrinters.lakala.Lakala;
+import com.yl.shuazhanggui.differentModelsPrinters.syt.Syt;
 import com.yl.shuazhanggui.mytools.ClickIntervalUtils;
 
 import org.robolectric.Robolectric;
@@ -39,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -97,6 +107,16 @@ public class Driver {
         java.lang.reflect.Field last = ClickIntervalUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
+        // and the terminal SDKs afresh: the card apps found at start, the cashier and device services bound once
+        Lakala.hasLakala = false;
+        HuiFuPos.hasHuiFuPos = false;
+        Syt.hasSYT = false;
+        Syt.authorizeCode = null;
+        for (Class<?> c : new Class<?>[] {DgApi.class, DgService.class, DevicesService.class, Syt.class}) {
+            java.lang.reflect.Field single = c.getDeclaredField(c == Syt.class ? "sytApi" : "instance");
+            single.setAccessible(true);
+            single.set(null, null);
+        }
         // the app's raw sounds (scanner beep …): Robolectric's MediaPlayer plays any file descriptor as a 0.1 s clip
         DataSource.setFileDescriptorTransform((fd, offset) -> "raw");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("raw"), new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -117,6 +137,7 @@ public class Driver {
             switch (w[0]) {
                 case "device": ShadowBuild.setBrand(w[1]); ShadowBuild.setModel(w.length > 2 ? w[2] : w[1]); break;
                 case "pref": pref(w[1], w.length > 2 ? w[2] : ""); break;
+                case "app": app(w[1]); break;
                 case "start": start(); break;
                 case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
                 case "click": click(line.trim().substring(6).trim()); break;
@@ -173,9 +194,28 @@ public class Driver {
         return CacheInstance.getInstance().getStoredData(app(), key);
     }
 
+    /**
+     * That outside app is installed on the device (`app PACKAGE`, before `start`): PackageManager finds it, and the
+     * screen the code looks up by name in it (财神's main screen); what it is asked is answered by its stand-in
+     * or by the `result` step.
+     */
+    public void app(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionName = "1.0";
+        shadowOf(app().getPackageManager()).installPackage(info);
+        if (pkg.equals("com.newland.caishen")) {
+            shadowOf(app().getPackageManager()).addActivityIfNotPresent(new ComponentName(pkg, pkg + ".ui.activity.MainActivity"));
+        }
+    }
+
     public void start() throws Exception {
         pairPrinter();
         deviceServices();
+        // the app as installed on a device: signed with the build's key; the shared storage is there
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
+                new Signature[] {new Signature(Backend.appKey().getCertificate().getEncoded())};
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         launch(new Intent(Intent.ACTION_MAIN).setClassName(app(), LAUNCHER));
     }
 
@@ -199,7 +239,7 @@ public class Driver {
         bind("com.chinapnr.DeviceService", "com.chinapnr.npos.service", "com.chinapnr.aidl.deviceService.ChinapnrDeviceService",
                 new ChinapnrDeviceService());
         bind("com.telravik.pos.cashier.DgPayService", "com.telravik.pos.cashier", "com.telravik.pos.cashier.DgPayService",
-                new DgPayService());
+                new DgPayService(app()));
     }
 
     private void bind(String action, String pkg, String cls, IBinder service) {

@@ -1,12 +1,19 @@
 /*
  * Stand-in for the HuiFu "Dg" cashier app's payment service (package com.telravik.pos.cashier, action
  * com.telravik.pos.cashier.DgPayService; an app on the terminal, not served by any registry). Runs and tests
- * register an instance as the binder for that intent and install the package. It has no card reader, no
- * account and no pages: every transaction it is asked for is answered, on the main thread, as cancelled
- * ({"responseCode":"-1","responseMessage":"已取消","transType":<the type sent>}); openPage shows nothing.
+ * register an instance as the binder for that intent and install the package (`app com.telravik.pos.cashier`).
+ * It answers on the main thread with {"responseCode":…,"responseMessage":…,"transType":<the type sent>}:
+ * LOGIN with an account and password logs that employee in ("200"); POS_SIGN signs the logged-in employee in,
+ * LOGON_OUT signs out, GET_MSG gives the logged-in account ("200"; else "-1", 请先登录 / 未签到). It has no card
+ * reader: a card transaction (SALE, BALANCE, …) reads no card and is answered as cancelled ("-1", 已取消, with the
+ * thirdOrderId sent).
+ * openPage opens the app's settings screen for that page (action = the page).
  */
 package com.telravik.pos.cashier;
 
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -19,30 +26,61 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DgPayService extends DgPayHelper.Stub {
+  private final Context context;
+  private String employee;
+  private boolean signedIn;
+
+  public DgPayService(Context context) {
+    this.context = context;
+  }
 
   @Override
   public void openPage(String page) {
-    Log.i("DgPayService", "openPage " + page + ": the stand-in cashier app has no pages");
+    context.startActivity(new Intent(page).setComponent(new ComponentName("com.telravik.pos.cashier",
+        "com.telravik.pos.cashier.SettingsActivity")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
   }
 
   @Override
   public void doTrans(String transType, String params, DgPayCallback callback) {
-    final String response;
+    final JSONObject response = new JSONObject();
     try {
-      response = new JSONObject()
-          .put("responseCode", "-1")
-          .put("responseMessage", "已取消")
-          .put("transType", transType)
-          .toString();
+      response.put("transType", transType);
+      JSONObject in = params == null || params.isEmpty() ? new JSONObject() : new JSONObject(params);
+      switch (transType) {
+        case "LOGIN":
+          boolean known = !in.optString("empAccount").isEmpty() && !in.optString("empPass").isEmpty();
+          employee = known ? in.optString("empAccount") : null;
+          answer(response, known, "登录成功", "账号或密码错误");
+          break;
+        case "POS_SIGN":
+          signedIn = employee != null;
+          answer(response, signedIn, "签到成功", "请先登录");
+          break;
+        case "LOGON_OUT":
+          answer(response, signedIn, "签退成功", "未签到");
+          signedIn = false;
+          break;
+        case "GET_MSG":
+          answer(response, employee != null, "查询成功", "请先登录");
+          response.put("empAccount", employee);
+          break;
+        default:
+          answer(response, false, null, "已取消");
+          response.put("thirdOrderId", in.opt("thirdOrderId"));
+      }
     } catch (JSONException e) {
       throw new IllegalStateException(e);
     }
     new Handler(Looper.getMainLooper()).post(() -> {
       try {
-        callback.callback(response);
+        callback.callback(response.toString());
       } catch (RemoteException e) {
         Log.w("DgPayService", e);
       }
     });
+  }
+
+  private static void answer(JSONObject response, boolean ok, String done, String refused) throws JSONException {
+    response.put("responseCode", ok ? "200" : "-1").put("responseMessage", ok ? done : refused);
   }
 }

@@ -37,6 +37,7 @@ import com.yl.shuazhanggui.activity.LoginActivity;
 import com.yl.shuazhanggui.activity.setting.AnQuanActivity;
 import com.yl.shuazhanggui.activity.setting.ConnectBTPairedActivity;
 import com.yl.shuazhanggui.activity.setting.HuiFuPosSetActivity;
+import com.yl.shuazhanggui.activity.setting.NetWorkTestingActivity;
 import com.yl.shuazhanggui.activity.setting.PosSetActivity;
 import com.yl.shuazhanggui.activity.setting.PushNotificationsActivity;
 import com.yl.shuazhanggui.activity.setting.SelectShopActivity;
@@ -186,6 +187,8 @@ public class SetUp_F extends Fragment implements View.OnClickListener {
         //网络检测
         network_testing = (LinearLayout) view.findViewById(R.id.network_testing);
         network_testing.setOnClickListener(this);
+        //检查新版本：有新版本时显示更新提示
+        getUpdatedVersionData();
     }
     private boolean isNew910() {
         final PackageManager packageManager = getActivity().getPackageManager();
@@ -270,6 +273,10 @@ public class SetUp_F extends Fragment implements View.OnClickListener {
                 break;
             case R.id.gestures_password://手势密码
                 intent.setClass(getActivity(), ModifyGesturesPasswordActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.network_testing://网络检测
+                intent.setClass(getActivity(), NetWorkTestingActivity.class);
                 startActivity(intent);
                 break;
             default:

@@ -8,10 +8,11 @@ import android.widget.TextView;
 
 import com.yl.shuazhanggui.R;
 import com.yl.shuazhanggui.activity.BaseActivity;
+import com.yl.shuazhanggui.debug.HttpPath;
 
 /**
  * 网页界面：标题栏、返回按钮和加载传入地址的WebView。
- * AnQuanActivity 传 Source=url、url、title（隐私政策等）；首页快速贷款不传地址，只显示标题。
+ * AnQuanActivity 传 Source=url、url、title（隐私政策等）；首页快速贷款、应用市场不传地址，加载平台 H5 上的本页。
  */
 public class QuickLoanActivity extends BaseActivity implements View.OnClickListener {
 
@@ -43,10 +44,18 @@ public class QuickLoanActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * 要加载的地址
+     * 要加载的地址，未传时为平台 H5 上本页的地址
      */
     protected String getPageUrl() {
-        return getIntent().getStringExtra("url");
+        String url = getIntent().getStringExtra("url");
+        return url != null ? url : HttpPath.httpPath6() + "ui/shoudanbao/h5/pages/" + getPagePath();
+    }
+
+    /**
+     * 平台 H5 上本页的路径：应用市场或快速贷款
+     */
+    protected String getPagePath() {
+        return "application_market".equals(getIntent().getStringExtra("Source")) ? "market/index" : "loan/quickLoan";
     }
 
     @Override

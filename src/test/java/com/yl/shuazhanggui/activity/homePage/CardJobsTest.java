@@ -6,20 +6,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yl.shuazhanggui.activity.MainActivity;
+import com.yl.shuazhanggui.differentModelsPrinters.syt.ResultReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.State;
 import standin.run.Driver;
 
-/** J14 card payment on a POS (Newland N910, APOS), J44 card balance inquiry and J45 terminal sign-in. */
+/**
+ * J14 card payment on a POS (Newland N910; APOS with the 财神, other, Lakala, 收银通 or Dg cashier app), J44 card
+ * balance inquiry, J45 terminal sign-in, J46 收银通 activation and J47 HuiFu POS settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
     static final String ACCOUNT = "13800002222", PASSWORD = "cashier123", CAISHEN = "com.newland.caishen";
@@ -43,6 +51,12 @@ public class CardJobsTest {
 
     /** Home `pay_by_card`, 12.5 on the keypad, then the card button; returns what was asked of the card app. */
     Intent payByCard(String button) throws Exception {
+        cardScreen();
+        return askCardApp(button);
+    }
+
+    /** Home `pay_by_card`, 12.5 on the keypad: the card screen. */
+    void cardScreen() throws Exception {
         d.waitFor(1.1); // the card buttons take one tap a second
         d.must("click pay_by_card");
         for (String key : new String[] {"1", "2", "point", "5", "confirm"}) {
@@ -50,7 +64,23 @@ public class CardJobsTest {
         }
         d.waitFor(1.1);
         assertEquals(PayByCardActivity.class, d.top().getClass());
-        return askCardApp(button);
+    }
+
+    /** On APOS with the card app PACKAGE installed, the card button: E12 makes the order that app is handed. */
+    JsonObject aposCardApp(String pkg) throws Exception {
+        d.must("app " + pkg);
+        login("Landi APOS A8", true);
+        cardScreen();
+        d.must("click confirmation_card");
+        d.waitFor(0);
+        assertEquals(1, state.orders.size());
+        JsonObject o = state.orders.get(0);
+        assertEquals("12.50", State.str(o, "totalFee"));
+        assertEquals("0", State.str(o, "status"));
+        for (Intent asked : d.asked()) { // not the 财神 app
+            assertTrue(asked.getComponent() == null || !CAISHEN.equals(asked.getComponent().getPackageName()));
+        }
+        return o;
     }
 
     /** Taps the view; returns the request it made to another app, which the Driver keeps for the `result` step. */
@@ -127,6 +157,94 @@ public class CardJobsTest {
         d.waitFor(0);
         assertEquals("交易已取消", dialogText());
         assertEquals("0", State.str(o, "status"));
+    }
+
+    @Test
+    public void j14_aposLakalaAppTakesTheCard() throws Exception {
+        aposCardApp("com.lkl.cloudpos.payment");
+        String said = d.out.get(d.out.size() - 1);
+        assertTrue(said, said.contains("cmp=com.lkl.cloudpos.payment/.activity.MainMenuActivity"));
+    }
+
+    @Test
+    public void j14_aposSytAppTakesTheCardAndItsAnswerClosesTheScreen() throws Exception {
+        aposCardApp("com.yeahka.shouyintong");
+        assertEquals(d.top(), ResultReceiver.act); // the 收银通 app's result broadcast closes it
+    }
+
+    @Test
+    public void j14_aposDgCashierIsAskedForTheSale() throws Exception {
+        JsonObject o = aposCardApp("com.telravik.pos.cashier");
+        String answer = log("银行卡消费结果:");
+        assertTrue(answer, answer.contains("\"transType\":\"SALE\"") && answer.contains(State.str(o, "orderNum")));
+    }
+
+    /** The newest line the app logged (tag TEST) that starts with PREFIX. */
+    static String log(String prefix) {
+        String last = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TEST")) {
+            last = item.msg.startsWith(prefix) ? item.msg : last;
+        }
+        return String.valueOf(last);
+    }
+
+    /** Settings tab, then the POS setting ROW: its screen. */
+    void posSettings(String row) throws Exception {
+        d.must("click iv_LinearLayout_4");
+        d.must("click " + row);
+        d.waitFor(0);
+    }
+
+    @Test
+    public void j46_sytActivationIsRefused() throws Exception {
+        d.must("app com.yeahka.shouyintong");
+        login("Landi APOS A8", true);
+        posSettings("pos_setting_btn");
+        d.must("click active");
+        // the code field of the dialog has no id
+        ((EditText) ((ViewGroup) Driver.openDialog().findViewById(android.R.id.custom)).getChildAt(0)).setText("A1B2C3D4");
+        d.must("click android:button1");
+        d.waitFor(0);
+        assertEquals("激活失败！", ShadowToast.getTextOfLatestToast());
+        assertEquals("", d.pref("authorizeCode")); // none stored
+    }
+
+    @Test
+    public void j47_huifuPosSettingsAnswerAfterTheCashierAppLogin() throws Exception {
+        d.must("app com.telravik.pos.cashier");
+        login("Landi APOS A8", true);
+        posSettings("huifu_pos_setting_btn"); // E114, then the Dg cashier's LOGIN
+        assertTrue(log("登录结果:").contains("登录成功"));
+        d.must("click posHuifuSignEvent");
+        d.waitFor(0);
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        d.must("click posHuifuMerchantEvent");
+        d.waitFor(0);
+        assertTrue(log("获取商户信息结果:").contains("hf1002"));
+        d.must("click posHuifuBalanceEvent");
+        d.waitFor(0);
+        assertTrue(log("余额查询结果:").contains("BALANCE"));
+        d.must("click posHuifuLogoutEvent");
+        d.waitFor(0);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("签退成功"));
+        d.must("click posHuifuBillEvent");
+        d.must("click posHuifuSetEvent");
+        d.waitFor(0);
+        String said = String.join("\n", d.out); // the cashier app opens its own pages
+        assertTrue(said, said.contains("act=SHOP_SETTINGS ") && said.contains("act=CASHIER_SETTINGS "));
+    }
+
+    @Test
+    public void j47_storeWithoutHuifuAccountKeepsTheButtonsShut() throws Exception {
+        d.must("app com.telravik.pos.cashier");
+        d.must("device Landi APOS A8");
+        d.pref("signtime", String.valueOf(System.currentTimeMillis()));
+        d.login("0960admin", "admin123");
+        posSettings("huifu_pos_setting_btn");
+        assertEquals("未开通汇付POS", ShadowToast.getTextOfLatestToast());
+        d.must("click posHuifuSignEvent");
+        d.waitFor(0);
+        assertEquals("获取登录信息失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

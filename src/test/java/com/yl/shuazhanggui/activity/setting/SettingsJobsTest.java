@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
+import static standin.backend.Backend.Json.obj;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,7 +43,7 @@ import java.util.List;
 import standin.backend.State;
 import standin.run.Driver;
 
-/** J08, J62, J63, J65-J68, J71, J72: the settings tab, its other settings and cashier management, from the launcher. */
+/** J08, J62, J63, J65-J68, J71-J73, J77: the settings tab, its other settings and cashier management, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     static final String CASHIER = "13800002222", MANAGER = "13800001111", ADMIN = "0960admin";
@@ -202,6 +204,43 @@ public class SettingsJobsTest {
         assertEquals("31", text("et_set_span"));
         steps("type et_set_span 7", "click button_back");
         assertEquals(7, d.app().getSharedPreferences("SetSpan_SharedPreference", Context.MODE_PRIVATE).getInt("old", 1));
+    }
+
+    /** J73: the settings tab asks for the newest version (E112); 版本更新, off wifi, confirmed: the package is downloaded. */
+    String update() throws Exception {
+        d.login(CASHIER, "cashier123");
+        settings();
+        d.waitFor(0);
+        assertEquals(View.VISIBLE, d.find("updated_version_image").getVisibility()); // the platform has version 2
+        steps("click updated_version", "click android:button1");
+        d.waitFor(5); // the download, then 3 s before the installer
+        return String.join("\n", d.out);
+    }
+
+    @Test
+    public void j73_newerVersionIsDownloadedAndInstalled() throws Exception {
+        assertTrue(update().contains("typ=application/vnd.android.package-archive"));
+    }
+
+    @Test
+    public void j73_packageOfAnotherAppIsRefused() throws Exception {
+        JsonObject other = obj("package", "android", "apk_version", "3"); // the framework's package
+        state.appVersions.add(other);
+        try {
+            assertFalse(update().contains("typ=application/vnd.android.package-archive"));
+            assertTrue(d.backend.seen.toString().contains("/apk/android-3.apk")); // downloaded, then refused
+        } finally {
+            state.appVersions.remove(other);
+        }
+    }
+
+    @Test
+    public void j77_networkTestShowsItsResult() throws Exception {
+        d.login(CASHIER, "cashier123");
+        settings("network_testing");
+        assertEquals(NetWorkTestingActivity.class, d.top().getClass());
+        d.waitFor(5.5);
+        assertEquals(View.VISIBLE, d.find("showState_tv").getVisibility());
     }
 
     @Test

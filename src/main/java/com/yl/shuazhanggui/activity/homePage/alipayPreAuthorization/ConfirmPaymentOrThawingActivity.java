@@ -29,6 +29,7 @@ import android.widget.TextView;
 import cn.sellalix.sdk.PostarUtils;
 import cn.sellalix.sdk.callback.DefaultCallback;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telravik.pos.pay.sdk.api.DgApi;
@@ -1152,7 +1153,7 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
         //添加打印功能
         JSONObject reqObj = new JSONObject();
         JSONArray array1 = new JSONArray();
-        array1.add(PrintUtils.setStringContent(print_contents, 1, 2));
+        array1.add(JSON.parseObject(PrintUtils.setStringContent(print_contents, 1, 2).toString()));
         reqObj.put("spos", array1);
         PrintInfo printInfo = new PrintInfo();
         printInfo.imagePath = null;
@@ -1651,6 +1652,8 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
                                     }
                                 }
                             });
+                        } else {
+                            goToPrintP2000LData(TextUtils.join("\n", words_array));
                         }
                     }
                 }

@@ -10,10 +10,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.yl.shuazhanggui.activity.MainActivity;
 import com.yl.shuazhanggui.mytools.BarCodeGenerateUtils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -28,17 +31,23 @@ import standin.backend.Backend;
 import standin.backend.State;
 import standin.run.Driver;
 
-/** J20 (deposit by scanning the customer's code) and J23 (charge, thaw, refund of a charged deposit), as the cashier. */
+/**
+ * J20 (deposit by scanning the customer's code), J21 (remote, by a link sent to the payer) and J23 (charge, thaw,
+ * refund of a charged deposit), as the cashier.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PreauthJobsTest {
     Driver d;
     State s;
 
+    @Rule
+    public TestName name = new TestName();
+
     @Before
     public void up() throws Exception {
         d = new Driver();
         s = d.backend.state;
-        d.must("device SUNMI V2");
+        d.must("device " + (name.getMethodName().contains("P2000L") ? "P2000L" : "SUNMI V2"));
         Printed.take();
         d.login("13800002222", "cashier123");
     }
@@ -150,6 +159,36 @@ public class PreauthJobsTest {
         assertEquals("300.00", State.str(dep, "refundFee"));
         d.waitFor(1.5);
         assertEquals(0, ((ListView) d.find("content_view")).getAdapter().getCount()); // nothing left frozen
+    }
+
+    @Test
+    public void j23_chargeReceiptPrintsItsLinesOnTheP2000L() throws Exception {
+        deposit("D1", "300.00", "0.00");
+        open("pre_authorized_payment", "payment");
+        confirm("120");
+        assertTrue(Printed.take().toString().contains("订单号:" + State.str(last(), "orderNum")));
+    }
+
+    /** Tab 2 (remote): amount and the payer's phone, 支付宝授权: E12, the short link (E25) sent by SMS (E26). */
+    @Test
+    public void j21_remotePreauthTextsThePayerTheLink() throws Exception {
+        d.must("click alipay_pre_authorization");
+        d.waitFor(0);
+        d.must("click tab2");
+        d.must("type mount 200");
+        d.must("type num 808");
+        d.must("click authorization_by_card");
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, s.orders.size());
+        d.must("type phone 13900000001");
+        d.must("click authorization_by_card");
+        d.waitFor(0);
+        assertEquals("发起远程预授权成功！", ShadowToast.getTextOfLatestToast());
+        JsonObject o = last(), sms = s.sms.get(s.sms.size() - 1);
+        assertEquals("alipay_freeze_0", State.str(o, "payType"));
+        assertEquals("13900000001", State.str(sms, "phone"));
+        assertTrue(s.shortLinks.get(State.str(sms, "code")).endsWith("ui/web/alipay-auth?merchant_num=M1002&trace_num=" + State.str(o, "orderNum")));
+        assertEquals(MainActivity.class, d.top().getClass());
     }
 
     @Test

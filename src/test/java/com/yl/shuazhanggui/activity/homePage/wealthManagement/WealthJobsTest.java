@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.yl.shuazhanggui.activity.CacheInstance;
 import com.yl.shuazhanggui.activity.GeneralLoadHtmlActivity;
 import com.yl.shuazhanggui.activity.homePage.wealthManagement.banksYuLiBao.ResultsDetailsActivity;
+import com.yl.shuazhanggui.debug.HttpPath;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +28,7 @@ import java.util.Date;
 import standin.backend.State;
 import standin.run.Driver;
 
-/** J42 withdrawal (新益付, 汇付), J43 余利宝, J41 国通 D0 and the H5 pages of J37-J40, as the store manager. */
+/** J42 withdrawal (新益付, 汇付), J43 余利宝, J41 国通 D0 and the H5 pages of J37-J40 and J75, as the store manager. */
 @RunWith(RobolectricTestRunner.class)
 public class WealthJobsTest {
     static final String STORE = "M1002";
@@ -179,6 +180,16 @@ public class WealthJobsTest {
         } finally {
             state.merchant.addProperty("merchant_key", key);
         }
+    }
+
+    @Test
+    public void j75_quickLoanAndBorrowMoneyLoadTheirPlatformPages() throws Exception {
+        tap("quickness_loans");
+        assertEquals(HttpPath.httpPath6() + "ui/shoudanbao/h5/pages/loan/quickLoan", shadowOf((WebView) d.find("web_page_view")).getLastLoadedUrl());
+        d.must("back");
+        d.waitFor(1.1);
+        tap("borrow_money");
+        assertEquals(HttpPath.httpPath6() + "ui/shoudanbao/h5/pages/loan/borrowMoney", shadowOf((WebView) d.find("web_page_view")).getLastLoadedUrl());
     }
 
     @Test
