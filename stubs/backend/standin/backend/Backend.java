@@ -38,8 +38,8 @@ import standin.PushChannel;
 /**
  * Stand-in for the merchant platform that the app calls (its servers can't be had here).
  * One TLS listener on this machine serves every host name the app uses (the build's hosts file points them at
- * 127.0.0.1); it reads each connection's request head and relays it to a plain HTTP server (a WebSocket upgrade to
- * the print socket, PrintSocket). State is in memory,
+ * 127.0.0.1), and one plain HTTP listener on port 80 the same names; each reads a connection's request head and
+ * relays it to a plain HTTP server (a WebSocket upgrade to the print socket, PrintSocket). State is in memory,
  * seeded from stubs/backend/seed.json; each answer is computed from the request and that state.
  * Endpoint ids (E01…) are those of the project notes.
  */
@@ -51,7 +51,7 @@ public class Backend implements Closeable {
     public final List<String> seen = new CopyOnWriteArrayList<>();
     public final State state;
     private final HttpServer http;
-    private final ServerSocket front;
+    private final ServerSocket front, plain;
     /** E124, the self-service print socket: the listener hands it the WebSocket upgrades. */
     private final PrintSocket sockets;
     /** Routes by path suffix (checked first) or by form field service. */
@@ -89,14 +89,17 @@ public class Backend implements Closeable {
         http.start();
         sockets = new PrintSocket(this);
         front = tls.getServerSocketFactory().createServerSocket();
-        front.setReuseAddress(true);
-        front.bind(new InetSocketAddress(ip, port));
-        daemon(() -> {
-            while (!front.isClosed()) {
-                Socket c = front.accept();
-                daemon(() -> relay(c));
-            }
-        });
+        plain = new ServerSocket(); // port 80: the hosts the app calls over plain HTTP (the short-link service)
+        for (ServerSocket listener : new ServerSocket[] {front, plain}) {
+            listener.setReuseAddress(true);
+            listener.bind(new InetSocketAddress(ip, listener == front ? port : 80));
+            daemon(() -> {
+                while (!listener.isClosed()) {
+                    Socket c = listener.accept();
+                    daemon(() -> relay(c));
+                }
+            });
+        }
     }
 
     void path(String suffix, Function<Req, Object> f) {
@@ -132,9 +135,10 @@ public class Backend implements Closeable {
             status = 500;
             out = Json.obj("result_code", "FAIL", "result_msg", String.valueOf(e));
         }
-        byte[] bytes = out instanceof byte[] ? (byte[]) out // a picture
+        byte[] bytes = out instanceof byte[] ? (byte[]) out // a picture, or a package (.apk)
                 : (out instanceof String ? (String) out : new Gson().toJson(out)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", !(out instanceof byte[]) ? "application/json; charset=utf-8"
+                : ex.getRequestURI().getPath().endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream o = ex.getResponseBody()) {
             o.write(bytes);
@@ -247,9 +251,20 @@ public class Backend implements Closeable {
         }
     }
 
+    /** The key this build's app is signed with (target/standin/app.p12, see the pom). */
+    public static KeyStore.PrivateKeyEntry appKey() throws Exception {
+        char[] pw = "changeit".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("standin.dir", "target/standin") + "/app.p12")) {
+            ks.load(in, pw);
+        }
+        return (KeyStore.PrivateKeyEntry) ks.getEntry("app", new KeyStore.PasswordProtection(pw));
+    }
+
     @Override
     public void close() throws IOException {
         front.close();
+        plain.close();
         http.stop(0);
         try {
             sockets.stop();

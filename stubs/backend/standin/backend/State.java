@@ -10,6 +10,7 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -30,6 +31,11 @@ public class State {
     public final List<JsonObject> orders = new ArrayList<>();
     public final List<JsonObject> douyin = new ArrayList<>();
     public final List<JsonObject> ads = new ArrayList<>();
+    /** Short links (E25): code → long address; SMS sent (E26): phone, code (of the short link), sign. */
+    public final Map<String, String> shortLinks = new HashMap<>();
+    public final List<JsonObject> sms = new ArrayList<>();
+    /** Versions of the app the platform holds (E112): package, apk_version; the newest is offered for update. */
+    public final List<JsonObject> appVersions = new ArrayList<>();
 
     State(JsonObject seed) {
         this.seed = seed;
@@ -42,6 +48,7 @@ public class State {
         reseed(brands, "brands");
         reseed(categories, "categories");
         seed.getAsJsonArray("ads").forEach(e -> ads.add(e.getAsJsonObject()));
+        seed.getAsJsonArray("app_versions").forEach(e -> appVersions.add(e.getAsJsonObject()));
     }
 
     public synchronized JsonObject user(String username) {

@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Printed;
@@ -29,7 +28,6 @@ import standin.run.Driver;
  * scanning on the N9) and J79 (self-service orders printed as they are paid), from the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the code pictures the platform serves are decoded, as in the run
 public class SelfQrJobsTest {
     static final String ACCOUNT = "13800002222", PASSWORD = "cashier123";
     Driver d;
