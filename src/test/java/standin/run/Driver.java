@@ -12,10 +12,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -23,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -48,6 +53,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.Collections;
 import java.util.HashMap;
@@ -77,6 +83,9 @@ public class Driver {
     private final Map<Class<?>, Service> services = new HashMap<>();
     /** The app's services of the last start (their timers and sockets outlive a test otherwise). */
     private static final List<Service> ALIVE = new ArrayList<>();
+    /** What a permission request starts (Activity.requestPermissions), with the names asked for. */
+    private static final String ASK = "android.content.pm.action.REQUEST_PERMISSIONS",
+            ASK_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     /** Screens of the app started for a result, with the screen that asked. */
     private final Map<Activity, Object[]> asked = new HashMap<>();
 
@@ -121,6 +130,10 @@ public class Driver {
                 case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
                 case "click": click(line.trim().substring(6).trim()); break;
                 case "item": item(w[1], Integer.parseInt(w[2])); break;
+                case "pattern": pattern(w[1], w[2]); break;
+                case "swipe": swipe(w[1], w.length > 2 ? w[2] : ""); break;
+                case "pull": pull(w[1]); break;
+                case "allow": case "deny": answer(w[0].equals("allow")); break;
                 case "back": back(); break;
                 case "wait": waitFor(w.length > 1 ? Double.parseDouble(w[1]) : 0); break;
                 case "result": result(line.trim().substring(7).trim()); break;
@@ -234,7 +247,8 @@ public class Driver {
                     }
                 } else if (forResult != null) {
                     pending.push(new Object[] {top, forResult});
-                    say("waiting for a result from " + next);
+                    say(ASK.equals(next.getAction()) ? "asks for " + Arrays.toString(next.getStringArrayExtra(ASK_NAMES))
+                            + " (allow / deny)" : "waiting for a result from " + next);
                 } else {
                     say("started outside the app: " + next);
                 }
@@ -346,30 +360,40 @@ public class Driver {
     }
 
     public View find(String id) {
-        Dialog d = openDialog();
         int res = id.startsWith("android:") ? app().getResources().getIdentifier(id.substring(8), "id", "android")
                 : app().getResources().getIdentifier(id, "id", app().getPackageName());
         if (res == 0) {
             throw new IllegalArgumentException("no id " + id);
         }
-        View v = d != null ? d.findViewById(res) : null;
-        if (v == null && top() != null) {
-            v = top().findViewById(res);
+        for (View w : windows()) {
+            if (w.findViewById(res) != null) {
+                return w.findViewById(res);
+            }
         }
-        if (v == null) {
-            throw new IllegalStateException("no view " + id + " on " + (top() == null ? "nothing" : top().getClass().getSimpleName()));
+        throw new IllegalStateException("no view " + id + " on " + (top() == null ? "nothing" : top().getClass().getSimpleName()));
+    }
+
+    /** What a finger can reach, the newest window first: the open dialog, the open popup window, the top screen. */
+    private List<View> windows() {
+        List<View> w = new ArrayList<>();
+        Dialog d = openDialog();
+        if (d != null) {
+            w.add(d.getWindow().getDecorView());
         }
-        return v;
+        if (openPopup() != null) {
+            w.add(openPopup());
+        }
+        if (top() != null) {
+            w.add(top().getWindow().getDecorView());
+        }
+        return w;
     }
 
     /** The newest dialog still showing over a screen still open. */
     public static Dialog openDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            Context owner = shown.get(i).getContext();
-            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
-                owner = ((ContextWrapper) owner).getBaseContext();
-            }
+            Context owner = owner(shown.get(i).getContext());
             if (shown.get(i).isShowing() && !(owner instanceof Activity && ((Activity) owner).isDestroyed())) {
                 return shown.get(i);
             }
@@ -377,18 +401,51 @@ public class Driver {
         return null;
     }
 
+    /** The content of the popup window showing over the top screen (a drop-down list, a picker …), else null. */
+    public View openPopup() {
+        PopupWindow p = shadowOf((Application) app()).getLatestPopupWindow();
+        return p != null && p.isShowing() && owner(p.getContentView().getContext()) == top() ? p.getContentView() : null;
+    }
+
+    /** The activity a window's context belongs to. */
+    private static Context owner(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c;
+    }
+
+    /** Types TEXT into field ID, or with `-` into the only text field of the open dialog (a field made in code). */
     public void type(String id, String text) {
-        ((EditText) find(id)).setText(text);
+        if (id.equals("-")) {
+            List<EditText> fields = new ArrayList<>();
+            fields(openDialog() == null ? null : openDialog().getWindow().getDecorView(), fields);
+            if (fields.size() != 1) {
+                throw new IllegalStateException("the open dialog has " + fields.size() + " text fields");
+            }
+            fields.get(0).setText(text);
+        } else {
+            ((EditText) find(id)).setText(text);
+        }
+    }
+
+    private static void fields(View v, List<EditText> out) {
+        if (v instanceof EditText && v.getVisibility() == View.VISIBLE) {
+            out.add((EditText) v);
+        } else if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                fields(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     public void click(String target) {
         View v;
         if (target.startsWith("\"")) {
             String text = target.replace("\"", "");
-            Dialog d = openDialog();
-            v = d != null ? byText(d.getWindow().getDecorView(), text) : null;
-            if (v == null && top() != null) {
-                v = byText(top().getWindow().getDecorView(), text);
+            v = null;
+            for (Iterator<View> w = windows().iterator(); v == null && w.hasNext(); ) {
+                v = byText(w.next(), text);
             }
             if (v == null) {
                 throw new IllegalStateException("no view shows " + target);
@@ -400,11 +457,111 @@ public class Driver {
         } else {
             v = find(target);
         }
+        int clicks = tap(v);
+        if (clicks > 0) { // the view's own touch handling clicked it, as on a device
+            return;
+        }
         if (v instanceof CompoundButton && !v.hasOnClickListeners()) {
             ((CompoundButton) v).toggle();
-        } else if (!v.performClick()) {
+        } else if (!v.performClick() && clicks < 0) {
             throw new IllegalStateException(target + " does nothing when clicked");
         }
+    }
+
+    /**
+     * A finger taps V (down and up at its middle, on a view on screen): returns the clicks the touch made, or -1
+     * when V took no touch.
+     */
+    private int tap(View v) {
+        if (!v.isAttachedToWindow()) {
+            return -1;
+        }
+        int[] clicks = {0};
+        View.OnClickListener count = c -> clicks[0] += c == v ? 1 : 0;
+        ShadowView.addGlobalPerformClickListener(count);
+        try {
+            boolean took = drag(v, v.getWidth() / 2f, v.getHeight() / 2f);
+            loop(Duration.ZERO); // a view posts the click its touch makes
+            return took || clicks[0] > 0 ? clicks[0] : -1;
+        } finally {
+            ShadowView.removeGlobalPerformClickListener(count);
+        }
+    }
+
+    /**
+     * A finger on V through the points x0 y0 x1 y1 … (V's own coordinates): down at the first, moving through the
+     * others, up at the last. Returns whether V took the touch.
+     */
+    private static boolean drag(View v, float... xy) {
+        long t = SystemClock.uptimeMillis();
+        boolean took = false;
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            took |= v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, xy[i], xy[i + 1], 0));
+        }
+        int n = xy.length;
+        return v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * n, MotionEvent.ACTION_UP, xy[n - 2], xy[n - 1], 0)) | took;
+    }
+
+    /** `pattern ID 0-1-2-5`: a finger draws a gesture through those cells (0-8, row by row) of pattern view ID. */
+    public void pattern(String id, String cells) {
+        View v = laidOut(find(id));
+        float w = (v.getWidth() - v.getPaddingLeft() - v.getPaddingRight()) / 3f;
+        float h = (v.getHeight() - v.getPaddingTop() - v.getPaddingBottom()) / 3f;
+        String[] n = cells.split("-");
+        float[] xy = new float[2 * n.length];
+        for (int i = 0; i < n.length; i++) { // the middle of each cell
+            xy[2 * i] = v.getPaddingLeft() + (Integer.parseInt(n[i]) % 3 + .5f) * w;
+            xy[2 * i + 1] = v.getPaddingTop() + (Integer.parseInt(n[i]) / 3 + .5f) * h;
+        }
+        drag(v, xy);
+    }
+
+    /**
+     * `swipe ID [N]`: a finger swipes row N of list ID, or view ID, from its right edge to its left; `swipe ID up`
+     * swipes up from view ID's bottom edge (the "pull up" strips).
+     */
+    public void swipe(String id, String how) {
+        View v = laidOut(find(id));
+        if (how.equals("up")) { // a finger's line up the screen is never quite straight
+            stroke(v, v.getWidth() / 2f, v.getHeight(), 2, -50);
+            return;
+        }
+        float y = v.getHeight() / 2f;
+        if (!how.isEmpty()) {
+            if (!(v instanceof AdapterView)) {
+                throw new IllegalStateException(id + " is no list");
+            }
+            View row = row((AdapterView<?>) v, Integer.parseInt(how));
+            y = row.getTop() + row.getHeight() / 2f;
+        }
+        stroke(v, v.getWidth() * .9f, y, -v.getWidth() * .1f, 0);
+    }
+
+    /** `pull ID`: a finger pulls refresh view ID down from its top. */
+    public void pull(String id) {
+        View v = laidOut(find(id));
+        stroke(v, v.getWidth() / 2f, v.getHeight() * .1f, 0, v.getHeight() * .1f);
+    }
+
+    /** A finger on V from x y in 7 moves of dx dy. */
+    private static void stroke(View v, float x, float y, float dx, float dy) {
+        float[] xy = new float[16];
+        for (int i = 0; i < 8; i++) {
+            xy[2 * i] = x + dx * i;
+            xy[2 * i + 1] = y + dy * i;
+        }
+        drag(v, xy);
+    }
+
+    /** V with a real size: a view the small default screen left without one gets 1080 × 1600. */
+    private static View laidOut(View v) {
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            v.layout(v.getLeft(), v.getTop(), v.getLeft() + v.getMeasuredWidth(), v.getTop() + v.getMeasuredHeight());
+        }
+        return v;
     }
 
     private static View byText(View v, String text) {
@@ -430,12 +587,7 @@ public class Driver {
         View list = find(id);
         if (list instanceof AdapterView) {
             AdapterView<?> a = (AdapterView<?>) list;
-            if (a.getChildCount() <= n - a.getFirstVisiblePosition()) { // not laid out on the small default screen
-                a.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-                a.layout(a.getLeft(), a.getTop(), a.getLeft() + 1080, a.getTop() + 4000);
-            }
-            View row = a.getChildAt(n - a.getFirstVisiblePosition());
+            View row = row(a, n);
             if (row == null) {
                 row = a.getAdapter().getView(n, null, a);
             }
@@ -453,6 +605,16 @@ public class Driver {
         } else {
             throw new IllegalStateException(id + " is no list");
         }
+    }
+
+    /** Row N of list A as laid out on screen (a tall list shows it), or null. */
+    private static View row(AdapterView<?> a, int n) {
+        if (a.getChildCount() <= n - a.getFirstVisiblePosition()) { // not laid out on the small default screen
+            a.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            a.layout(a.getLeft(), a.getTop(), a.getLeft() + 1080, a.getTop() + 4000);
+        }
+        return a.getChildAt(n - a.getFirstVisiblePosition());
     }
 
     private static View clickable(View v) {
@@ -492,23 +654,46 @@ public class Driver {
                 cb.surfaceCreated(preview.getHolder());
             }
         }
-        for (Object[] p : new ArrayList<>(pending)) {
-            ShadowActivity.IntentForResult r = (ShadowActivity.IntentForResult) p[1];
-            if (p[0] == a && "android.content.pm.action.REQUEST_PERMISSIONS".equals(r.intent.getAction())) {
-                String[] names = r.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
-                pending.remove(p);
-                shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent()
-                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
-            }
-        }
+        permissions(true);
         standin.Camera.setImage(image);
         long end = System.currentTimeMillis() + 5000;
         while (top() == a && !a.isFinishing() && System.currentTimeMillis() < end) {
             loop(Duration.ZERO);
             Thread.sleep(20);
         }
+    }
+
+    /** `allow` / `deny`: the person answers the permission request of the top screen. */
+    public void answer(boolean allow) {
+        if (!permissions(allow)) {
+            throw new IllegalStateException("no permission request is pending");
+        }
+    }
+
+    /**
+     * The person answers what the top screen asked the system for (its permission requests); allowed, the app
+     * holds those permissions from then on. Returns false when the screen asked for none.
+     */
+    public boolean permissions(boolean allow) {
+        boolean answered = false;
+        for (Object[] p : new ArrayList<>(pending)) {
+            ShadowActivity.IntentForResult r = (ShadowActivity.IntentForResult) p[1];
+            if (p[0] == top() && ASK.equals(r.intent.getAction())) {
+                String[] names = r.intent.getStringArrayExtra(ASK_NAMES);
+                int[] results = new int[names.length]; // PERMISSION_GRANTED
+                if (allow) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                } else {
+                    Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                }
+                pending.remove(p);
+                shadowOf(top()).receiveResult(r.intent, Activity.RESULT_OK, new Intent()
+                        .putExtra(ASK_NAMES, names)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+                answered = true;
+            }
+        }
+        return answered;
     }
 
     /** What other apps were asked for a result and have not answered yet, newest first. */
@@ -559,6 +744,10 @@ public class Driver {
             b.append("dialog:\n");
             views(d.getWindow().getDecorView(), b);
         }
+        if (openPopup() != null) {
+            b.append("popup:\n");
+            views(openPopup(), b);
+        }
         b.append("toast: ").append(ShadowToast.getTextOfLatestToast());
         return b.toString();
     }
@@ -569,7 +758,7 @@ public class Driver {
         }
         String id = v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? app().getResources().getResourceEntryName(v.getId()) : null;
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
-        if (id != null || (text != null && !text.isEmpty())) {
+        if (id != null || (text != null && !text.isEmpty()) || v instanceof EditText) {
             b.append("  ").append(v.getClass().getSimpleName());
             if (id != null) {
                 b.append(" #").append(id);

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.util.Base64;
-import android.view.MotionEvent;
 import android.widget.TextView;
-
-import com.yl.shuazhanggui.myView.LockPatternView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +21,7 @@ import standin.run.Driver;
 public class StartJobsTest {
     static final String ACCOUNT = "13800002222", PASSWORD = "cashier123", STORE = "示例商贸一分店";
     /** Cells (0,0) (0,1) (0,2) (1,2), stored as their row and column digits. */
-    static final int[][] GESTURE = {{0, 0}, {0, 1}, {0, 2}, {1, 2}};
-    static final int[][] WRONG = {{2, 0}, {2, 1}, {2, 2}, {1, 1}};
+    static final String GESTURE = "0-1-2-5", WRONG = "6-7-8-4";
     Driver d;
 
     @Before
@@ -55,18 +51,9 @@ public class StartJobsTest {
         d.waitFor(0);
     }
 
-    void draw(int[][] cells) throws Exception {
-        LockPatternView v = (LockPatternView) d.find("lock_pattern");
-        if (v.getWidth() == 0) {
-            v.layout(0, 0, 600, 600);
-        }
-        float w = v.getWidth() / 3f, h = v.getHeight() / 3f;
-        for (int i = 0; i < cells.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            v.dispatchTouchEvent(MotionEvent.obtain(0, i, action, (cells[i][1] + .5f) * w, (cells[i][0] + .5f) * h, 0));
-        }
-        int[] last = cells[cells.length - 1];
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, (last[1] + .5f) * w, (last[0] + .5f) * h, 0));
+    /** A finger draws the gesture through CELLS on the lock pattern. */
+    void draw(String cells) throws Exception {
+        d.must("pattern lock_pattern " + cells);
         d.waitFor(0);
     }
 
@@ -128,12 +115,14 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j03_gestureUnlocks() throws Exception {
+    public void j03_wrongGestureIsCountedTheRightOneUnlocks() throws Exception {
         loggedInBefore();
         d.pref("direct_entry", "1"); // left by a logout
         d.start();
         d.waitFor(3.5);
         assertTop(LockActivity.class);
+        draw(WRONG);
+        assertEquals("密码输入错误，您还可以输入5次", ((TextView) d.find("Input_error")).getText().toString());
         draw(GESTURE);
         assertTop(MainActivity.class);
     }

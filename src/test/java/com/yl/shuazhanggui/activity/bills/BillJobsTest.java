@@ -1,6 +1,7 @@
 package com.yl.shuazhanggui.activity.bills;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -107,6 +108,18 @@ public class BillJobsTest {
         assertEquals("30.50", bill("total_amount"));
         assertEquals("2", bill("number_paid_pens"));
         assertEquals("30.50", bill("income_amount"));
+    }
+
+    @Test
+    public void j25_typePopupShowsOnlyThatKind() throws Exception {
+        billsAs(CASHIER, "cashier123", "B1", "25.00", "1", "B3", "5.50", "2");
+        s.order("B3").addProperty("status", "0"); // its payer never paid
+        d.must("click rl_choose_order_type");
+        d.must("item pop_list 1"); // 未支付
+        d.waitFor(0);
+        assertEquals(1, ((ListView) d.find("content_view")).getAdapter().getCount());
+        assertEquals("B3", row(0).getOrderNum());
+        assertNull(d.openPopup());
     }
 
     @Test

@@ -33,7 +33,7 @@ import standin.Printed;
 import standin.backend.State;
 import standin.run.Driver;
 
-/** J10 (collect by scanning the customer's payment code) and J12 (show a dynamic QR code), from the home screen. */
+/** J10 (collect by scanning the customer's payment code), J12 (show a dynamic QR code) and J33 (the home tab's takings), from the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectJobsTest {
     static final String ACCOUNT = "13800002222", PASSWORD = "cashier123";
@@ -137,6 +137,18 @@ public class CollectJobsTest {
         d.login(ACCOUNT, PASSWORD);
         collectByScan("3", "991234567890120040");
         assertRefused("无效的付款码，请重新扫码");
+    }
+
+    @Test
+    public void j33_pulledHomeShowsTheNewTakings() throws Exception {
+        d.login(ACCOUNT, PASSWORD);
+        collectByScan("12.5", "134567890123450010");
+        d.must("back");
+        assertEquals("0.00", text("total_amount")); // as the home tab loaded them
+        d.must("pull refresh_view");
+        d.waitFor(0);
+        assertEquals("12.50", text("total_amount"));
+        assertEquals("12.50", text("income_amount"));
     }
 
     void assertRefused(String message) {

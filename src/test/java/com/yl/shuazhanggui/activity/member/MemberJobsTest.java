@@ -3,8 +3,6 @@ package com.yl.shuazhanggui.activity.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,7 +56,7 @@ public class MemberJobsTest {
     }
 
     void amount(String amount) throws Exception {
-        d.find("enter_amount").dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+        d.must("click enter_amount");
         d.waitFor(0); // the calculator opens
         for (char c : amount.toCharArray()) {
             d.must("click button_" + (c == '.' ? "point" : String.valueOf(c)));

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.speech.tts.TextToSpeech;
 import android.widget.AdapterView;
@@ -23,7 +21,6 @@ import com.yl.shuazhanggui.activity.MainActivity;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.collectMoneyQrCode.CollectMoneyQrCodeEndActivity;
 import com.yl.shuazhanggui.activity.setting.otherSettings.SetUpGesturesPasswordActivity;
 import com.yl.shuazhanggui.mytools.BaiDuSpeechSynthesizer;
-import com.yl.shuazhanggui.mytools.SysUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,13 +104,16 @@ public class SettingsJobsTest {
         assertEquals(CollectMoneyQrCodeEndActivity.class, d.top().getClass());
     }
 
+    /** Sound on: the app's prompt for storage, accepted, and the system's request, answered (allow, deny). */
+    void soundOn(String answer) throws Exception {
+        d.login(CASHIER, "cashier123");
+        settings("sound_options", "sound_options", "ok");
+        steps(answer);
+    }
+
     @Test
     public void j62_soundOnSpeaksOffIsSilentAndTheOtherSwitchesAreStored() throws Exception {
-        // the person allowed storage and accepted the app's prompt before
-        shadowOf((Application) d.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        d.pref(SysUtils.MD5("声音提醒需要存储权限"), "true");
-        d.login(CASHIER, "cashier123");
-        settings("sound_options", "sound_options");
+        soundOn("allow");
         assertEquals("", d.pref("sound_options")); // on
         d.must("back");
         collectByQr();
@@ -129,6 +129,13 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void j62_storageDeniedLeavesSoundOff() throws Exception {
+        soundOn("deny");
+        assertEquals("  未获得存储权限", getTextOfLatestToast());
+        assertEquals("1", d.pref("sound_options"));
+    }
+
+    @Test
     public void j63_pushSwitchIsStored() throws Exception {
         d.login(CASHIER, "cashier123");
         assertEquals("1", d.pref("push_channel")); // off until the user turns it on
@@ -137,7 +144,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j65_gestureLockOffSkipsTheLockAndChangingItAsksThePassword() throws Exception {
+    public void j65_gestureLockOffSkipsTheLockAndAChangedGestureUnlocks() throws Exception {
         d.login(CASHIER, "cashier123");
         settings("gestures_password", "gestures_choose");
         assertEquals("关闭安全认证", getTextOfLatestToast());
@@ -146,6 +153,8 @@ public class SettingsJobsTest {
         assertEquals("账号/密码不正确，请重新输入", getTextOfLatestToast());
         steps("type password cashier123", "click determine");
         assertEquals(SetUpGesturesPasswordActivity.class, d.top().getClass());
+        steps("pattern lock_pattern 6-7-8-5", "pattern lock_pattern 6-7-8-5"); // the new gesture, drawn twice
+        assertEquals("20212212", d.pref(CASHIER));
         d.pref("current_time", String.valueOf(System.currentTimeMillis() - 9 * 3600_000L)); // the app opened 9 hours later
         d.start();
         d.waitFor(4.5);
@@ -154,6 +163,8 @@ public class SettingsJobsTest {
         d.start();
         d.waitFor(4.5);
         assertEquals(LockActivity.class, d.top().getClass());
+        steps("pattern lock_pattern 6-7-8-5");
+        assertEquals(MainActivity.class, d.top().getClass());
     }
 
     @Test

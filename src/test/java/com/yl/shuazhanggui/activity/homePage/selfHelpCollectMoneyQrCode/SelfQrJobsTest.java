@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +16,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.yl.shuazhanggui.myView.leftSlideAppearEditor.SwLin;
 import com.yl.shuazhanggui.remoteOrder.RemoteOrderDetail;
 import com.newland.mtype.module.common.scanner.NewlandBarcodeScanner;
 import com.zallarix.provider.qrscan.activity.MipcaActivityCapture;
@@ -60,11 +59,7 @@ public class SelfQrJobsTest {
     void openCodeList() throws Exception {
         d.must("click self_payment_qr_code");
         d.waitFor(0);
-        View strip = d.find("add_payment_code");
-        long t = SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
-        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 110, 500, 0));
-        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 120, 400, 0));
+        d.must("swipe add_payment_code up");
         d.waitFor(0);
         assertEquals(AddPaymentCodeActivity.class, d.top().getClass());
     }
@@ -97,6 +92,29 @@ public class SelfQrJobsTest {
         assertEquals(BiggestPaymentCodeActivity.class, d.top().getClass());
         String href = d.top().getIntent().getStringExtra("href_url");
         assertTrue(href, href.endsWith("&fixed_id=" + state.fixedCodes.get(0).get("id").getAsString()));
+    }
+
+    @Test
+    public void j17_swipedCodeIsEditedThenDeleted() throws Exception {
+        addCode("10");
+        d.must("swipe fixed_listView 0"); // the row's edit and delete buttons slide out
+        assertEquals(1, ((SwLin) d.find("layout")).getCurrentScreen());
+        d.must("click edit_btn");
+        d.waitFor(0);
+        assertEquals(AddFixedPaymentCodeActivity.class, d.top().getClass());
+        assertEquals("10.00", text("add_amount"));
+        d.must("type add_amount 20");
+        d.waitFor(1); // saving and deleting take one tap a second
+        d.must("click save");
+        d.waitFor(0);
+        assertEquals("20.00元收款码", text("name"));
+        assertEquals("20.00", state.fixedCodes.get(0).get("money").getAsString());
+        d.waitFor(1);
+        d.must("swipe fixed_listView 0");
+        d.must("click delete_btn");
+        d.waitFor(0);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(state.fixedCodes.isEmpty());
     }
 
     @Test
