@@ -264,10 +264,9 @@ public class Driver {
     }
 
     public void start() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's shared storage (photos …)
         pairPrinter();
         deviceServices();
-        // the app as installed on a device: signed with the build's key; the shared storage is there
+        // the app as installed on a device: signed with the build's key; the shared storage (photos …) is there
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
                 new Signature[] {new Signature(Backend.appKey().getCertificate().getEncoded())};
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
