@@ -145,23 +145,29 @@ public class Driver {
         last.setAccessible(true);
         last.setLong(null, 0);
         // … and so does its speech engine; the device has nothing registered with the push service yet
-        java.lang.reflect.Field speech = BaiDuSpeechSynthesizer.class.getDeclaredField("instance");
-        speech.setAccessible(true);
-        speech.set(null, null);
+        clear(BaiDuSpeechSynthesizer.class, "instance");
         PushChannel.reset();
-        // and the terminal SDKs afresh: the card apps found at start, the cashier and device services bound once
+        // and the terminal SDKs afresh: the card apps found at start, the cashier and device services bound once,
+        // the POS scanner scanning for no screen
         Lakala.hasLakala = false;
         HuiFuPos.hasHuiFuPos = false;
         Syt.hasSYT = false;
         Syt.authorizeCode = null;
-        for (Class<?> c : new Class<?>[] {DgApi.class, DgService.class, DevicesService.class, Syt.class}) {
-            java.lang.reflect.Field single = c.getDeclaredField(c == Syt.class ? "sytApi" : "instance");
-            single.setAccessible(true);
-            single.set(null, null);
+        for (Class<?> c : new Class<?>[] {DgApi.class, DgService.class, DevicesService.class}) {
+            clear(c, "instance");
         }
+        clear(Syt.class, "sytApi");
+        clear(NewlandBarcodeScanner.class, "waiting");
         // the app's raw sounds (scanner beep …): Robolectric's MediaPlayer plays any file descriptor as a 0.1 s clip
         DataSource.setFileDescriptorTransform((fd, offset) -> "raw");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("raw"), new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    /** Sets a static field of the last start back to null, as a new process has it. */
+    private static void clear(Class<?> c, String field) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = c.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     public Context app() {
