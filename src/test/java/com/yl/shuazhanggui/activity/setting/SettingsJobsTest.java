@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 import static standin.backend.Backend.Json.obj;
 
 import android.content.Context;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -22,7 +20,6 @@ import com.yl.shuazhanggui.activity.LoginActivity;
 import com.yl.shuazhanggui.activity.MainActivity;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.collectMoneyQrCode.CollectMoneyQrCodeEndActivity;
 import com.yl.shuazhanggui.activity.setting.otherSettings.SetUpGesturesPasswordActivity;
-import com.yl.shuazhanggui.mytools.BaiDuSpeechSynthesizer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,10 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import standin.backend.State;
@@ -89,14 +84,6 @@ public class SettingsJobsTest {
         return ((TextView) d.find(id)).getText().toString();
     }
 
-    /** What the app's speech has said (BaiDuSpeechSynthesizer over TextToSpeech). */
-    static List<String> spoken() throws Exception {
-        Field f = BaiDuSpeechSynthesizer.class.getDeclaredField("instance"), tts = BaiDuSpeechSynthesizer.class.getDeclaredField("tts");
-        f.setAccessible(true);
-        tts.setAccessible(true);
-        return f.get(null) == null ? Collections.emptyList() : shadowOf((TextToSpeech) tts.get(f.get(null))).getSpokenTextList();
-    }
-
     /** J12: home `payment_code`, the amount 8.80, the customer pays the QR code shown (its order waits for the payer). */
     void collectByQr() throws Exception {
         steps("click iv_LinearLayout_0", "click payment_code");
@@ -119,15 +106,14 @@ public class SettingsJobsTest {
         assertEquals("", d.pref("sound_options")); // on
         d.must("back");
         collectByQr();
-        assertTrue(spoken().contains("收款8.80元成功"));
-        int said = spoken().size();
+        assertTrue(d.spoken().contains("收款8.80元成功"));
         d.must("back");
         settings("sound_options", "sound_options", "print_qrcode_options", "whether_print");
         assertEquals("1 1 1", d.pref("sound_options") + " " + d.pref("print_qrcode_options") + " " + d.pref("self_help_pay_print"));
         assertTrue(d.backend.seen.toString().contains("websocket/notify")); // the self-service print service connected (J79)
         d.must("back");
         collectByQr();
-        assertEquals(said, spoken().size()); // silent
+        assertTrue(d.spoken().isEmpty()); // silent
     }
 
     @Test
