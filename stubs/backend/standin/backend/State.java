@@ -182,22 +182,6 @@ public class State {
         return null;
     }
 
-    /** A customer takes the store's WeChat member card now (not yet activated: status "0"). */
-    public synchronized JsonObject memberJoins(String cardNo, String openid, String name, String phone, String store) {
-        JsonObject m = new JsonObject();
-        m.addProperty("card_no", cardNo);
-        m.addProperty("openid", openid);
-        m.addProperty("name", name);
-        m.addProperty("phone", phone);
-        m.addProperty("balance", 0);
-        m.addProperty("points", 0);
-        m.addProperty("store", store);
-        m.addProperty("status", "0");
-        m.addProperty("joined", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
-        members.add(m);
-        return m;
-    }
-
     // douyin helper (DouyinEndpoints): Douyin coupon verifications (all states, newest last; the verified ones also
     // have their State.douyin entry), pay-after-use codes already verified, hand bookkeeping entries (记账)
     public final List<JsonObject> douyinVerifications = new ArrayList<>();
