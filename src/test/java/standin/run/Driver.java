@@ -644,11 +644,16 @@ public class Driver {
     /** V with a real size: a view the small default screen left without one gets 1080 × 1600. */
     private static View laidOut(View v) {
         if (v.getWidth() == 0 || v.getHeight() == 0) {
-            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-            v.layout(v.getLeft(), v.getTop(), v.getLeft() + v.getMeasuredWidth(), v.getTop() + v.getMeasuredHeight());
+            size(v, 1600);
         }
         return v;
+    }
+
+    /** Lays V out where it stands, 1080 wide and HEIGHT tall. */
+    private static void size(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(v.getLeft(), v.getTop(), v.getLeft() + 1080, v.getTop() + height);
     }
 
     private static View byText(View v, String text) {
@@ -697,9 +702,7 @@ public class Driver {
     /** Row N of list A as laid out on screen (a tall list shows it), or null. */
     private static View row(AdapterView<?> a, int n) {
         if (a.getChildCount() <= n - a.getFirstVisiblePosition()) { // not laid out on the small default screen
-            a.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            a.layout(a.getLeft(), a.getTop(), a.getLeft() + 1080, a.getTop() + 4000);
+            size(a, 4000);
         }
         return a.getChildAt(n - a.getFirstVisiblePosition());
     }
