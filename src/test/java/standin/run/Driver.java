@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.content.pm.PackageManager;
@@ -310,6 +311,19 @@ public class Driver {
     private void launch(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (ActivityController<? extends Activity> open : stack) {
+                if (open.get().getClass() == cls) { // the task's screen takes the intent, the screens above it close
+                    for (boolean resumed = true; stack.peek() != open; resumed = false) {
+                        ActivityController<? extends Activity> above = stack.pop();
+                        above.get().finish();
+                        (resumed ? above.pause().stop() : above).destroy();
+                    }
+                    open.newIntent(intent).restart().resume();
+                    return;
+                }
+            }
+        }
         if (!stack.isEmpty()) {
             stack.peek().pause().stop();
         }

@@ -3,9 +3,11 @@ package com.yl.shuazhanggui.activity.homePage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -103,6 +105,18 @@ public class CollectJobsTest {
         assertEquals("12.50", o.get("totalFee").getAsString());
         assertEquals("C2", o.get("cashierNum").getAsString());
         assertTrue(Printed.take().toString().contains("订单号:" + o.get("orderNum").getAsString()));
+    }
+
+    /** 查看订单 goes back to the home screen the app already has, on its bill tab. */
+    @Test
+    public void j10_viewOrderOpensTheBillTab() throws Exception {
+        d.login(ACCOUNT, PASSWORD);
+        Activity home = d.top();
+        collectByScan("12.5", "134567890123450050");
+        d.must("click view_order");
+        d.waitFor(0);
+        assertSame(home, d.top());
+        assertTrue(d.find("rl_choose_order_type").isShown());
     }
 
     @Test
