@@ -245,12 +245,19 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j77_networkTestShowsItsResult() throws Exception {
+    public void j77_networkTestReachesTheAppsServersOrSaysWhichFail() throws Exception {
         d.login(CASHIER, "cashier123");
         settings("network_testing");
         assertEquals(NetWorkTestingActivity.class, d.top().getClass());
         d.waitFor(5.5);
         assertEquals(View.VISIBLE, d.find("showState_tv").getVisibility());
+        assertTrue(text("showState_tv"), text("showState_tv").endsWith("app.merchant.example 连接正常\n网络连接正常"));
+        steps("click button_back");
+        d.pref("sp_domain_name", "mapi.gone.example"); // a cashier domain that no server answers
+        steps("click network_testing");
+        d.waitFor(5.5);
+        assertTrue(text("showState_tv"), text("showState_tv").contains("mapi.gone.example 连接失败"));
+        assertTrue(text("showState_tv").endsWith("服务器连接失败，请稍后再试"));
     }
 
     @Test
