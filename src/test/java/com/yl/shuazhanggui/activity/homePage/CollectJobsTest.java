@@ -1,6 +1,7 @@
 package com.yl.shuazhanggui.activity.homePage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -142,7 +143,7 @@ public class CollectJobsTest {
     }
 
     @Test
-    public void j33_pulledHomeShowsTheNewTakings() throws Exception {
+    public void j33_pulledHomeShowsTheNewTakingsWhichTheEyeHides() throws Exception {
         d.login(ACCOUNT, PASSWORD);
         collectByScan("12.5", "134567890123450010");
         d.must("back");
@@ -151,6 +152,9 @@ public class CollectJobsTest {
         d.waitFor(0);
         assertEquals("12.50", text("total_amount"));
         assertEquals("12.50", text("income_amount"));
+        d.must("click im_open_close");
+        assertFalse(d.find("total_amount").isShown());
+        assertFalse(d.find("income_amount").isShown());
     }
 
     void assertRefused(String message) {

@@ -20,6 +20,7 @@ import com.yl.shuazhanggui.activity.LoginActivity;
 import com.yl.shuazhanggui.activity.MainActivity;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.collectMoneyQrCode.CollectMoneyQrCodeEndActivity;
 import com.yl.shuazhanggui.activity.setting.otherSettings.SetUpGesturesPasswordActivity;
+import com.yl.shuazhanggui.managercashier.CashierBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -299,6 +300,16 @@ public class SettingsJobsTest {
         assertEquals("删除成功", getTextOfLatestToast());
         assertEquals(0, listed());
         assertNull(state.cashier("13800003333"));
+    }
+
+    @Test
+    public void j72_managerFindsACashierByName() throws Exception {
+        d.login(MANAGER, "manager123");
+        settings("other_settings", "mcll");
+        assertEquals(2, listed());
+        steps("type name 李", "click mcser");
+        assertEquals(1, listed());
+        assertEquals(CASHIER, ((CashierBean.Databean.Cashier) ((AdapterView<?>) d.find("content_view")).getItemAtPosition(0)).getUsername());
     }
 
     @Test
