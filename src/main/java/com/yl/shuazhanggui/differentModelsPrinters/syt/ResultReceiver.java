@@ -32,6 +32,7 @@ import com.yeahka.shouyintong.sdk.action.base.BaseResp;
 import com.yeahka.shouyintong.sdk.info.TradeInfo;
 import com.yl.shuazhanggui.activity.BaseActivity;
 import com.yl.shuazhanggui.activity.CacheInstance;
+import com.yl.shuazhanggui.activity.bills.OfflineChargeSheetDetailsActivity;
 import com.yl.shuazhanggui.debug.HttpPath;
 import com.yl.shuazhanggui.json.Result;
 import com.yl.shuazhanggui.json.TxndetailTResult;
@@ -87,6 +88,7 @@ public class ResultReceiver extends BroadcastReceiver {
                     if (isSuccess) {
                         TradeInfo tradeInfo = ((SwipeCardTrans.Resp) resp).tradeInfo;
                         Log.i("===aaa", "" + tradeInfo.getAmount());
+                        getPayByCardData(context, tradeInfo);//上送刷卡交易数据
                         startDetailActivity(tradeInfo, context);
                         if (act!=null){
                             // finishcalled is set before finish(), so the flag is already true
@@ -409,6 +411,14 @@ public class ResultReceiver extends BroadcastReceiver {
         });
     }
 
+    /**
+     * 打开该笔交易的订单详情（订单号为交给收银通的customOrderId）
+     */
     private void startDetailActivity(TradeInfo tradeInfo, Context context) {
+        Intent intent = new Intent(context, OfflineChargeSheetDetailsActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("orderNum", tradeInfo.getCustomOrderId());
+        intent.putExtra("merchantNum", CacheInstance.getInstance().getMerchant_num());
+        context.startActivity(intent);
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yl.shuazhanggui.activity.MainActivity;
+import com.yl.shuazhanggui.activity.bills.OfflineChargeSheetDetailsActivity;
 import com.yl.shuazhanggui.differentModelsPrinters.syt.ResultReceiver;
 
 import org.junit.Before;
@@ -170,6 +171,18 @@ public class CardJobsTest {
     public void j14_aposSytAppTakesTheCardAndItsAnswerClosesTheScreen() throws Exception {
         aposCardApp("com.yeahka.shouyintong");
         assertEquals(d.top(), ResultReceiver.act); // the 收银通 app's result broadcast closes it
+    }
+
+    @Test
+    public void j14_aposSytSaleIsRecordedPaidAndItsDetailOpens() throws Exception {
+        JsonObject o = aposCardApp("com.yeahka.shouyintong");
+        d.must("broadcast differentModelsPrinters.syt.ResultReceiver action=SwipeCardTrans amount=1250"
+                + " cardNo=6222021234561234 referenceNo=301215000789 customOrderId=" + State.str(o, "orderNum"));
+        d.waitFor(0);
+        assertEquals("1", State.str(o, "status")); // E13 OrdersDS
+        assertEquals("6222021234561234", State.str(o, "cardNo"));
+        assertEquals(OfflineChargeSheetDetailsActivity.class, d.top().getClass());
+        assertEquals(State.str(o, "orderNum"), ((TextView) d.find("order_number")).getText().toString());
     }
 
     @Test
