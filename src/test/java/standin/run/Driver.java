@@ -51,6 +51,7 @@ import com.alipay.iot.bpaas.api.BPaaSApi;
 import com.chinapnr.aidl.deviceService.ChinapnrDeviceService;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
@@ -921,10 +922,15 @@ public class Driver {
         h = bmp.getHeight();
         int[] px = new int[w * h];
         bmp.getPixels(px, 0, w, 0, 0, w, h);
+        BinaryBitmap picture = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)));
         try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
-        } catch (ReaderException e) {
-            return null;
+            return new QRCodeReader().decode(picture).getText();
+        } catch (ReaderException e) { // a code drawn edge to edge (no margin), which the finder misses for some contents
+            try {
+                return new QRCodeReader().decode(picture, Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+            } catch (ReaderException again) {
+                return null;
+            }
         }
     }
 
