@@ -2,11 +2,17 @@ package com.yl.shuazhanggui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.util.Base64;
 import android.widget.TextView;
+
+import com.yl.shuazhanggui.maintainActivity.DaemonService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.run.Driver;
 
-/** J01–J06: opening, logging in, unlocking, setting the gesture, forced re-login and logout, from the launcher. */
+/**
+ * J01–J06: opening, logging in, unlocking, setting the gesture, forced re-login and logout, from the launcher; J81: the
+ * keep-alive service.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     static final String ACCOUNT = "13800002222", PASSWORD = "cashier123", STORE = "示例商贸一分店";
@@ -181,5 +190,14 @@ public class StartJobsTest {
         d.waitFor(0);
         assertTop(LoginActivity.class);
         assertEquals("1", d.pref("direct_entry"));
+    }
+
+    /** J81: once logged in, the keep-alive service stays in the foreground with its notice. */
+    @Test
+    public void j81_keepAliveServiceShowsItsNotice() throws Exception {
+        d.login(ACCOUNT, PASSWORD);
+        NotificationManager nm = (NotificationManager) d.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("用于及时接受通知并播报语音，请不要关闭！",
+                shadowOf(nm).getNotification(DaemonService.NOTICE_ID).extras.getString(Notification.EXTRA_TEXT));
     }
 }

@@ -36,8 +36,8 @@ import standin.backend.State;
 import standin.run.Driver;
 
 /**
- * J10 (collect by scanning the customer's payment code), J12 (show a dynamic QR code), J33 (the home tab's takings)
- * and J80 (the payment pushed and spoken), from the home screen.
+ * J10 (collect by scanning the customer's payment code), J13 (the same on a counter terminal's scanner), J12 (show a
+ * dynamic QR code), J33 (the home tab's takings) and J80 (the payment pushed and spoken), from the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectJobsTest {
@@ -118,6 +118,21 @@ public class CollectJobsTest {
         d.waitFor(0);
         assertSame(home, d.top());
         assertTrue(d.find("rl_choose_order_type").isShown());
+    }
+
+    /** J13: on a counter terminal the cashier's keyboard scanner types the customer's code into the amount's screen. */
+    @Test
+    public void j13_counterTerminalCollectsTheScannedCode() throws Exception {
+        d.must("device SUNMI eagle-pos");
+        d.login(ACCOUNT, PASSWORD);
+        d.must("click collection");
+        d.waitFor(0);
+        keypad("6");
+        d.must("type get_qr_code 134567890123450060");
+        d.must("click confirm");
+        d.waitFor(0);
+        assertTrue(shown("successful"));
+        assertEquals("6.00", lastOrder().get("totalFee").getAsString());
     }
 
     @Test
