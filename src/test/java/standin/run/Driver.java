@@ -67,6 +67,7 @@ import com.yl.shuazhanggui.mytools.BaiDuSpeechSynthesizer;
 import com.yl.shuazhanggui.differentModelsPrinters.huifupos.HuiFuPos;
 import com.yl.shuazhanggui.differentModelsPrinters.lakala.Lakala;
 import com.yl.shuazhanggui.differentModelsPrinters.syt.Syt;
+import com.yl.shuazhanggui.activity.homePage.sweepCollectMoney.SweepQrCodeEndActivity;
 import com.yl.shuazhanggui.mytools.ClickIntervalUtils;
 
 import org.robolectric.Robolectric;
@@ -146,6 +147,8 @@ public class Driver {
         java.lang.reflect.Field last = ClickIntervalUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
+        // … and its guard against sending the same scanned code and amount twice
+        clear(SweepQrCodeEndActivity.class, "last");
         // … and so does its speech engine; the device has nothing registered with the push service yet
         clear(BaiDuSpeechSynthesizer.class, "instance");
         PushChannel.reset();

@@ -113,7 +113,7 @@ public class CollectJobsTest {
     public void j10_viewOrderOpensTheBillTab() throws Exception {
         d.login(ACCOUNT, PASSWORD);
         Activity home = d.top();
-        collectByScan("12.5", "134567890123450050");
+        collectByScan("12.5", "134567890123450010");
         d.must("click view_order");
         d.waitFor(0);
         assertSame(home, d.top());
