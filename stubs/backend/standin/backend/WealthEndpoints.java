@@ -97,7 +97,7 @@ final class WealthEndpoints {
             for (JsonObject w : withdrawals(s, r.get("merchant_num"), "star", LocalDate.parse(r.get("ac_dt"), DAY))) {
                 long amt = w.get("amount").getAsLong(), fee = w.get("fee").getAsLong();
                 rows.add(obj("ord_no", str(w, "orderNo"), "txn_amt", amt, "corg_fee", fee, "transfer_amt", amt, "sts", "S",
-                        "opn_bnk_desc", str(w, "bank_name"), "stl_crp_no", str(w, "card_no"), "upt_tm", str(w, "transTime")));
+                        "opn_bnk_desc", str(w, "bank_name"), "stl_crp_no", str(w, "card_no"), "upt_tm", str(w, "transTime").replaceAll("\\D", "")));
             }
             return obj("result_code", "SUCCESS", "result_msg", "成功", "respBody", rows);
         });

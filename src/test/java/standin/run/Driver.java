@@ -315,18 +315,25 @@ public class Driver {
     private void launch(Intent intent) throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        if (app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+        boolean clear = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0; // every screen of the task closes
+        ActivityController<? extends Activity> keep = null; // else the task's singleTask screen takes the intent
+        if (!clear && app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
             for (ActivityController<? extends Activity> open : stack) {
-                if (open.get().getClass() == cls) { // the task's screen takes the intent, the screens above it close
-                    for (boolean resumed = true; stack.peek() != open; resumed = false) {
-                        ActivityController<? extends Activity> above = stack.pop();
-                        above.get().finish();
-                        (resumed ? above.pause().stop() : above).destroy();
-                    }
-                    open.newIntent(intent).restart().resume();
-                    return;
+                if (keep == null && open.get().getClass() == cls) {
+                    keep = open;
                 }
             }
+        }
+        if (clear || keep != null) { // the screens above it close
+            for (boolean resumed = true; !stack.isEmpty() && stack.peek() != keep; resumed = false) {
+                ActivityController<? extends Activity> above = stack.pop();
+                above.get().finish();
+                (resumed ? above.pause().stop() : above).destroy();
+            }
+        }
+        if (keep != null) {
+            keep.newIntent(intent).restart().resume();
+            return;
         }
         if (!stack.isEmpty()) {
             stack.peek().pause().stop();
@@ -740,10 +747,14 @@ public class Driver {
 
     public void back() {
         Dialog d = openDialog();
-        if (d != null) {
-            d.onBackPressed();
-        } else {
-            top().onBackPressed();
+        try {
+            if (d != null) {
+                d.onBackPressed();
+            } else {
+                top().onBackPressed();
+            }
+        } catch (ProcessEnd.Exit e) { // the scanner ends its process: only that screen goes, as in loop()
+            top().finish();
         }
     }
 

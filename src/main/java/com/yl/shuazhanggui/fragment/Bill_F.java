@@ -180,6 +180,10 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
             all_cashier = CacheInstance.getInstance().getCashier_num();
         }
         initView(v);
+        // A new view of the list starts from the first page, also when MainActivity adds this
+        // instance back.
+        attach = "";
+        ismore = false;
         // An exception from either initial request is swallowed so the view is still returned.
         try {
             getCollectSingleDetailsDataNew();//获取账单详情列表

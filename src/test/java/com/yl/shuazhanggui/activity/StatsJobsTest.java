@@ -136,6 +136,18 @@ public class StatsJobsTest {
         d.must("item content_view 2");
         assertEquals("你不是管理员，没有权限！", ShadowToast.getTextOfLatestToast());
         assertEquals("M1002", CacheInstance.getInstance().getMerchant_num());
+        d.must("back");
+        d.must("click log_out"); // the manager logs out, the admin logs in: the screens are the admin's
+        d.must("click android:button1");
+        d.waitFor(0);
+        d.pref(ADMIN, "00010212"); // the admin's gesture was set on this device before
+        d.must("type text_account " + ADMIN);
+        d.must("type text_password " + PASSWORDS[0]);
+        d.must("click login_btn");
+        d.waitFor(0);
+        assertEquals("示例商贸有限公司", text("home_text"));
+        d.must("click iv_LinearLayout_4");
+        assertEquals("C0 管理员", text("text_tel") + " " + text("text_level"));
     }
 
     @Test

@@ -9,7 +9,8 @@
  * - handleAction decodes that broadcast: extra "action" is the action's name (e.g. "SwipeCardTrans"),
  *   "code" (0 = success, the default) and "msg" the result; every other extra named like a field of the
  *   action's Resp (merchantName, …) or of TradeInfo (amount, batchNo, cardNo, customOrderId, date, time,
- *   orderId, payType, referenceNo, terminalId) fills it.
+ *   orderId, payType, referenceNo, terminalId) fills it. A broadcast that names no customOrderId carries
+ *   the one of the last request of that action, as the app echoes the order it was handed.
  */
 package com.yeahka.shouyintong.sdk.api;
 
@@ -27,6 +28,8 @@ import com.yeahka.shouyintong.sdk.info.TradeInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.Printed;
 
@@ -35,6 +38,8 @@ public class SytFactory {
 
     public static SytApi createSytIml(final Context context) {
         return new SytApi() {
+            final Map<String, String> handed = new HashMap<>(); // action name -> customOrderId of its last request
+
             @Override
             public boolean isSytInstalled() {
                 return getSytAppVersion() != null;
@@ -66,6 +71,10 @@ public class SytFactory {
                     if (Printed.isFailing()) return false;
                     for (String[] item : ((PrinterTicket.Req) req).printerContent.items()) Printed.add(item[0], item[1]);
                 }
+                try {
+                    handed.put(req.getClass().getDeclaringClass().getSimpleName(), (String) req.getClass().getField("customOrderId").get(req));
+                } catch (ReflectiveOperationException e) { // a request without an order
+                }
                 return true;
             }
 
@@ -73,6 +82,7 @@ public class SytFactory {
             public void handleAction(Intent intent, ISytEventHandler handler) {
                 Bundle extras = intent.getExtras();
                 if (extras == null) return;
+                if (!extras.containsKey("customOrderId")) extras.putString("customOrderId", handed.get(extras.getString("action")));
                 try {
                     Object resp = Class.forName("com.yeahka.shouyintong.sdk.action."
                             + extras.getString("action") + "$Resp").newInstance();

@@ -278,7 +278,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 // Dashes are removed before building the tel: URI, e.g. "12-34" becomes
                 // "tel:1234".
-                Uri data = Uri.parse("tel:" + getString(R.id.phone).replaceAll("\\-", ""));
+                Uri data = Uri.parse("tel:" + getString(R.string.phone).replaceAll("\\-", ""));
                 intent.setData(data);
                 startActivity(intent);
             }

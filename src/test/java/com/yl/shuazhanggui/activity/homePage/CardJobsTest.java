@@ -177,7 +177,7 @@ public class CardJobsTest {
     public void j14_aposSytSaleIsRecordedPaidAndItsDetailOpens() throws Exception {
         JsonObject o = aposCardApp("com.yeahka.shouyintong");
         d.must("broadcast differentModelsPrinters.syt.ResultReceiver action=SwipeCardTrans amount=1250"
-                + " cardNo=6222021234561234 referenceNo=301215000789 customOrderId=" + State.str(o, "orderNum"));
+                + " cardNo=6222021234561234 referenceNo=301215000789"); // the card app echoes the order it was handed
         d.waitFor(0);
         assertEquals("1", State.str(o, "status")); // E13 OrdersDS
         assertEquals("6222021234561234", State.str(o, "cardNo"));

@@ -14,11 +14,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.collectMoneyQrCode.CollectMoneyQrCodeEndActivity;
 import com.yl.shuazhanggui.activity.homePage.sweepCollectMoney.SweepQrCodeEndActivity;
+import com.yl.shuazhanggui.json.RecordsResult2;
 import com.yl.shuazhanggui.mytools.BarCodeGenerateUtils;
 import com.yl.shuazhanggui.push.HuaWeiActivity;
 
@@ -108,16 +110,22 @@ public class CollectJobsTest {
         assertTrue(Printed.take().toString().contains("订单号:" + o.get("orderNum").getAsString()));
     }
 
-    /** 查看订单 goes back to the home screen the app already has, on its bill tab. */
+    /** 查看订单 goes back to the home screen the app already has, on its bill tab, listing the new order. */
     @Test
     public void j10_viewOrderOpensTheBillTab() throws Exception {
         d.login(ACCOUNT, PASSWORD);
         Activity home = d.top();
+        d.must("click iv_LinearLayout_1"); // the bill tab visited before, then the home tab again
+        d.waitFor(0);
+        d.must("click iv_LinearLayout_0");
         collectByScan("12.5", "134567890123450010");
         d.must("click view_order");
         d.waitFor(0);
         assertSame(home, d.top());
         assertTrue(d.find("rl_choose_order_type").isShown());
+        ListView list = (ListView) d.find("content_view");
+        assertEquals(lastOrder().get("orderNum").getAsString(),
+                ((RecordsResult2.ResultDataBean.OrderListBean) list.getAdapter().getItem(0)).getOrderNum());
     }
 
     /** J13: on a counter terminal the cashier's keyboard scanner types the customer's code into the amount's screen. */

@@ -167,6 +167,8 @@ public class SettingsJobsTest {
         assertEquals("提交成功，感谢您的反馈！", getTextOfLatestToast());
         assertEquals("", text("feedback"));
         assertEquals("打印机缺纸时希望有提示", state.feedback.get(state.feedback.size() - 1));
+        steps("back", "click feedback1", "click ok"); // 客服电话, confirmed: the dialler has the hotline
+        assertEquals("android.intent.action.DIAL tel:4000696333", d.asked().get(0).getAction() + " " + d.asked().get(0).getData());
     }
 
     @Test
