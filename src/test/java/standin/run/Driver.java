@@ -187,31 +187,10 @@ public class Driver {
     public boolean step(String line) {
         String[] w = line.trim().split("\\s+", 3);
         try {
-            switch (w[0]) {
-                case "device": ShadowBuild.setBrand(w[1]); ShadowBuild.setModel(w.length > 2 ? w[2] : w[1]); break;
-                case "pref": pref(w[1], w.length > 2 ? w[2] : ""); break;
-                case "app": app(w[1]); break;
-                case "start": start(); break;
-                case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
-                case "click": click(line.trim().substring(6).trim()); break;
-                case "item": item(w[1], Integer.parseInt(w[2])); break;
-                case "pattern": pattern(w[1], w[2]); break;
-                case "swipe": swipe(w[1], w.length > 2 ? w[2] : ""); break;
-                case "pull": pull(w[1]); break;
-                case "allow": case "deny": answer(w[0].equals("allow")); break;
-                case "back": back(); break;
-                case "wait": waitFor(w.length > 1 ? Double.parseDouble(w[1]) : 0); break;
-                case "result": result(line.trim().substring(7).trim()); break;
-                case "scan": scan(new File(w[1])); break;
-                case "show": say(show()); break;
-                case "shot": shot(w[1]); break;
-                case "printed": say("printed: " + Printed.take()); break;
-                case "tap": tap(w[1]); break;
-                case "pay": pay(w.length > 1 ? w[1] : null); break;
-                case "broadcast": broadcast(line.trim().substring(10).trim()); break;
-                case "notification": notification(w.length > 1 ? Integer.parseInt(w[1]) : 0); break;
-                case "spoken": say("spoken: " + spoken()); break;
-                default: throw new IllegalArgumentException("unknown step");
+            try {
+                run(w, line.trim());
+            } catch (ProcessEnd.Exit e) { // the step ended the scanner's process: only that screen goes, as in loop()
+                top().finish();
             }
             follow();
             return true;
@@ -220,6 +199,36 @@ public class Driver {
             StackTraceElement[] at = c.getStackTrace();
             say("step not done: " + line.trim() + " — " + c + (at.length > 0 ? " at " + at[0] : ""));
             return false;
+        }
+    }
+
+    /** Does one step: W its words, LINE the whole line. */
+    private void run(String[] w, String line) throws Exception {
+        switch (w[0]) {
+            case "device": ShadowBuild.setBrand(w[1]); ShadowBuild.setModel(w.length > 2 ? w[2] : w[1]); break;
+            case "pref": pref(w[1], w.length > 2 ? w[2] : ""); break;
+            case "app": app(w[1]); break;
+            case "start": start(); break;
+            case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
+            case "click": click(line.trim().substring(6).trim()); break;
+            case "item": item(w[1], Integer.parseInt(w[2])); break;
+            case "pattern": pattern(w[1], w[2]); break;
+            case "swipe": swipe(w[1], w.length > 2 ? w[2] : ""); break;
+            case "pull": pull(w[1]); break;
+            case "allow": case "deny": answer(w[0].equals("allow")); break;
+            case "back": back(); break;
+            case "wait": waitFor(w.length > 1 ? Double.parseDouble(w[1]) : 0); break;
+            case "result": result(line.trim().substring(7).trim()); break;
+            case "scan": scan(new File(w[1])); break;
+            case "show": say(show()); break;
+            case "shot": shot(w[1]); break;
+            case "printed": say("printed: " + Printed.take()); break;
+            case "tap": tap(w[1]); break;
+            case "pay": pay(w.length > 1 ? w[1] : null); break;
+            case "broadcast": broadcast(line.trim().substring(10).trim()); break;
+            case "notification": notification(w.length > 1 ? Integer.parseInt(w[1]) : 0); break;
+            case "spoken": say("spoken: " + spoken()); break;
+            default: throw new IllegalArgumentException("unknown step");
         }
     }
 
@@ -319,8 +328,9 @@ public class Driver {
         ActivityController<? extends Activity> keep = null; // else the task's singleTask screen takes the intent
         if (!clear && app().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
             for (ActivityController<? extends Activity> open : stack) {
-                if (keep == null && open.get().getClass() == cls) {
+                if (open.get().getClass() == cls) {
                     keep = open;
+                    break;
                 }
             }
         }
@@ -747,14 +757,10 @@ public class Driver {
 
     public void back() {
         Dialog d = openDialog();
-        try {
-            if (d != null) {
-                d.onBackPressed();
-            } else {
-                top().onBackPressed();
-            }
-        } catch (ProcessEnd.Exit e) { // the scanner ends its process: only that screen goes, as in loop()
-            top().finish();
+        if (d != null) {
+            d.onBackPressed();
+        } else {
+            top().onBackPressed();
         }
     }
 
