@@ -67,7 +67,7 @@ final class DouyinEndpoints {
                         "payAmount", String.valueOf(fen), "couponPayAmount", String.valueOf(fen));
                 if (bill) {
                     JsonArray deductions = new JsonArray();
-                    deductions.add(obj("grouponType", 1, "isOneTimeBuy", "1", "sourceSkuName", str(v, "title"), "sourceCertificateId", code,
+                    deductions.add(obj("grouponType", 1, "isOneTimeBuy", true, "sourceSkuName", str(v, "title"), "sourceCertificateId", code,
                             "sourceAmount", fen, "sourceSellingPrice", fen, "sourceUserPayAmount", fen, "sourceMerchantDiscountAmount", 0,
                             "sourcePaymentDiscountAmount", 0, "sourcePlatformDiscountAmount", 0, "sourceProviderDiscountAmount", 0,
                             "sourceBrandDiscountAmount", 0));

@@ -370,9 +370,9 @@ public class Driver {
                 } else if (forResult != null) {
                     pending.push(new Object[] {top, forResult});
                     say(ASK.equals(next.getAction()) ? "asks for " + Arrays.toString(next.getStringArrayExtra(ASK_NAMES))
-                            + " (allow / deny)" : "waiting for a result from " + next);
+                            + " (allow / deny)" : "waiting for a result from " + next.toInsecureString());
                 } else {
-                    say("started outside the app: " + next);
+                    say("started outside the app: " + next.toInsecureString());
                 }
                 changed = true;
             }
@@ -481,18 +481,46 @@ public class Driver {
         }
     }
 
+    /** The shown view with the id, the newest window first; fails when none is shown. */
     public View find(String id) {
+        View v = shown(id);
+        if (v == null) {
+            throw new IllegalStateException("view " + id + " is not shown on " + top().getClass().getSimpleName());
+        }
+        return v;
+    }
+
+    /** The shown view with the id, the newest window first; null when only hidden views carry the id. */
+    public View shown(String id) {
         int res = id.startsWith("android:") ? app().getResources().getIdentifier(id.substring(8), "id", "android")
                 : app().getResources().getIdentifier(id, "id", app().getPackageName());
         if (res == 0) {
             throw new IllegalArgumentException("no id " + id);
         }
+        boolean hidden = false;
         for (View w : windows()) {
-            if (w.findViewById(res) != null) {
-                return w.findViewById(res);
+            List<View> found = new ArrayList<>();
+            withId(w, res, found);
+            for (View v : found) {
+                if (v.isShown()) {
+                    return v;
+                }
             }
+            hidden |= !found.isEmpty();
         }
-        throw new IllegalStateException("no view " + id + " on " + (top() == null ? "nothing" : top().getClass().getSimpleName()));
+        if (!hidden) {
+            throw new IllegalStateException("no view " + id + " on " + (top() == null ? "nothing" : top().getClass().getSimpleName()));
+        }
+        return null;
+    }
+
+    private static void withId(View v, int id, List<View> out) {
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            withId(((ViewGroup) v).getChildAt(i), id, out);
+        }
     }
 
     /** What a finger can reach, the newest window first: the open dialog, the open popup window, the top screen. */

@@ -370,9 +370,8 @@ public class ResultReceiver extends BroadcastReceiver {
         pars.put("merchant_num", CacheInstance.getInstance().getMerchant_num());
         pars.put("cashier_num", CacheInstance.getInstance().getCashier_num());
         pars.put("consume_fee", consume_fee);
-        // The same order id is sent as both out_transaction_id and out_trade_no.
         pars.put("out_transaction_id", out_transaction_id);
-        pars.put("out_trade_no", out_transaction_id);
+        pars.put("out_trade_no", tradeInfo.getCustomOrderId());
 
         pars.put("trans_card_num", maskedCardNo);
         pars.put("trans_time", time);

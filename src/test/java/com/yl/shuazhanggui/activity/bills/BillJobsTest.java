@@ -185,7 +185,7 @@ public class BillJobsTest {
         refund("15.00", "654321");
         d.must("back");
         d.waitFor(0);
-        assertEquals(View.GONE, d.find("order_enquiry").getVisibility());
+        assertNull(d.shown("order_enquiry"));
         d.must("back");
         d.must("click iv_LinearLayout_0"); // the bill tab is made anew when opened again
         d.must("click iv_LinearLayout_1");

@@ -1,7 +1,6 @@
 package com.yl.shuazhanggui.activity.homePage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -13,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -86,7 +84,7 @@ public class CollectJobsTest {
     }
 
     boolean shown(String id) {
-        return d.find(id).getVisibility() == View.VISIBLE;
+        return d.shown(id) != null;
     }
 
     JsonObject lastOrder() {
@@ -190,8 +188,8 @@ public class CollectJobsTest {
         assertEquals("12.50", text("total_amount"));
         assertEquals("12.50", text("income_amount"));
         d.must("click im_open_close");
-        assertFalse(d.find("total_amount").isShown());
-        assertFalse(d.find("income_amount").isShown());
+        assertNull(d.shown("total_amount"));
+        assertNull(d.shown("income_amount"));
     }
 
     void assertRefused(String message) {

@@ -170,11 +170,22 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void j82_sytPreauthBroadcastIsSynced() throws Exception {
+    public void j82_sytPreauthBroadcastPaysTheOrderHandedToIt() throws Exception {
+        d.must("app com.yeahka.shouyintong");
         login("Landi APOS A8");
+        d.must("click alipay_pre_authorization");
+        d.waitFor(0);
+        d.must("type enter_the_amount 300");
+        d.waitFor(1.1); // the button takes one tap a second
+        d.must("click authorization_by_card"); // E12 makes the order that 收银通 is handed as customOrderId
+        d.waitFor(0);
+        assertEquals(1, state.orders.size());
+        // the answer names no customOrderId, as a run sends it: the stand-in echoes the one it was handed
         sytBroadcast("action=PreAuth amount=30000 orderId=SYT000123 referenceNo=301215000123 cardNo=6222021234561234"
                 + " date=2026-12-15 time=10:30:00 terminalId=T0001");
+        assertEquals(1, state.orders.size());
         JsonObject o = state.orders.get(0);
+        assertEquals("1", State.str(o, "status"));
         assertEquals("4", State.str(o, "orderType"));
         assertEquals("300.00", State.str(o, "totalFee"));
         assertEquals("SYT000123", State.str(o, "voucherNo"));

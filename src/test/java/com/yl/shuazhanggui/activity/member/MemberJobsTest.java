@@ -170,7 +170,12 @@ public class MemberJobsTest {
 
     @Test
     public void j58_onlineCardRecordsListConsumptionRechargeAndPoints() throws Exception {
-        pay();
+        d.must("click consumption_recharge");
+        d.waitFor(0);
+        d.must("click online_membership_card"); // the online card's tab shows its records button
+        d.must("type obtain_membership_number " + CARD);
+        amount("12.5");
+        d.waitFor(1.2);
         d.must("click online_membership_card_list");
         d.waitFor(0);
         RechagerResult.RechagerFields r = row(0);

@@ -58,7 +58,7 @@ public class PreauthJobsTest {
         d.waitFor(0);
         d.must("type enter_the_amount " + amount);
         d.waitFor(1); // the button takes one tap a second
-        d.must("click ll_authorization_by_mobile");
+        d.must("click btn_sms");
         d.waitFor(0);
         d.must("click ok");
         File f = File.createTempFile("code", ".png");

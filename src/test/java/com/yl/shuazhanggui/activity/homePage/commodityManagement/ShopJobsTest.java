@@ -71,6 +71,7 @@ public class ShopJobsTest {
         d.must("type product_specifications 500ml");
         d.must("click complete");
         d.waitFor(0);
+        d.must("click add_other_settings"); // 其他设置 opens, with the brand row
         d.must("click choose_brand");
         d.waitFor(0);
         d.must("item listview_choose_brand 1"); // 本店自营

@@ -1,6 +1,7 @@
 package com.yl.shuazhanggui.activity.homePage.selfHelpCollectMoneyQrCode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -132,7 +133,7 @@ public class SelfQrJobsTest {
         d.waitFor(0);
         assertEquals("上拉设置固定收款码", text("prompt_text"));
         assertEquals("示例商贸一分店", text("payment_code_store"));
-        assertTrue(d.find("price").getVisibility() != View.VISIBLE);
+        assertNull(d.shown("price"));
     }
 
     /** Home `remote_order`, amount and remark, `ok`, then "QR code" in the share sheet. */

@@ -1,10 +1,10 @@
 package com.yl.shuazhanggui.activity.bills.functionalSupport.onlineOrder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -117,7 +117,7 @@ public class OnlineOrderJobsTest {
         assertEquals("ZL202601", text("order_number"));
         assertEquals("待领取", text("order_status"));
         assertEquals("￥99.00", text("deposit"));
-        assertEquals(View.GONE, d.find("operation").getVisibility());
+        assertNull(d.shown("operation"));
     }
 
     @Test
