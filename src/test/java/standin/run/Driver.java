@@ -202,7 +202,7 @@ public class Driver {
         }
     }
 
-    /** Does one step: W its words, LINE the whole line. */
+    /** Does one step: W its words, LINE the whole line, trimmed. */
     private void run(String[] w, String line) throws Exception {
         switch (w[0]) {
             case "device": ShadowBuild.setBrand(w[1]); ShadowBuild.setModel(w.length > 2 ? w[2] : w[1]); break;
@@ -210,7 +210,7 @@ public class Driver {
             case "app": app(w[1]); break;
             case "start": start(); break;
             case "type": type(w[1], w.length > 2 ? w[2] : ""); break;
-            case "click": click(line.trim().substring(6).trim()); break;
+            case "click": click(line.substring(6).trim()); break;
             case "item": item(w[1], Integer.parseInt(w[2])); break;
             case "pattern": pattern(w[1], w[2]); break;
             case "swipe": swipe(w[1], w.length > 2 ? w[2] : ""); break;
@@ -218,14 +218,14 @@ public class Driver {
             case "allow": case "deny": answer(w[0].equals("allow")); break;
             case "back": back(); break;
             case "wait": waitFor(w.length > 1 ? Double.parseDouble(w[1]) : 0); break;
-            case "result": result(line.trim().substring(7).trim()); break;
+            case "result": result(line.substring(7).trim()); break;
             case "scan": scan(new File(w[1])); break;
             case "show": say(show()); break;
             case "shot": shot(w[1]); break;
             case "printed": say("printed: " + Printed.take()); break;
             case "tap": tap(w[1]); break;
             case "pay": pay(w.length > 1 ? w[1] : null); break;
-            case "broadcast": broadcast(line.trim().substring(10).trim()); break;
+            case "broadcast": broadcast(line.substring(10).trim()); break;
             case "notification": notification(w.length > 1 ? Integer.parseInt(w[1]) : 0); break;
             case "spoken": say("spoken: " + spoken()); break;
             default: throw new IllegalArgumentException("unknown step");

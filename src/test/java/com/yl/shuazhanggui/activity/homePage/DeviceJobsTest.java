@@ -83,14 +83,18 @@ public class DeviceJobsTest {
         assertEquals(0, state.orders.size());
     }
 
-    /** Home `alipay_pre_authorization`, 300 entered, `authorization_by_card`: E12 made the order the card app is given. */
-    Intent n910Preauth() throws Exception {
-        login("Newland N910");
+    /** On DEVICE, home `alipay_pre_authorization`, 300 entered, `authorization_by_card`: E12 makes the order the card app is given. */
+    void preauthByCard(String device) throws Exception {
+        login(device);
         d.must("click alipay_pre_authorization");
         d.waitFor(0);
         d.must("type enter_the_amount 300");
         d.waitFor(1.1); // the button takes one tap a second
         d.must("click authorization_by_card");
+    }
+
+    Intent n910Preauth() throws Exception {
+        preauthByCard("Newland N910");
         Intent asked = asked();
         assertEquals("com.newland.caishen", asked.getComponent().getPackageName());
         assertEquals("300000", asked.getStringExtra("proc_cd"));
@@ -172,12 +176,7 @@ public class DeviceJobsTest {
     @Test
     public void j82_sytPreauthBroadcastPaysTheOrderHandedToIt() throws Exception {
         d.must("app com.yeahka.shouyintong");
-        login("Landi APOS A8");
-        d.must("click alipay_pre_authorization");
-        d.waitFor(0);
-        d.must("type enter_the_amount 300");
-        d.waitFor(1.1); // the button takes one tap a second
-        d.must("click authorization_by_card"); // E12 makes the order that 收银通 is handed as customOrderId
+        preauthByCard("Landi APOS A8"); // the order is handed to 收银通 as customOrderId
         d.waitFor(0);
         assertEquals(1, state.orders.size());
         // the answer names no customOrderId, as a run sends it: the stand-in echoes the one it was handed

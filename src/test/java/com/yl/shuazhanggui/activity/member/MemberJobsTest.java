@@ -45,10 +45,13 @@ public class MemberJobsTest {
         d.must("click iv_LinearLayout_2"); // the member tab
     }
 
-    /** Opens a Member_F entry; types the card and, on the calculator the amount field opens, the amount; taps confirm. */
-    void enter(String entry, String amount) throws Exception {
+    /** Opens a Member_F entry (and on it the TABS); types the card and, on the calculator the amount field opens, the amount; taps confirm. */
+    void enter(String entry, String amount, String... tabs) throws Exception {
         d.must("click " + entry);
         d.waitFor(0);
+        for (String tab : tabs) {
+            d.must("click " + tab);
+        }
         d.must("type obtain_membership_number " + CARD);
         amount(amount);
     }
@@ -65,9 +68,9 @@ public class MemberJobsTest {
         d.waitFor(0);
     }
 
-    /** A WeChat card payment of 12.50; waits for its success dialog to close. */
-    void pay() throws Exception {
-        enter("consumption_recharge", "12.5");
+    /** A card payment of 12.50 (the WeChat card, or the card of the TABS); waits for its success dialog to close. */
+    void pay(String... tabs) throws Exception {
+        enter("consumption_recharge", "12.5", tabs);
         d.waitFor(1.2);
     }
 
@@ -170,12 +173,7 @@ public class MemberJobsTest {
 
     @Test
     public void j58_onlineCardRecordsListConsumptionRechargeAndPoints() throws Exception {
-        d.must("click consumption_recharge");
-        d.waitFor(0);
-        d.must("click online_membership_card"); // the online card's tab shows its records button
-        d.must("type obtain_membership_number " + CARD);
-        amount("12.5");
-        d.waitFor(1.2);
+        pay("online_membership_card"); // the online card's tab shows its records button
         d.must("click online_membership_card_list");
         d.waitFor(0);
         RechagerResult.RechagerFields r = row(0);
