@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class BillEndpoints {
     private static final AtomicInteger SEQ = new AtomicInteger();
     /** Pay clients by code, as the bill screens name them. */
-    private static final String[] CLIENTS = {"", "微信", "支付宝", "银联二维码", "刷卡"};
+    private static final String[] CLIENTS = {"", "微信", "支付宝", "银联二维码", "支付宝", "翼支付", "云闪付", "刷卡"};
 
     private BillEndpoints() {
     }
@@ -159,7 +159,7 @@ final class BillEndpoints {
                 "refundFee", str(o, "refundFee").isEmpty() ? "0.00" : str(o, "refundFee"), "rateFee", "0.00", "discountFee", "0.00",
                 "status", state.equals("0") ? 0 : state.equals("3") ? 6 : 2, "remark", str(o, "remark"),
                 "orderTitle", client(str(o, "payClient")) + (refund ? "退款" : "支付"), "transBizCode", str(o, "transBizCode"),
-                "dataExtra", o.has("dataExtra") ? str(o, "dataExtra") : null, "transStart", str(o, "transTime"),
+                "dataExtra", o.has("dataExtra") ? str(o, "dataExtra") : null, "posFreezeTxt", str(o, "posFreezeTxt"), "transStart", str(o, "transTime"),
                 "transTime", state.equals("0") ? "" : str(o, "transTime"), "token", str(o, "token"));
     }
 

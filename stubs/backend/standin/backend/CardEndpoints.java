@@ -14,10 +14,13 @@ import java.util.Date;
 
 /**
  * The stand-in platform's endpoints for bank-card payments on POS terminals and their syncing.
- * A card order has payClient "4". E12 gives the order number before the terminal's card app runs (status "0"
- * until synced); what the card app did is recorded afterwards by E13/E14 (a sale pays the order, or is recorded
- * as a new one when the app started the card app without asking first) or by E15 (the Postar voucher).
+ * A card order has payClient "7". E12 gives the order number before the terminal's card app runs (status "0"
+ * until synced; a deposit's room is its transBizCode); what the card app did is recorded afterwards by E13/E14
+ * (a sale pays the order, or is recorded as a new one when the app started the card app without asking first)
+ * or by E15 (the Postar voucher).
  * A card refund is an order of its own (orderType "2", relateOrderNum = the paid order), as in BillEndpoints.
+ * A card deposit's completion or cancel (payType freezepay_0 / unfreeze_0) gets its order from E12 as well
+ * (freezeOrderNum = the deposit, as PreauthEndpoints), synced by DeviceJobEndpoints.
  */
 final class CardEndpoints {
     private CardEndpoints() {
@@ -25,7 +28,8 @@ final class CardEndpoints {
 
     static void register(Backend b) {
         State s = b.state;
-        // E12 an order number for the card app: a sale, or (out_transaction_id = the paid order) a refund of it
+        // E12 an order number for the card app: a sale or deposit, or (out_transaction_id = the paid order) a refund
+        // of it, or (= the deposit) its completion or cancel
         b.path("unipay/preCreateOrder", r -> preCreate(s, r));
         // E14 create_status 000: a refund order number as E12; otherwise a card transaction recorded afterwards
         b.path("unipay/PlaceOrder", r -> "000".equals(r.get("create_status")) ? preCreate(s, r) : record(s, r));
@@ -67,7 +71,17 @@ final class CardEndpoints {
                 if (fee == null) {
                     return obj("result_code", "FAIL", "result_msg", "金额错误");
                 }
-                o = PayEndpoints.order(r.get("merchant_num"), r.get("cashier_num"), fee, "4");
+                o = PayEndpoints.order(r.get("merchant_num"), r.get("cashier_num"), fee, "7");
+                o.addProperty("transBizCode", nz(r.get("room_num")));
+            } else if (nz(r.get("payType")).matches("freezepay_0|unfreeze_0")) {
+                JsonObject d = DeviceJobEndpoints.deposit(s, paidNum, r.get("merchant_num"));
+                BigDecimal fee = PayEndpoints.yuan(r.get("total_fee"));
+                if (d == null || fee == null || fee.compareTo(PreauthEndpoints.left(d)) > 0) {
+                    return obj("result_code", "FAIL", "result_msg", d == null ? "预授权订单不存在" : "金额超过剩余冻结金额");
+                }
+                o = PayEndpoints.order(r.get("merchant_num"), r.get("cashier_num"), fee, "7");
+                o.addProperty("freezeOrderNum", str(d, "orderNum"));
+                o.addProperty("transBizCode", str(d, "transBizCode"));
             } else {
                 JsonObject paid = s.order(paidNum), u = cashier(s, r.get("cashier_num"));
                 if (paid == null || !str(paid, "merchantNum").equals(r.get("merchant_num")) || !"1".equals(str(paid, "status"))) {
@@ -136,7 +150,7 @@ final class CardEndpoints {
                 if (fee == null) {
                     return obj("result_code", "FAIL", "result_msg", "金额错误");
                 }
-                o = s.addOrder(PayEndpoints.order(r.get("merchant_num"), r.get("cashier_num"), fee, "4"));
+                o = s.addOrder(PayEndpoints.order(r.get("merchant_num"), r.get("cashier_num"), fee, "7"));
                 if (!empty(r.get("outOrderNo"))) {
                     o.addProperty("orderNum", r.get("outOrderNo"));
                 }

@@ -16,10 +16,13 @@ import java.util.List;
  * The stand-in platform's endpoints for NFC tap payment and POS card pre-authorization.
  * (The NFC tap pays through E06/E07/E11, answered by PayEndpoints/BillEndpoints.)
  * A card pre-auth transaction the terminal's card app made is synced by E16 (APOS) or E17 (N910, with the
- * order E12 made first) and kept as a card order (payClient "4") with preauthType = the app's client_type
+ * order E12 made first) and kept as a card order (payClient "7") with preauthType = the app's client_type
  * ("1" pre-auth, "2" completion, "3" cancel, "4" completion cancel) and the orderType of the deposit model
  * (PreauthEndpoints): "4" frozen, "7" charged, "5" thawed, "2" charge reversed. The card app's trace/auth
- * number is voucherNo; syncing the same transaction twice changes nothing. E18 lists them.
+ * number is voucherNo; syncing the same transaction twice changes nothing. A pre-auth keeps what the card app
+ * gave for its completion or cancel: the auth code (dataExtra pos_authorize_code) and the transaction (message,
+ * Base64 as the app sends and reads it: posFreezeTxt). A completion or cancel of a deposit (its E12 order, or the deposit named as the app names
+ * it outside: merchant number + order number) uses up that much of it. E18 lists them.
  */
 final class DeviceJobEndpoints {
     private DeviceJobEndpoints() {
@@ -76,18 +79,40 @@ final class DeviceJobEndpoints {
             if (fee == null || empty(r.get("out_transaction_id"))) {
                 return obj("result_code", "FAIL", "result_msg", fee == null ? "金额错误" : "缺少交易流水号");
             }
-            for (JsonObject o : s.orders) {
-                if (type.equals(str(o, "preauthType")) && str(o, "voucherNo").equals(r.get("out_transaction_id"))
-                        && str(o, "merchantNum").equals(r.get("merchant_num"))) {
+            JsonObject o = empty(orderNum) ? null : s.order(orderNum), d = type.matches("[23]") ? deposit(s, nz(orderNum), r.get("merchant_num")) : null;
+            if (d != null) { // the deposit named: its completion or cancel is the order E12 made for it last
+                o = null;
+                for (JsonObject e : s.orders) {
+                    if (str(d, "orderNum").equals(str(e, "freezeOrderNum")) && "0".equals(str(e, "status"))) {
+                        o = e;
+                    }
+                }
+            }
+            boolean pending = o != null && "0".equals(str(o, "status"));
+            for (JsonObject e : s.orders) {
+                if (!pending && type.equals(str(e, "preauthType")) && str(e, "voucherNo").equals(r.get("out_transaction_id"))
+                        && str(e, "merchantNum").equals(r.get("merchant_num"))) {
                     return obj("result_code", "SUCCESS", "result_msg", "已同步");
                 }
             }
-            JsonObject o = empty(orderNum) ? null : s.order(orderNum);
             if (o != null && (!str(o, "merchantNum").equals(r.get("merchant_num")) || !"0".equals(str(o, "status")))) {
                 return obj("result_code", "FAIL", "result_msg", "订单不存在或已同步");
             }
+            d = o == null ? d : deposit(s, str(o, "freezeOrderNum"), r.get("merchant_num"));
+            if (d != null && fee.compareTo(PreauthEndpoints.left(d)) > 0) {
+                return obj("result_code", "FAIL", "result_msg", "金额超过剩余冻结金额");
+            }
             if (o == null) {
-                o = s.addOrder(PayEndpoints.order(r.get("merchant_num"), r.get("cashier_num"), fee, "4"));
+                o = s.addOrder(PayEndpoints.order(r.get("merchant_num"), r.get("cashier_num"), fee, "7"));
+            }
+            if (d != null) {
+                d.addProperty("refundFee", new BigDecimal(str(d, "refundFee")).add(fee).toPlainString());
+                o.addProperty("freezeOrderNum", str(d, "orderNum"));
+                o.addProperty("transBizCode", str(d, "transBizCode"));
+            }
+            if ("1".equals(type)) {
+                o.addProperty("dataExtra", obj("pos_authorize_code", r.get("out_transaction_id")).toString());
+                o.addProperty("posFreezeTxt", nz(r.get("message")));
             }
             o.addProperty("totalFee", fee.toPlainString());
             o.addProperty("status", "4".equals(type) ? "2" : "1");
@@ -99,5 +124,14 @@ final class DeviceJobEndpoints {
             o.addProperty("mchType", nz(r.get("mch_type")));
             return obj("result_code", "SUCCESS", "result_msg", "同步成功");
         }
+    }
+
+    /** The store's frozen deposit named by its order number, or as the app names it outside (merchant number + order number). */
+    static JsonObject deposit(State s, String num, String merchantNum) {
+        JsonObject d = s.order(num);
+        if (d == null && merchantNum != null && num.startsWith(merchantNum)) {
+            d = s.order(num.substring(merchantNum.length()));
+        }
+        return d != null && "4".equals(str(d, "orderType")) && "1".equals(str(d, "status")) && str(d, "merchantNum").equals(merchantNum) ? d : null;
     }
 }

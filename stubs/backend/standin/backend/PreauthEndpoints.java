@@ -104,6 +104,7 @@ final class PreauthEndpoints {
                         "total_fee", new BigDecimal(str(o, "totalFee")), "refund_fee", new BigDecimal(str(o, "refundFee")),
                         "trans_amount", str(o, "totalFee"), "dynamic_type", Integer.parseInt(str(o, "payClient")),
                         "dynamic_id", str(o, "dynamicId"), "room_num", str(o, "transBizCode"), "trans_type", "4",
+                        "pos_freeze_txt", str(o, "posFreezeTxt"), "data_extra", o.has("dataExtra") ? str(o, "dataExtra") : null,
                         "trans_begin", str(o, "transTime"), "trans_time", str(o, "transTime")));
             }
             return obj("result_code", "SUCCESS", "result_msg", rows.isEmpty() ? "暂无预授权订单" : "成功", "count", rows.size(),
@@ -141,7 +142,7 @@ final class PreauthEndpoints {
         return o != null && "4".equals(str(o, "orderType")) && str(o, "merchantNum").equals(r.get("merchant_num")) ? o : null;
     }
 
-    private static BigDecimal left(JsonObject deposit) {
+    static BigDecimal left(JsonObject deposit) {
         return new BigDecimal(str(deposit, "totalFee")).subtract(new BigDecimal(str(deposit, "refundFee")));
     }
 

@@ -25,7 +25,7 @@ public class State {
     /**
      * Orders, newest last: each a JSON object with at least orderNum (also the trace number), merchantNum,
      * cashierNum, totalFee and refundFee (yuan, "0.00"), status ("1" paid, "2" refunded, "0" paying, "3" closed),
-     * payClient ("1" WeChat, "2" Alipay, "3" UnionPay QR, "4" card …), orderType, transTime ("yyyy-MM-dd HH:mm:ss"),
+     * payClient ("1" WeChat, "2" Alipay, "3" UnionPay QR, "7" card …), orderType, transTime ("yyyy-MM-dd HH:mm:ss"),
      * remark; endpoints may add their own fields (openid, dynamicId …).
      */
     public final List<JsonObject> orders = new ArrayList<>();

@@ -9,8 +9,8 @@
  * - handleAction decodes that broadcast: extra "action" is the action's name (e.g. "SwipeCardTrans"),
  *   "code" (0 = success, the default) and "msg" the result; every other extra named like a field of the
  *   action's Resp (merchantName, …) or of TradeInfo (amount, batchNo, cardNo, customOrderId, date, time,
- *   orderId, payType, referenceNo, terminalId) fills it. A broadcast that names no customOrderId carries
- *   the one of the last request of that action, as the app echoes the order it was handed.
+ *   orderId, payType, referenceNo, terminalId) fills it. What a broadcast doesn't name (customOrderId, amount)
+ *   it carries from the last request of that action, as the app echoes the order and amount it was handed.
  */
 package com.yeahka.shouyintong.sdk.api;
 
@@ -38,7 +38,7 @@ public class SytFactory {
 
     public static SytApi createSytIml(final Context context) {
         return new SytApi() {
-            final Map<String, String> handed = new HashMap<>(); // action name -> customOrderId of its last request
+            final Map<String, Bundle> handed = new HashMap<>(); // action name -> the fields of its last request
 
             @Override
             public boolean isSytInstalled() {
@@ -71,10 +71,15 @@ public class SytFactory {
                     if (Printed.isFailing()) return false;
                     for (String[] item : ((PrinterTicket.Req) req).printerContent.items()) Printed.add(item[0], item[1]);
                 }
+                Bundle asked = new Bundle();
                 try {
-                    handed.put(req.getClass().getDeclaringClass().getSimpleName(), (String) req.getClass().getField("customOrderId").get(req));
-                } catch (ReflectiveOperationException e) { // a request without an order
+                    for (Field f : req.getClass().getFields()) {
+                        if (f.get(req) != null) asked.putString(f.getName(), String.valueOf(f.get(req)));
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
                 }
+                handed.put(req.getClass().getDeclaringClass().getSimpleName(), asked);
                 return true;
             }
 
@@ -82,7 +87,12 @@ public class SytFactory {
             public void handleAction(Intent intent, ISytEventHandler handler) {
                 Bundle extras = intent.getExtras();
                 if (extras == null) return;
-                if (!extras.containsKey("customOrderId")) extras.putString("customOrderId", handed.get(extras.getString("action")));
+                Bundle asked = handed.get(extras.getString("action"));
+                if (asked != null) {
+                    for (String key : asked.keySet()) {
+                        if (!extras.containsKey(key)) extras.putString(key, asked.getString(key));
+                    }
+                }
                 try {
                     Object resp = Class.forName("com.yeahka.shouyintong.sdk.action."
                             + extras.getString("action") + "$Resp").newInstance();

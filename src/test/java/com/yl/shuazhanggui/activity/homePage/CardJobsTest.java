@@ -109,7 +109,7 @@ public class CardJobsTest {
         assertEquals("刷卡支付成功", dialogText());
         JsonObject o = state.order(asked.getStringExtra("outOrderNo"));
         assertEquals("1", State.str(o, "status"));
-        assertEquals("4", State.str(o, "payClient"));
+        assertEquals("7", State.str(o, "payClient")); // the card
         assertEquals("12.50", State.str(o, "totalFee"));
         assertEquals("000123", State.str(o, "voucherNo"));
         d.must("click confirm");

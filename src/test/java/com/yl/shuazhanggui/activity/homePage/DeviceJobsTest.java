@@ -1,6 +1,7 @@
 package com.yl.shuazhanggui.activity.homePage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -26,7 +27,8 @@ import standin.run.Driver;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
     static final String ACCOUNT = "13800002222", PASSWORD = "cashier123";
-    static final String TXN = "txndetail={\"authcode\":\"A10001\",\"priaccount\":\"622202******1234\",\"termid\":\"T0001\",\"transamount\":\"300.00\"}";
+    static final String TXN = "txndetail={\"authcode\":\"A10001\",\"priaccount\":\"622202******1234\",\"termid\":\"T0001\",\"transamount\":\"300.00\","
+            + "\"expdate\":\"2812\",\"translocaldate\":\"20261215103000\"}";
     Driver d;
     State state;
 
@@ -113,6 +115,32 @@ public class DeviceJobsTest {
         assertEquals("4", State.str(o, "orderType")); // frozen
         assertEquals("300.00", State.str(o, "totalFee"));
         assertEquals("A10001", State.str(o, "voucherNo"));
+        // the deposit's detail (bills, its row): 支付 120 goes to 财神 as the completion of that authorization
+        d.must("click iv_LinearLayout_1");
+        d.waitFor(0);
+        d.must("click layout_onItemClick");
+        d.waitFor(0);
+        assertNull(d.shown("order_enquiry")); // a deposit offers 解冻 and 支付, no refund
+        complete("120");
+        Intent done = asked();
+        assertEquals("330000", done.getStringExtra("proc_cd"));
+        assertEquals("A10001", done.getStringExtra("auth_code"));
+        d.must("result -1 msg_tp=0210 time_stamp=20261215103500 " + TXN.replace("300.00", "120.00"));
+        d.waitFor(0);
+        assertEquals("预授权完成请求成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("120.00", State.str(o, "refundFee")); // 180.00 left
+        JsonObject charge = state.order(done.getStringExtra("order_no"));
+        assertEquals("1 7 120.00", State.str(charge, "status") + " " + State.str(charge, "orderType") + " " + State.str(charge, "totalFee"));
+    }
+
+    /** On the deposit's detail, 支付 with AMOUNT: E12 makes the order the card app is handed to complete. */
+    void complete(String amount) throws Exception {
+        d.waitFor(1.1); // the detail's buttons take one tap a second
+        d.must("click payment");
+        d.waitFor(0);
+        d.must("type input_amount " + amount);
+        d.must("click determine");
+        d.waitFor(0);
     }
 
     @Test
@@ -189,6 +217,12 @@ public class DeviceJobsTest {
         assertEquals("300.00", State.str(o, "totalFee"));
         assertEquals("SYT000123", State.str(o, "voucherNo"));
         assertEquals("6222021*********1234", State.str(o, "cardNo"));
+        // its detail opens: 支付 120 is handed to 收银通, whose answer names no amount (it echoes the one asked)
+        complete("120");
+        sytBroadcast("action=PreAuthDone orderId=SYT000124 cardNo=6222021234561234 date=2026-12-15 time=10:35:00");
+        assertEquals("120.00", State.str(o, "refundFee"));
+        JsonObject charge = state.orders.get(1);
+        assertEquals("1 7 120.00", State.str(charge, "status") + " " + State.str(charge, "orderType") + " " + State.str(charge, "totalFee"));
     }
 
     @Test

@@ -1369,9 +1369,9 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
                     }
                 }
                 String msg_tp = bundle.getString("msg_tp");
-                data.getStringExtra("time_stamp");
-                // Transaction fields are read only for msg_tp "0210". traceNo holds the auth code.
-                // The success prompt is shown for any RESULT_OK.
+                String time_stamp = data.getStringExtra("time_stamp");
+                // Transaction fields are read, and synced, only for msg_tp "0210". traceNo holds the
+                // auth code. The success prompt is shown for any RESULT_OK.
                 if (TextUtils.equals(msg_tp, "0210")) {
                     Gson gson = new Gson();
                     detail = bundle.getString("txndetail");
@@ -1380,6 +1380,7 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
                     traceNo = r.getAuthcode();
                     cardNo = r.getPriaccount();
                     card_passageway = "N910";
+                    getPreLicensingData(time_stamp);
                 }
                 PromptDialog("交易成功", 1);
             }

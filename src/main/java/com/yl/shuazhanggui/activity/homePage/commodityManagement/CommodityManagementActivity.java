@@ -167,8 +167,17 @@ public class CommodityManagementActivity extends Activity implements PullToRefre
                 break;
             case R.id.add_product:
                 Intent intent = new Intent(this, UploadGoodsActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 1);
                 break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 商品添加成功后刷新列表
+        if (resultCode == RESULT_OK) {
+            reLoading();
         }
     }
 

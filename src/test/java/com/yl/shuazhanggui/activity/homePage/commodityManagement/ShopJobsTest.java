@@ -87,14 +87,12 @@ public class ShopJobsTest {
         assertEquals("保温杯 49.50 20 11 500ml 2 1", String.join(" ", State.str(g, "name"), State.str(g, "price"), State.str(g, "num"),
                 State.str(g, "catid"), State.str(g, "general"), State.str(g, "brand_id"), State.str(g, "shangjia")));
         assertEquals(1, g.getAsJsonArray("images").size());
+        assertEquals(1, rows()); // the list is loaded again on return
+        ListGoodsResult.Lists row = (ListGoodsResult.Lists) ((ListView) d.find("content_view")).getAdapter().getItem(0);
+        assertEquals("保温杯 49.50 20", row.getName() + " " + row.getPrice() + " " + row.getNum());
         d.must("click radio_button1"); // off the shelf: none
         d.waitFor(0);
         assertEquals(0, rows());
-        d.must("click radio_button0");
-        d.waitFor(0);
-        assertEquals(1, rows());
-        ListGoodsResult.Lists row = (ListGoodsResult.Lists) ((ListView) d.find("content_view")).getAdapter().getItem(0);
-        assertEquals("保温杯 49.50 20", row.getName() + " " + row.getPrice() + " " + row.getNum());
     }
 
     @Test
