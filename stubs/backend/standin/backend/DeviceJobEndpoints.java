@@ -21,8 +21,9 @@ import java.util.List;
  * (PreauthEndpoints): "4" frozen, "7" charged, "5" thawed, "2" charge reversed. The card app's trace/auth
  * number is voucherNo; syncing the same transaction twice changes nothing. A pre-auth keeps what the card app
  * gave for its completion or cancel: the auth code (dataExtra pos_authorize_code) and the transaction (message,
- * Base64 as the app sends and reads it: posFreezeTxt). A completion or cancel of a deposit (its E12 order, or the deposit named as the app names
- * it outside: merchant number + order number) uses up that much of it. E18 lists them.
+ * Base64 as the app sends and reads it: posFreezeTxt). A completion or cancel of a deposit (its E12 order, or
+ * the deposit named as the app names it outside: merchant number + order number) uses up that much of it.
+ * E18 lists them.
  */
 final class DeviceJobEndpoints {
     private DeviceJobEndpoints() {
@@ -98,7 +99,9 @@ final class DeviceJobEndpoints {
             if (o != null && (!str(o, "merchantNum").equals(r.get("merchant_num")) || !"0".equals(str(o, "status")))) {
                 return obj("result_code", "FAIL", "result_msg", "订单不存在或已同步");
             }
-            d = o == null ? d : deposit(s, str(o, "freezeOrderNum"), r.get("merchant_num"));
+            if (o != null) { // the deposit the E12 order was made for, if any
+                d = deposit(s, str(o, "freezeOrderNum"), r.get("merchant_num"));
+            }
             if (d != null && fee.compareTo(PreauthEndpoints.left(d)) > 0) {
                 return obj("result_code", "FAIL", "result_msg", "金额超过剩余冻结金额");
             }
@@ -128,10 +131,8 @@ final class DeviceJobEndpoints {
 
     /** The store's frozen deposit named by its order number, or as the app names it outside (merchant number + order number). */
     static JsonObject deposit(State s, String num, String merchantNum) {
-        JsonObject d = s.order(num);
-        if (d == null && merchantNum != null && num.startsWith(merchantNum)) {
-            d = s.order(num.substring(merchantNum.length()));
-        }
-        return d != null && "4".equals(str(d, "orderType")) && "1".equals(str(d, "status")) && str(d, "merchantNum").equals(merchantNum) ? d : null;
+        boolean outside = s.order(num) == null && merchantNum != null && num.startsWith(merchantNum);
+        JsonObject d = PreauthEndpoints.deposit(s, outside ? num.substring(merchantNum.length()) : num, merchantNum);
+        return d != null && "1".equals(str(d, "status")) ? d : null;
     }
 }

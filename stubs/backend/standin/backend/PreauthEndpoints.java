@@ -46,7 +46,7 @@ final class PreauthEndpoints {
         });
         // E20 the state of a freeze
         b.service("Alipay.Fund.Auth.OperationQuery", r -> {
-            JsonObject o = deposit(s, r);
+            JsonObject o = deposit(s, r.get("trace_num"), r.get("merchant_num"));
             return o == null ? obj("result_code", "FAIL", "result_msg", "预授权订单不存在") : freeze(s, o);
         });
         // E21 part (or all) of what is left frozen is charged: a payment order of its own
@@ -136,10 +136,10 @@ final class PreauthEndpoints {
         });
     }
 
-    /** The deposit named by trace_num of the store asking, or null. */
-    private static JsonObject deposit(State s, Backend.Req r) {
-        JsonObject o = s.order(r.get("trace_num"));
-        return o != null && "4".equals(str(o, "orderType")) && str(o, "merchantNum").equals(r.get("merchant_num")) ? o : null;
+    /** The deposit of this trace number of the store MERCHANT_NUM, or null. */
+    static JsonObject deposit(State s, String traceNum, String merchantNum) {
+        JsonObject o = s.order(traceNum);
+        return o != null && "4".equals(str(o, "orderType")) && str(o, "merchantNum").equals(merchantNum) ? o : null;
     }
 
     static BigDecimal left(JsonObject deposit) {
@@ -157,7 +157,7 @@ final class PreauthEndpoints {
     /** E21/E22: AMOUNT of what is left frozen is charged (orderType "7") or thawed ("5"); never more than is left. */
     private static JsonObject use(State s, Backend.Req r, String amount, String type, String tooMuch) {
         synchronized (s) {
-            JsonObject d = deposit(s, r);
+            JsonObject d = deposit(s, r.get("trace_num"), r.get("merchant_num"));
             if (d == null || !"1".equals(str(d, "status"))) {
                 return obj("result_code", "FAIL", "result_msg", "预授权订单不存在或未冻结成功");
             }

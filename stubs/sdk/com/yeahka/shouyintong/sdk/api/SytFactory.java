@@ -74,7 +74,8 @@ public class SytFactory {
                 Bundle asked = new Bundle();
                 try {
                     for (Field f : req.getClass().getFields()) {
-                        if (f.get(req) != null) asked.putString(f.getName(), String.valueOf(f.get(req)));
+                        Object value = f.get(req);
+                        if (value != null) asked.putString(f.getName(), String.valueOf(value));
                     }
                 } catch (IllegalAccessException e) {
                     throw new IllegalStateException(e);
