@@ -7,9 +7,12 @@ import static standin.backend.State.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 /**
@@ -20,9 +23,10 @@ import java.util.List;
  * ("1" pre-auth, "2" completion, "3" cancel, "4" completion cancel) and the orderType of the deposit model
  * (PreauthEndpoints): "4" frozen, "7" charged, "5" thawed, "2" charge reversed. The card app's trace/auth
  * number is voucherNo; syncing the same transaction twice changes nothing. A pre-auth keeps what the card app
- * gave for its completion or cancel: the auth code (dataExtra pos_authorize_code) and the transaction (message,
- * Base64 as the app sends and reads it: posFreezeTxt). A completion or cancel of a deposit (its E12 order, or
- * the deposit named as the app names it outside: merchant number + order number) uses up that much of it.
+ * gave for its completion or cancel: the auth code, reference and trace numbers (dataExtra pos_authorize_code,
+ * pos_reference_number, pos_flow_id) and the transaction (message, Base64 as the app sends and reads it:
+ * posFreezeTxt). A completion or cancel of a deposit (its E12 order, or the deposit named as the app names it
+ * outside: merchant number + order number) uses up that much of it.
  * E18 lists them.
  */
 final class DeviceJobEndpoints {
@@ -114,7 +118,9 @@ final class DeviceJobEndpoints {
                 o.addProperty("transBizCode", str(d, "transBizCode"));
             }
             if ("1".equals(type)) {
-                o.addProperty("dataExtra", obj("pos_authorize_code", r.get("out_transaction_id")).toString());
+                JsonObject txn = txn(r.get("message"));
+                o.addProperty("dataExtra", obj("pos_reference_number", str(txn, "refernumber"), "pos_flow_id", str(txn, "systraceno"),
+                        "pos_authorize_code", r.get("out_transaction_id")).toString());
                 o.addProperty("posFreezeTxt", nz(r.get("message")));
             }
             o.addProperty("totalFee", fee.toPlainString());
@@ -126,6 +132,15 @@ final class DeviceJobEndpoints {
             o.addProperty("termid", nz(r.get("termid")));
             o.addProperty("mchType", nz(r.get("mch_type")));
             return obj("result_code", "SUCCESS", "result_msg", "同步成功");
+        }
+    }
+
+    /** The transaction as the card app gave it in its message (Base64 of its JSON), or an empty one. */
+    private static JsonObject txn(String message) {
+        try {
+            return JsonParser.parseString(new String(Base64.getMimeDecoder().decode(nz(message)), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
         }
     }
 

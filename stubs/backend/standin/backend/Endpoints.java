@@ -25,17 +25,21 @@ final class Endpoints {
         b.path("checkstand/login", r -> loginResult(s, r.get("username"), r.get("password")));
         // E05 push alias of this device
         b.path("unipay/aliDevice", r -> obj("result_code", "SUCCESS", "result_msg", "绑定成功", "token", r.get("token")));
-        // E37 order statistics of a store (or one cashier) over a time range: counts and sums by order status
+        // E37 order statistics of a store (or one cashier) over a time range: counts and sums of the finished orders
+        // by order type, as E29's typeStat (the refund record as "2")
         b.path("checkstand/v3/orderStat", r -> {
-            JsonObject byStatus = new JsonObject(), byClient = new JsonObject();
+            JsonObject byType = new JsonObject(), byClient = new JsonObject();
             String cashier = "all".equals(r.get("cashierNum")) ? null : r.get("cashierNum");
             for (String store : BillEndpoints.stores(s, r)) { // one store, or those of the business
                 for (JsonObject o : s.orders(store, cashier, r.get("startTime"), r.get("endTime"))) {
-                    BillEndpoints.add(byStatus, str(o, "status"), o);
-                    BillEndpoints.add(byClient, str(o, "payClient") + "-" + str(o, "status"), o); // "<pay client>-<status>"
+                    JsonObject row = BillEndpoints.row(o);
+                    if (row.get("status").getAsInt() == 2) {
+                        BillEndpoints.add(byType, str(row, "orderType"), o);
+                        BillEndpoints.add(byClient, str(o, "payClient") + "-" + str(row, "orderType"), o); // "<pay client>-<order type>"
+                    }
                 }
             }
-            JsonObject data = obj("orderStat", byStatus,
+            JsonObject data = obj("orderStat", byType,
                     "memberStat", MemberEndpoints.memberStat(s, r.get("merchantNum"), r.get("startTime"), r.get("endTime")));
             if (r.get("containClientType") != null) {
                 data.add("clientTypeStat", byClient);

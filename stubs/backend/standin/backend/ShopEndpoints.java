@@ -222,7 +222,7 @@ final class ShopEndpoints {
         for (JsonObject o : s.orders(str(store, "merchant_num"), null, date, date + " 23:59:59")) {
             if (StatsEndpoints.isRefund(o)) {
                 offline = offline.subtract(new BigDecimal(str(o, "totalFee")));
-            } else if (str(o, "status").equals("1")) {
+            } else if (StatsEndpoints.isReceipt(o)) {
                 offline = offline.add(new BigDecimal(str(o, "totalFee")));
                 offlineCount++;
             }

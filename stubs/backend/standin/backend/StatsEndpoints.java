@@ -15,7 +15,7 @@ import java.util.TreeMap;
 
 /**
  * The stand-in platform's endpoints for stores, cashiers and their statistics, payment flow and bill summaries.
- * Receipts are paid orders (status "1", no relateOrderNum) counted with their totalFee; refunds are the refund
+ * Receipts are finished payments and deposit charges (isReceipt) counted with their totalFee; refunds are the refund
  * orders (relateOrderNum set, see BillEndpoints), both by their transTime.
  */
 final class StatsEndpoints {
@@ -36,7 +36,7 @@ final class StatsEndpoints {
                     r.get("start_date"), r.get("end_date"))) {
                 if (isRefund(o)) {
                     refund = refund.add(new BigDecimal(str(o, "totalFee")));
-                } else if (str(o, "status").equals("1")) {
+                } else if (isReceipt(o)) {
                     paid.add(o);
                     total = total.add(new BigDecimal(str(o, "totalFee")));
                 }
@@ -64,7 +64,7 @@ final class StatsEndpoints {
             List<String> one = List.of(str(store, "merchant_num"));
             for (JsonObject o : orders(s, one, cashier, r.get("startDate"), r.get("endDate"))) {
                 byDay.computeIfAbsent(str(o, "transTime").substring(0, 10), k -> new ArrayList<>()).add(o);
-                if (!isRefund(o) && str(o, "status").equals("1")) {
+                if (isReceipt(o)) {
                     sum(byClient.computeIfAbsent(str(o, "payClient"), k -> obj("payclient", k, "count", 0, "money", "0.00")), o);
                 }
             }
@@ -90,7 +90,7 @@ final class StatsEndpoints {
                     if (store != null && str(u, "store").equals(str(store, "id")) && u.get("user_level").getAsInt() > 0) {
                         JsonObject row = obj("cashier", str(u, "username"), "count", 0, "money", "0.00");
                         for (JsonObject o : orders(s, List.of(str(store, "merchant_num")), str(u, "cashier_num"), today, today + " 23:59:59")) {
-                            if (!isRefund(o) && str(o, "status").equals("1")) {
+                            if (isReceipt(o)) {
                                 sum(row, o);
                             }
                         }
@@ -117,7 +117,7 @@ final class StatsEndpoints {
             for (String m : stores(s, "all", str(hq, "id"))) {
                 JsonObject row = obj("count", 0, "money", "0.00");
                 for (JsonObject o : orders(s, List.of(m), null, r.get("start_time"), r.get("end_time"))) {
-                    if (!isRefund(o) && str(o, "status").equals("1")) {
+                    if (isReceipt(o)) {
                         sum(row, o);
                     }
                 }
@@ -154,6 +154,11 @@ final class StatsEndpoints {
         return !str(o, "relateOrderNum").isEmpty();
     }
 
+    /** A finished payment (orderType "1") or deposit charge ("7"), as the bill list counts them; not a deposit or thaw. */
+    static boolean isReceipt(JsonObject o) {
+        return str(o, "status").equals("1") && str(o, "orderType").matches("[17]");
+    }
+
     static String fee(JsonObject o, String key) {
         return str(o, key).isEmpty() ? "0.00" : str(o, key);
     }
@@ -176,7 +181,7 @@ final class StatsEndpoints {
         for (JsonObject o : orders) {
             if (isRefund(o)) {
                 sum(refunds, o);
-            } else if (str(o, "status").equals("1")) {
+            } else if (isReceipt(o)) {
                 sum(paid, o);
                 sum(byClient.computeIfAbsent(BillEndpoints.client(str(o, "payClient")), k -> obj("count", 0, "money", "0.00")), o);
             }

@@ -239,11 +239,11 @@ final class WealthEndpoints {
         }
     }
 
-    /** The store's paid receipts (totalFee less refundFee of its paid orders) in fen. */
+    /** The store's receipts (totalFee less refundFee of its payments and deposit charges) in fen. */
     static long receipts(State s, String m) {
         BigDecimal sum = BigDecimal.ZERO;
         for (JsonObject o : s.orders(m, null, null, null)) {
-            if (str(o, "status").equals("1") && !StatsEndpoints.isRefund(o)) {
+            if (StatsEndpoints.isReceipt(o)) {
                 sum = sum.add(new BigDecimal(str(o, "totalFee"))).subtract(new BigDecimal(StatsEndpoints.fee(o, "refundFee")));
             }
         }

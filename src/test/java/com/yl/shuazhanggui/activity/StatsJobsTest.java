@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.yl.shuazhanggui.activity.bills.PrintAllBillingDetailsActivity;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.cashierStatistics.CashierStatisticsActivity;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.dailyListing.DailyListingActivity;
@@ -49,18 +50,27 @@ public class StatsJobsTest {
     void as(String account, String... orders) throws Exception {
         d.login(account, PASSWORDS[account.equals(ADMIN) ? 0 : account.equals(MANAGER) ? 1 : 2]);
         for (int i = 0; i < orders.length; i += 6) {
-            String t = orders[i + 5].isEmpty() ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 1000))
-                    : orders[i + 5] + " 00:00:01";
-            s.addOrder(Backend.Json.obj("orderNum", orders[i], "merchantNum", orders[i + 1], "cashierNum", orders[i + 2],
-                    "totalFee", orders[i + 3], "refundFee", "0.00", "status", "1", "payClient", orders[i + 4], "orderType", "1",
-                    "transTime", t, "remark", ""));
+            order(orders[i], orders[i + 1], orders[i + 2], orders[i + 3], orders[i + 4], "1", orders[i + 5]);
         }
     }
 
-    /** The usual orders: two of the cashier C2 today, one of the manager C1, one of another store, one earlier. */
+    /** A finished order of ORDER_TYPE (time "" now; a date alone: that day). */
+    JsonObject order(String num, String store, String cashier, String fee, String client, String orderType, String time) {
+        String t = time.isEmpty() ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 1000))
+                : time + " 00:00:01";
+        return s.addOrder(Backend.Json.obj("orderNum", num, "merchantNum", store, "cashierNum", cashier, "totalFee", fee,
+                "refundFee", "0.00", "status", "1", "payClient", client, "orderType", orderType, "transTime", t, "remark", ""));
+    }
+
+    /**
+     * The usual orders: two of the cashier C2 today, one of the manager C1, one of another store, one earlier;
+     * and C2's card deposit of today, thawed, which are no takings.
+     */
     void withOrders(String account) throws Exception {
         as(account, "A1", "M1002", "C2", "12.50", "1", "", "A2", "M1002", "C2", "30.00", "2", "", "A3", "M1002", "C1", "8.00", "1", "",
                 "A4", "M1003", "C9", "100.00", "2", "", "A5", "M1002", "C2", "99.00", "1", BEFORE);
+        order("D1", "M1002", "C2", "300.00", "7", "4", "").addProperty("refundFee", "300.00");
+        order("D2", "M1002", "C2", "300.00", "7", "5", "");
     }
 
     /** The paired Bluetooth printer chosen on the settings tab (phones). */
@@ -192,6 +202,22 @@ public class StatsJobsTest {
         assertEquals("3（笔）", text("accumulative_transaction_number"));
         String out = print();
         assertTrue(out, out.contains("微信:2笔 20.50元") && out.contains("支付宝:1笔 30.00元") && out.contains("实收:50.50元"));
+    }
+
+    @Test
+    public void j31_depositChargeIsTakenButNotTheDepositOrItsThaw() throws Exception {
+        as(CASHIER, "A1", "M1002", "C2", "12.50", "1", "");
+        order("D1", "M1002", "C2", "300.00", "7", "4", "").addProperty("refundFee", "300.00");
+        order("D2", "M1002", "C2", "120.00", "7", "7", "").addProperty("refundFee", "20.00");
+        order("D3", "M1002", "C2", "180.00", "7", "5", "");
+        JsonObject refund = order("R1", "M1002", "C2", "20.00", "7", "2", "");
+        refund.addProperty("status", "2");
+        refund.addProperty("relateOrderNum", "D2");
+        d.must("pull refresh_view");
+        d.waitFor(0);
+        assertEquals("132.50 20.00 112.50", text("total_amount") + " " + text("refund_amount") + " " + text("income_amount"));
+        open("click daily_listing", DailyListingActivity.class);
+        assertEquals("132.50 2（笔）", text("cumulative") + " " + text("accumulative_transaction_number"));
     }
 
     @Test

@@ -201,17 +201,21 @@ public class DeviceJobsTest {
         d.waitFor(0);
     }
 
-    @Test
-    public void j82_sytPreauthBroadcastPaysTheOrderHandedToIt() throws Exception {
+    /** A card deposit of 300 through 收银通 (its answer names no customOrderId, as a run sends it: the stand-in echoes the one it was handed). */
+    JsonObject sytDeposit() throws Exception {
         d.must("app com.yeahka.shouyintong");
         preauthByCard("Landi APOS A8"); // the order is handed to 收银通 as customOrderId
         d.waitFor(0);
         assertEquals(1, state.orders.size());
-        // the answer names no customOrderId, as a run sends it: the stand-in echoes the one it was handed
         sytBroadcast("action=PreAuth amount=30000 orderId=SYT000123 referenceNo=301215000123 cardNo=6222021234561234"
                 + " date=2026-12-15 time=10:30:00 terminalId=T0001");
         assertEquals(1, state.orders.size());
-        JsonObject o = state.orders.get(0);
+        return state.orders.get(0);
+    }
+
+    @Test
+    public void j82_sytPreauthBroadcastPaysTheOrderHandedToIt() throws Exception {
+        JsonObject o = sytDeposit();
         assertEquals("1", State.str(o, "status"));
         assertEquals("4", State.str(o, "orderType"));
         assertEquals("300.00", State.str(o, "totalFee"));
@@ -223,6 +227,30 @@ public class DeviceJobsTest {
         assertEquals("120.00", State.str(o, "refundFee"));
         JsonObject charge = state.orders.get(1);
         assertEquals("1 7 120.00", State.str(charge, "status") + " " + State.str(charge, "orderType") + " " + State.str(charge, "totalFee"));
+    }
+
+    @Test
+    public void j82_sytDepositIsThawedFromTheThawListWithItsAuthCode() throws Exception {
+        JsonObject o = sytDeposit();
+        d.must("back");
+        d.must("back");
+        d.must("click pre_authorized_payment");
+        d.waitFor(0);
+        assertNull(d.shown("thaw")); // the payment list's rows offer 支付 alone
+        assertNull(d.shown("partial_thawing"));
+        d.must("back");
+        d.must("click pre_authorized_thawing");
+        d.waitFor(1.1); // the rows' buttons take one tap a second
+        d.must("click thaw");
+        d.waitFor(0);
+        Intent thaw = d.top().getIntent();
+        assertEquals("SYT000123 301215000123 SYT000123", thaw.getStringExtra("pos_authorize_code") + " "
+                + thaw.getStringExtra("pos_reference_number") + " " + thaw.getStringExtra("pos_flow_id"));
+        d.must("click determine");
+        d.waitFor(0);
+        sytBroadcast("action=PreAuthCancel orderId=SYT000125 cardNo=6222021234561234 date=2026-12-15 time=10:40:00");
+        assertEquals("300.00", State.str(o, "refundFee")); // thawed: nothing left
+        assertEquals("5", State.str(state.orders.get(1), "orderType"));
     }
 
     @Test

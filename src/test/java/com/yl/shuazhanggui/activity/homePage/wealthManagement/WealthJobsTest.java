@@ -45,9 +45,12 @@ public class WealthJobsTest {
         state.d0Open.clear();
         state.yulibao.clear();
         state.smsCodes.clear();
-        // the store has taken 12.50 today
+        // the store has taken 12.50 today, and holds a deposit of 300 (no takings)
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         state.addOrder(obj("orderNum", "W0001", "merchantNum", STORE, "cashierNum", "C2", "totalFee", "12.50", "refundFee", "0.00",
-                "status", "1", "payClient", "1", "orderType", "1", "transTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+                "status", "1", "payClient", "1", "orderType", "1", "transTime", now));
+        state.addOrder(obj("orderNum", "W0002", "merchantNum", STORE, "cashierNum", "C2", "totalFee", "300.00", "refundFee", "0.00",
+                "status", "1", "payClient", "7", "orderType", "4", "transTime", now));
         d.login("13800001111", "manager123");
     }
 
