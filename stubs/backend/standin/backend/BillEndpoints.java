@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -163,14 +164,18 @@ final class BillEndpoints {
                 "transTime", state.equals("0") ? "" : str(o, "transTime"), "token", str(o, "token"));
     }
 
-    /** The receipt: store, kind, client, cashier, order, time, amount, refunds, remark, the order's QR code. */
+    /**
+     * The receipt: store, kind, client, cashier, order, time, amount, refunds, remark, the order's QR code. The kind is
+     * the request's type where it names a pre-authorization's (1 the deposit, 2 its thaw, 3 its charge), else the order's.
+     */
     static String receipt(State s, JsonObject o, Backend.Req r) {
         JsonObject row = row(o), paid = str(o, "relateOrderNum").isEmpty() ? null : s.order(str(o, "relateOrderNum"));
+        String kind = Map.of("1", "预授权", "2", "预授权解冻", "3", "预授权支付").get(nz(r.get("type")));
         List<String> l = new ArrayList<>(Arrays.asList("{enlarge}" + str(s.store(str(o, "merchantNum")), "merchant_name"),
-                "true".equals(r.get("latePrint")) ? "补打小票" : (paid == null ? "收款小票" : "退款小票"),
+                "true".equals(r.get("latePrint")) ? "补打小票" : kind != null ? kind + "小票" : (paid == null ? "收款小票" : "退款小票"),
                 "--------------------------------",
-                "交易类型:" + str(row, "orderTitle"), "商户编号:" + str(o, "merchantNum"), "收银员:" + str(o, "cashierNum"),
-                "订单号:" + str(o, "orderNum"), "交易时间:" + str(o, "transTime")));
+                "交易类型:" + (kind != null ? client(str(o, "payClient")) + kind : str(row, "orderTitle")),
+                "商户编号:" + str(o, "merchantNum"), "收银员:" + str(o, "cashierNum"), "订单号:" + str(o, "orderNum"), "交易时间:" + str(o, "transTime")));
         if (paid != null) {
             l.add("原订单号:" + str(paid, "orderNum"));
         }

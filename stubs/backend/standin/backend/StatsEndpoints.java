@@ -15,8 +15,8 @@ import java.util.TreeMap;
 
 /**
  * The stand-in platform's endpoints for stores, cashiers and their statistics, payment flow and bill summaries.
- * Receipts are finished payments and deposit charges (isReceipt) counted with their totalFee; refunds are the refund
- * orders (relateOrderNum set, see BillEndpoints), both by their transTime.
+ * Receipts are finished payments and deposit charges (isReceipt) counted with their totalFee; refunds are the finished
+ * refund records (relateOrderNum set, status "2", see BillEndpoints), both by their transTime.
  */
 final class StatsEndpoints {
     private StatsEndpoints() {
@@ -100,7 +100,7 @@ final class StatsEndpoints {
             }
             return obj("result_code", "SUCCESS", "list", Backend.Json.arr(page(rows, r.get("page"), r.get("page_size"))));
         });
-        // E69 receipts of each store of the business whose terminal (serial_no) asks, over the period, 10 a page
+        // E69 receipts of each store of the business whose terminal (serial_no) asks, over the period, 10 a page; total_fee nets its refunds
         b.path("unipay/statswithMerchant", r -> {
             JsonObject hq = null;
             synchronized (s) {
@@ -115,13 +115,16 @@ final class StatsEndpoints {
             }
             List<JsonObject> rows = new ArrayList<>();
             for (String m : stores(s, "all", str(hq, "id"))) {
-                JsonObject row = obj("count", 0, "money", "0.00");
+                JsonObject row = obj("count", 0, "money", "0.00"), refunds = obj("count", 0, "money", "0.00");
                 for (JsonObject o : orders(s, List.of(m), null, r.get("start_time"), r.get("end_time"))) {
-                    if (isReceipt(o)) {
+                    if (isRefund(o)) {
+                        sum(refunds, o);
+                    } else if (isReceipt(o)) {
                         sum(row, o);
                     }
                 }
-                rows.add(obj("merchant_name", str(s.store(m), "merchant_name"), "total_count", str(row, "count"), "total_fee", str(row, "money")));
+                rows.add(obj("merchant_name", str(s.store(m), "merchant_name"), "total_count", str(row, "count"),
+                        "total_fee", new BigDecimal(str(row, "money")).subtract(new BigDecimal(str(refunds, "money"))).toPlainString()));
             }
             return obj("result_code", "SUCCESS", "result_msg", "成功", "list", Backend.Json.arr(page(rows, r.get("page"), r.get("page_size"))));
         });
@@ -151,7 +154,7 @@ final class StatsEndpoints {
     }
 
     static boolean isRefund(JsonObject o) {
-        return !str(o, "relateOrderNum").isEmpty();
+        return !str(o, "relateOrderNum").isEmpty() && str(o, "status").equals("2");
     }
 
     /** A finished payment (orderType "1") or deposit charge ("7"), as the bill list counts them; not a deposit or thaw. */

@@ -64,13 +64,22 @@ public class StatsJobsTest {
 
     /**
      * The usual orders: two of the cashier C2 today, one of the manager C1, one of another store, one earlier;
-     * and C2's card deposit of today, thawed, which are no takings.
+     * and C2's card deposit of today, thawed, and a refund of A1 that the card app never finished, which are no takings.
      */
     void withOrders(String account) throws Exception {
         as(account, "A1", "M1002", "C2", "12.50", "1", "", "A2", "M1002", "C2", "30.00", "2", "", "A3", "M1002", "C1", "8.00", "1", "",
                 "A4", "M1003", "C9", "100.00", "2", "", "A5", "M1002", "C2", "99.00", "1", BEFORE);
         order("D1", "M1002", "C2", "300.00", "7", "4", "").addProperty("refundFee", "300.00");
         order("D2", "M1002", "C2", "300.00", "7", "5", "");
+        refund("R0", "A1", "12.50").addProperty("status", "0");
+    }
+
+    /** A finished refund of FEE of the paid order PAID (C2's, today). */
+    JsonObject refund(String num, String paid, String fee) {
+        JsonObject o = order(num, "M1002", "C2", fee, State.str(s.order(paid), "payClient"), "2", "");
+        o.addProperty("status", "2");
+        o.addProperty("relateOrderNum", paid);
+        return o;
     }
 
     /** The paired Bluetooth printer chosen on the settings tab (phones). */
@@ -186,7 +195,7 @@ public class StatsJobsTest {
         d.must("click iv_LinearLayout_1");
         d.waitFor(0);
         open("click button_print", PrintAllBillingDetailsActivity.class);
-        assertEquals("42.50元", text("transaction_amount"));
+        assertEquals("42.50元 0.00元", text("transaction_amount") + " " + text("refund_amount"));
         assertEquals("2", text("number_transactions"));
         String out = print();
         assertTrue(out, out.contains("交易金额：42.5元") && out.contains("交易笔数：2"));
@@ -210,9 +219,7 @@ public class StatsJobsTest {
         order("D1", "M1002", "C2", "300.00", "7", "4", "").addProperty("refundFee", "300.00");
         order("D2", "M1002", "C2", "120.00", "7", "7", "").addProperty("refundFee", "20.00");
         order("D3", "M1002", "C2", "180.00", "7", "5", "");
-        JsonObject refund = order("R1", "M1002", "C2", "20.00", "7", "2", "");
-        refund.addProperty("status", "2");
-        refund.addProperty("relateOrderNum", "D2");
+        refund("R1", "D2", "20.00");
         d.must("pull refresh_view");
         d.waitFor(0);
         assertEquals("132.50 20.00 112.50", text("total_amount") + " " + text("refund_amount") + " " + text("income_amount"));
@@ -256,10 +263,11 @@ public class StatsJobsTest {
     @Test
     public void j50_adminSeesEachStoreOfThePeriod() throws Exception {
         withOrders(ADMIN);
+        refund("R1", "A1", "2.50");
         open("click store_statistics", StoreStatisticsActivity.class);
         assertEquals(3, rows());
         StoreStatisticsResult.Lists branch = (StoreStatisticsResult.Lists) row(1), other = (StoreStatisticsResult.Lists) row(2);
-        assertEquals("示例商贸一分店 3 50.50", branch.getMerchant_name() + " " + branch.getTotal_count() + " " + branch.getTotal_fee());
+        assertEquals("示例商贸一分店 3 48.00", branch.getMerchant_name() + " " + branch.getTotal_count() + " " + branch.getTotal_fee());
         assertEquals("示例商贸二分店 1 100.00", other.getMerchant_name() + " " + other.getTotal_count() + " " + other.getTotal_fee());
     }
 

@@ -1,6 +1,7 @@
 package com.yl.shuazhanggui.activity.homePage.alipayPreAuthorization;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yl.shuazhanggui.activity.MainActivity;
+import com.yl.shuazhanggui.json.PreAuthorizationStateResult;
 import com.yl.shuazhanggui.mytools.BarCodeGenerateUtils;
 
 import org.junit.Before;
@@ -111,6 +113,10 @@ public class PreauthJobsTest {
         return ((TextView) d.find(id)).getText().toString();
     }
 
+    int rows() {
+        return ((ListView) d.find("content_view")).getAdapter().getCount();
+    }
+
     JsonObject last() {
         return s.orders.get(s.orders.size() - 1);
     }
@@ -125,7 +131,8 @@ public class PreauthJobsTest {
         assertEquals("300.00", State.str(o, "totalFee"));
         assertEquals(State.str(o, "orderNum"), text("order_no"));
         assertEquals("C2", text("cashier"));
-        assertTrue(Printed.take().toString().contains("订单号:" + State.str(o, "orderNum")));
+        String out = Printed.take().toString();
+        assertTrue(out, out.contains("预授权小票") && out.contains("订单号:" + State.str(o, "orderNum")) && out.contains("交易金额(元):300.00"));
     }
 
     @Test
@@ -149,7 +156,8 @@ public class PreauthJobsTest {
         assertEquals("7", State.str(charge, "orderType"));
         assertEquals("120.00", State.str(charge, "totalFee"));
         assertEquals("120.00", State.str(dep, "refundFee"));
-        assertTrue(Printed.take().toString().contains("订单号:" + State.str(charge, "orderNum")));
+        String out = Printed.take().toString();
+        assertTrue(out, out.contains("预授权支付小票") && out.contains("订单号:" + State.str(charge, "orderNum")) && out.contains("交易金额(元):120.00"));
         d.must("back");
         open("pre_authorized_thawing", "partial_thawing");
         assertEquals("180.00", text("input_amount")); // thawing takes all that is left
@@ -157,8 +165,10 @@ public class PreauthJobsTest {
         assertEquals("5", State.str(last(), "orderType"));
         assertEquals("180.00", State.str(last(), "totalFee"));
         assertEquals("300.00", State.str(dep, "refundFee"));
+        out = Printed.take().toString();
+        assertTrue(out, out.contains("预授权解冻小票") && out.contains("交易金额(元):180.00"));
         d.waitFor(1.5);
-        assertEquals(0, ((ListView) d.find("content_view")).getAdapter().getCount()); // nothing left frozen
+        assertEquals(0, rows()); // nothing left frozen
     }
 
     @Test
@@ -167,6 +177,30 @@ public class PreauthJobsTest {
         open("pre_authorized_payment", "payment");
         confirm("120");
         assertTrue(Printed.take().toString().contains("订单号:" + State.str(last(), "orderNum")));
+    }
+
+    /** The list's 输入订单号搜索 opens the search box; a room number or an order number lists only that deposit. */
+    @Test
+    public void j23_searchBoxListsTheDepositOfARoomOrOrderNumber() throws Exception {
+        deposit("P20261216000001", "300.00", "0.00");
+        deposit("P20261216000002", "200.00", "0.00").addProperty("transBizCode", "909");
+        d.must("click pre_authorized_payment");
+        d.waitFor(0);
+        assertNull(d.shown("room_number"));
+        d.must("click enter_room_number");
+        assertNull(d.shown("enter_room_number"));
+        d.must("click search_or_cancel"); // 取消, the box empty
+        d.waitFor(0);
+        assertNull(d.shown("room_number"));
+        assertEquals(2, rows());
+        d.must("click enter_room_number");
+        for (String[] search : new String[][]{{"909", "P20261216000002"}, {"P20261216000001", "P20261216000001"}}) {
+            d.must("type room_number " + search[0]);
+            d.must("click search_or_cancel"); // 搜索
+            d.waitFor(0);
+            assertEquals(1, rows());
+            assertEquals(search[1], ((PreAuthorizationStateResult.Orders) ((ListView) d.find("content_view")).getAdapter().getItem(0)).getTrace_num());
+        }
     }
 
     /** Tab 2 (remote): amount and the payer's phone, 支付宝授权: E12, the short link (E25) sent by SMS (E26). */
