@@ -3,13 +3,15 @@ package app.callback;
 import cn.sellalix.sdk.callback.BaseCallback;
 
 public class CallbackHolder {
-    public static CallbackHolder holder;
+    public static volatile CallbackHolder holder;
     public BaseCallback callback;
 
     public static CallbackHolder getInstance() {
         if (holder == null) {
             synchronized (CallbackHolder.class) {
-                holder = new CallbackHolder();
+                if (holder == null) {
+                    holder = new CallbackHolder();
+                }
             }
         }
         return holder;
