@@ -283,6 +283,8 @@ public class ParallelLoader {
         this.adCount = adLoadCount;
         // Results from a previous round are dropped before new requests start.
         clearResults();
+        setFinished(false);
+        setTimeout(false);
         if (this.platformPosIds == null || this.platformPosIds.isEmpty()) {
             setFinished(true);
             if (resultCallback != null) {
