@@ -21,7 +21,7 @@ public class CardPreAuthReversCode {
 	public static int REVERS_INFO_IS_NULL = 60150007;
 	public static int BIND_ERROR = 60150008;
 	public static int CARD_PRE_AUTH_REVER_CALL_FAIL = 60150009;
-	public static int CARD_PRE_AUTH_REVER_UNKNOWN = 601500010;
+	public static int CARD_PRE_AUTH_REVER_UNKNOWN = 60150010;
 	public static int APP_OCCUPY = 60150011;
 	public static int CARD_PRE_AUTH_REVERS_SUCCESS = 60150200;
 	public static int CARD_AUTHREVER_PARSE_JSONERROR = 60150012;
