@@ -33,9 +33,9 @@ public abstract class RsaPublicKeyDecryptor extends Base64Helper {
 		X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(publicKeyByte);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 		PublicKey publicKey = keyFactory.generatePublic(publicKeySpec);
-		// Only "RSA" is given, so the provider's default mode and padding apply and must match how
-		// the holder of the private key produced content.
-		Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
+		// Mode and padding are named explicitly and must match how the holder of the private key
+		// produced content.
+		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		cipher.init(Cipher.DECRYPT_MODE, publicKey);
 		// The whole input goes through one doFinal call. Input longer than the modulus, for
 		// example over 128 bytes with a 1024-bit key, fails with IllegalBlockSizeException.
