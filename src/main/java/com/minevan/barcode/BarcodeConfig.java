@@ -65,9 +65,9 @@ public class BarcodeConfig {
 	private byte[] mBarcodeAllTypeClose = new byte[26];
 	
 	private String mBarcodeAllTypeOpenString = "11111111111111111111111111";
-	private String mBarcodeAllTypeCloseString = "0000000000000000000000000";
+	private String mBarcodeAllTypeCloseString = "00000000000000000000000000";
 	private String mBarcodeAllTypeOpenString1D = "11111111111111111";
-	private String mBarcodeAllTypeCloseString1D = "0000000000000000";
+	private String mBarcodeAllTypeCloseString1D = "00000000000000000";
 	/***--⬆--Barcode Configration--⬆--***/
 	
 	public static final String ACTION_SCANNER_ENABLE = "android.intent.action.ACTION_SCANNER_ENABLE";
