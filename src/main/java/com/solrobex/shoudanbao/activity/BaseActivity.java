@@ -85,7 +85,7 @@ public class BaseActivity extends FragmentActivity {
 	public void initView2() {
 		n900Device = MainActivity.getn900Device();
 		sharedPreferences = getSharedPreferences("mac",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		// The lock reads as set when its key is missing, so clearing it here is what lets a fresh
 		// start count as unlocked.
 		this.processingUnLock();
@@ -191,7 +191,7 @@ public class BaseActivity extends FragmentActivity {
 			@Override
 			public void run() {
 				fm = getFragmentManager();
-				ft = fm.beginTransaction();
+				FragmentTransaction ft = fm.beginTransaction();
 				ft.replace(viewContainer, newFragment, "tag");
 				ft.commit();
 			}
@@ -259,6 +259,9 @@ public class BaseActivity extends FragmentActivity {
 
 			@Override
 			public void run() {
+				if (btn_init == null || btn_delet == null) {
+					return;
+				}
 				btn_init.setEnabled(false);
 				btn_delet.setEnabled(true);
 				
@@ -271,6 +274,9 @@ public class BaseActivity extends FragmentActivity {
 
 			@Override
 			public void run() {
+				if (btn_init == null || btn_delet == null) {
+					return;
+				}
 				btn_init.setEnabled(true);
 				btn_delet.setEnabled(false);				
 			}
