@@ -28,9 +28,10 @@ public class FormatTextActivity extends BaseActivity
 
 	/**
 	 * Static, so a second instance's onCreate replaces the handler held here. onDestroy removes
-	 * whatever handler this field holds at that moment, then clears it.
+	 * the instance's own handler, and clears this field only if it still holds that handler.
 	 */
 	private static Handler mHandler = null;
+	private Handler mOwnHandler = null;
 	private static String TAG = "FormatTextActivity";
 	// 二维码条码的类型
 	public static int nQrcodetype = 0;					
@@ -45,10 +46,11 @@ public class FormatTextActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 
 		// 注册接收打印结果的Handler
-		mHandler = new MHandler(this);
+		mOwnHandler = new MHandler(this);
+		mHandler = mOwnHandler;
 		// Paired with delHandler in onDestroy. Without that removal, WorkService would keep
 		// delivering results to a handler whose activity is gone.
-		WorkService.addHandler(mHandler);	
+		WorkService.addHandler(mOwnHandler);	
 	}
 
 	@Override
@@ -61,8 +63,10 @@ public class FormatTextActivity extends BaseActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		WorkService.delHandler(mHandler);
-		mHandler = null;
+		WorkService.delHandler(mOwnHandler);
+		if (mHandler == mOwnHandler)
+			mHandler = null;
+		mOwnHandler = null;
 	}
 
 	//静态Handler内部类
@@ -80,9 +84,10 @@ public class FormatTextActivity extends BaseActivity
 		@Override
 		public void handleMessage(Message msg)
 		{
-			// Null once the activity has been collected; the toast below still uses it as its
-			// context.
+			// Null once the activity has been collected; the message is then ignored.
 			BaseActivity theActivity = mActivity.get();
+			if (theActivity == null)
+				return;
 
 			switch (msg.what)
 			{		
