@@ -250,8 +250,8 @@ public class LockActivity extends Activity implements LockPatternView.OnPatternL
                     if (result.getUser_level() == 0) {
                         cashiers = getSharedPreferences("cashierList",
                                 Context.MODE_PRIVATE);// 以设备私有模式创建
-                        cashier_set = (HashSet<String>) cashiers.getStringSet("cashier_set",
-                                cashier_set);
+                        cashier_set = new HashSet<String>(cashiers.getStringSet("cashier_set",
+                                cashier_set));
                         cashier_list = new ArrayList<String>(cashier_set);
                         cashier_set.clear();
                         for (int i = 0; i < cashier_list.size(); i++) {
