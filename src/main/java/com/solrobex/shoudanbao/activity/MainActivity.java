@@ -123,6 +123,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	/** 切换门店回调ID */
 	private final int TO_CHANGE_THE_STORE = 0;
 
+	/** Set when this instance restarts itself for a store switch. */
+	private boolean restartingForStore = false;
+
 	// Intent request codes
 	private static final int REQUEST_CONNECT_DEVICE = 1;
 	private static final int REQUEST_ENABLE_BT = 2;
@@ -183,8 +186,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		// 开启轮询服务
 		trace_id = getSharedPreferences("trace_id", MODE_PRIVATE);
-		// Started only when "number" is 1; onDestroy stops it under the same check, so the two
-		// stay paired.
+		// Started only when "number" is 1; onDestroy stops it under the same check unless a store
+		// switch has already restarted this activity.
 		if (trace_id.getInt("number", 0) == 1) {
 			System.out.println("Start polling service...");
 			String service_name = "com.solrobex.shoudanbao.pollingService.PollingService";
@@ -194,8 +197,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// V1 and N900 print with a built-in printer, so they skip the WorkService handler used for
 		// external Bluetooth printing.
 		if (!CacheInstance.getmodel().equals("V1") && !CacheInstance.getmodel().equals("N900")) {
-			eHandler = new MHandler(this);
-			WorkService.addHandler(eHandler);
+			if (eHandler == null) {
+				eHandler = new MHandler(this);
+				WorkService.addHandler(eHandler);
+			} else {
+				eHandler.mActivity = new WeakReference<MainActivity>(this);
+			}
 		}
 
 		WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
@@ -206,7 +213,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		initView();
 		getGesturesPasswordData();
 		// Only N900 gets a device instance, and onDestroy disconnects it under the same model
-		// check.
+		// check unless a store switch has already restarted this activity.
 		if (CacheInstance.getmodel().equals("N900")) {
 			n900Device = N900Device.getInstance(this);
 			initView2();
@@ -287,6 +294,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			btn_linearLayout[i].setOnClickListener(this);
 		}
 
+		FragmentManager fm = getSupportFragmentManager();
+		homePage_F = (HomePage_F) fm.findFragmentByTag(HomePage_F.class.getName());
+		fanList_F = (CustomerManagement_F) fm.findFragmentByTag(CustomerManagement_F.class.getName());
+		orderRecord_F = (OrderRecord_F) fm.findFragmentByTag(OrderRecord_F.class.getName());
+		shopCenter_F = (ShopCenter_F) fm.findFragmentByTag(ShopCenter_F.class.getName());
 		if (homePage_F == null) {
 			homePage_F = new HomePage_F();
 			addFragment(homePage_F);
@@ -496,7 +508,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// showFragment hides the others.
 		FragmentManager ft = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = ft.beginTransaction();
-		fragmentTransaction.add(R.id.show_layout, fragment);
+		fragmentTransaction.add(R.id.show_layout, fragment, fragment.getClass().getName());
 		fragmentTransaction.commit();
 	}
 
@@ -653,6 +665,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			// permission results arrive through onRequestPermissionsResult, so the two do not
 			// collide.
 			case TO_CHANGE_THE_STORE:
+				restartingForStore = true;
 				intent.setClass(MainActivity.this, MainActivity.class);
 				startActivity(intent);
 				finish();
@@ -747,11 +760,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		mHttpHelper = null;
 		super.onDestroy();
 
-		if (trace_id.getInt("number", 0) == 1) {
+		if (!restartingForStore && trace_id.getInt("number", 0) == 1) {
 			System.out.println("Stop polling service...");
 			PollingUtils.stopPollingService(this, PollingService.class, "com.solrobex.shoudanbao.pollingService.PollingService");
 		}
-		if(CacheInstance.getmodel().equals("N900")){
+		if(!restartingForStore && CacheInstance.getmodel().equals("N900")){
 			n900Device.disconnect();
 		}
 
