@@ -162,10 +162,36 @@ public class SplashActivity extends Activity {
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
 				CustomToast.showToast(SplashActivity.this, msg, 1000);
+				Timer timer = new Timer();
+				TimerTask task = new TimerTask() {
+
+					@Override
+					public void run() {
+						// 登陆
+						intent.setClass(SplashActivity.this, LoginActivity.class);
+						startActivity(intent);
+						finish();
+
+					}
+				};
+				timer.schedule(task, 3000);
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
+				Timer timer = new Timer();
+				TimerTask task = new TimerTask() {
+
+					@Override
+					public void run() {
+						// 登陆
+						intent.setClass(SplashActivity.this, LoginActivity.class);
+						startActivity(intent);
+						finish();
+
+					}
+				};
+				timer.schedule(task, 3000);
 			}
 		});
 	}
