@@ -245,10 +245,11 @@ public class PurchaseFrequencyDistributionActivity extends Activity implements V
                         };
                         text1 = number[1];
                         // These counts are parsed before generateBarData turns empty strings into
-                        // "0", so number[1], number[3] and number[4] must already be numeric here.
+                        // "0", so an empty number[3] or number[4] is counted as 0 here.
                         // Example: "7" and "5" give text2 "12", the customers in the 5-9 and 10+
                         // bands.
-                        text2 = String.valueOf(Integer.parseInt(number[3]) + Integer.parseInt(number[4]));
+                        text2 = String.valueOf(("".equals(number[3]) ? 0 : Integer.parseInt(number[3]))
+                                + ("".equals(number[4]) ? 0 : Integer.parseInt(number[4])));
                         text_analysis1.setText(Html.fromHtml("1、你的顾客中消费过一次的人数为<font color='#ff3300'>"
                                 + text1 + "</font>，建议通过发放自主红包，对他们进行一到两次的转化营销"));
                         text_analysis2.setText(Html.fromHtml("2、你的顾客中消费超过四次的人数为<font color='#ff3300'>"
