@@ -241,9 +241,10 @@ public class TimeConsumptionActivity extends Activity implements View.OnClickLis
                                 distributionResult.getCategory().get(24).getCategory_num()
                         };
 
-                        // All five counts are parsed here before generateBarData maps empty
-                        // strings to "0", so each must already be numeric. Example: 3, 5, 0, 2 and
+                        // generateBarData first maps empty strings to "0" in buy_time, so all five
+                        // counts parsed here are numeric. Example: 3, 5, 0, 2 and
                         // 1 give text1 "11", the total across every slot.
+                        BarData barData = generateBarData(buy_time);
                         text1 = String.valueOf(Integer.parseInt(buy_time[0]) + Integer.parseInt(buy_time[1])
                                 + Integer.parseInt(buy_time[2]) + Integer.parseInt(buy_time[3]) + Integer.parseInt(buy_time[4]));
 
@@ -255,7 +256,7 @@ public class TimeConsumptionActivity extends Activity implements View.OnClickLis
                         text_analysis2.setVisibility(View.GONE);
 
                         CombinedData fData = new CombinedData(labels);
-                        fData.setData(generateBarData(buy_time));
+                        fData.setData(barData);
                         //填充数据
                         mChart.setData(fData);
                         mChart.invalidate();
