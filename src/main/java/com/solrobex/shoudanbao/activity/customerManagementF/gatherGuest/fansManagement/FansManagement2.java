@@ -64,6 +64,7 @@ public class FansManagement2 extends Activity implements RadioGroup.OnCheckedCha
      */
     private String[] classification_management = {"没下过单", "0-100元", "100-500元", "500元以上"};
     private int flag = 5;
+    private int tabSerial;
     /**
      * Page size sent to the server with each request.
      */
@@ -153,6 +154,7 @@ public class FansManagement2 extends Activity implements RadioGroup.OnCheckedCha
         // mixes with rows of the previous one. The empty view stays until a non-empty page
         // arrives.
         firstRow = 1;
+        tabSerial++;
         records.removeAll(records);
         recordsAdapter.notifyDataSetChanged();
         switch (checed) {
@@ -269,6 +271,7 @@ public class FansManagement2 extends Activity implements RadioGroup.OnCheckedCha
         params.put("firstRow", String.valueOf(firstRow));
         // type comes from the launching Intent and is null if that extra was absent.
         params.put("type", type);
+        final int requestSerial = tabSerial;
 
         mHttpHelper.post(url, params,
                 new FBSimpleCallBack<CustomerListResult>(FansManagement2.this) {
@@ -283,7 +286,8 @@ public class FansManagement2 extends Activity implements RadioGroup.OnCheckedCha
                                           CustomerListResult result) {
                         // A null result or is_success false leaves the list, the page and the
                         // status unchanged.
-                        if (result == null) {
+                        if (result == null || records == null || recordsAdapter == null
+                                || requestSerial != tabSerial) {
                             return;
                         } else {
                             if (result.is_success()) {
