@@ -56,6 +56,8 @@ public class FansManagement3 extends Activity implements RadioGroup.OnCheckedCha
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
     private int pullToRefreshLayoutStats;
+    private PullToRefreshLayout loadMoreLayout;
+    private int tabSerial;
     private AdapterCustomerInformation recordsAdapter;
     private ArrayList<FansManagementListResult.CustomerListData> records = new ArrayList<FansManagementListResult.CustomerListData>();
 
@@ -144,6 +146,7 @@ public class FansManagement3 extends Activity implements RadioGroup.OnCheckedCha
         // Switching tabs restarts paging at page 1 and empties the shared list before the new
         // request, so pages from two tabs never mix.
         firstRow = 1;
+        tabSerial++;
         // This clears the same list the adapter holds. The empty view stays shown until a
         // non-empty page arrives.
         records.removeAll(records);
@@ -221,15 +224,9 @@ public class FansManagement3 extends Activity implements RadioGroup.OnCheckedCha
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         // 加载操作
         sendDelayedBegin = System.currentTimeMillis();
+        // The state is read when the request returns.
+        loadMoreLayout = pullToRefreshLayout;
         getCorrespondingListInformationData();
-        new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // The state is read when this message runs, not when the request returns. With
-                // delayedTimes at 0, that is the next pass of the main loop.
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
     }
 
     /**
@@ -245,6 +242,9 @@ public class FansManagement3 extends Activity implements RadioGroup.OnCheckedCha
         params.put("Recoed_count", String.valueOf(Recoed_count));
         params.put("firstRow", String.valueOf(firstRow));
         params.put("type", type);
+        final PullToRefreshLayout loadMoreTarget = loadMoreLayout;
+        loadMoreLayout = null;
+        final int requestSerial = tabSerial;
         mHttpHelper.post(url, params, new FBSimpleCallBack<CustomerListResult>(this) {
             @Override
             public void onRequestBefore(Request request) {
@@ -253,7 +253,10 @@ public class FansManagement3 extends Activity implements RadioGroup.OnCheckedCha
 
             @Override
             public void onSuccess(Response response, CustomerListResult result) {
-                if (null != result && result.is_success()) {
+                if (records == null) {
+                    return;
+                }
+                if (requestSerial == tabSerial && null != result && result.is_success()) {
                     if (result.getLists().size() > 0) {
                         there_is_no_information.setVisibility(View.GONE);
                         ptrl.setVisibility(View.VISIBLE);
@@ -271,17 +274,24 @@ public class FansManagement3 extends Activity implements RadioGroup.OnCheckedCha
                         pullToRefreshLayoutStats = 2;
                     }
                 }
-
+                if (loadMoreTarget != null) {
+                    loadMoreTarget.loadmoreFinish(pullToRefreshLayoutStats);
+                }
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 CustomToast.showToast(FansManagement3.this, msg, 1000);
+                if (loadMoreTarget != null) {
+                    loadMoreTarget.loadmoreFinish(pullToRefreshLayoutStats);
+                }
             }
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                if (loadMoreTarget != null) {
+                    loadMoreTarget.loadmoreFinish(pullToRefreshLayoutStats);
+                }
             }
         });
     }
