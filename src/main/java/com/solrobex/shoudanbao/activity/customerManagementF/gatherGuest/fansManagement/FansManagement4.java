@@ -56,6 +56,8 @@ public class FansManagement4 extends Activity implements RadioGroup.OnCheckedCha
 	private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
     private int pullToRefreshLayoutStats;
+    private PullToRefreshLayout loadMoreLayout;	//等待结束的加载更多
+    private int tabGeneration = 0;	//标签切换计数
     private AdapterCustomerInformation recordsAdapter;
     private ArrayList<FansManagementListResult.CustomerListData> records = new ArrayList<FansManagementListResult.CustomerListData>();
 
@@ -142,6 +144,7 @@ public class FansManagement4 extends Activity implements RadioGroup.OnCheckedCha
 		// A tab switch restarts at page 1 and clears the list the adapter shares, so rows of two
 		// tabs never mix. The empty view shows until data arrives.
 		firstRow = 1;
+		tabGeneration++;
 		records.removeAll(records);
 		recordsAdapter.notifyDataSetChanged();
 		// Tab index i sends flag 26 + i, so "7天购买过" is 26 and "30天未购买" is 29. A new label needs
@@ -214,16 +217,9 @@ public class FansManagement4 extends Activity implements RadioGroup.OnCheckedCha
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		// 加载操作
 		sendDelayedBegin = System.currentTimeMillis();
+		// The finish state is reported when the request answers, in finishLoadMore.
+		loadMoreLayout = pullToRefreshLayout;
 		getCorrespondingListInformationData();
-		// The finish state is read when this message is handled. Since delayedTimes stays 0, that
-		// is the next main-loop pass.
-		new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				// 千万别忘了告诉控件加载完毕了哦！
-				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-			}
-		}.sendEmptyMessageDelayed(0, delayedTimes);
 	}
 	
 	/**
@@ -239,6 +235,7 @@ public class FansManagement4 extends Activity implements RadioGroup.OnCheckedCha
 		params.put("Recoed_count", String.valueOf(Recoed_count));
 		params.put("firstRow", String.valueOf(firstRow));
 		params.put("type", type);
+		final int generation = tabGeneration;
 		mHttpHelper.post(url, params, new FBSimpleCallBack<CustomerListResult>(this) {
 			@Override
 			public void onRequestBefore(Request request) {
@@ -247,6 +244,13 @@ public class FansManagement4 extends Activity implements RadioGroup.OnCheckedCha
 
 			@Override
 			public void onSuccess(Response response, CustomerListResult result) {
+				if (records == null) {
+					return;
+				}
+				if (generation != tabGeneration) {
+					finishLoadMore();
+					return;
+				}
 				if (null != result && result.is_success()){
 					if (result.getLists().size() > 0) {
 						there_is_no_information.setVisibility(View.GONE);
@@ -259,25 +263,35 @@ public class FansManagement4 extends Activity implements RadioGroup.OnCheckedCha
 						pullToRefreshLayoutStats = 0;
 					}else{
 						BToast.show("数据加载完毕!");
-						// This is 0 after rows arrived and 2 after an empty page. onLoadMore
+						// This is 0 after rows arrived and 2 after an empty page. finishLoadMore
 						// passes this value to loadmoreFinish.
 						pullToRefreshLayoutStats = 2;
 					}
 				}
+				finishLoadMore();
 
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
 				CustomToast.showToast(FansManagement4.this, msg, 1000);
+				finishLoadMore();
 			}
 
 			// Network failures are dropped silently, and the list and empty view keep their state.
 			@Override
 			public void onFail(Request request, IOException e) {
-
+				finishLoadMore();
 			}
 		});
+	}
+
+	private void finishLoadMore() {
+		if (loadMoreLayout != null) {
+			// 千万别忘了告诉控件加载完毕了哦！
+			loadMoreLayout.loadmoreFinish(pullToRefreshLayoutStats);
+			loadMoreLayout = null;
+		}
 	}
 	
 	@Override
