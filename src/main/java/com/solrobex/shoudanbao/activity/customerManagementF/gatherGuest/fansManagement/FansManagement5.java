@@ -55,6 +55,8 @@ public class FansManagement5 extends Activity implements RadioGroup.OnCheckedCha
 	private LinearLayout there_is_no_information;// 暂无信息布局
 	private OkHttpHelper mHttpHelper;// 实例化请求方式对象
 	private int pullToRefreshLayoutStats;// 刷新布局的使用状态
+	private PullToRefreshLayout loadMoreLayout;// 等待请求返回后完成的加载更多布局
+	private int requestSerial = 0;// 切换时段时递增，用于识别旧时段的请求
 	private long sendDelayedBegin = 0;// 记录一次刷新的开始时间
 	private long sendDelayedEnd = 0;// 记录一次刷新的结束时间
 	private long delayedTimes = 0;// 每次刷新完成的延迟时间
@@ -156,6 +158,8 @@ public class FansManagement5 extends Activity implements RadioGroup.OnCheckedCha
 		ptrl.setVisibility(View.GONE);
 		// 初始化 刷新布局需要的一些状态
 		firstRow = 1;
+		pullToRefreshLayoutStats = 0;
+		requestSerial++;
 		// Paging restarts and the list is emptied before loading, or the new tab's rows would
 		// follow the old ones.
 		records.removeAll(records);
@@ -255,16 +259,19 @@ public class FansManagement5 extends Activity implements RadioGroup.OnCheckedCha
 	@Override
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin = System.currentTimeMillis();
+		loadMoreLayout = pullToRefreshLayout;
 		getCorrespondingListInformationData();
-		new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				// Reads pullToRefreshLayoutStats as it stands when this message runs: 0 after a
-				// page with rows, 2 after an empty page.
-				pullToRefreshLayout
-						.loadmoreFinish(pullToRefreshLayoutStats);
-			}
-		}.sendEmptyMessageDelayed(0, delayedTimes);
+	}
+
+	/**
+	 * 请求返回后完成加载更多，使用此时的 pullToRefreshLayoutStats：有数据为0，无数据为2
+	 */
+	private void finishLoadMore() {
+		PullToRefreshLayout layout = loadMoreLayout;
+		loadMoreLayout = null;
+		if (layout != null) {
+			layout.loadmoreFinish(pullToRefreshLayoutStats);
+		}
 	}
 
 	/**
@@ -280,11 +287,15 @@ public class FansManagement5 extends Activity implements RadioGroup.OnCheckedCha
 		params.put("Recoed_count", String.valueOf(Recoed_count));
 		params.put("firstRow", String.valueOf(firstRow));
 		params.put("type", type);
+		final int serial = requestSerial;
 		mHttpHelper.post(url, params,
 				new FBSimpleCallBack<CustomerListResult>(this) {
 					@Override
 					public void onSuccess(Response response,
 							CustomerListResult t) {
+						if (serial != requestSerial) {
+							return;
+						}
 						// A null or unsuccessful result leaves the list, page number and status
 						// unchanged.
 						if (t != null && t.is_success()) {
@@ -303,17 +314,19 @@ public class FansManagement5 extends Activity implements RadioGroup.OnCheckedCha
 								pullToRefreshLayoutStats = 2;
 							}
 						}
+						finishLoadMore();
 					}
 
 					@Override
 					public void onError(Response response, int code,
 							String msg, Exception e) {
 						CustomToast.showToast(FansManagement5.this, msg, 1000);
+						finishLoadMore();
 					}
 
 					@Override
 					public void onFail(Request request, IOException e) {
-
+						finishLoadMore();
 					}
 
 					@Override
