@@ -61,6 +61,8 @@ public class FansManagement6 extends Activity implements RadioGroup.OnCheckedCha
 
     private AdapterCustomerInformation recordsAdapter;//自定义的记录集适配器
 
+    private PullToRefreshLayout loadMoreLayout;//等待加载结果的刷新布局
+
     private String[] classification_management = {"6-9点", "9-12点", "12-15点", "15-18点", "18-21点"};
     /**
      * Filter code sent to the server for the selected time slot; 21 matches the first tab, 6-9点.
@@ -253,18 +255,10 @@ public class FansManagement6 extends Activity implements RadioGroup.OnCheckedCha
         sendDelayedBegin = System.currentTimeMillis();
         // Requests page firstRow for the current flag; the page counter moves only on a non-empty
         // success.
+        // The loader is finished from the request callback with pullToRefreshLayoutStats as set
+        // by that response: 0 after a page with rows, 2 after an empty page.
+        loadMoreLayout = pullToRefreshLayout;
         getCorrespondingListInformationData();
-        new Handler()
-        {
-            @Override
-            public void handleMessage( Message msg )
-            {
-                // Reads pullToRefreshLayoutStats as it stands when this message runs: 0 after a
-                // page with rows, 2 after an empty page.
-                pullToRefreshLayout.loadmoreFinish( pullToRefreshLayoutStats );
-            }
-        }.sendEmptyMessageDelayed( 0, delayedTimes );
-
     }
 
     /**
@@ -286,6 +280,10 @@ public class FansManagement6 extends Activity implements RadioGroup.OnCheckedCha
             @Override
             public void onSuccess( Response response, CustomerListResult t )
             {
+                if( recordsAdapter == null )
+                {
+                    return;
+                }
                 // A null or unsuccessful result leaves the list, page number and status unchanged.
                 if( t != null && t.is_success() )
                 {
@@ -307,6 +305,7 @@ public class FansManagement6 extends Activity implements RadioGroup.OnCheckedCha
                         pullToRefreshLayoutStats = 2;
                     }
                 }
+                finishLoadMore();
             }
 
             @Override
@@ -314,12 +313,13 @@ public class FansManagement6 extends Activity implements RadioGroup.OnCheckedCha
             {
                 // Only the message is shown; the list, page number and status stay as they were.
                 CustomToast.showToast( FansManagement6.this, msg, 1000 );
+                finishLoadMore();
             }
 
             @Override
             public void onFail( Request request, IOException e )
             {
-
+                finishLoadMore();
             }
 
             @Override
@@ -328,6 +328,15 @@ public class FansManagement6 extends Activity implements RadioGroup.OnCheckedCha
 
             }
         } );
+    }
+
+    private void finishLoadMore()
+    {
+        if( loadMoreLayout != null )
+        {
+            loadMoreLayout.loadmoreFinish( pullToRefreshLayoutStats );
+            loadMoreLayout = null;
+        }
     }
 
     @Override
