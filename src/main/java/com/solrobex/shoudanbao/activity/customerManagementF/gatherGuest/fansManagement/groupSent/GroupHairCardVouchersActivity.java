@@ -102,7 +102,8 @@ public class GroupHairCardVouchersActivity extends Activity implements
 							GroupHairCardVouchersResult result) {
 						// A null result, a failed status or an empty data list leaves the rows and
 						// the button text as they were.
-						if (result != null && result.is_success()) {
+						if (records != null && adapter != null
+								&& result != null && result.is_success()) {
 							if (result.getData() != null
 									&& result.getData().size() > 0) {
 								records.addAll(result.getData());
