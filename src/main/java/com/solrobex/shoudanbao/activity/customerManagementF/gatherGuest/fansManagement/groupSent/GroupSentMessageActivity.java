@@ -100,7 +100,7 @@ public class GroupSentMessageActivity extends Activity implements
 							GroupSentMessageResult result) {
 						// A null result, a failed status or an empty lists field leaves the rows
 						// and the button text as they were.
-						if (result != null && result.is_success()) {
+						if (result != null && result.is_success() && records != null) {
 							if (result.getLists() != null
 									&& result.getLists().size() > 0) {
 								records.addAll(result.getLists());
