@@ -64,6 +64,8 @@ public class JuBaoFansManagement extends Activity implements RadioGroup.OnChecke
 	//flag=1是3天购买过2是7天购买过3是7天未购买4是30天未购买
 	private int flag=1;	//当前选中的粉丝分类
 	private int firstRow=1; //分页页码
+	private int requestSeq=0;	//分类切换序号,用于丢弃旧分类的响应
+	private Handler loadMoreHandler;	//等待请求结束后显示上拉加载完成
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,6 +135,7 @@ public class JuBaoFansManagement extends Activity implements RadioGroup.OnChecke
 		// The page number and list are reset before the request so the new category's rows are not
 		// appended to the old ones.
 		firstRow=1;		//重置页码
+		requestSeq++;
 		records.removeAll(records);
 		recordsAdapter.notifyDataSetChanged();
 		// Tags 0 to 3 map to flags 1 to 4, in the same order as classification_management.
@@ -205,15 +208,15 @@ public class JuBaoFansManagement extends Activity implements RadioGroup.OnChecke
 	@Override
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin=System.currentTimeMillis();	//记录发送的起始时间
-		getCorrespondingListInformationData();			//请求粉丝列表数据
-		new Handler(){
+		loadMoreHandler=new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				// pullToRefreshLayoutStats is read when this message runs, so it holds whatever
-				// the last completed request set.
+				// pullToRefreshLayoutStats is read when this message runs, which is sent once
+				// the request below has completed.
 				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);//显示上拉加载完成
 			}
-		}.sendEmptyMessageDelayed(0, delayedTimes);
+		};
+		getCorrespondingListInformationData();			//请求粉丝列表数据
 	}
 	
 	/**
@@ -228,13 +231,19 @@ public class JuBaoFansManagement extends Activity implements RadioGroup.OnChecke
 		params.put("flag", String.valueOf(flag));
 		params.put("firstRow", String.valueOf(firstRow));
 		params.put("recoed_count", String.valueOf(20));
+		final int seq=requestSeq;
 		mHttpHelper.post(url, params, new FBSimpleCallBack<JuBaoCustomerListResult>(JuBaoFansManagement.this){
 			@Override
 			public void onFail(Request request, IOException e) {
+				pullToRefreshLayoutStats=1;	//显示加载失败
+				finishLoadMore();
 			}
 			@Override
 			public void onSuccess(Response response, JuBaoCustomerListResult result) {
-				// On a null result or is_success false nothing changes, so firstRow stays and the
+				if (records==null||seq!=requestSeq){	//界面已销毁或分类已切换
+					return;
+				}
+				// On a null result or is_success false the list and firstRow stay, so the
 				// next load-more asks for the same page.
 				if (result!=null&&result.is_success()){	//判断接口是否请求成功
 					if (result.getLists().size()>0){
@@ -251,7 +260,10 @@ public class JuBaoFansManagement extends Activity implements RadioGroup.OnChecke
 						// The value 2 tells loadmoreFinish that there is no more data.
 						pullToRefreshLayoutStats=2;	//显示没有数据了
 					}
+				}else {
+					pullToRefreshLayoutStats=1;	//显示加载失败
 				}
+				finishLoadMore();
 			}
 			
 			@Override
@@ -261,8 +273,17 @@ public class JuBaoFansManagement extends Activity implements RadioGroup.OnChecke
 			@Override
 			public void onError(Response response, int code, String msg, Exception e) {
 				CustomToast.showToast(JuBaoFansManagement.this, msg, 1000);
+				pullToRefreshLayoutStats=1;	//显示加载失败
+				finishLoadMore();
 			}
 		});
+	}
+
+	private void finishLoadMore(){
+		if (loadMoreHandler!=null){
+			loadMoreHandler.sendEmptyMessageDelayed(0, delayedTimes);
+			loadMoreHandler=null;
+		}
 	}
 
 	@Override
