@@ -110,6 +110,9 @@ public class JuBaoGroupHairCardVouchersActivity extends Activity implements
 							JuBaoGroupHairCardVouchersResult result) {
 						// The list changes only on a successful result with at least one record.
 						// An empty or failed result leaves the list and button text as they were.
+						if (records == null || adapter == null) {
+							return;
+						}
 						if (result != null && result.is_success()) {
 							if (result.getLists() != null&&result.getLists().size()>0) {
 								records.addAll(result.getLists());
