@@ -162,6 +162,9 @@ public class ARefundActivity extends Activity implements PullToRefreshLayout.OnR
 			public void onSuccess(final Response response,
 					RecordsResult result) {
 				ShutHintDialog();
+				if (records == null) {
+					return;
+				}
 
 				if (result != null && result.isSuccess()) {
 					// Cleared after success, so later refreshes and load-more requests are
@@ -266,8 +269,8 @@ public class ARefundActivity extends Activity implements PullToRefreshLayout.OnR
 		if (sendDelayedBegin != 0) {
 			sendDelayedEnd = System.currentTimeMillis();
 
-			// Integer division drops the remainder. For example, 2500 ms gives 2.
-			delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+			// Elapsed time in milliseconds, used as the delay for the pull callbacks.
+			delayedTimes = sendDelayedEnd - sendDelayedBegin;
 
 			sendDelayedEnd = 0;
 			sendDelayedBegin = 0;
