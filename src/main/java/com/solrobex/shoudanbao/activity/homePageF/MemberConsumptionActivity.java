@@ -200,6 +200,7 @@ public class MemberConsumptionActivity extends FragmentActivity implements Calcu
 				// Keeps the cursor at the end after the calculator replaces the whole text through
 				// valueChanged.
 				huiyuan_edit_0.setSelection(huiyuan_edit_0.getText().toString().trim().length());
+				getPayment = huiyuan_edit_0.getText().toString().trim();
 			}
 		});
 		// Creates the calculator fragment. setChioceItem(1) calls hide(fg), so this must run first
@@ -233,7 +234,7 @@ public class MemberConsumptionActivity extends FragmentActivity implements Calcu
 				}
 				break;
 			case R.id.huiyuan_image_0:
-				// The limit check uses getPayment, the amount last confirmed on the calculator.
+				// The limit check uses getPayment, the amount currently in the field.
 				// goToRechager then reads both fields as they are now. Both fields are cleared
 				// once the amount check passes, whether or not a request was sent. This is safe
 				// for the request because total_fee and cardid were already copied.
