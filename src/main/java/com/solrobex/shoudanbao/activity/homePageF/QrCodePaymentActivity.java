@@ -510,6 +510,12 @@ public class QrCodePaymentActivity extends BaseActivity implements
                             if (dynamic_type.equals("3")) {
                                 Dynamic_type = "百度";
                             }
+                            if (dynamic_type.equals("5")) {
+                                Dynamic_type = "翼支付";
+                            }
+                            if (dynamic_type.equals("9")) {
+                                Dynamic_type = "QQ钱包";
+                            }
                             transType = result.transType;
                             if (transType.equals("S1")) {
                                 transType = "条码支付";
@@ -576,6 +582,7 @@ public class QrCodePaymentActivity extends BaseActivity implements
                                             processingUnLock();
                                             return;
                                         }
+                                        boolean unlocked = false;
                                         try {
 
                                             showMessage("打印中......\r\n", 0);
@@ -625,6 +632,7 @@ public class QrCodePaymentActivity extends BaseActivity implements
                                             // The lock is released after the text part, before the
                                             // QR script is sent.
                                             processingUnLock();
+                                            unlocked = true;
                                             showMessage(
                                                     "开始在中间打印二维码中......\r\n",
                                                     2);
@@ -650,17 +658,21 @@ public class QrCodePaymentActivity extends BaseActivity implements
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            if (!unlocked) {
+                                                processingUnLock();
+                                            }
                                             showMessage("打印异常：" + e, 1);
                                         }
                                     }
                                 }).start();
                             }
+                            // Polling starts only after a SUCCESS reply. Any timer left by an
+                            // earlier reply is stopped first.
+                            stopTimer();
+                            startTimer();
                         } else {
                             BToast.show(result.getResult_msg());
                         }
-                        // Polling starts after every reply that reaches onSuccess, a non-SUCCESS
-                        // one included.
-                        startTimer();
                     }
 
                     @Override
@@ -834,7 +846,7 @@ public class QrCodePaymentActivity extends BaseActivity implements
                                     "N900")) {
                                 // The N900 success print is a single job holding both the merchant
                                 // and cardholder copies. The lock is released only after that
-                                // print returns.
+                                // print returns or fails.
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -937,6 +949,7 @@ public class QrCodePaymentActivity extends BaseActivity implements
                                             processingUnLock();
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            processingUnLock();
                                             showMessage("打印字符串异常：" + e, 1);
                                         }
                                     }
