@@ -249,7 +249,8 @@ public class ReceivablesSuccessActivity extends BaseActivity implements
 					shoukuan_shouyin_yuan.setText(CacheInstance.getInstance()
 							.getCashier_num());
 					shoukuan_time.setText(result.trans_time);
-					mMediaPlayer.start();
+					if (mMediaPlayer != null)
+						mMediaPlayer.start();
 					Dynamic_type = result.dynamic_type;
 					// Codes other than "1", "2" and "3" are kept as they are and appear unchanged
 					// on the receipt heading.
@@ -390,6 +391,7 @@ public class ReceivablesSuccessActivity extends BaseActivity implements
 										} catch (Exception e) {
 											e.printStackTrace();
 											showMessage("打印字符串异常："+e, 1);
+											processingUnLock();
 										}										
 								}
 							}
@@ -472,7 +474,7 @@ public class ReceivablesSuccessActivity extends BaseActivity implements
 				// On success the sequence matches the create-and-pay handler. It stops the timer,
 				// fills in the fields, plays the prompt sound, maps the codes, converts the amount
 				// and prints for the current model.
-				if (result != null
+				if (result != null && timer != null
 						&& result.getResult_code().equals("SUCCESS")) {
 					stopTimer();
 					ShutHintDialog();
@@ -483,7 +485,8 @@ public class ReceivablesSuccessActivity extends BaseActivity implements
 					shoukuan_shouyin_yuan.setText(CacheInstance.getInstance()
 							.getCashier_num());
 					shoukuan_time.setText(result.trans_time);
-					mMediaPlayer.start();
+					if (mMediaPlayer != null)
+						mMediaPlayer.start();
 					Dynamic_type = result.dynamic_type;
 					if (Dynamic_type.equals("1"))
 						Dynamic_type = "微信";
@@ -605,6 +608,7 @@ public class ReceivablesSuccessActivity extends BaseActivity implements
 										} catch (Exception e) {
 											e.printStackTrace();
 											showMessage("打印字符串异常："+e, 1);
+											processingUnLock();
 										}										
 								}
 							}
@@ -669,7 +673,13 @@ public class ReceivablesSuccessActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		stopTimer();
+		handler.removeMessages(1);
 		mHttpHelper = null;
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
