@@ -270,7 +270,7 @@ public class ScanCodesToPayActivity extends Activity implements View.OnClickList
                     String[] str = sb.toString().split("\\.");
                     if (str.length == 2) {
                         for (int i = 0; i < str.length; i++) {
-                            if (!str[str.length - 1].isEmpty() && str[str.length - 1].length() == 2) {
+                            if (!str[str.length - 1].isEmpty() && str[str.length - 1].length() >= 1) {
                                 return;
                             }
                         }
@@ -362,11 +362,11 @@ public class ScanCodesToPayActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * Rejects the untouched "0" and overlong entries. With a point, at most 10 characters are
+     * Rejects zero amounts such as "0" or "0.00", and overlong entries. With a point, at most 10 characters are
      * allowed, for example "9999999.99". Without a point, at most 7 digits, for example "9999999".
      */
     private boolean isCheck(String getPayment) {
-        if (!getPayment.equals("0") && getPayment != null) {
+        if (!getPayment.equals("0") && getPayment != null && getPayment.matches(".*[1-9].*")) {
             if (getPayment.contains(".") && getPayment.length() > 10) {
                 Toast.makeText(ScanCodesToPayActivity.this, "金额超限！", Toast.LENGTH_SHORT).show();
                 return false;
