@@ -60,6 +60,10 @@ public class UnifiedPaymentActivity extends Activity implements View.OnClickList
      * Request code for the storage permission request. onRequestPermissionsResult matches on it.
      */
     private static final int REQUEST_FINE_LOCATION = 0;
+    /**
+     * Set by saveFile when the last write did not complete.
+     */
+    private static boolean saveFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,6 +122,10 @@ public class UnifiedPaymentActivity extends Activity implements View.OnClickList
         // center-crops it to exactly 950×1235.
         Bitmap bitmap = ThumbnailUtils.extractThumbnail(getViewBitmap(unified_payment_bg), 950, 1235);
         saveFile(bitmap, savePath);
+        if (saveFailed) {
+            Toast.makeText(UnifiedPaymentActivity.this, "图片保存失败！", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Asks the media scanner to index the file so it shows up in the gallery.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/qrCode.png"));
@@ -246,16 +254,21 @@ public class UnifiedPaymentActivity extends Activity implements View.OnClickList
 
     // 用于保存截取到的Bitmap
     public static void saveFile(Bitmap bm, String filePath) {
+        saveFailed = true;
         try {
             FileOutputStream fos = new FileOutputStream(filePath);
             if (fos != null) {
-                // PNG is lossless, so the quality value 90 has no effect.
-                bm.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    // PNG is lossless, so the quality value 90 has no effect.
+                    bm.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
+                saveFailed = false;
             }
         } catch (FileNotFoundException e) {
-            // Failures are only logged. The caller is not told the file was not written.
+            // Failures are logged and recorded in saveFailed for the caller.
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
