@@ -190,6 +190,9 @@ public class ARefundListingActivity extends Activity implements PullToRefreshLay
 					public void onSuccess(Response response,
 							RecordsResult result) {
 						ShutHintDialog();
+						if (listAdaper == null || records == null) {
+							return;
+						}
 						if (result == null || !result.isSuccess()) {// 后台连接不成功，获取数据失败
 							if (result != null) {
 								BToast.show(result.getResult_msg());
@@ -269,9 +272,8 @@ public class ARefundListingActivity extends Activity implements PullToRefreshLay
 	private void ShutHintDialog() {
 		if (this.sendDelayedBegin != 0) {
 			this.sendDelayedEnd = System.currentTimeMillis();
-			// Whole seconds, rounded down: a 2500 ms load gives 2, and anything under 1000 ms
-			// gives 0.
-			this.delayedTimes = (this.sendDelayedEnd - this.sendDelayedBegin) / 1000;
+			// Milliseconds: a 2500 ms load gives 2500.
+			this.delayedTimes = this.sendDelayedEnd - this.sendDelayedBegin;
 			this.sendDelayedEnd = 0;
 			this.sendDelayedBegin = 0;
 		}
