@@ -214,6 +214,9 @@ public class CancelAfterVerificationListingActivity extends Activity implements 
 					// A server-side failure returns without showing the user any message.
 					return;
 				}
+				if (records == null || listAdaper == null) {
+					return;
+				}
 				// Records are appended and page moves on only when the list is non-empty.
 				// Otherwise only state 2 is set.
 				if(result.getLists().size() > 0){
@@ -255,8 +258,8 @@ public class CancelAfterVerificationListingActivity extends Activity implements 
     private void ShutHintDialog() {
         if (this.sendDelayedBegin != 0) {
             this.sendDelayedEnd = System.currentTimeMillis();
-            // Whole seconds, rounded down: 1800 ms gives 1, and anything under 1000 ms gives 0.
-            this.delayedTimes = (this.sendDelayedEnd - this.sendDelayedBegin) / 1000;
+            // Elapsed time of the load, in milliseconds.
+            this.delayedTimes = (this.sendDelayedEnd - this.sendDelayedBegin);
             this.sendDelayedEnd = 0;
             this.sendDelayedBegin = 0;
         }
