@@ -69,6 +69,8 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
     int nowDate = calendar.get(Calendar.DAY_OF_MONTH)-1;
     Date startDate = Util.Date.getDate(endDate, Calendar.DATE, -nowDate);//起始时间
     private int pullToRefreshLayoutStats;
+    private int loadGeneration = 0;
+    private Handler pullFinishHandler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -139,6 +141,7 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 			// The page is reset and the shared list is emptied in place before reloading, so rows
 			// for the newly picked cashier are not appended to the old ones.
 			page = 1;
+			loadGeneration++;
 			records.removeAll(records);
 			recordsAdapter.notifyDataSetChanged();			
 			// CacheInstance is shared app-wide, and every later request reads the cashier number
@@ -154,6 +157,7 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		isRecode.setVisibility(View.VISIBLE);
 		page = 1;
+		loadGeneration++;
 		// Cleared in place, not replaced, because RecordsAdapter holds this same list object.
 		records.removeAll(records);
 		recordsAdapter.notifyDataSetChanged();
@@ -202,29 +206,28 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 		// time the request.
 		sendDelayedBegin = System.currentTimeMillis(); 
 		reLoading();
-		// The delay uses delayedTimes left by the previous completed request, because the current
-		// one has not answered yet.
-		new Handler() {
+		// The indicator is finished from ShutHintDialog once the current request has answered.
+		pullFinishHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {		
 				pullToRefreshLayout.refreshFinish(0);
 			}
 
-		}.sendEmptyMessageDelayed(0, delayedTimes);
+		};
 	}
 
 	@Override
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin = System.currentTimeMillis(); 
 		reLoading();
-		new Handler() {
+		pullFinishHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {			
 				// 0 is passed after a page that returned rows, and 2 after an empty page.
 				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
 			}
 
-		}.sendEmptyMessageDelayed(0, delayedTimes);
+		};
 
 	}
 
@@ -244,6 +247,7 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 		String url = HttpPath.httpPath() + "index.php?";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("service", "unipay.checkstand.recharge");
+		final int generation = loadGeneration;
 		params.put("start_date", Util.Date.getDateString(startDate));
 		params.put("end_date", Util.Date.getDateString(endDate));
 		params.put("merchant_num", CacheInstance.getInstance().getMerchant_num());
@@ -262,7 +266,8 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 
 			@Override
 			public void onSuccess(Response response, RechagerResult result) {
-				// Every callback path closes the dialog first so it cannot stay open after an
+				if (generation != loadGeneration) return;
+				// Every current callback path closes the dialog first so it cannot stay open after an
 				// error.
 				ShutHintDialog();
 				// A null or unsuccessful result returns without touching pullToRefreshLayoutStats,
@@ -305,6 +310,7 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 		String url = HttpPath.httpPath() + "index.php?";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("service", "unipay.checkstand.resume");
+		final int generation = loadGeneration;
 		params.put("start_date", Util.Date.getDateString(startDate));
 		params.put("end_date", Util.Date.getDateString(endDate));
 		params.put("merchant_num", CacheInstance.getInstance().getMerchant_num());
@@ -320,6 +326,7 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 
 			@Override
 			public void onSuccess(Response response, RechagerResult result) {
+				if (generation != loadGeneration) return;
 				ShutHintDialog();
 				if (result == null || !result.isSuccess()) {
 					return;
@@ -356,6 +363,7 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 	String url = HttpPath.httpPath() + "index.php?";
 	Map<String, String> params = new HashMap<String, String>();
 	params.put("service", "unipay.checkstand.score");
+	final int generation = loadGeneration;
 	params.put("start_date", Util.Date.getDateString(startDate));
 	params.put("end_date", Util.Date.getDateString(endDate));
 	params.put("merchant_num", CacheInstance.getInstance().getMerchant_num());
@@ -371,6 +379,7 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 
 		@Override
 		public void onSuccess(Response response, RechagerResult result) {
+			if (generation != loadGeneration) return;
 			ShutHintDialog();
 			if (result == null || !result.isSuccess()) {
 				return;
@@ -450,6 +459,8 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 				holder = (ViewHolder) convertView.getTag();
 			}
 			RechagerResult.RechagerFields record = (RechagerResult.RechagerFields) getItem(position);
+			holder.huiyuanzh.setVisibility(View.VISIBLE);
+			holder.number.setVisibility(View.VISIBLE);
 			if (popPosition.equals("0")) {
 				holder.currenttext.setText("充值金额(元)");
 				holder.sorce.setText("￥"+ record.price);
@@ -461,11 +472,13 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 				holder.sorce.setText("￥"+ record.price);
 				holder.number.setText(record.number);
 				holder.time.setText(record.paytime);
+				holder.status.setText("");
 			} else if (popPosition.equals("2")) {
 				holder.huiyuanzh.setVisibility(View.GONE);
 				holder.number.setVisibility(View.GONE);
 				holder.sorce.setText(record.score);
 				holder.time.setText(record.time);
+				holder.status.setText("");
 			}
 			return convertView;
 		}
@@ -516,6 +529,10 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
             sendDelayedEnd = 0;
             sendDelayedBegin = 0; 
         }
+		if (pullFinishHandler != null) {
+			pullFinishHandler.sendEmptyMessage(0);
+			pullFinishHandler = null;
+		}
 		if (getHintDialog() != null)
 			getHintDialog().dismiss();
 	}
@@ -531,6 +548,7 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
    
 	@Override
 	protected void onDestroy() {
+		loadGeneration++;
 		recordsAdapter = null;
 		mHttpHelper = null;
 		records.clear();
