@@ -65,6 +65,7 @@ public class SDXiangQingActivity extends Activity implements RadioGroup.OnChecke
     private PullToRefreshLayout ptrl;
     private TextView isRecode;
     private OkHttpHelper mHttpHelper;
+    private int requestSeq = 0;
 
     Calendar calendar = Calendar.getInstance();
     Date endDate = new Date();
@@ -205,6 +206,7 @@ public class SDXiangQingActivity extends Activity implements RadioGroup.OnChecke
         params.put("pay_type", String.valueOf(pay_type));
         params.put("page", String.valueOf(page));
         params.put("page_size", "20");
+        final int seq = ++requestSeq;
 
         mHttpHelper.post(url, params, new FBSimpleCallBack<RecordsResult>(this) {
             @Override
@@ -213,6 +215,9 @@ public class SDXiangQingActivity extends Activity implements RadioGroup.OnChecke
 
             @Override
             public void onSuccess(Response response, RecordsResult result) {
+                if (seq != requestSeq || records == null) {
+                    return;
+                }
                 ShutHintDialog();
                 // A null result shows nothing. A failed one shows its result code.
                 if (result == null || !result.isSuccess()) {
@@ -358,11 +363,11 @@ public class SDXiangQingActivity extends Activity implements RadioGroup.OnChecke
     }
 
     private void ShutHintDialog() {
-        // Turns the elapsed time of a pull request into whole seconds, e.g. 2500 ms gives 2.
+        // Records the elapsed time of a pull request in milliseconds, e.g. 2500 ms stays 2500.
         // Resetting the start mark lets the next non-pull load show the dialog again.
         if (sendDelayedBegin != 0) {
             sendDelayedEnd = System.currentTimeMillis();
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+            delayedTimes = sendDelayedEnd - sendDelayedBegin;
             sendDelayedEnd = 0;
             sendDelayedBegin = 0;
         }
