@@ -74,6 +74,7 @@ public class SelfHelpPayActivity extends Activity implements PullToRefreshLayout
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
+    private Handler pullFinishHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,13 +175,13 @@ public class SelfHelpPayActivity extends Activity implements PullToRefreshLayout
         sendDelayedBegin = System.currentTimeMillis();
         // 下拉刷新操作
         reLoading();
-        new Handler() {
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件刷新完毕了哦！
                 pullToRefreshLayout.refreshFinish(0);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
     }
 
     @Override
@@ -190,13 +191,13 @@ public class SelfHelpPayActivity extends Activity implements PullToRefreshLayout
         sendDelayedBegin = System.currentTimeMillis();
         // 上拉加载操作
         reLoading();
-        new Handler() {
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件加载完毕了哦！
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
     }
 
     //小红点标识
@@ -229,6 +230,9 @@ public class SelfHelpPayActivity extends Activity implements PullToRefreshLayout
                             if (trace_id.getString("autoali", null) == null) {
                                 edTrace_id.putString("autoali", t.getLists().get(0).getTrace_id());
                                 edTrace_id.commit();
+                                //支付宝的访问结束后，到微信的访问
+                                cashier_num_show_red_dot = "autowx";
+                                getSelfHelpPayShowRedDot();
                             } else {
                                 // Trace ids are parsed as int, and a non-numeric id throws
                                 // NumberFormatException. Unlike getSelfHelpPayData, this path
@@ -253,9 +257,7 @@ public class SelfHelpPayActivity extends Activity implements PullToRefreshLayout
                                 cashier_num_show_red_dot = "autowx";
                                 getSelfHelpPayShowRedDot();
                             }
-                        }
-
-                        if (cashier_num_show_red_dot.equals("autowx")) {
+                        } else if (cashier_num_show_red_dot.equals("autowx")) {
                             if (trace_id.getString("autowx", null) == null) {
                                 edTrace_id.putString("autowx", t.getLists().get(0).getTrace_id());
                                 edTrace_id.commit();
@@ -318,6 +320,9 @@ public class SelfHelpPayActivity extends Activity implements PullToRefreshLayout
 
             @Override
             public void onSuccess(Response response, SelfHelpPayResult t) {
+                if (records == null) {
+                    return;
+                }
                 ShutHintDialog();
                 if (t != null && t.isSuccess()) {// 信息记录存在
                     if (t.getLists().size() > 0) {//有数据
@@ -435,6 +440,10 @@ public class SelfHelpPayActivity extends Activity implements PullToRefreshLayout
             sendDelayedEnd = 0;
             // Resetting to 0 makes the next non-pull load show the dialog again.
             sendDelayedBegin = 0;
+        }
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
         }
         if (getHintDialog() != null) {
             getHintDialog().dismiss();
