@@ -44,7 +44,7 @@ public class PollingService extends Service {
 	Date endDate = new Date();
 	/**
 	 * For example, on the 13th this gives 12, and stepping back 12 days from the 13th lands on the
-	 * 1st. Both dates are fixed when the service is created, not on each poll.
+	 * 1st. Both dates are recomputed on each poll.
 	 */
 	int nowDate = calendar.get(Calendar.DATE) -1;//当前日期减一（当前日期：13，即返回12）
 	/*本月第一天*/
@@ -81,6 +81,11 @@ public class PollingService extends Service {
 	/*自助支付获取订单数据*/
 	private void getSelfHelpPayData(){
 		String url = HttpPath.httpPath() + "index.php?";
+		endDate = new Date();
+		calendar.setTime(endDate);
+		nowDate = calendar.get(Calendar.DATE) -1;
+		startDate = Util.Date.getDate(endDate, Calendar.DATE, -nowDate);
+		final String cashier_num = this.cashier_num;
 		Map<String, String> params = new HashMap<String, String>();
 		
 		params.put("service", "unipay.checkstand.records");
@@ -100,7 +105,7 @@ public class PollingService extends Service {
 		        { 
 		        	if(selfHelpPayResultJson.getResult_code().equals("SUCCESS")){
 		        		if( selfHelpPayResultJson.getLists().size() > 0 ){
-		        			// cashier_num is read when the response arrives, not when the request
+		        			// cashier_num is the value captured when the request
 		        			// was sent.
 		        			if( cashier_num.equals("autowx") ){
 								/*进来先记录当前订单id*/
@@ -118,7 +123,7 @@ public class PollingService extends Service {
 										edTrace_id.putString("autowx_service", selfHelpPayResultJson.getLists().get(0).getTrace_id());
 										edTrace_id.commit();
 										/*进行提醒*/
-										mMediaPlayer.start();
+										if (mMediaPlayer != null) mMediaPlayer.start();
 									}
 		        				
 		        				}
@@ -135,7 +140,7 @@ public class PollingService extends Service {
 										edTrace_id.putString("autoali_service", selfHelpPayResultJson.getLists().get(0).getTrace_id());
 										edTrace_id.commit();
 										/*进行提醒*/
-										mMediaPlayer.start();
+										if (mMediaPlayer != null) mMediaPlayer.start();
 									}
 		        				
 		        				}
@@ -166,6 +171,10 @@ public class PollingService extends Service {
     @Override  
     public void onDestroy() {  
         mHttpHelper = null;  
+        if (mMediaPlayer != null) {
+        	mMediaPlayer.release();
+        	mMediaPlayer = null;
+        }
         super.onDestroy();  
         System.out.println("Service:onDestroy");  
     } 
