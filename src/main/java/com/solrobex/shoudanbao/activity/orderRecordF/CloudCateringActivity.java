@@ -201,7 +201,7 @@ public class CloudCateringActivity extends BaseActivity implements View.OnClickL
                                 break;
                             case "3":   //智慧点餐
                                 if (print_repast != null) {
-                                    FormatTextActivity.goToPrintRepastData(print_repast, records_repast);
+                                    FormatTextActivity.goToPrintWisdomData(print_repast, records_wisdom);
                                 }
                                 break;
                         }
@@ -228,17 +228,17 @@ public class CloudCateringActivity extends BaseActivity implements View.OnClickL
                                         woyouService.printText("\n\n-------------------------------\n", mCallback);
                                         String[] text = new String[]{"菜品", "单价（元）", "数量"};
                                         // The column widths are 12 + 12 + 10 = 34 per row. The
-                                        // alignment argument actually passed is a fresh new
-                                        // int[3], so every column receives alignment 0.
+                                        // alignment argument passed is align, so the name is
+                                        // left-aligned and price and quantity are right-aligned.
                                         int[] width = new int[]{12, 12, 10};
                                         int[] align = new int[]{0, 2, 2};
-                                        woyouService.printColumnsText(text, width, new int[3], mCallback);
+                                        woyouService.printColumnsText(text, width, align, mCallback);
                                         woyouService.printText("-------------------------------\n", mCallback);
                                         for (int i = 0; i < records_repast.size(); i++) {
                                             // Each dish row is name, unit price, and count with 份
                                             // appended. For example, a count of 2 prints as 2份.
                                             text = new String[]{records_repast.get(i).getName(), records_repast.get(i).getPrice(), records_repast.get(i).getNum() + "份"};
-                                            woyouService.printColumnsText(text, width, new int[3], mCallback);
+                                            woyouService.printColumnsText(text, width, align, mCallback);
                                         }
                                         woyouService.printText("-------------------------------\n\n", mCallback);
                                         woyouService.printText("合计:" + print_repast[5] + "元", mCallback);
@@ -280,8 +280,8 @@ public class CloudCateringActivity extends BaseActivity implements View.OnClickL
                                     try {
                                         woyouService.printerInit(mCallback);
                                         woyouService.printText("收单宝云商城订单详情(商户存根)\n", mCallback);
-                                        // Store receipt fields read indices 0 to 12 of the
-                                        // 14-entry array built in getDetailsPageStoreData.
+                                        // Store receipt fields read indices 0 to 10, 12 and 13 of
+                                        // the 14-entry array built in getDetailsPageStoreData.
                                         woyouService.printText("订单号:" + details_of_the_data[0], mCallback);
                                         woyouService.printText("\n姓名:" + details_of_the_data[1], mCallback);
                                         woyouService.printText("\n电话:" + details_of_the_data[2], mCallback);
@@ -293,8 +293,8 @@ public class CloudCateringActivity extends BaseActivity implements View.OnClickL
                                         woyouService.printText("\n取货方式:" + details_of_the_data[8], mCallback);
                                         woyouService.printText("\n状态:" + details_of_the_data[9], mCallback);
                                         woyouService.printText("\n买家留言:" + details_of_the_data[10], mCallback);
-                                        woyouService.printText("\n下单时间：" + details_of_the_data[11], mCallback);
-                                        woyouService.printText("\n发货时间:" + details_of_the_data[12], mCallback);
+                                        woyouService.printText("\n下单时间：" + details_of_the_data[12], mCallback);
+                                        woyouService.printText("\n发货时间:" + details_of_the_data[13], mCallback);
                                         woyouService.lineWrap(4, mCallback);
                                         woyouService.printText("-------------------------\n", mCallback);
                                     } catch (RemoteException e) {
@@ -318,11 +318,11 @@ public class CloudCateringActivity extends BaseActivity implements View.OnClickL
                                         String[] text = new String[]{"菜品", "单价（元）", "数量"};
                                         int[] width = new int[]{12, 12, 10};
                                         int[] align = new int[]{0, 2, 2};
-                                        woyouService.printColumnsText(text, width, new int[3], mCallback);
+                                        woyouService.printColumnsText(text, width, align, mCallback);
                                         woyouService.printText("-------------------------------\n", mCallback);
-                                        for (int i = 0; i < records_repast.size(); i++) {
-                                            text = new String[]{records_repast.get(i).getName(), records_repast.get(i).getPrice(), records_repast.get(i).getNum() + "份"};
-                                            woyouService.printColumnsText(text, width, new int[3], mCallback);
+                                        for (int i = 0; i < records_wisdom.size(); i++) {
+                                            text = new String[]{records_wisdom.get(i).getName(), records_wisdom.get(i).getPrice(), records_wisdom.get(i).getNum() + "份"};
+                                            woyouService.printColumnsText(text, width, align, mCallback);
                                         }
                                         woyouService.printText("-------------------------------\n\n", mCallback);
                                         woyouService.printText("合计:" + print_repast[5] + "元", mCallback);
@@ -384,14 +384,15 @@ public class CloudCateringActivity extends BaseActivity implements View.OnClickL
                                                 bill = bill + "\n-------------------------------\n";
                                                 bill = bill + "\n合计：" + print_repast[5] + "元\n\n\n\n";
                                                 // The print call waits at most 30 seconds. Its
-                                                // result is reported through showMessage, and only
-                                                // then is processingUnLock called.
+                                                // result is reported through showMessage, and then
+                                                // processingUnLock is called, also after an exception.
                                                 PrinterResult result = printer.print(bill, 30, TimeUnit.SECONDS);
                                                 showMessage("打印结果：" + result.toString() + "\r\n", 3);
                                                 processingUnLock();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 showMessage("打印异常：" + e, 1);
+                                                processingUnLock();
                                             }
                                         }
                                     }).start();
@@ -433,6 +434,7 @@ public class CloudCateringActivity extends BaseActivity implements View.OnClickL
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 showMessage("打印异常：" + e, 1);
+                                                processingUnLock();
                                             }
                                         }
                                     }).start();
@@ -465,8 +467,8 @@ public class CloudCateringActivity extends BaseActivity implements View.OnClickL
                                                 bill = bill + "\n取货方式:" + details_of_the_data[8];
                                                 bill = bill + "\n状态:" + details_of_the_data[9];
                                                 bill = bill + "\n买家留言:" + details_of_the_data[10];
-                                                bill = bill + "\n下单时间:" + details_of_the_data[11];
-                                                bill = bill + "\n发货时间:" + details_of_the_data[12] + "\n\n\n\n";
+                                                bill = bill + "\n下单时间:" + details_of_the_data[12];
+                                                bill = bill + "\n发货时间:" + details_of_the_data[13] + "\n\n\n\n";
                                                 bill = bill + "-------------------------\n";
                                                 PrinterResult result = printer.print(bill, 30, TimeUnit.SECONDS);
                                                 showMessage("打印结果：" + result.toString() + "\r\n", 3);
@@ -474,6 +476,7 @@ public class CloudCateringActivity extends BaseActivity implements View.OnClickL
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 showMessage("打印异常：" + e, 1);
+                                                processingUnLock();
                                             }
                                         }
                                     }).start();
@@ -493,10 +496,10 @@ public class CloudCateringActivity extends BaseActivity implements View.OnClickL
                                             }
                                             try {
                                                 StringBuffer buffer = new StringBuffer();
-                                                for (int i = 0; i < records_repast.size(); i++) {
-                                                    buffer.append(records_repast.get(i).getName() + "    ");
-                                                    buffer.append(records_repast.get(i).getPrice() + "    ");
-                                                    buffer.append(records_repast.get(i).getNum() + "份\n");
+                                                for (int i = 0; i < records_wisdom.size(); i++) {
+                                                    buffer.append(records_wisdom.get(i).getName() + "    ");
+                                                    buffer.append(records_wisdom.get(i).getPrice() + "    ");
+                                                    buffer.append(records_wisdom.get(i).getNum() + "份\n");
                                                 }
                                                 showMessage("打印中......\r\n", 0);
                                                 printer.setLineSpace(Integer.parseInt("1"));
@@ -518,6 +521,7 @@ public class CloudCateringActivity extends BaseActivity implements View.OnClickL
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 showMessage("打印异常：" + e, 1);
+                                                processingUnLock();
                                             }
                                         }
                                     }).start();
