@@ -291,9 +291,17 @@ public class ModifyGesturesPasswordActivity extends Activity implements View.OnC
                         remove_password = 0;
                     }
                 } else {
-                    // Only a rejected check of the current pattern gives feedback. A rejected save
-                    // or close shows nothing here.
-                    if (step == STEP_5) {
+                    // A rejected close clears the close flag and switches the icon back on; a
+                    // rejected save restarts the new pattern; a rejected check shows the error.
+                    if (remove_password == 1) {
+                        remove_password = 0;
+                        management_gestures_image.setImageResource(R.drawable.management_gestures_password_open);
+                        BToast.show("手势密码关闭失败！");
+                    } else if (step == STEP_4) {
+                        BToast.show("手势密码设置失败！");
+                        step = STEP_1;
+                        updateView();
+                    } else if (step == STEP_5) {
                         lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -308,13 +316,21 @@ public class ModifyGesturesPasswordActivity extends Activity implements View.OnC
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-                // Error replies show the message text for 1000 ms; onFail does nothing.
+                // Error replies show the message text for 1000 ms.
                 CustomToast.showToast(ModifyGesturesPasswordActivity.this, msg, 1000);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                if (remove_password == 1) {
+                    remove_password = 0;
+                    management_gestures_image.setImageResource(R.drawable.management_gestures_password_open);
+                } else if (step == STEP_4) {
+                    step = STEP_1;
+                    updateView();
+                } else if (step == STEP_5) {
+                    lockPatternView.clearPattern();
+                }
             }
         });
     }
