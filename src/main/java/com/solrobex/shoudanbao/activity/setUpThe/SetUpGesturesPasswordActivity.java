@@ -144,23 +144,28 @@ public class SetUpGesturesPasswordActivity extends Activity implements View.OnCl
 
             @Override
             public void onSuccess(Response response, Result result) {
-                // Only a "success" reply closes the screen. Other codes leave the user on the
-                // confirm step with no message.
+                // Only a "success" reply closes the screen. Other codes show a message and let the
+                // user draw the confirming pattern again.
                 if (result.getResult_code().equals("success")) {
                     BToast.show("手势密码设置成功！");
                     onBackPressed();
+                } else {
+                    BToast.show("手势密码设置失败，请重试！");
+                    lockPatternView.clearPattern();
+                    lockPatternView.enableInput();
                 }
             }
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-                // Error replies show the message text for 1000 ms; onFail does nothing.
+                // Error replies show the message text for 1000 ms; onFail re-enables input.
                 CustomToast.showToast(SetUpGesturesPasswordActivity.this, msg, 1000);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                lockPatternView.clearPattern();
+                lockPatternView.enableInput();
             }
         });
     }
