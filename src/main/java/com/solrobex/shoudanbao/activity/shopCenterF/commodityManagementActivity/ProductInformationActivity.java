@@ -76,11 +76,11 @@ public class ProductInformationActivity extends Activity implements View.OnClick
         image_get_back.setOnClickListener(this);
         text_description = (TextView) findViewById(R.id.text_description);
         text_price = (TextView) findViewById(R.id.text_price);
-        // The original price is drawn struck through. The setFlags call below replaces the paint's
-        // whole flag set rather than adding to it.
+        // The original price is drawn struck through. The setFlags call below adds the strike-through
+        // flag to the paint's existing flags.
         text_original_price = (TextView) findViewById(R.id.text_original_price);
         //给TextView的中间加一条横线
-        text_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        text_original_price.getPaint().setFlags(text_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         text_the_freight = (TextView) findViewById(R.id.text_the_freight);
         text_inventory = (TextView) findViewById(R.id.text_inventory);
         gridView_colour = (GridView) findViewById(R.id.gridView_colour);
