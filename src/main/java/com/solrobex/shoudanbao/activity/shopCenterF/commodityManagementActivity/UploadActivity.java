@@ -99,8 +99,16 @@ public class UploadActivity extends Activity  implements View.OnClickListener,ph
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.upload_activity);
+		if (savedInstanceState != null) {
+			mImagePath = savedInstanceState.getString("mImagePath");
+		}
 		//初始化控件
         initView();
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mImagePath", mImagePath);
 	}
 	/**
 	 * 初始化控件
