@@ -213,10 +213,11 @@ public class DataCenterActivity extends Activity implements View.OnClickListener
         xAxis.setDrawGridLines(false);
         xAxis.setSpaceBetweenLabels(2);
 
-        // Every count and fee must parse as a float here. The "" to "0" substitution only happens
-        // later in generateLineData and generateBarData, which run after this method.
+        // Every count and fee must parse as a float here, so an empty value is written back as "0"
+        // before parsing, in the same way as in generateLineData and generateBarData.
         float count_min = 0f, count_max = 0f;
         for (int i = 0; i < count.length; i++) {
+            if ("".equals(count[i])) count[i] = "0";
             if (Float.valueOf(count[i]) > count_max) count_max = Float.valueOf(count[i]);
             if (Float.valueOf(count[i]) < count_min) count_min = Float.valueOf(count[i]);
         }
@@ -231,6 +232,7 @@ public class DataCenterActivity extends Activity implements View.OnClickListener
 
         float fee_min = 0f, fee_max = 0f;
         for (int i = 0; i < fee.length; i++) {
+            if ("".equals(fee[i])) fee[i] = "0";
             if (Float.valueOf(fee[i]) > fee_max) fee_max = Float.valueOf(fee[i]);
             if (Float.valueOf(fee[i]) < fee_min) fee_min = Float.valueOf(fee[i]);
         }
