@@ -291,7 +291,8 @@ public class MonthlyTransactionAmountActivity extends Activity implements View.O
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                circle_mChart_line.setVisibility(View.GONE);   //隐藏动画效果
+                mChart_line.setVisibility(View.VISIBLE);//显示图表
             }
         });
     }
