@@ -110,10 +110,12 @@ public class ReturnsDetailedActivity extends Activity{
 
         // IMPORTANT: In a PieChart, no values (Entry) should have the same xIndex (even if from different DataSets), since no values can be drawn above each other.
 
-        float quarterly1= alipay_str*100/total_revenue;
-        float quarterly2= baidu_wallet_str*100/total_revenue;
-        float quarterly3= we_chat_str*100/total_revenue;
-        float quarterly4= membership_card_str*100/total_revenue;
+        total_revenue=alipay_str+baidu_wallet_str+we_chat_str+membership_card_str;  //总计四项合
+        float divisor = total_revenue == 0 ? 1 : total_revenue;
+        float quarterly1= alipay_str*100/divisor;
+        float quarterly2= baidu_wallet_str*100/divisor;
+        float quarterly3= we_chat_str*100/divisor;
+        float quarterly4= membership_card_str*100/divisor;
 
         yValues.add(new Entry(quarterly1, 0));
         yValues.add(new Entry(quarterly2 , 1));
@@ -161,6 +163,9 @@ public class ReturnsDetailedActivity extends Activity{
 
             @Override
             public void onSuccess(Response response, TurnoverResult result) {
+                if (mHttpHelper == null) {
+                    return;
+                }
                 if (result != null && result.getCode().equals("success")) {
                     //设置百度钱包和会员卡 0
                     baidu_wallet_str= 0;
@@ -173,7 +178,7 @@ public class ReturnsDetailedActivity extends Activity{
                         type= "wxPayTotal";
                         getTurnoverData();
                     }
-                    if(type == "wxPayTotal"){
+                    else if(type == "wxPayTotal"){
                         we_chat_str = Float.parseFloat(result.getData().getTotal_fee());
                         text_we_chat.setText(result.getData().getTotal_fee());
                         getPieData(4,100);
