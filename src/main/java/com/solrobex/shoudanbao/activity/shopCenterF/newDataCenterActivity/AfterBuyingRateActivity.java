@@ -149,7 +149,7 @@ public class AfterBuyingRateActivity extends Activity implements View.OnClickLis
 		    	Drawable drawable = ContextCompat.getDrawable(this, R.drawable.fade_green);
 	        	mLineDataSet.setFillDrawable(drawable); // 设置背景
 			}else{
-				mLineDataSet.setFillColor(Color.rgb(82, 172, 244));
+				mLineDataSet.setFillColor(Color.rgb(44, 201, 114));
 			}
 	    }
 	    if(figure == 2){
