@@ -103,7 +103,7 @@ public class StoresTradingDataActivity extends Activity implements View.OnClickL
 						ShutHintDialog();
 						if (result.getResult_code().equals("success")) {
 							// An empty list keeps the isRecode "no data" text visible.
-							if(result.getLists().size() > 0){
+							if(records != null && adapter != null && result.getLists().size() > 0){
 								isRecode.setVisibility(View.GONE);
 								records.addAll(result.getLists());
 								adapter.notifyDataSetChanged();
