@@ -96,6 +96,7 @@ public class AdapterGridViewPromptImages extends BaseAdapter {
 			});
 		} else {
 			viewHolder.image_delete_picture.setVisibility(View.VISIBLE);
+			viewHolder.image_add.setOnClickListener(null);
 			Bitmap bm;
 			// Square thumbnail a quarter of the screen width on each side.
 			bm = ImageUtils.getImageThumbnail((String) getItem(position), ImageUtils.getWidth(context) / 4, ImageUtils.getWidth(context) / 4);
