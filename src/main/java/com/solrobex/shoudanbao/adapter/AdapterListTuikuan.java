@@ -203,7 +203,7 @@ public class AdapterListTuikuan extends BaseAdapter {
                     alertDialog.show();
                 } else {
                     alertDialog = new AlertDialog.Builder(context)
-                            .setMessage(refundResult.getResult_msg())
+                            .setMessage(refundResult != null ? refundResult.getResult_msg() : "退款失败")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
