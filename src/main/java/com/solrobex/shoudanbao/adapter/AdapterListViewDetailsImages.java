@@ -111,6 +111,7 @@ public class AdapterListViewDetailsImages extends BaseAdapter {
             //根据传入的url返回bitmap并进行图片缩放
             Bitmap bitmap = ImageUtils.getImageThumbnail((String) getItem(position), ImageUtils.getWidth(this.context), ImageUtils.getWidth(this.context));
             holder.image_add.setImageBitmap(bitmap);
+            holder.image_add.setOnClickListener(null);
         }
         holder.image_add.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
