@@ -75,7 +75,7 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 	private ArrayList<OrderManagementWisdomResult.OrderManagementWisdomListFields> records_wisdom = new ArrayList<>();
 	/**
 	 * This is the next page to request, counting from 1. It advances only after a non-empty page
-	 * and goes back to 1 on a tab change.
+	 * and goes back to 1 on a tab change or a refresh.
 	 */
 	private int page = 1;
 	private int page_size = 10;
@@ -201,6 +201,8 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 		/**
 		 * json解析
 		 */
+		final AdapterRepast requestAdapter = adapter_repast;
+		final int requestPage = page;
 		mHttpHelper.post(url, params, new FBSimpleCallBack<OrderManagementRepastResult>(getContext()) {
 			@Override
 			public void onRequestBefore(Request request) {
@@ -210,13 +212,14 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 			public void onSuccess(Response response, OrderManagementRepastResult result) {
 				// A null or unsuccessful result leaves page, the list and the load status
 				// unchanged.
-				if (result!=null && result.isSuccess()) {
+				if (result!=null && result.isSuccess() && requestAdapter == adapter_repast && "0".equals(popPosition)) {
 					if(result.fields!=null){
 						if(result.fields.size()>0){
 							isRecode.setVisibility(View.GONE);
 							// page moves on only after rows arrive, so after an empty page the
 							// same page is asked for again on the next load.
 							++page;
+							if (requestPage == 1) records_repast.clear();
 							records_repast.addAll(result.fields);
 							adapter_repast.notifyDataSetChanged();
 							pullToRefreshLayoutStats = 0;
@@ -262,6 +265,8 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 		/**
 		 * json解析
 		 */
+		final AdapterHotel requestAdapter = adapter_hotels;
+		final int requestPage = page;
 		mHttpHelper.post(url, params, new FBSimpleCallBack<OrderManagementHotelResult>(getContext()) {
 			@Override
 			public void onRequestBefore(Request request) {
@@ -271,11 +276,12 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 			public void onSuccess(Response response, OrderManagementHotelResult result) {
 				// The hotel, store and liverepast requests handle the response the same way as the
 				// repast one, each filling its own list and adapter.
-				if (result!=null &&result.isSuccess()) {
+				if (result!=null &&result.isSuccess() && requestAdapter == adapter_hotels && "1".equals(popPosition)) {
 					if(result.fields!=null){
 						if (result.fields.size()>0){
 							isRecode.setVisibility(View.GONE);
 							++page;
+							if (requestPage == 1) records_hotel.clear();
 							records_hotel.addAll(result.fields);
 							adapter_hotels.notifyDataSetChanged();
 							pullToRefreshLayoutStats = 0;
@@ -315,6 +321,8 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 		/**
 		 * json解析
 		 */
+		final AdapterStore requestAdapter = adapter_store;
+		final int requestPage = page;
 		mHttpHelper.post(url, params, new FBSimpleCallBack<OrderManagementStoreResult>(getContext()) {
 			@Override
 			public void onRequestBefore(Request request) {
@@ -322,11 +330,12 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 
 			@Override
 			public void onSuccess(Response response, OrderManagementStoreResult result) {
-				if (result!=null &&result.isSuccess()) {
+				if (result!=null &&result.isSuccess() && requestAdapter == adapter_store && "2".equals(popPosition)) {
 					if(result.fields!=null){
 						if (result.fields.size()>0){
 							isRecode.setVisibility(View.GONE);
 							++page;
+							if (requestPage == 1) records_store.clear();
 							records_store.addAll(result.fields);
 							adapter_store.notifyDataSetChanged();
 							pullToRefreshLayoutStats = 0;
@@ -367,6 +376,8 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 		/**
 		 * json解析
 		 */
+		final AdapterWisdom requestAdapter = adapter_wisdom;
+		final int requestPage = page;
 		mHttpHelper.post(url, params, new FBSimpleCallBack<OrderManagementWisdomResult>(getContext()) {
 			@Override
 			public void onRequestBefore(Request request) {
@@ -374,11 +385,12 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 
 			@Override
 			public void onSuccess(Response response, OrderManagementWisdomResult result) {
-				if (result!=null && result.isSuccess()) {
+				if (result!=null && result.isSuccess() && requestAdapter == adapter_wisdom && "3".equals(popPosition)) {
 					if(result.fields!=null){
 						if (result.fields.size()>0){
 							isRecode.setVisibility(View.GONE);
 							++page;
+							if (requestPage == 1) records_wisdom.clear();
 							records_wisdom.addAll(result.fields);
 							adapter_wisdom.notifyDataSetChanged();
 							pullToRefreshLayoutStats = 0;
@@ -402,6 +414,7 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 	@Override
 	public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin = System.currentTimeMillis();
+		page = 1;
 		reLoading();
 		// A Handler made here uses the main thread's looper, so refreshFinish runs on the UI
 		// thread. It is not tied to when the response arrives.
