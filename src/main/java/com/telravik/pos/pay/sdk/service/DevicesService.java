@@ -47,6 +47,7 @@ public class DevicesService {
   private AidlPrinter printer;
   private AidlScanner mAidlScanner;
   private Disposable dispose;
+  private int bindCount;
 
   private DevicesService(Context context) {
     // The application context is kept, so the singleton holds no activity. The context passed to
@@ -75,8 +76,17 @@ public class DevicesService {
       Toast.makeText(mContext, "未安装支付服务", Toast.LENGTH_SHORT).show();
       return;
     }
-    // The callback is stored before binding. onServiceConnected runs it.
-    this.connectCallBack = connectCallBack;
+    // When already connected, binding again gets no connected callback, so the callback runs now.
+    if (bindCount++ > 0 && printer != null) {
+      connectCallBack.success();
+      return;
+    }
+    // The callback is stored before binding. onServiceConnected runs it, after any still waiting.
+    ConnectCallBack pending = this.connectCallBack;
+    this.connectCallBack = pending == null ? connectCallBack : () -> {
+      pending.success();
+      connectCallBack.success();
+    };
     bindSdkService();
   }
 
@@ -252,6 +262,10 @@ public class DevicesService {
    */
   private void unregister() {
     Log.i("TEST","解绑支付服务");
+    // The binding is kept while other operations still use it.
+    if (bindCount > 0 && --bindCount > 0) {
+      return;
+    }
     // The callback and interfaces are cleared before unbinding, so stale references are not reused
     // on the next bind.
     connectCallBack = null;
@@ -276,14 +290,18 @@ public class DevicesService {
         AidlDeviceService aidlService = AidlDeviceService.Stub.asInterface(service);
         printer = AidlPrinter.Stub.asInterface(aidlService.getPrinter());
         mAidlScanner = AidlScanner.Stub.asInterface(aidlService.getScanner());
-        if(connectCallBack!=null){
-          connectCallBack.success();
+        // The waiting callbacks run once; a later connect of the same binding finds none.
+        ConnectCallBack callBack = connectCallBack;
+        connectCallBack = null;
+        if(callBack!=null){
+          callBack.success();
         }
       } catch (RemoteException e) {
         e.printStackTrace();
         Log.i("TEST","获取服务异常");
         // If fetching fails, the service is unbound and the callback never runs, so the caller's
         // listener is not called.
+        bindCount = 1;
         unregister();
       }
     }
