@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -24,6 +25,8 @@ public class DgService {
   private volatile static DgService instance;
   private DgPayHelper dgPayHelper;
   private DgConnectCallBack dgConnectCallBack;
+  private final Handler handler = new Handler(Looper.getMainLooper());
+  private final Runnable delayedUnregister = this::unregister;
 
   private DgService(Context context) {
     this.context = context.getApplicationContext();
@@ -94,7 +97,7 @@ public class DgService {
       try {
         dgPayHelper.openPage(path);
         // 延时解绑服务
-        new Handler().postDelayed(this::unregister, 500);
+        handler.postDelayed(delayedUnregister, 500);
       } catch (Exception e) {
         e.printStackTrace();
         Log.i("TEST","打开页面失败:"+e.getMessage());
@@ -111,6 +114,8 @@ public class DgService {
    * @param dgPayListener 结果回调
    */
   public void doTrans(String orderCode, String params, DgPayListener dgPayListener) {
+    // 交易结束时再解绑，取消打开页面后的延时解绑
+    handler.removeCallbacks(delayedUnregister);
     init(() -> {
       try {
         // The service is unbound before the listener runs. On failure the listener gets the
