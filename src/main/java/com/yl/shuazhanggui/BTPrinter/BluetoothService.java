@@ -96,6 +96,12 @@ public class BluetoothService {
             return true;
         } catch (IOException e) {
             Log.e(TAG, "写入打印机失败", e);
+            synchronized (this) {
+                if (mOutStream == os) {
+                    closeSocket();
+                    setState(STATE_NONE);
+                }
+            }
             return false;
         }
     }
