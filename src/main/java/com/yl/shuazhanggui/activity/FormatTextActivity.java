@@ -743,7 +743,7 @@ public class FormatTextActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Font size and line height are fixed at 24 and 32 here. The text goes out as a string with
+	 * Font size comes from nFontSize and line height is fixed at 32 here. The text goes out as a string with
 	 * 100110 and then as GBK bytes with 100100.
 	 */
 	public static void goToPrintSting(String print_str,int nFontSize) {
@@ -774,7 +774,7 @@ public class FormatTextActivity extends BaseActivity {
 			data6.putInt("intpara1", 0);
 			data6.putInt("intpara2", nScaleTimesWidth);
 			data6.putInt("intpara3", nScaleTimesHeight);
-			data6.putInt("intpara4", 24);
+			data6.putInt("intpara4", nFontSize);
 			data6.putInt("intpara5", nFontStyle);
 
 			// intpara2 is the GBK byte count. ASCII takes one byte and a common Chinese character
@@ -891,7 +891,7 @@ public class FormatTextActivity extends BaseActivity {
 			data5.putInt("intpara2", 0);
 
 			WorkService.workThread.handleCmd(100112, data2);
-			WorkService.workThread.handleCmd(100116, data2);
+			WorkService.workThread.handleCmd(100116, data3);
 
 			// The caller's bitmap goes out with command 100306, with 60 and 0 as its int
 			// parameters.
@@ -954,11 +954,11 @@ public class FormatTextActivity extends BaseActivity {
 		}
 		ArrayList<String> finalptext = new ArrayList<>();
 			// replace() removes every occurrence of the marker, not only the prefix, and trim()
-			// strips what is left. For example, "{qrcode} u" becomes "{qrcode}u\n". A plain line
+			// strips what is left. For example, "{qrcode} u" becomes "{qrcode}u". A plain line
 			// is added as two elements: the line, then a separate "\n".
 			for (int i = 0; i < pstr.length; i++) {
 				if(pstr[i].startsWith("{qrcode}")){
-					finalptext.add("{qrcode}"+pstr[i].replace("{qrcode}","").trim()+"\n");
+					finalptext.add("{qrcode}"+pstr[i].replace("{qrcode}","").trim());
 				}else if(pstr[i].startsWith("{barcode}")){
 					finalptext.add("{barcode}"+pstr[i].replace("{barcode}","").trim()+"\n");
 				}else if(pstr[i].startsWith("{enlarge}")){
@@ -972,7 +972,7 @@ public class FormatTextActivity extends BaseActivity {
 
 			// 连续文本合并为一段，遇到二维码时断开
 			ArrayList<Object> finalpdata = new ArrayList<>();
-			// Example: ["a", "{qrcode} u", "b"] becomes ["a\n", "{qrcode}u\n", "b\n"]. A QR line
+			// Example: ["a", "{qrcode} u", "b"] becomes ["a\n", "{qrcode}u", "b\n"]. A QR line
 			// first flushes the pending text, which may be an empty string; doPrint skips empty
 			// entries.
 			String tempp = "";
@@ -1028,8 +1028,8 @@ public class FormatTextActivity extends BaseActivity {
 			if(line.startsWith("{enlarge}")){
 				goToPrintSting((String)line.substring(9),48);//放大打印
 			}else if(line.startsWith("{qrcode}")){
-				// The URL keeps the trailing "\n" added by goToPrintBlueData1, so that newline is
-				// part of the QR content.
+				// The URL is the text after the marker; goToPrintBlueData1 adds no trailing
+				// newline to QR lines.
 				goToPrintQrCode((String)line.substring(8));//二维码打印
 			}else{
 				goToPrintSting(line,24);//普通打印
