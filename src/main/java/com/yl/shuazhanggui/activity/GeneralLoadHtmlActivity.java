@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -534,7 +535,7 @@ public class GeneralLoadHtmlActivity extends BaseActivity implements View.OnClic
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                mUploadMsgs=null;
+                cancelCallback();
             }
 
             // downUrl is set only by down(), so a non-null value means the permission request came
@@ -597,6 +598,7 @@ public class GeneralLoadHtmlActivity extends BaseActivity implements View.OnClic
         // Kept so the permission result handler can resume this download after the user grants
         // storage access.
         this.downUrl=url;
+        this.tag=-1;
         // The key is the MD5 of the prompt text, the same value showRequestPermissionDialog stores
         // when OK is pressed. If this text is edited without editing the text passed to the
         // dialog, the "true" flag never matches.
@@ -695,11 +697,18 @@ public class GeneralLoadHtmlActivity extends BaseActivity implements View.OnClic
     private void showSelectPictrueDialog(int tag, WebChromeClient.FileChooserParams chooserParams) {
         this.tag=tag;  //用来标记是哪个版本
         this.fileChooserParams=chooserParams;
+        this.downUrl=null;
 
         View views = LayoutInflater.from(this).inflate(R.layout.dialog_bottom_select_pictrue, null);
         final AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.Dialog_NoTitle)).setView(views).create();
         // Outside taps are ignored. The cancel button answers the pending callback with null.
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                cancelCallback();
+            }
+        });
         TextView tv_select_pictrue_album = (TextView) views.findViewById(R.id.tv_select_pictrue_album);
 
         if("guotong_xyf_d0_open".equals(html_page)){  //若是从国通开通网页来的，则不让选择相册
@@ -779,7 +788,7 @@ public class GeneralLoadHtmlActivity extends BaseActivity implements View.OnClic
 
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
-                    mUploadMsgs = null;
+                    cancelCallback();
                 }
             }else {
                 showRequestPermissionDialog("需要读取相册权限，用以上传证件等照片。", new Runnable() {
@@ -800,7 +809,7 @@ public class GeneralLoadHtmlActivity extends BaseActivity implements View.OnClic
 
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
-                            mUploadMsgs = null;
+                            cancelCallback();
                         }
                     }
                 }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -824,7 +833,7 @@ public class GeneralLoadHtmlActivity extends BaseActivity implements View.OnClic
 
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
-                        mUploadMsgs = null;
+                        cancelCallback();
                     }
                 }
             }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -905,6 +914,7 @@ public class GeneralLoadHtmlActivity extends BaseActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
+            cancelCallback();
         }
     }
 
@@ -969,6 +979,13 @@ public class GeneralLoadHtmlActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                cancelCallback();
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                cancelCallback();
             }
         });
     }
