@@ -382,7 +382,7 @@ public class InputAmountActivity extends BaseActivity implements View.OnClickLis
      * 校验金额
      */
     private boolean isCheck(String check) {
-        if (check.equals("0") || check == null) {
+        if (check.matches("0*\\.?0*") || check == null) {
             BToast.show("请输入金额！");
             return false;
         } else if (check.equals("")) {
