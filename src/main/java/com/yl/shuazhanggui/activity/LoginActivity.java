@@ -810,6 +810,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         CacheInstance.getInstance().setStoredData(LoginActivity.this, "current_time", String.valueOf(System.currentTimeMillis()));//存账号登陆的时间
 
                         if (isRememberPasswords) {// 选中记住密码才会把 密码进行保存
+                            editor.putBoolean(text_account.getText().toString() + "ISCHECKED", true);
                             editor.putString(text_account.getText().toString(),
                                     SysUtils.b64en(text_password.getText().toString()));
                             editor.commit();
@@ -868,12 +869,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     onBackPressed();
                 } else {
                     Log.i(TAG, "platformapi/business/site/login，登录失败：" + message);
+                    BToast.show(message != null ? message : "登录失败");
                 }
             }
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 Log.i(TAG, "platformapi/business/site/login，onError 请求异常");
+                CustomToast.showToast(LoginActivity.this, msg, 1000);
             }
 
             @Override
