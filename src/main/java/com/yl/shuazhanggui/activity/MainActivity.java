@@ -275,8 +275,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						return;
 					} finally {
 						try {
-							dis.close();
-							dos.close();
+							if (dis != null) dis.close();
+							if (dos != null) dos.close();
 							mSocket.close();
 						} catch (Exception e) {
 
@@ -499,12 +499,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				addFragment(bill_F);
 				showFragment(bill_F);
 			} else {
-				addFragment(bill_F);
+				if (!bill_F.isAdded()) {
+					addFragment(bill_F);
+				}
 				showFragment(bill_F);
 			}
-			btn_image[0].setImageResource(select_off[0]);
-			btn_text[0].setTextColor(getResources().getColor(
-					R.color.national_address));
+			for (int i = 0; i < btn_image.length; i++) {
+				btn_image[i].setImageResource(select_off[i]);
+				btn_text[i].setTextColor(getResources().getColor(
+						R.color.national_address));
+			}
 			btn_image[1].setImageResource(select_on[1]);
 			btn_text[1].setTextColor(getResources().getColor(R.color.color_blue));
 		}
