@@ -299,7 +299,7 @@ public class SplashActivity extends BaseActivity {
         }
         //登录界面
         if ((CacheInstance.getInstance().getStoredData(SplashActivity.this,"login_account")).isEmpty()) {
-            new java.util.Timer().schedule(
+            uiHandler.postDelayed(
                     new TimerTask() {
 
                         @Override
@@ -318,7 +318,7 @@ public class SplashActivity extends BaseActivity {
             long current_time = Long.parseLong(cur_time);
             //超过8小时且未关闭手势，或 direct_entry 不为空时，进入手势解锁
             if (((System.currentTimeMillis() - current_time) / (60 * 60 * 1000) >= 8 && !("close".equals(CacheInstance.getInstance().getStoredData(SplashActivity.this, "gestures_choose")))) || !CacheInstance.getInstance().getStoredData(SplashActivity.this, "direct_entry").isEmpty()) {
-                new java.util.Timer().schedule(
+                uiHandler.postDelayed(
                         new TimerTask() {
 
                             @Override
@@ -405,7 +405,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     getPhpLogin();
-                    new java.util.Timer().schedule(
+                    uiHandler.postDelayed(
                             new TimerTask() {
                                 @Override
                                 public void run() {
@@ -418,7 +418,7 @@ public class SplashActivity extends BaseActivity {
                             2800);
                 } else {
                     BToast.show("账号/密码不正确");
-                    new java.util.Timer().schedule(
+                    uiHandler.postDelayed(
                             new TimerTask() {
                                 @Override
                                 public void run() {
@@ -511,6 +511,8 @@ public class SplashActivity extends BaseActivity {
         CacheInstance.getInstance().setTerminal_unique_no(SdbApplication.getInstance().getMAC(SplashActivity.this));
         CacheInstance.getInstance().setClient_type("AND");
         CacheInstance.getInstance().setDynamic_type("2");
+        CacheInstance.getInstance().setUsername(username);
+        CacheInstance.getInstance().setPassword(pwd);
 
         String accessToken = HttpPath.httpPath()+"?";
         Map<String, String> params = new HashMap<>();
@@ -534,6 +536,7 @@ public class SplashActivity extends BaseActivity {
                     CacheInstance.getInstance().setIs_admin(loginResult.getIs_admin());//用户权限
                     CacheInstance.getInstance().setMerchant_name(loginResult.getMerchant_name());
                     CacheInstance.getInstance().setMerchant_num(loginResult.getMerchant_num());
+                    CacheInstance.getInstance().setIs_refund_auth(loginResult.getIs_refund_auth());
                     CacheInstance.getInstance().setMerchant_img(loginResult.getMerchant_img());
                     CacheInstance.getInstance().setMerchant_key(loginResult.getMerchant_key());
                     CacheInstance.getInstance().setToken(loginResult.getToken());
@@ -551,7 +554,16 @@ public class SplashActivity extends BaseActivity {
                     }else {
                         CacheInstance.getInstance().setBrandid(loginResult.getBrandid());
                     }
-                    new java.util.Timer().schedule(
+                    JSONArray payChannel = loginResult.getHave_pay_channel();
+                    if (payChannel != null) {
+                        CacheInstance.getInstance().setHave_pay_channel(payChannel);
+                    }
+                    JSONObject indexpayChannel = loginResult.getIndex_pay_channel();
+                    if (indexpayChannel != null){
+                        CacheInstance.getInstance().setIndex_pay_channel(indexpayChannel);
+                    }
+                    getPhpLogin();
+                    uiHandler.postDelayed(
                             new TimerTask() {
                                 @Override
                                 public void run() {
@@ -564,7 +576,7 @@ public class SplashActivity extends BaseActivity {
                             2800);
                 } else {
                     BToast.show("账号/密码不正确");
-                    new java.util.Timer().schedule(
+                    uiHandler.postDelayed(
                             new TimerTask() {
                                 @Override
                                 public void run() {
