@@ -1039,6 +1039,7 @@ public class TongjiActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void determine(String startTime, String endTime) {
 		setChioceItem(1);
+		condition = true;
 		this.startTime = startTime;
 		this.endTime = endTime;
 		((TextView) super.findViewById(R.id.st)).setText(startTime);
