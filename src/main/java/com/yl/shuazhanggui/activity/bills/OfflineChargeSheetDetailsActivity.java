@@ -601,7 +601,7 @@ public class OfflineChargeSheetDetailsActivity extends BaseActivity implements V
             public void onSuccess(Response response, final RemarkResult infoResult) {
                 if (infoResult != null && infoResult.getResultCode().equals("SUCCESS")) {
                     LeftPictureLeftAlignmentMethod(" " + content);
-                } else {
+                } else if (infoResult != null) {
                     BToast.show(infoResult.getResultMsg());
                 }
             }
@@ -628,7 +628,7 @@ public class OfflineChargeSheetDetailsActivity extends BaseActivity implements V
         map.put("roomNum", content);
         mHttpHelper.post(url, map, new FBSimpleCallBack<RemarkResult>(this) {
             public void onSuccess(Response response, final RemarkResult infoResult) {
-                if (infoResult == null || !infoResult.getResultCode().equals("SUCCESS")) {
+                if (infoResult != null && !infoResult.getResultCode().equals("SUCCESS")) {
                     BToast.show(infoResult.getResultMsg());
                 }
             }
@@ -684,8 +684,8 @@ public class OfflineChargeSheetDetailsActivity extends BaseActivity implements V
         mHttpHelper.post(url, map, new FBSimpleCallBack<OrderDetaiInfoResult>(this) {
             public void onSuccess(Response response, final OrderDetaiInfoResult infoResult) {
                 if (infoResult != null && infoResult.getResultCode().equals("SUCCESS")) {
-                    // The refresh indicator is cleared only on a successful response; onError and
-                    // onFail leave it spinning.
+                    // The refresh indicator is cleared here on a successful response, and also by
+                    // onError and onFail.
                     if (srf_ll.isRefreshing()) {
                         srf_ll.setRefreshing(false);
                     }
@@ -742,10 +742,12 @@ public class OfflineChargeSheetDetailsActivity extends BaseActivity implements V
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    // The refund number and token come from the first related order. get(0) throws
-                    // on an empty list, and then nothing after this line runs.
-                    refund_order_number = infoResult.getResultData().getOrderRelateList().get(0).getOrderNum();
-                    token = infoResult.getResultData().getOrderRelateList().get(0).getToken();
+                    // The refund number and token come from the first related order. An empty list
+                    // leaves their previous values.
+                    if (!infoResult.getResultData().getOrderRelateList().isEmpty()) {
+                        refund_order_number = infoResult.getResultData().getOrderRelateList().get(0).getOrderNum();
+                        token = infoResult.getResultData().getOrderRelateList().get(0).getToken();
+                    }
                     // client_type is "" for order types 1 and 2 and "freezepay_1" otherwise. It is
                     // passed to the refund screen and checked in getRefundOrderNumber.
                     if ("1".equals("" + infoResult.getResultData().getOrder().getOrderType()) || "2".equals("" + infoResult.getResultData().getOrder().getOrderType())) {
@@ -868,7 +870,7 @@ public class OfflineChargeSheetDetailsActivity extends BaseActivity implements V
                     // show the message.
                     if (CacheInstance.getmodel().equals("N910") || CacheInstance.getmodel().equals("N900")) {
                         finish();
-                    } else {
+                    } else if (infoResult != null) {
                         PromptDialog(infoResult.getResultMsg(), 3);
                     }
                 }
@@ -876,10 +878,12 @@ public class OfflineChargeSheetDetailsActivity extends BaseActivity implements V
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
+                srf_ll.setRefreshing(false);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
+                srf_ll.setRefreshing(false);
             }
 
             @Override
