@@ -286,7 +286,7 @@ public class OrderReconciliationActivity extends BaseActivity implements View.On
                         BToast.show("数据加载完毕!");
                         pullToRefreshLayoutStats = 2;
                     }
-                } else {
+                } else if (data != null) {
                     BToast.show(data.getResult_msg());
                 }
             }
@@ -401,6 +401,7 @@ public class OrderReconciliationActivity extends BaseActivity implements View.On
         switch (requestCode) {
             // Clears and reloads without resetting page.
             case 10:
+                page = 1;
                 records.removeAll(records);
                 recordsAdapter.notifyDataSetChanged();
                 getCollectSingleDetailsData();
@@ -604,6 +605,9 @@ public class OrderReconciliationActivity extends BaseActivity implements View.On
             @Override
             public void onSuccess(Response response, Result data) {
                 // Reloads page 1 on any reply. The content of the Result is not checked.
+                if (mHttpHelper == null) {
+                    return;
+                }
                 OrderReconciliationActivity.this.room_number = null;
                 page = 1;
                 records.removeAll(records);
