@@ -163,7 +163,7 @@ public class PrintAllBillingDetailsActivity extends BaseActivity implements View
 				float finalDistance = offset-y;
 
 				// 滑到底部时加载下一页
-				if(finalDistance == 0){
+				if(finalDistance == 0 && ev.getAction() == MotionEvent.ACTION_UP){
 					// Each request adds one page to records. Totals and the print header are
 					// refreshed from the response.
 					page++;
@@ -223,7 +223,7 @@ public class PrintAllBillingDetailsActivity extends BaseActivity implements View
 				break;
 			case R.id.print_list:
 				onevent("print_list");
-				if (ClickIntervalUtils.isFastClick()) {
+				if (ClickIntervalUtils.isFastClick() && print_head != null) {
 					// Restarts the detail printout from its first page and row 1, then prints the
 					// summary header. print_head is built only after the first page of data has
 					// loaded.
@@ -344,19 +344,24 @@ public class PrintAllBillingDetailsActivity extends BaseActivity implements View
 						records.addAll(s.getLists());
 						recordsAdapter.notifyDataSetChanged();
 					}
-				} else {
+				} else if (s != null) {
 					BToast.show(s.getResult_msg());
 				}
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, String msg,Exception e) {
-
+				if (page > 1) {
+					page--;
+				}
+				BToast.show(msg != null ? msg : "网络请求失败");
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
-
+				if (page > 1) {
+					page--;
+				}
 			}
 
 			@Override
@@ -640,10 +645,17 @@ public class PrintAllBillingDetailsActivity extends BaseActivity implements View
 
 			@Override
 			public void onError(Response response, int errorCode, String msg,Exception e) {
+				print_data = false;
+				detail_list = "\n\n\n\n\n";
+				goToPrintData(detail_list);
+				BToast.show(msg != null ? msg : "网络请求失败");
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
+				print_data = false;
+				detail_list = "\n\n\n\n\n";
+				goToPrintData(detail_list);
 			}
 
 			@Override
