@@ -132,7 +132,7 @@ public class SearchBillActivity extends BaseActivity implements View.OnClickList
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Only the key-down acts, so the key-up of the same press does not start a second
 				// search.
-				if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					if (imm.isActive()) {
 						imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
@@ -401,16 +401,15 @@ public class SearchBillActivity extends BaseActivity implements View.OnClickList
 
 			}
 
-			// Network failures and error responses change nothing on screen. Callers have already
+			// Network failures and error responses show a message. Callers have already
 			// cleared records2, so the list stays empty.
 			@Override
 			public void onFail(Request request, IOException e) {
-
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
-
+				BToast.show("查询失败，请稍后重试");
 			}
 		});
 
