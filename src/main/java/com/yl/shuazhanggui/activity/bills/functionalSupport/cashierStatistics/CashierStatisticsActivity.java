@@ -117,10 +117,11 @@ public class CashierStatisticsActivity extends BaseActivity implements View.OnCl
     @Override
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         // Resets the page and empties the list before requesting, so the page-1 reply replaces the
-        // rows instead of extending them. The adapter is not notified here, so the old rows stay
-        // drawn until a non-empty reply arrives.
+        // rows instead of extending them. The adapter is notified right away, so the list shows
+        // no rows until the reply arrives.
         page = 1;
         cashierOrderList.clear();
+        adapterCashierStatiscsList.notifyDataSetChanged();
         getCashierStatisticResult(merchant_num, page);
         sendDelayedBegin = System.currentTimeMillis();
 
@@ -136,8 +137,8 @@ public class CashierStatisticsActivity extends BaseActivity implements View.OnCl
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
-        // The page number goes up before the request and is not rolled back on failure or an empty
-        // reply. The next pull therefore asks for the page after this one.
+        // The page number goes up before the request and is rolled back only if the request fails,
+        // not on an empty reply. After an empty reply the next pull asks for the page after this one.
         page += 1;
         getCashierStatisticResult(merchant_num, page);
 
@@ -157,6 +158,7 @@ public class CashierStatisticsActivity extends BaseActivity implements View.OnCl
             Log.i("===", url);
 
 
+        final int requestedPage = page;
         mHttpHelper.get(url, false, this, new FBSimpleCallBack<CashierStatiscsResult>(this) {
 
             @Override
@@ -166,7 +168,9 @@ public class CashierStatisticsActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                if (requestedPage > 1 && requestedPage == CashierStatisticsActivity.this.page) {
+                    CashierStatisticsActivity.this.page = requestedPage - 1;
+                }
             }
 
             @Override
@@ -193,6 +197,9 @@ public class CashierStatisticsActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
+                if (requestedPage > 1 && requestedPage == CashierStatisticsActivity.this.page) {
+                    CashierStatisticsActivity.this.page = requestedPage - 1;
+                }
 
             }
         });
