@@ -49,6 +49,7 @@ public class ChargeAccountActivity extends BaseActivity implements View.OnClickL
     private Button remember_a;
     private ImageView choose_time;
     private String todayTime;
+    private int todaySeq;// 每次请求今日手账加一，只收最后一次的回复
     private String yesterdayTime;
     /**
      * Captured once when the activity is built, so "today" does not move forward while the
@@ -213,6 +214,12 @@ public class ChargeAccountActivity extends BaseActivity implements View.OnClickL
             case 3:
                 charge_account = 0;
                 todayTime = Util.Date.getDateString(currentTime);
+                today_hand_account.setText(todayTime);
+                listView_yesterday.setVisibility(View.VISIBLE);
+                if (!records_yesterday.isEmpty()) {
+                    no_hand_book_record.setVisibility(View.GONE);
+                    yesterday_hand_account.setVisibility(View.VISIBLE);
+                }
                 records_today.removeAll(records_today);
                 adapter_today.notifyDataSetChanged();
                 getTodayChargeAccountData();
@@ -232,6 +239,7 @@ public class ChargeAccountActivity extends BaseActivity implements View.OnClickL
         params.put("pages", "1");
         params.put("start_time", todayTime);
         params.put("end_time", todayTime);
+        final int requestSeq = ++todaySeq;
 
         mHttpHelper.post(url, params, new FBSimpleCallBack<ChargeAccountResult>(this) {
 
@@ -247,6 +255,9 @@ public class ChargeAccountActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(Response response, ChargeAccountResult chargeAccountResult) {
+                if (requestSeq != todaySeq) {
+                    return;
+                }
                 if (chargeAccountResult != null && chargeAccountResult.is_success()) {
                     if (chargeAccountResult.getResult_data() != null && chargeAccountResult.getResult_data().size() > 0) {
                         // Hidden as soon as either list has rows. In this class only determine()
@@ -263,7 +274,7 @@ public class ChargeAccountActivity extends BaseActivity implements View.OnClickL
                         records_today.addAll(chargeAccountResult.getResult_data());
                         adapter_today.notifyDataSetChanged();
                     }
-                } else {
+                } else if (chargeAccountResult != null) {
                     BToast.show(chargeAccountResult.getResult_msg());
                 }
             }
@@ -301,7 +312,7 @@ public class ChargeAccountActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(Response response, ChargeAccountResult chargeAccountResult) {
-                if (chargeAccountResult.is_success()) {
+                if (chargeAccountResult != null && chargeAccountResult.is_success()) {
                     if (chargeAccountResult.getResult_data() != null && chargeAccountResult.getResult_data().size() > 0) {
                         no_hand_book_record.setVisibility(View.GONE);
                         yesterday_hand_account.setVisibility(View.VISIBLE);
@@ -312,7 +323,7 @@ public class ChargeAccountActivity extends BaseActivity implements View.OnClickL
                         adapter_yesterday.notifyDataSetChanged();
 
                     }
-                } else {
+                } else if (chargeAccountResult != null) {
                     BToast.show(chargeAccountResult.getResult_msg());
                 }
             }
