@@ -238,7 +238,7 @@ public class EditHandAccountActivity extends BaseActivity implements View.OnClic
                 name = "美团外卖";
                 break;
             case "8":
-                name = "饿了么";
+                name = "饿了么外卖";
                 break;
             case "9":
                 name = "口碑外卖";
