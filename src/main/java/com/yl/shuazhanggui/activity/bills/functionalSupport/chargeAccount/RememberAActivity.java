@@ -255,7 +255,7 @@ public class RememberAActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
-
+                BToast.show("保存失败");
             }
 
             @Override
