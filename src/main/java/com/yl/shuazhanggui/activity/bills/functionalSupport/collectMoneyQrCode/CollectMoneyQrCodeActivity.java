@@ -352,6 +352,7 @@ public class CollectMoneyQrCodeActivity extends BaseActivity implements View.OnC
 							startActivity(intent);
 							onBackPressed();
 						}
+						return;
 					}
 				}
 				// The timeout is checked only when a query gets an HTTP-level success. onFail and
@@ -660,13 +661,15 @@ public class CollectMoneyQrCodeActivity extends BaseActivity implements View.OnC
 
 	@Override
 	public void onBackPressed() {
-		// Polling stops here and after a successful query. onDestroy does not stop the timer.
+		// Polling stops here, after a successful query and in onDestroy.
 		stopTimer();
 		super.onBackPressed();
 	}
 
 	@Override
 	protected void onDestroy() {
+		stopTimer();
+		myhandler.removeCallbacksAndMessages(null);
 		mHttpHelper=null;
 		super.onDestroy();
 	}
@@ -763,7 +766,9 @@ public class CollectMoneyQrCodeActivity extends BaseActivity implements View.OnC
 			}
 
 			@Override
-			public void onError(Response response, int code, String msg, Exception e) {	}
+			public void onError(Response response, int code, String msg, Exception e) {
+				CustomToast.showToast(CollectMoneyQrCodeActivity.this,msg,1000);
+			}
 		});
 	}
 
