@@ -160,6 +160,9 @@ public class DailyListingActivity extends BaseActivity implements View.OnClickLi
                     pay_by_card_transaction_number.setText("0（笔）");
                     qq_wallet.setText("0.0");
                     qq_wallet_transaction_number.setText("0（笔）");
+                    ali_autopay.setText("0.0");
+                    wx_autopay.setText("0.0");
+                    orderPrint.clear();
                     if (dailyListingResultNew.getResultData().getModule() != null && dailyListingResultNew.getResultData().getModule().size() > 0) {
                         List<DailyListingResultNew.ResultDataBean.ModuleBean.DetaillistBean> detaillist = new ArrayList<>();
                         List<DailyListingResultNew.ResultDataBean.ModuleBean.DetaillistBean> detaillistZDY = new ArrayList<>();
@@ -244,8 +247,8 @@ public class DailyListingActivity extends BaseActivity implements View.OnClickLi
                                 }
                             }
                         }
-                        // The receipt list is replaced only when the response carries receipts.
-                        // Otherwise the receipts from the earlier query stay printable.
+                        // The receipt list was cleared above, so only receipts from this response
+                        // are printable.
                         if (dailyListingResultNew.getResultData().getOrderPrint() != null && dailyListingResultNew.getResultData().getOrderPrint().size() > 0) {
                             orderPrint.clear();
                             orderPrint.addAll(dailyListingResultNew.getResultData().getOrderPrint());
@@ -520,13 +523,17 @@ public class DailyListingActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 // The first receipt is printed by the print button, so print_count starts at 1 and
-                // indexes the next receipt to offer. The goToPrintData call below opens the next
-                // dialog itself, before print_count is incremented. With two receipts, for
-                // example, confirming prints index 1 and opens one more dialog while print_count
-                // is still 1. Only after that does print_count become 2.
+                // indexes the next receipt to offer. print_count is advanced before printing, and
+                // when the last receipt is reached prompting is turned off and print_count rewound
+                // to 1, so goToPrintData opens no further dialog.
                 if (((orderPrint.size() - 1) >= print_count)) {
-                    goToPrintData(orderPrint.get(print_count).getPrintstr());
+                    int index = print_count;
                     print_count++;
+                    if ((orderPrint.size() - 1) < print_count) {
+                        print_data = false;
+                        print_count = 1;
+                    }
+                    goToPrintData(orderPrint.get(index).getPrintstr().replace("{split}", ""));
                 }
                 dialog.dismiss();
             }
