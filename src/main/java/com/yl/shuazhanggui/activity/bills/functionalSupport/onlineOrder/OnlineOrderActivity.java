@@ -224,6 +224,10 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 			// page is reset so the new category starts from its first page. The no-records text
 			// stays visible until a non-empty response hides it.
 			page = 1;
+			records_repast.clear();
+			records_hotel.clear();
+			records_store.clear();
+			records_wisdom.clear();
 			switch (itemList.get(position)) {
 				case "云餐饮":
 					popPosition = "0";
@@ -294,24 +298,28 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 			// popPosition keeps its previous value and reLoading fetches that category again.
 			if (repast_boolean.equals("true")) {
 				popup.setSelected_item("云餐饮");
+				records_repast.clear();
 				popPosition = "0";
 				adapter_repast = new AdapterRepast(OnlineOrderActivity.this, popPosition, records_repast);
 				listView.setAdapter(adapter_repast);
 			} else {
 				if (hotel_boolean.equals("true")) {
 					popup.setSelected_item("云酒店");
+					records_hotel.clear();
 					popPosition = "1";
 					adapter_hotels = new AdapterHotel(OnlineOrderActivity.this, popPosition, records_hotel);
 					listView.setAdapter(adapter_hotels);
 				} else {
 					if (store_boolean.equals("true")) {
 						popup.setSelected_item("云商城");
+						records_store.clear();
 						popPosition = "2";
 						adapter_store = new AdapterStore(OnlineOrderActivity.this, popPosition, records_store);
 						listView.setAdapter(adapter_store);
 					} else {
 						if (wisdom_boolean.equals("true")) {
 							popup.setSelected_item("智慧点餐");
+							records_wisdom.clear();
 							popPosition = "3";
 							adapter_wisdom = new AdapterWisdom(OnlineOrderActivity.this, popPosition, records_wisdom);
 							listView.setAdapter(adapter_wisdom);
