@@ -1046,7 +1046,7 @@ public class OnlineOrderDetailsActivity extends BaseActivity implements View.OnC
                             mode = "未知";
                             break;
                     }
-                    String method = null;
+                    String method = "";
                     if (o.getInfo().getShiptype().equals("1")) {
                         method = "商家发货";
                     } else if (o.getInfo().getShiptype().equals("2")) {
