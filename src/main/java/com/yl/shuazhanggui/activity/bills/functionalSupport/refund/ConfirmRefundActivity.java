@@ -299,6 +299,13 @@ public class ConfirmRefundActivity extends BaseActivity implements
 				return;
 			}
 
+			try {
+				Double.valueOf(refundAmount);
+			} catch (NumberFormatException e) {
+				PromptDialog("退款金额错误，无法退款");
+				confirm.setEnabled(true);
+				return;
+			}
 			// 退款金额不能为0
 			if (Double.valueOf(refundAmount) == 0) {
 				PromptDialog("退款金额不能为0");
@@ -405,8 +412,7 @@ public class ConfirmRefundActivity extends BaseActivity implements
 										// transaction; with partial refund nothing further happens
 										// here.
 										if (!partRefund && iscard) {// 全额撤销
-											String orderAmount = refund_amount
-													.getText().toString().trim();
+											String orderAmount = refundable_amount;
 											Lakala.swipeCardRevoke(
 													ConfirmRefundActivity.this,
 													orderAmount,
@@ -575,7 +581,8 @@ public class ConfirmRefundActivity extends BaseActivity implements
 	/**
 	 * A full revoke needs voucherNo from the dataExtra JSON; getString throws when it is missing,
 	 * which ends in the "退款失败" toast. A return uses referenceNo, which is empty when missing, and
-	 * the date part of transTime. It sends refundable_amount, not the typed amount.
+	 * the date part of transTime. It sends the typed amount, as the refund order was created with, or
+	 * the refundable amount when none was typed.
 	 */
 	private void new910Refund(final String orderno) {
 		if (!partRefund && iscard) {// 刷卡不能部分退
@@ -625,7 +632,8 @@ public class ConfirmRefundActivity extends BaseActivity implements
 				// the first space is passed on.
 				String[] transTimes = transTime.split(" ");
 				PostarUtils.cardReturn(ConfirmRefundActivity.this, refrenceNO,
-						refundable_amount, transTimes[0], orderno, null,
+						refund_amount.getText().toString().trim().isEmpty() ? refundable_amount
+								: refund_amount.getText().toString().trim(), transTimes[0], orderno, null,
 						new DefaultCallback() {
 
 							@Override
@@ -714,8 +722,10 @@ public class ConfirmRefundActivity extends BaseActivity implements
 			String url = HttpPath.httpPath3() + "unipay/preCreateOrder?";
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("merchant_num", CacheInstance.getInstance().getMerchant_num());// 门店编号
-			params.put("total_fee", refund_amount.getText().toString().trim());// 总金额
-			params.put("refund_fee", refund_amount.getText().toString().trim());// 退款金额
+			String preAuthFee = (!partRefund && iscard) ? refundable_amount
+					: refund_amount.getText().toString().trim();
+			params.put("total_fee", preAuthFee);// 总金额
+			params.put("refund_fee", preAuthFee);// 退款金额
 			params.put("create_status", "000");// 创建订单状态
 			params.put("cashier_num", CacheInstance.getInstance()
 					.getCashier_num());// 收银员
@@ -746,6 +756,7 @@ public class ConfirmRefundActivity extends BaseActivity implements
 										String trace_num = t
 												.getOut_transaction_id();
 										if (trace_num.trim().isEmpty()) {
+											confirm.setEnabled(true);
 											BToast.show("生成订单号失败！");
 										} else {
 											try {
@@ -1074,7 +1085,7 @@ public class ConfirmRefundActivity extends BaseActivity implements
 				// PAYING or DOING means the refund is still in progress, so polling takes over. A
 				// success shows the dialog and fetches the receipt with type 5. Anything else
 				// shows the failure dialog and the server message.
-				if ("PAYING".equals(t.getResult_code())||"DOING".equals(t.getResult_code())){// 如果是正在支付状态，则启动轮循
+				if (t != null && ("PAYING".equals(t.getResult_code())||"DOING".equals(t.getResult_code()))){// 如果是正在支付状态，则启动轮循
 					startPoll(t.getOrderNum(), t.getMerchantNum());
 				}else if (t != null && t.isSuccess()) {
 					ShutHintDialog();
@@ -1084,7 +1095,8 @@ public class ConfirmRefundActivity extends BaseActivity implements
 					confirm.setEnabled(true);
 					ShutHintDialog();
 					ShutDownAfter1Second(2);
-					BToast.show(t.getResult_msg());
+					if (t != null)
+						BToast.show(t.getResult_msg());
 				}
 			}
 
@@ -1146,7 +1158,7 @@ public class ConfirmRefundActivity extends BaseActivity implements
 							@Override
 							public void onSuccess(Response response,
 												  AlipayPreAuthorizationRefundResult t) {
-								if ("PAYING".equals(t.getResult_code())) {
+								if (t != null && "PAYING".equals(t.getResult_code())) {
 									startPoll(t.getTrace_num(),
 											t.getMerchant_num());
 								} else {
@@ -1164,7 +1176,8 @@ public class ConfirmRefundActivity extends BaseActivity implements
 										confirm.setEnabled(true);
 										ShutHintDialog();
 										ShutDownAfter1Second(2);
-										BToast.show(t.getResult_msg());
+										if (t != null)
+											BToast.show(t.getResult_msg());
 									}
 								}
 
@@ -1182,6 +1195,7 @@ public class ConfirmRefundActivity extends BaseActivity implements
 
 	Timer poll;
 	long startTime;
+	boolean pollSucceeded = false;
 
 	/**
 	 * Only the first call starts a Timer; later calls while one is running are ignored. The task
@@ -1220,6 +1234,8 @@ public class ConfirmRefundActivity extends BaseActivity implements
 
 	private void getQueryStatusData(final String ordernum,
 			final String merchantnum) {
+		if (mHttpHelper == null)
+			return;
 		// The signature uses the same scheme as getRefundData: keys in ascending order (macModel,
 		// merchantNum, orderNum, service, version), then "&key=" and the merchant key, then MD5.
 		// It must stay in step with the params map below.
@@ -1254,7 +1270,8 @@ public class ConfirmRefundActivity extends BaseActivity implements
 				if (t != null && t.isSuccess()) {
 					ShutHintDialog();
 					BToast.show(t.getResult_code());
-					if (t.getResult_code().equals("SUCCESS")) {
+					if (t.getResult_code().equals("SUCCESS") && !pollSucceeded) {
+						pollSucceeded = true;
 						ShutHintDialog();
 						ShutDownAfter1Second(1);
 						stopPoll();
@@ -1552,8 +1569,8 @@ public class ConfirmRefundActivity extends BaseActivity implements
 	 */
 	@Override
 	protected void onDestroy() {
-		mHttpHelper=null;
 		stopPoll();
+		mHttpHelper=null;
 		super.onDestroy();
 	}
 
@@ -1699,6 +1716,8 @@ public class ConfirmRefundActivity extends BaseActivity implements
 	 * are silent.
 	 */
 	private void goToGetPic(String ordernum, int payType) {
+		if (mHttpHelper == null)
+			return;
 		String url = HttpPath.httpPath5() + "checkstand/v3/print";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("merchantNum", CacheInstance.getInstance().getMerchant_num());
