@@ -237,6 +237,9 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
      * 查询交易记录
      */
     private void getRefundRecordData() {
+        if (mHttpHelper == null) {
+            return;
+        }
         StartHintDialog();
         String url = HttpPath.httpPath4()+"checkstand/unipayRecords";
         Map<String, String> map = new HashMap<>();
@@ -258,6 +261,7 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
 
         // Filter only when a search term is pending. An empty term lists every record in the date
         // range.
+        final boolean searched = !trace_num.isEmpty();
         if (!trace_num.isEmpty()){
             map.put("trace_num", trace_num);
         }
@@ -288,7 +292,9 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
                         if (page == 1) {
                             pullToRefreshLayoutStats=2;
                             isRecode.setVisibility(View.VISIBLE);
-                            PromptDialog2("订单编号不存在！");
+                            if (searched) {
+                                PromptDialog2("订单编号不存在！");
+                            }
                         } else {
                             BToast.show("数据加载完毕!");
                         }
@@ -559,6 +565,7 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
                                 cardNo = bodyJson.getString("priaccount");
                                 amount = bodyJson.getString("transamount");
                                 card_passageway = "N910";
+                                getPayByCardData();
                             }catch (JSONException e){
                                 e.printStackTrace();
                             }
@@ -680,14 +687,14 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
-                // An error or transport failure resends the same request at once. This repeats
-                // until a call reaches onSuccess.
-                getPayByCardData();
+                // An error or transport failure is shown to the user and the request is not
+                // resent.
+                PromptDialog("退款记录上传失败", 3);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
-                getPayByCardData();
+                PromptDialog("退款记录上传失败", 3);
             }
             @Override
             public void onRequestBefore(Request request) {
@@ -702,6 +709,9 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
      * fails, time keeps whatever an earlier call left in it.
      */
     private void getPayByCardData(String trans_time) {
+        if (mHttpHelper == null) {
+            return;
+        }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         try {
             Date date = sdf.parse(trans_time);
@@ -744,12 +754,12 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
-                getPayByCardData(time);
+                PromptDialog("退款记录上传失败", 3);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
-                getPayByCardData(time);
+                PromptDialog("退款记录上传失败", 3);
             }
             @Override
             public void onRequestBefore(Request request) {
@@ -849,10 +859,9 @@ public HintDialog getHintDialog(){
     private void ShutHintDialog(){
         if(sendDelayedBegin!=0){
             sendDelayedEnd=System.currentTimeMillis();
-            // Whole seconds since the pull started, by integer division: 2500 ms elapsed gives 2,
-            // and 900 ms gives 0. Resetting sendDelayedBegin to 0 lets the next plain load show
-            // the loading dialog again.
-            delayedTimes=(sendDelayedEnd-sendDelayedBegin)/1000;
+            // Milliseconds since the pull started: 2500 ms elapsed gives 2500. Resetting
+            // sendDelayedBegin to 0 lets the next plain load show the loading dialog again.
+            delayedTimes=(sendDelayedEnd-sendDelayedBegin);
             sendDelayedBegin=0;sendDelayedEnd=0;
         }
         if(getHintDialog()!=null){
