@@ -61,6 +61,8 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
     private String cashier_num;
     private int pullToRefreshLayoutStats;
     private int page = 1;
+    private int requestSeq = 0;
+    private PullToRefreshLayout loadMoreLayout;
 
     Calendar calendar = Calendar.getInstance();
     Date endDate = new Date();
@@ -222,15 +224,10 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
+        // Finished from the response callback with the status that response sets: 0 when rows
+        // arrived, 2 when the page came back empty.
+        loadMoreLayout = pullToRefreshLayout;
         getSelfHelpPayData();
-        new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // Uses the status set by the latest response: 0 when rows arrived, 2 when the page
-                // came back empty.
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
     }
 
 
@@ -282,9 +279,13 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
             System.out.println("===" + httpPath+ map);
         }
 
+        final int seq = ++requestSeq;
         mHttpHelper.post(httpPath, map, new FBSimpleCallBack<RecordsResult>(this) {
             @Override
             public void onSuccess(Response response, RecordsResult result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 ShutHintDialog();
                 // A null or unsuccessful result changes nothing, so pullToRefreshLayoutStats keeps
                 // its previous value.
@@ -309,11 +310,13 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
                         }
                     }
                 }
+                finishLoadMore();
             }
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 ShutHintDialog();
+                finishLoadMore();
                 CustomToast.showToast(SelfHelpPayActivity.this,msg,1000);
 
             }
@@ -325,6 +328,7 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
+                finishLoadMore();
             }
         });
     }
@@ -351,13 +355,20 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
     private void ShutHintDialog() {
         if (sendDelayedBegin != 0) {
             sendDelayedEnd = System.currentTimeMillis();
-            // Whole seconds by integer division, e.g. 2500 ms gives 2.
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+            // Elapsed milliseconds, e.g. 2500 ms gives 2500.
+            delayedTimes = (sendDelayedEnd - sendDelayedBegin);
             sendDelayedEnd = 0;
             sendDelayedBegin = 0;
         }
         if (getHintDialog() != null) {
             getHintDialog().dismiss();
+        }
+    }
+
+    private void finishLoadMore() {
+        if (loadMoreLayout != null) {
+            loadMoreLayout.loadmoreFinish(pullToRefreshLayoutStats);
+            loadMoreLayout = null;
         }
     }
 
