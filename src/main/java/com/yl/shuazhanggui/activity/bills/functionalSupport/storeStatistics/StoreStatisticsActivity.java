@@ -290,6 +290,7 @@ public class StoreStatisticsActivity extends BaseActivity implements View.OnClic
                         pullToRefreshLayoutStats = 2; // 没有更多数据 不下一页
                     }
                 } else if (storeStatisticsResult != null) {
+                    if (page > 1) page--;
                     BToast.show(storeStatisticsResult.getResult_msg());
                 }
 
@@ -299,6 +300,7 @@ public class StoreStatisticsActivity extends BaseActivity implements View.OnClic
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 // 关闭对话框
                 ShutHintDialog();
+                if (page > 1) page--;
             }
 
             @Override
@@ -309,6 +311,7 @@ public class StoreStatisticsActivity extends BaseActivity implements View.OnClic
             public void onFail(Request request, IOException e) {
                 // 关闭对话框
                 ShutHintDialog();
+                if (page > 1) page--;
             }
         });
     }
@@ -352,6 +355,7 @@ public class StoreStatisticsActivity extends BaseActivity implements View.OnClic
         adapter.notifyDataSetChanged();
         // Refresh moves the end time to the current moment but keeps the chosen start.
         endTime = DateUtils.getCurrentTime();
+        end_time_text.setText(endTime.substring(0,10));
         end_time.setText(endTime.substring(10,19));
         // A non-zero value makes StartHintDialog skip the blocking dialog, since the pull view
         // shows its own progress.
