@@ -114,8 +114,8 @@ public class PutForwardActivity extends BaseActivity implements View.OnClickList
                 // programmatic fill from 全部提现.
                 amount_cash.setSelection(amount_cash.getText().toString().trim().length());
                 DecimalFormat df = new DecimalFormat("0.00");
-                // Empty input shows the balance again and offers 全部提现. Any other input shows the
-                // fee preview and hides that link.
+                // Empty input shows the balance again and offers 全部提现. Any other input, except a
+                // lone decimal point, shows the fee preview and hides that link.
                 if (amount_cash.getText().toString().isEmpty()) {
                     if (cash_method == 0) {
                         account_balance.setText("账户余额 ￥" + df.format(Double.valueOf(balance) / 100) + "，");
@@ -123,7 +123,7 @@ public class PutForwardActivity extends BaseActivity implements View.OnClickList
                         account_balance.setText("账户余额 ￥" + df.format(Double.valueOf(balance)) + "，");
                     }
                     whole_put_forward.setVisibility(View.VISIBLE);
-                } else {
+                } else if (!amount_cash.getText().toString().trim().equals(".")) {
                     if (cash_method == 0) {
                         // For cash_method 0, service_fee is a percentage, so fee = amount × rate /
                         // 100; for example, 50.00 at rate 0.6 gives 0.30. Any fee of 0.01 or less
