@@ -192,7 +192,7 @@ public class PutForwardQueryActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.start_date_lin:
                 // List and empty text reappear only through a query result: the list when records
-                // arrive, the empty text on failure.
+                // arrive, the empty text on failure or when none arrive.
                 screening_f_time_lin.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
                 isRecode.setVisibility(View.GONE);
@@ -260,13 +260,16 @@ public class PutForwardQueryActivity extends BaseActivity implements View.OnClic
                     // adapter holds.
                     records_content.removeAll(records_content);
                     listAdaper.notifyDataSetChanged();
-                    // On success with no records the list stays empty and visibility is not
-                    // changed.
+                    // On success with no records the list stays empty and the empty text is
+                    // shown.
                     if (result.getRespBody() != null && result.getRespBody().size() > 0){
                         listView.setVisibility(View.VISIBLE);
                         isRecode.setVisibility(View.GONE);
                         records_content.addAll(result.getRespBody());
                         listAdaper.notifyDataSetChanged();
+                    }else {
+                        listView.setVisibility(View.GONE);
+                        isRecode.setVisibility(View.VISIBLE);
                     }
                 }else {
                     // On failure the old records stay in the list but hidden, with the server
@@ -316,6 +319,9 @@ public class PutForwardQueryActivity extends BaseActivity implements View.OnClic
                         isRecode.setVisibility(View.GONE);
                         records_content_HuiFu.addAll(result.getData());
                         HuiFulistAdaper.notifyDataSetChanged();
+                    }else {
+                        listView.setVisibility(View.GONE);
+                        isRecode.setVisibility(View.VISIBLE);
                     }
                 }else{
                     listView.setVisibility(View.GONE);
