@@ -167,7 +167,7 @@ public class XingYiPayActivity extends BaseActivity implements View.OnClickListe
                         intent.putExtra("pay_sig_max","9999999999999");
                         intent.putExtra("Cash_Method",1);
                         startActivityForResult(intent,2);
-                    }else if (open_close == 1) FailureDialog("每天最多取现三次");
+                    }else if (count == 3) FailureDialog("每天最多取现三次");
                 }
                 break;
             case R.id.present_query:
