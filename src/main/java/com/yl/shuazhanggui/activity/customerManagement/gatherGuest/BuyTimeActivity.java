@@ -64,6 +64,7 @@ public class BuyTimeActivity extends BaseActivity implements View.OnClickListene
 	private ArrayList<Integer> id_list = new ArrayList<Integer>();
 	private ArrayList<String> name_list = new ArrayList<String>();
 	private ArrayList<Integer> num_list = new ArrayList<Integer>();
+	private ArrayList<Integer> index_list = new ArrayList<Integer>();
 	
 	/** 跳转意图*/	
     private Intent intent = new Intent();
@@ -199,10 +200,10 @@ public class BuyTimeActivity extends BaseActivity implements View.OnClickListene
         set = new BarDataSet(entries, "Bar DataSet");
         
         List<Integer> mColors = new ArrayList<Integer>();  
-        // Bars take these colours by position, the first two blue and the last two orange.
+        // Bars take these colours by their category's index in the response, the first two blue and the last two orange.
         String[] colors = new String[]{"#54ACF6","#54ACF6","#ffae00","#ffae00"}; 	
-        for (int index = 0; index < 4; index++) {  
-         	int color = Color.parseColor(colors[index]);  
+        for (int index = 0; index < index_list.size(); index++) {  
+         	int color = Color.parseColor(colors[index_list.get(index)]);  
          	mColors.add(color);  
         } 
         set.setColors(mColors);
@@ -270,6 +271,7 @@ public class BuyTimeActivity extends BaseActivity implements View.OnClickListene
 										id_list.add(json.getCategory().get(i).getCategory_id());
 										name_list.add(json.getCategory().get(i).getCategory_name());
 										num_list.add(Integer.valueOf(json.getCategory().get(i).getCategory_num()));
+										index_list.add(i);
 									}
 								}
 								
