@@ -286,8 +286,13 @@ public class PeriodicConsumptionActivity extends Activity implements
                             }
 
                             // text1 is the sum of the seven daily counts, e.g. 3+0+5+2+1+4+6 = 21.
-                            // It runs before generateBarData, so it parses the values as received,
-                            // and each must be a valid int here.
+                            // Empty counts are taken as "0" first; every other value must be a
+                            // valid int here.
+                            for (int i = 0; i < buy_time.length; i++) {
+                                if ("".equals(buy_time[i])) {
+                                    buy_time[i] = "0";
+                                }
+                            }
                             text1 = String.valueOf(Integer.valueOf(buy_time[0])
                                     + Integer.valueOf(buy_time[1])
                                     + Integer.valueOf(buy_time[2])
@@ -347,6 +352,10 @@ public class PeriodicConsumptionActivity extends Activity implements
                     @Override
                     public void onSuccess(Response response,
                                           CustomerListResult result) {
+                        // onDestroy clears mHttpHelper; a destroyed screen loads no avatars.
+                        if (mHttpHelper == null) {
+                            return;
+                        }
                         if (result != null && result.is_success()) {
                             // Loads at most min(6, list size) avatars. Unused image views keep
                             // their layout image.
