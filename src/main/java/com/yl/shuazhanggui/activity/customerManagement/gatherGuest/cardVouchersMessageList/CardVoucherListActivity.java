@@ -208,13 +208,13 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
         }
     }
     /**
-     * Records the finished request's duration in whole seconds, then clears the start mark so the
-     * next non-gesture load shows the dialog. For example, 2500 ms gives 2.
+     * Records the finished request's duration in milliseconds, then clears the start mark so the
+     * next non-gesture load shows the dialog. For example, 2500 ms gives 2500.
      */
     private void ShutHintDialog(){
         if(sendDelayedBegin != 0){
             sendDelayedEnd = System.currentTimeMillis();
-            delayedTimes=(sendDelayedEnd-sendDelayedBegin)/1000;
+            delayedTimes=(sendDelayedEnd-sendDelayedBegin);
             sendDelayedEnd = 0;
             sendDelayedBegin =0;
         }
