@@ -206,13 +206,13 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
         }
     }
     /**
-     * Stores the elapsed whole seconds of the gesture-started request (for example, 1800 ms gives
-     * 1) and clears the start mark. The dialog is dismissed in every case.
+     * Stores the elapsed milliseconds of the gesture-started request and clears the start mark.
+     * The dialog is dismissed in every case.
      */
     private void ShutHintDialog(){
         if(sendDelayedBegin != 0){
             sendDelayedEnd = System.currentTimeMillis();
-            delayedTimes=(sendDelayedEnd-sendDelayedBegin)/1000;
+            delayedTimes=sendDelayedEnd-sendDelayedBegin;
             sendDelayedEnd = 0;
             sendDelayedBegin =0;
         }
