@@ -57,6 +57,7 @@ public class MessageListActivity extends BaseActivity implements
     private long delayedTimes = 0; // 相减之差
 
     private int pullToRefreshLayoutStats; // 刷新控件的状态
+    private Handler finishHandler; // 请求返回后结束刷新控件
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,16 +133,14 @@ public class MessageListActivity extends BaseActivity implements
         // Set before the request so StartHintDialog skips the loading dialog while the pull
         // control shows its own progress.
         sendDelayedBegin = System.currentTimeMillis();
-        getMessageListData();
-        // The delay uses delayedTimes from the last finished request, since this one has not
-        // returned yet.
-        new Handler() {
+        // Runs once this request has returned.
+        finishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 pullToRefreshLayout.refreshFinish(0);
             }
-        }
-                .sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getMessageListData();
     }
 
 
@@ -152,15 +151,24 @@ public class MessageListActivity extends BaseActivity implements
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
-        getMessageListData();
-        new Handler() {
+        finishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // 2 is passed only after the last request came back empty.
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
+        };
+        getMessageListData();
+    }
+
+    /**
+     * 请求返回后结束刷新控件
+     */
+    private void finishRefresh() {
+        if (finishHandler != null) {
+            finishHandler.sendEmptyMessage(0);
+            finishHandler = null;
         }
-                .sendEmptyMessageDelayed(0, delayedTimes);
     }
 
     /**
@@ -189,6 +197,7 @@ public class MessageListActivity extends BaseActivity implements
             public void onFail(Request request, IOException e) {
                 // A network failure only closes the dialog; the list and page stay as they were.
                 ShutHintDialog();
+                finishRefresh();
             }
 
             @Override
@@ -211,6 +220,7 @@ public class MessageListActivity extends BaseActivity implements
                         pullToRefreshLayoutStats = 2;
                     }
                 }
+                finishRefresh();
             }
 
             @Override
@@ -219,6 +229,7 @@ public class MessageListActivity extends BaseActivity implements
                 ShutHintDialog();
                 CustomToast.showToast(MessageListActivity.this, msg,
                         1000);
+                finishRefresh();
             }
         });
     }
