@@ -589,15 +589,22 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
         //获取粉丝管理粉丝列表信息
         getCorrespondingListInformationData();
 
-        // The handler reads pullToRefreshLayoutStats when it fires, so it passes whatever the last
-        // completed request set, which is not necessarily this one.
-        new Handler() {
+        // The handler is sent once this request completes, so it reads the status that this
+        // request set.
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件加载完成了哦！
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+    }
+
+    private void finishLoadMore() {
+        if (loadMoreHandler != null) {
+            loadMoreHandler.sendEmptyMessage(0);
+            loadMoreHandler = null;
+        }
     }
 
     /**
@@ -629,6 +636,7 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
 
                 //关闭加载进度框
                 ShutHintDialog();
+                finishLoadMore();
 
             }
 
@@ -637,6 +645,7 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
 
                 //关闭加载进度框
                 ShutHintDialog();
+                finishLoadMore();
 
                 if (result == null) {
                     return;
@@ -676,7 +685,7 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
 
                         records.addAll(customerListData);
                         recordsAdapter.notifyDataSetChanged();
-                        // onLoadMore's delayed handler reads this value: 0 after a page with rows,
+                        // onLoadMore's handler reads this value: 0 after a page with rows,
                         // 2 after an empty page.
                         pullToRefreshLayoutStats = 0;
                     } else {
@@ -695,6 +704,7 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
 
                 //关闭加载进度框
                 ShutHintDialog();
+                finishLoadMore();
 
             }
         });
@@ -948,6 +958,7 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
+    private Handler loadMoreHandler;
 
     /**
      * 关闭加载进度框
@@ -955,9 +966,8 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
     private void ShutHintDialog() {
         if (sendDelayedBegin != 0) {
             sendDelayedEnd = System.currentTimeMillis();
-            // Elapsed whole seconds by integer division: 2700 ms gives 2, and anything under a
-            // second gives 0.
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+            // Elapsed time in milliseconds.
+            delayedTimes = sendDelayedEnd - sendDelayedBegin;
             sendDelayedEnd = 0;
             // Reset so that the next load not started by a gesture shows the progress dialog
             // again.
