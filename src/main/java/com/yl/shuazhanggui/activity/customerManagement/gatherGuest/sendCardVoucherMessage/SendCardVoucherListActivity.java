@@ -49,6 +49,7 @@ public class SendCardVoucherListActivity extends BaseActivity implements View.On
 
     private ArrayList<CardVoucherListResult.Data> records = new ArrayList<CardVoucherListResult.Data>();
     private int pages = 1;
+    private int refreshGeneration = 0;//每次下拉刷新递增，用于丢弃刷新前发出的请求结果
     private int pullToRefreshLayoutStats;//上拉加载更多时，是否有下一页数据，0代表有，2代表没有
 
     @Override
@@ -110,6 +111,7 @@ public class SendCardVoucherListActivity extends BaseActivity implements View.On
         // Page 1 and an empty list before refetching, so the first page is not appended after old
         // rows.
         pages = 1;
+        refreshGeneration++;
         records.removeAll(records);
         adapter.notifyDataSetChanged();
         getCardVoucherListData();
@@ -146,11 +148,13 @@ public class SendCardVoucherListActivity extends BaseActivity implements View.On
         builder.put("pages",String.valueOf(pages));
         // Each page holds 10 records.
         builder.put("listRows","10");
+        final int generation = refreshGeneration;
         mHttpHelper.post(url, builder, new FBSimpleCallBack<CardVoucherListResult>(this) {
             @Override
             public void onSuccess(Response response, CardVoucherListResult t) {
                 // A null or unsuccessful result changes nothing, including
                 // pullToRefreshLayoutStats.
+                if(generation != refreshGeneration) return;
                 if(t!=null && t.is_success()){
                     if(t.getData()!=null && t.getData().size()>0){
                         no_card_voucher_information.setVisibility(View.GONE);
@@ -160,6 +164,7 @@ public class SendCardVoucherListActivity extends BaseActivity implements View.On
                         pullToRefreshLayoutStats = 0;
                     }else{
                         BToast.show("无卡券信息");
+                        if(records.isEmpty()) no_card_voucher_information.setVisibility(View.VISIBLE);
                         pullToRefreshLayoutStats = 2;
                     }
                 }
