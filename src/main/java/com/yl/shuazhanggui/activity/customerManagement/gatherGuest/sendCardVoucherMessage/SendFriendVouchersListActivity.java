@@ -45,6 +45,7 @@ public class SendFriendVouchersListActivity extends BaseActivity implements View
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
+    private Handler loadMoreHandler;
 
     private ArrayList<FriendVouchersListResult.Data> records = new ArrayList<FriendVouchersListResult.Data>();
     /**
@@ -126,16 +127,23 @@ public class SendFriendVouchersListActivity extends BaseActivity implements View
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         // 加载操作
         sendDelayedBegin = System.currentTimeMillis();
-        getCardVoucherListData();
         // 千万别忘了告诉控件加载完毕了哦！
-        new Handler() {
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // The status passed here is whatever the latest finished response set: 0 after
                 // records, 2 after an empty page.
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getCardVoucherListData();
+    }
+
+    private void finishLoadMore() {
+        if (loadMoreHandler != null) {
+            loadMoreHandler.sendEmptyMessage(0);
+            loadMoreHandler = null;
+        }
     }
 
     private void getCardVoucherListData(){
@@ -165,16 +173,19 @@ public class SendFriendVouchersListActivity extends BaseActivity implements View
                         }
                     }
                 }
+                finishLoadMore();
             }
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 CustomToast.showToast(SendFriendVouchersListActivity.this, msg, 1000);
+                finishLoadMore();
             }
             @Override
             public void onRequestBefore(Request request) {
             }
             @Override
             public void onFail(Request request, IOException e) {
+                finishLoadMore();
             }
         });
     }
