@@ -44,6 +44,7 @@ public class SendMessageListActivity extends BaseActivity implements View.OnClic
 	private ArrayList<GroupSentMessageListResult.MessageLists> records = new ArrayList<GroupSentMessageListResult.MessageLists>();
 	private long sendDelayedBegin=0,sendDelayedEnd=0,delayedTimes=0;
 	private  int pullToRefreshLayoutStats;
+	private PullToRefreshLayout loadMoreLayout;
 	private int pages = 1,message_type=1;
 	public OkHttpHelper mHttpHelper;
 	
@@ -141,15 +142,16 @@ public class SendMessageListActivity extends BaseActivity implements View.OnClic
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		// 加载操作
 		sendDelayedBegin=System.currentTimeMillis();
+		// The load-more is finished from the response callback with the state it sets.
+		loadMoreLayout = pullToRefreshLayout;
 		getMessageListData();
-		new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				// The state passed is whatever the latest finished response set when the message
-				// runs.
-				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-			}
-		}.sendEmptyMessageDelayed(0, delayedTimes);
+	}
+
+	private void finishLoadMore(int state) {
+		if (loadMoreLayout != null) {
+			loadMoreLayout.loadmoreFinish(state);
+			loadMoreLayout = null;
+		}
 	}
 	
 	
@@ -175,11 +177,12 @@ public class SendMessageListActivity extends BaseActivity implements View.OnClic
 		map.put("pages", String.valueOf(pages));
 		// Ten rows are requested per page.
 		map.put("listRows", "10");
+		final int requestType = message_type;
 
 		mHttpHelper.post(url, map, new FBSimpleCallBack<GroupSentMessageListResult>(SendMessageListActivity.this) {
 			@Override
 			public void onSuccess(Response response, GroupSentMessageListResult result) {
-				if(result!=null&&result.is_success()){
+				if(requestType==message_type&&result!=null&&result.is_success()){
 					if (result.getData()!=null&&result.getData().size()>0) {
 						no_message_information.setVisibility(View.GONE);
 						// pages advances only on a non-empty page, so an empty reply makes the
@@ -195,16 +198,19 @@ public class SendMessageListActivity extends BaseActivity implements View.OnClic
 						pullToRefreshLayoutStats = 2;
 					}
 				}
+				finishLoadMore(pullToRefreshLayoutStats);
 			}
 
 			@Override
 			public void onError(Response response, int code, String msg, Exception e) {
-				// Error messages show for 1000 ms; network failures show nothing.
+				// Error messages show for 1000 ms.
 				CustomToast.showToast(SendMessageListActivity.this,msg,1000);
+				finishLoadMore(pullToRefreshLayoutStats);
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
+				finishLoadMore(pullToRefreshLayoutStats);
 			}
 
 			@Override
