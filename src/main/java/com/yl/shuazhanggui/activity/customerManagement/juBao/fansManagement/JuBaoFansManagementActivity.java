@@ -89,6 +89,9 @@ public class JuBaoFansManagementActivity extends BaseActivity implements RadioGr
     //内容页面滑动监听器是否进行到底部
     private int pullToRefreshLayoutStats;
 
+    //正在等待结果的上拉加载布局
+    private PullToRefreshLayout loadMoreLayout;
+
     //true 表示当前显示的是卡券列表，false 表示当前显示的粉丝列表
     public boolean list_view;
     public ImageView ju_bao_group_hair_card_vouchers;
@@ -380,21 +383,19 @@ public class JuBaoFansManagementActivity extends BaseActivity implements RadioGr
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
 
+        loadMoreLayout = pullToRefreshLayout;
         if (list_view) {
             getGroupHairCardVouchersData();
         } else {
             getCorrespondingListInformationData();
         }
+    }
 
-        new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // delayedTimes stays 0 here, so this runs on the next message-loop pass. It
-                // reports whatever pullToRefreshLayoutStats the last completed request left, not
-                // the request just sent.
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+    private void finishLoadMore() {
+        if (loadMoreLayout != null) {
+            loadMoreLayout.loadmoreFinish(pullToRefreshLayoutStats);
+            loadMoreLayout = null;
+        }
     }
 
     /**
@@ -433,8 +434,8 @@ public class JuBaoFansManagementActivity extends BaseActivity implements RadioGr
                                 pullToRefreshLayoutStats = 0;
                             } else {
                                 BToast.show("数据加载完毕!");
-                                // 2 is passed to loadmoreFinish on the next load-more; 0 is passed
-                                // after a page with rows. An empty or null list both end paging
+                                // 2 is passed to loadmoreFinish when a pending load-more finishes;
+                                // 0 is passed after a page with rows. An empty or null list both end paging
                                 // this way.
                                 pullToRefreshLayoutStats = 2;
                             }
@@ -444,15 +445,18 @@ public class JuBaoFansManagementActivity extends BaseActivity implements RadioGr
                         }
                     }
                 }
+                finishLoadMore();
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 CustomToast.showToast(JuBaoFansManagementActivity.this, msg, 1000);
+                finishLoadMore();
             }
 
             @Override
             public void onFail(Request request, IOException e) {
+                finishLoadMore();
             }
         });
     }
@@ -499,16 +503,18 @@ public class JuBaoFansManagementActivity extends BaseActivity implements RadioGr
                         }
                     }
                 }
+                finishLoadMore();
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 CustomToast.showToast(JuBaoFansManagementActivity.this, msg, 1000);
+                finishLoadMore();
             }
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                finishLoadMore();
             }
         });
     }
