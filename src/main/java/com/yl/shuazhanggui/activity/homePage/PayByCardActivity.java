@@ -395,8 +395,7 @@ public class PayByCardActivity extends BaseActivity implements
 						cardNo = object.getString("priaccount");
 						this.termid = object.getString("termid");
 						this.card_passageway = "N910";
-						finishcalled = true;
-						finish();
+						getPayByCardData();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -722,7 +721,7 @@ public class PayByCardActivity extends BaseActivity implements
 
 	}
 
-	// Reports a completed card payment to the server; retries on failure
+	// Reports a completed card payment to the server; shows a prompt on failure
 	private void getPayByCardData() {
 		String url = HttpPath.httpPath3() + "unipay/OrdersDS?";
 		Map<String, String> map = new HashMap<String, String>();
@@ -749,12 +748,12 @@ public class PayByCardActivity extends BaseActivity implements
 			@Override
 			public void onError(Response response, int errorCode, String msg,
                                 Exception e) {
-				getPayByCardData();
+				PromptDialog(msg, 3);
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
-				getPayByCardData();
+				PromptDialog("\u8bf7\u6c42\u5931\u8d25", 3);
 			}
 
 			@Override
@@ -1105,8 +1104,8 @@ public class PayByCardActivity extends BaseActivity implements
                 finishcalled = true;
                 finish();
             }
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
