@@ -129,7 +129,7 @@ public class RefundListingActivity extends BaseActivity implements PullToRefresh
                     } else {
                         pullToRefreshLayoutStats = 2;
                     }
-                } else {
+                } else if (recordsResult != null) {
                     BToast.show(recordsResult.getResult_msg());
                 }
             }
@@ -213,9 +213,9 @@ public class RefundListingActivity extends BaseActivity implements PullToRefresh
     private void ShutHintDialog() {
         if (sendDelayedBegin != 0) {
             sendDelayedEnd = System.currentTimeMillis();
-            // Whole seconds, truncated: begin 1000 and end 3500 give 2. Both markers are then
+            // Elapsed milliseconds: begin 1000 and end 3500 give 2500. Both markers are then
             // reset so the next plain load shows the dialog.
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+            delayedTimes = sendDelayedEnd - sendDelayedBegin;
             sendDelayedEnd = 0;
             sendDelayedBegin = 0;
 
