@@ -47,6 +47,7 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
     private ListView listView;
     private AdapterLeaseOrder adapter;
     private int pullToRefreshLayoutStats;
+    private Handler loadMoreHandler;
     private ArrayList<LeaseOrderResult.Result_data.Datainfos> records = new ArrayList<>();
     private LinearLayout no_order;
     private ArrayList<String> name_list = new ArrayList<>();
@@ -226,17 +227,16 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
         getAlipayLeaseOrderData();
         // 加载操作结束
 
-        new Handler() {
+        loadMoreHandler = new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
 
-                // This uses whatever pullToRefreshLayoutStats holds when the message fires,
-                // possibly from the prior response.
+                // This uses pullToRefreshLayoutStats as left by the response that sends the message.
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
 
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
 
     }
 
@@ -245,8 +245,9 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
      */
     private void getAlipayLeaseOrderData() {
         StartHintDialog();
-        // The URL is built with HttpPath.isDebug forced to true. The flag is then left false for
-        // all later callers, whatever it was before.
+        // The URL is built with HttpPath.isDebug forced to true. The flag is then restored to
+        // its previous value for all later callers.
+        boolean wasDebug = HttpPath.isDebug;
         HttpPath.isDebug = true;
         String orderList_url = HttpPath.httpPath2() + "?g=AppApi&m=RentsOrder&a=orderList";
         Map<String, String> params = new HashMap<>();
@@ -254,7 +255,7 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
         params.put("orderstatus", orderstatus);
         params.put("client_type", CacheInstance.getInstance().getClient_type());
         params.put("pages", String.valueOf(pages));
-        HttpPath.isDebug = false;
+        HttpPath.isDebug = wasDebug;
         mHttpHelper.post(orderList_url, params, new FBSimpleCallBack<LeaseOrderResult>(this) {
             @Override
             public void onSuccess(Response response, final LeaseOrderResult orderResult) {
@@ -279,16 +280,19 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
                     no_order.setVisibility(View.VISIBLE);
                     BToast.show(orderResult.getResult_msg());
                 }
+                finishLoadMore();
             }
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 ShutHintDialog();
+                finishLoadMore();
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
+                finishLoadMore();
             }
 
             @Override
@@ -296,6 +300,13 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
 
             }
         });
+    }
+
+    private void finishLoadMore() {
+        if (loadMoreHandler != null) {
+            loadMoreHandler.sendEmptyMessage(0);
+            loadMoreHandler = null;
+        }
     }
 
     HintDialog hintDialog = null;
