@@ -416,8 +416,11 @@ public class AlipayPreAuthorizationActivity extends BaseActivity implements View
 
                     if (!outOrderNo.trim().isEmpty()) {
                         step1(amt_yuan, room_num, phone, outOrderNo);
+                    } else {
+                        ShutHintDialog();
                     }
                 } else {
+                    ShutHintDialog();
                     BToast.show("发起预授权失败！");
                 }
             }
@@ -425,6 +428,7 @@ public class AlipayPreAuthorizationActivity extends BaseActivity implements View
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 BToast.show(msg);
+                ShutHintDialog();
             }
         });
     }
@@ -544,6 +548,7 @@ public class AlipayPreAuthorizationActivity extends BaseActivity implements View
         // skips the click guard and the model check below. room here is whatever was last stored,
         // "" if nothing has been stored yet.
         if(CacheInstance.getmodel().equals("NFCH_AlipayBoxN5H")){
+            room = input_message_type.getText().toString();
             JSONObject object = new JSONObject();
             object.put("totalFee",enter_the_amount.getText().toString().trim());
             object.put("room_num",room);
@@ -853,15 +858,15 @@ public class AlipayPreAuthorizationActivity extends BaseActivity implements View
     }
 
     /**
-     * show() runs only when the dialog is first created. Later calls, including after
-     * ShutHintDialog, only change the title.
+     * The dialog is created on first use. Every call sets the title and shows it, including after
+     * ShutHintDialog.
      */
     private void StartHintDialog(String message) {
         if (hintDialog == null) {
             hintDialog = new HintDialog(this);
             hintDialog.setTitle(message).show();
         } else {
-            hintDialog.setTitle(message);
+            hintDialog.setTitle(message).show();
         }
     }
 
