@@ -259,8 +259,8 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
         usable_amount = (TextView) findViewById(R.id.usable_amount);
         usable_amount.setText(refundable_amount);
         input_amount = (EditText) findViewById(R.id.input_amount);
-        // The phone input class gives a numeric keypad for the amount.
-        input_amount.setInputType(InputType.TYPE_CLASS_PHONE);
+        // The decimal number input class gives a numeric keypad for the amount.
+        input_amount.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         determine = (Button) findViewById(R.id.determine);
         determine.setOnClickListener(this);
         tv_is_that_pay = (TextView) findViewById(R.id.tv_is_that_pay);
@@ -289,6 +289,9 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
                 String s = input_amount.getText().toString().trim();
                 if (s.isEmpty()) {
                     PromptDialog(state_str + "金额不能为空");
+                } else if (!s.matches("\\d+(\\.\\d*)?|\\.\\d+")) {
+                    // The decimal keypad still offers a lone "."
+                    PromptDialog(state_str + "金额错误");
                 } else if (Double.valueOf(s) == 0) {
                     PromptDialog(state_str + "金额不能为0");
                 } else {
@@ -488,10 +491,10 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
 
             @Override
             public void onSuccess(Response response, PayByCardGetOrderNumResult result) {
-                // A null result shows nothing and leaves the button disabled. A non-SUCCESS code
-                // shows the server message in colour 3.
+                // The button is re-enabled for every response. A null result shows nothing; a
+                // non-SUCCESS code shows the server message in colour 3.
+                determine.setEnabled(true);
                 if (result != null && "SUCCESS".equals(result.getResult_code())) {
-                    determine.setEnabled(true);
                     final String out_transaction_id = result.getOut_transaction_id();
                     // An empty id shows "生成订单号失败！" instead of starting a transaction.
                     if (!out_transaction_id.trim().isEmpty()) {
