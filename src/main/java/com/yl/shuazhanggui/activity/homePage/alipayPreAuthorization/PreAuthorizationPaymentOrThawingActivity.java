@@ -91,7 +91,7 @@ public class PreAuthorizationPaymentOrThawingActivity extends BaseActivity imple
     private long sendDelayedBegin = 0;//开始时间
     private long sendDelayedEnd = 0;//结束时间
     /**
-     * Whole seconds taken by the last timed request, e.g. 2500 ms gives 2. It is passed as the
+     * Milliseconds taken by the last timed request, e.g. 2500 ms gives 2500. It is passed as the
      * delay before the refresh or load-more animation is ended.
      */
     private long delayedTimes = 0;//响应时间
@@ -193,6 +193,7 @@ public class PreAuthorizationPaymentOrThawingActivity extends BaseActivity imple
                         // room number.
                         if (room_number.getText().toString().trim().length() >= 12) {
                             trace_num = room_number.getText().toString().trim();
+                            room_num = "";
                         } else {
                             room_num = room_number.getText().toString().trim();
                         }
@@ -436,7 +437,7 @@ public class PreAuthorizationPaymentOrThawingActivity extends BaseActivity imple
         // refresh shows the dialog again.
         if(sendDelayedBegin!=0) {
             sendDelayedEnd = System.currentTimeMillis();
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+            delayedTimes = sendDelayedEnd - sendDelayedBegin;
             sendDelayedEnd = 0;
             sendDelayedBegin = 0;
         }
