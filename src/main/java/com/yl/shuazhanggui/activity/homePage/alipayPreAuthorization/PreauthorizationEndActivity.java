@@ -99,6 +99,7 @@ public class PreauthorizationEndActivity extends BaseActivity implements View.On
 
     private boolean isJumpAlertDialog = true;
     private boolean first = true;
+    private boolean querySucceeded = false;
     private String order_num;
     private String print_contents_left;
     private N900Device n900Device;
@@ -363,7 +364,8 @@ public class PreauthorizationEndActivity extends BaseActivity implements View.On
                 public void onSuccess(Response response, final AlipayPreAuthorizationResult result) {
                     // Only success ends polling. Any other result, error or failure is ignored,
                     // and the next tick asks again until success or the timeout.
-                    if (result.isSuccess()) {
+                    if (result.isSuccess() && !querySucceeded) {
+                        querySucceeded = true;
                         order_num = result.getTrace_num();
                         stopTimer();
                         ShutHintDialog();
@@ -822,6 +824,7 @@ public class PreauthorizationEndActivity extends BaseActivity implements View.On
     }
 
     private void goToGetPic(String orderNum) {
+        if (mHttpHelper == null) return;
         String url = HttpPath.httpPath5() + "checkstand/v3/print";
         Map map = new HashMap();
         map.put("merchantNum", CacheInstance.getInstance().getMerchant_num());
