@@ -97,11 +97,16 @@ public class ChooseClassificationActivity extends BaseActivity implements View.O
         // carry "gridview1" or "gridview2", or the tap is ignored.
         String tag = adapterView.getTag().toString();
         if (tag.equals("gridview1")) {
-            llevel_1_id = records1.get(position).getId();
+            String newLlevel1Id = records1.get(position).getId();
+            if (!newLlevel1Id.equals(llevel_1_id)) {
+                llevel_2_id = "";
+                adapter2.setId(llevel_2_id);
+            }
+            llevel_1_id = newLlevel1Id;
             adapter1.setId(llevel_1_id);
             adapter1.notifyDataSetChanged();
             // Picking a first-level item reloads the second level for that parent. The stored
-            // llevel_2_id is kept, not reset.
+            // llevel_2_id is cleared when the parent changes.
             getLlevel2Data();
         } else if (tag.equals("gridview2")) {
             llevel_2_id = records2.get(position).getId();
