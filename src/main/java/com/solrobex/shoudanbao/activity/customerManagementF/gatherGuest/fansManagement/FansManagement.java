@@ -58,6 +58,8 @@ public class FansManagement extends Activity implements RadioGroup.OnCheckedChan
     private OkHttpHelper mHttpHelper;
     private PullToRefreshLayout ptrl;
     private int pullToRefreshLayoutStats;
+    private PullToRefreshLayout loadMoreLayout;
+    private int tabSerial;
     /**
      * Index order must match the flag mapping in onCheckedChanged, where index 0 to 3 becomes flag
      * 1 to 4.
@@ -153,6 +155,7 @@ public class FansManagement extends Activity implements RadioGroup.OnCheckedChan
         // mixes with rows of the previous one. The empty view stays until a non-empty page
         // arrives.
         firstRow = 1;
+        tabSerial++;
         records.removeAll(records);
         recordsAdapter.notifyDataSetChanged();
         switch (checed) {
@@ -235,23 +238,22 @@ public class FansManagement extends Activity implements RadioGroup.OnCheckedChan
         // 上拉加载操作
         sendDelayedBegin = System.currentTimeMillis();
 
-        // The request is asynchronous, so with delayedTimes at 0 the finish call below reports the
-        // status left by the last completed response: 0 for more data, 2 for none.
+        // The request is asynchronous, so the layout is kept and finished in finishLoadMore once
+        // the response has set the status: 0 for more data, 2 for none.
+        loadMoreLayout = pullToRefreshLayout;
         getCorrespondingListInformationData();
 
-		/*
-         * pullToRefreshLayoutStats 0 代表成功 2 代表没有更多数据
-		 */
+    }
 
-        new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-
-                // 千万别忘了告诉控件加载完毕了哦！
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
-
+    private void finishLoadMore() {
+        if (loadMoreLayout != null) {
+            /*
+             * pullToRefreshLayoutStats 0 代表成功 2 代表没有更多数据
+             */
+            // 千万别忘了告诉控件加载完毕了哦！
+            loadMoreLayout.loadmoreFinish(pullToRefreshLayoutStats);
+            loadMoreLayout = null;
+        }
     }
 
     /**
@@ -269,6 +271,7 @@ public class FansManagement extends Activity implements RadioGroup.OnCheckedChan
         params.put("firstRow", String.valueOf(firstRow));
         // type comes from the launching Intent and is null if that extra was absent.
         params.put("type", type);
+        final int requestSerial = tabSerial;
 
         mHttpHelper.post(url, params,
                 new FBSimpleCallBack<CustomerListResult>(FansManagement.this) {
@@ -281,11 +284,16 @@ public class FansManagement extends Activity implements RadioGroup.OnCheckedChan
                     @Override
                     public void onSuccess(Response response,
                                           CustomerListResult result) {
+                        if (records == null) {
+                            return;
+                        }
+                        if (requestSerial != tabSerial) {
+                            finishLoadMore();
+                            return;
+                        }
                         // A null result or is_success false leaves the list, the page and the
                         // status unchanged.
-                        if (result == null) {
-                            return;
-                        } else {
+                        if (result != null) {
                             if (result.is_success()) {
                                 if (result.getLists().size() > 0) {
                                     there_is_no_information
@@ -303,12 +311,13 @@ public class FansManagement extends Activity implements RadioGroup.OnCheckedChan
                                 }
                             }
                         }
+                        finishLoadMore();
                     }
 
-                    // Network failures show nothing and change no state.
+                    // Network failures change no list state; a pending load-more is finished.
                     @Override
                     public void onFail(Request request, IOException e) {
-
+                        finishLoadMore();
                     }
 
                     @Override
@@ -316,6 +325,7 @@ public class FansManagement extends Activity implements RadioGroup.OnCheckedChan
                                         String msg, Exception e) {
                         // Shows the server's message for 1000 ms.
                         CustomToast.showToast(FansManagement.this, msg, 1000);
+                        finishLoadMore();
                     }
                 });
 
