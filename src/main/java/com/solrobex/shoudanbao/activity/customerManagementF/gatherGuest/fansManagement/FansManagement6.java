@@ -63,6 +63,8 @@ public class FansManagement6 extends Activity implements RadioGroup.OnCheckedCha
 
     private PullToRefreshLayout loadMoreLayout;//等待加载结果的刷新布局
 
+    private int requestSerial = 0;//切换时段时递增，用于识别旧时段的请求
+
     private String[] classification_management = {"6-9点", "9-12点", "12-15点", "15-18点", "18-21点"};
     /**
      * Filter code sent to the server for the selected time slot; 21 matches the first tab, 6-9点.
@@ -155,6 +157,7 @@ public class FansManagement6 extends Activity implements RadioGroup.OnCheckedCha
         ptrl.setVisibility( View.GONE );
         //初始化 刷新布局需要的一些状态
         firstRow = 1;
+        requestSerial++;
         // Paging restarts and the list is emptied before loading, or the new slot's rows would
         // follow the old ones.
         records.removeAll( records );
@@ -275,12 +278,13 @@ public class FansManagement6 extends Activity implements RadioGroup.OnCheckedCha
         params.put( "Recoed_count", String.valueOf( Recoed_count ) );
         params.put( "firstRow", String.valueOf( firstRow ) );
         params.put( "type", type );
+        final int serial = requestSerial;
         mHttpHelper.post( url, params, new FBSimpleCallBack<CustomerListResult>( this )
         {
             @Override
             public void onSuccess( Response response, CustomerListResult t )
             {
-                if( recordsAdapter == null )
+                if( recordsAdapter == null || serial != requestSerial )
                 {
                     return;
                 }
