@@ -48,6 +48,7 @@ public class JuBaoFansManagement2 extends Activity implements RadioGroup.OnCheck
 	private PullToRefreshLayout ptrl;	//下拉刷新控件
 	private ListView listView;			//要刷新的ListView
 	private int pullToRefreshLayoutStats;	//下拉刷新状态[0表示成功,1表示失败,2表示没有数据了]
+	private PullToRefreshLayout loadMoreLayout;	//等待结束的加载更多
 	
     private int distribution;
     private long sendDelayedBegin=0;	//发送延时的起始时间
@@ -61,6 +62,7 @@ public class JuBaoFansManagement2 extends Activity implements RadioGroup.OnCheck
 	//flag=5是0-100元6是100-500元7是500元以上
 	private int flag=5;	//当前选中的粉丝分类
 	private int firstRow=1; //分页页码
+	private int tabGeneration=0;	//分类切换计数
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +128,7 @@ public class JuBaoFansManagement2 extends Activity implements RadioGroup.OnCheck
 		// The page number and list are reset before the request so the new range's rows are not
 		// appended to the old ones.
 		firstRow=1;		//重置页码
+		tabGeneration++;
 		records.removeAll(records);
 		recordsAdapter.notifyDataSetChanged();
 		// Tags 0 to 2 map to flags 5 to 7, in the same order as classification_management.
@@ -181,15 +184,9 @@ public class JuBaoFansManagement2 extends Activity implements RadioGroup.OnCheck
 	@Override
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin=System.currentTimeMillis();	//记录发送的起始时间
+		// The finish state is reported when the request answers, in finishLoadMore.
+		loadMoreLayout=pullToRefreshLayout;
 		getCorrespondingListInformationData();			//请求粉丝列表数据
-		new Handler(){
-			@Override
-			public void handleMessage(Message msg) {
-				// pullToRefreshLayoutStats is read when this message runs, so it reflects the last
-				// completed request.
-				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);//显示上拉加载完成
-			}
-		}.sendEmptyMessageDelayed(0, delayedTimes);
 	}
 	
 	/**
@@ -204,12 +201,21 @@ public class JuBaoFansManagement2 extends Activity implements RadioGroup.OnCheck
 		params.put("flag", String.valueOf(flag));
 		params.put("firstRow", String.valueOf(firstRow));
 		params.put("recoed_count", String.valueOf(20));
+		final int generation=tabGeneration;
 		mHttpHelper.post(url, params, new FBSimpleCallBack<JuBaoCustomerListResult>(JuBaoFansManagement2.this){
 			@Override
 			public void onFail(Request request, IOException e) {
+				finishLoadMore();
 			}
 			@Override
 			public void onSuccess(Response response, JuBaoCustomerListResult result) {
+				if (records==null){	//界面已销毁
+					return;
+				}
+				if (generation!=tabGeneration){	//分类已切换
+					finishLoadMore();
+					return;
+				}
 				// On a null result or is_success false nothing changes, so the next load-more
 				// retries the same page.
 				if (result!=null&&result.is_success()){	//判断接口是否请求成功
@@ -228,6 +234,7 @@ public class JuBaoFansManagement2 extends Activity implements RadioGroup.OnCheck
 						pullToRefreshLayoutStats=2;	//显示没有数据了
 					}
 				}
+				finishLoadMore();
 			}
 			
 			@Override
@@ -237,8 +244,17 @@ public class JuBaoFansManagement2 extends Activity implements RadioGroup.OnCheck
 			@Override
 			public void onError(Response response, int code, String msg, Exception e) {
 				CustomToast.showToast(JuBaoFansManagement2.this, msg, 1000);
+				finishLoadMore();
 			}
 		});
+	}
+
+	private void finishLoadMore(){
+		if (loadMoreLayout!=null){
+			// Called once the request has answered, so pullToRefreshLayoutStats is read after it.
+			loadMoreLayout.loadmoreFinish(pullToRefreshLayoutStats);//显示上拉加载完成
+			loadMoreLayout=null;
+		}
 	}
 
 	@Override
