@@ -372,8 +372,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				&& !CacheInstance.getBrandModel().equals("SUNMI-P1") && !CacheInstance.getBrandModel().equals("SUNMI-P1N")
 				&& !CacheInstance.getmodel().equals("APOS A7") && !CacheInstance.getmodel().equals("APOS A8")
 				&& CacheInstance.getBrandModel().indexOf("APOS") < 0 && !CacheInstance.getBrandModel().equals("SUNMI-V2")&& !CacheInstance.getmodel().equals("P2000L")) {
-			// eHandler is static and holds the activity only weakly, through MHandler.
-			WorkService.addHandler(eHandler = new MHandler(this));
+			// eHandler is static and holds the activity only weakly, through MHandler. It is added
+			// once; a later instance only takes it over.
+			if (eHandler == null) {
+				WorkService.addHandler(eHandler = new MHandler(this));
+			} else {
+				eHandler.mActivity = new WeakReference<>(this);
+			}
 		}
 
 		workThread();
@@ -534,7 +539,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		FragmentTransaction ft = fm.beginTransaction();
 		// Transactions run in commit order, so an add committed here is done before the following
 		// showFragment transaction.
-		ft.add(R.id.show_layout, fragment);
+		ft.add(R.id.show_layout, fragment, fragment.getClass().getName());
 		ft.commit();
 	}
 	//移除
@@ -580,6 +585,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			btn_linearLayout[i].setOnClickListener(this);
 		}
 
+		// Fragments restored with a recreated activity are taken up again, not added a second time.
+		FragmentManager fm = getSupportFragmentManager();
+		homePage_F = (HomePage_F) fm.findFragmentByTag(HomePage_F.class.getName());
+		bill_F = (Bill_F) fm.findFragmentByTag(Bill_F.class.getName());
+		member_F = (Member_F) fm.findFragmentByTag(Member_F.class.getName());
+		customerManagement_F = (CustomerManagement_F) fm.findFragmentByTag(CustomerManagement_F.class.getName());
+		setUp_F = (SetUp_F) fm.findFragmentByTag(SetUp_F.class.getName());
+		payAfterUse_F = (PayAfterUse_F) fm.findFragmentByTag(PayAfterUse_F.class.getName());
 		if (homePage_F == null) {
 			homePage_F = new HomePage_F();
 			addFragment(homePage_F);
