@@ -374,6 +374,7 @@ public class DailyListingActivity extends BaseActivity implements View.OnClickLi
     public void determine(String start_time, String end_time) {
         super.onevent("daily_list_time");
         setChioceItem(1);
+        condition = true;
         startTime = start_time;
         endTime = end_time;
         getDailyListingNew();
