@@ -186,7 +186,8 @@ public class PutForwardActivity extends BaseActivity implements View.OnClickList
                 //防止快速点击
                 if (ClickIntervalUtils.isFastClick()) {
                     if (cash_method == 0) {
-                        if (amount_cash.getText().toString().trim().isEmpty()) {
+                        // A lone decimal point counts as no amount.
+                        if (amount_cash.getText().toString().trim().isEmpty() || amount_cash.getText().toString().trim().equals(".")) {
                             PromptDialog("提现金额不能为空");
                             return;
                         }
@@ -196,7 +197,8 @@ public class PutForwardActivity extends BaseActivity implements View.OnClickList
                             return;
                         }
                     } else {
-                        if (amount_cash.getText().toString().trim().isEmpty()) {
+                        // A lone decimal point counts as no amount.
+                        if (amount_cash.getText().toString().trim().isEmpty() || amount_cash.getText().toString().trim().equals(".")) {
                             PromptDialog("提现金额不能为空");
                             return;
                         }
