@@ -53,6 +53,10 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
      * The 1-based page to request next. It advances only after a page returns data.
      */
     private int pages=1;
+    /**
+     * Raised on each refresh, so a reply to a request sent before the refresh is dropped.
+     */
+    private int refreshGeneration=0;
 
     public OkHttpHelper mHttpHelper;
 
@@ -64,6 +68,7 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
+    private Handler loadMoreHandler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -117,6 +122,7 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
         // Reset paging and empty the list before refetching. Otherwise the new page 1 would be
         // appended after the old rows.
         pages = 1;
+        refreshGeneration++;
         records.removeAll(records);
         adapter.notifyDataSetChanged();
         // Must be set before getCardVoucherListData so the loading dialog is suppressed for this
@@ -136,13 +142,20 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
-        getCardVoucherListData();
-        Handler han = new Handler() {
+        // Sent from the response callbacks, so the status is the one this request set.
+        loadMoreHandler = new Handler() {
             public void handleMessage(Message msg) {
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
         };
-        han.sendEmptyMessageDelayed(0, delayedTimes);
+        getCardVoucherListData();
+    }
+
+    private void finishLoadMore() {
+        if (loadMoreHandler != null) {
+            loadMoreHandler.sendEmptyMessage(0);
+            loadMoreHandler = null;
+        }
     }
 
     private void getCardVoucherListData(){
@@ -154,6 +167,7 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
         // The server pages by "pages" and "listRows". Page size 10 is fixed here.
         map.put("pages",String.valueOf(pages));
         map.put("listRows","10");
+        final int generation = refreshGeneration;
         mHttpHelper.post(url, map, new FBSimpleCallBack<CardVoucherListResult>(this) {
             @Override
             public void onRequestBefore(Request request) {
@@ -162,11 +176,13 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
+                finishLoadMore();
             }
 
             @Override
             public void onSuccess(Response response, CardVoucherListResult result) {
                 ShutHintDialog();
+                if(generation != refreshGeneration) return;
                 if(result!=null&&result.is_success()){
                     if(result.getData()!=null&&result.getData().size()>0){
                         no_card_voucher_information.setVisibility(View.GONE);
@@ -178,16 +194,18 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
                         pullToRefreshLayoutStats=0;
                     }else {
                         BToast.show("无卡券信息");
+                        if(records.isEmpty()) no_card_voucher_information.setVisibility(View.VISIBLE);
                         pullToRefreshLayoutStats=2;
                     }
                 }
-
+                finishLoadMore();
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
                 CustomToast.showToast(CardVoucherListActivity.this, msg, 1000);
+                finishLoadMore();
             }
         });
     }
