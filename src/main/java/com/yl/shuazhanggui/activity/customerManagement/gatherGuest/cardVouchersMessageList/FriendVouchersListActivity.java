@@ -53,6 +53,10 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
      * 1-based page for the next request. It only increases when a page returns rows.
      */
     private int pages=1;
+    /**
+     * Raised on each refresh, so a reply to a request sent before the refresh is dropped.
+     */
+    private int refreshGeneration=0;
 
     public OkHttpHelper mHttpHelper;
 
@@ -64,6 +68,7 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
+    private Handler loadMoreHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,6 +122,7 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
         // Clear rows and restart from page 1 before fetching. Without this the refreshed first
         // page would be appended to the old list.
         pages = 1;
+        refreshGeneration++;
         records.removeAll(records);
         adapter.notifyDataSetChanged();
         // Must be set before the fetch call, since StartHintDialog checks it immediately.
@@ -135,13 +141,20 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
-        getFriendVouchersListData();
-        Handler han = new Handler() {
+        // Sent from the response callbacks, so the status is the one this request set.
+        loadMoreHandler = new Handler() {
             public void handleMessage(Message msg) {
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
         };
-        han.sendEmptyMessageDelayed(0, delayedTimes);
+        getFriendVouchersListData();
+    }
+
+    private void finishLoadMore() {
+        if (loadMoreHandler != null) {
+            loadMoreHandler.sendEmptyMessage(0);
+            loadMoreHandler = null;
+        }
     }
 
     private void getFriendVouchersListData(){
@@ -152,6 +165,7 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
         map.put("token", CacheInstance.getInstance().getToken());
         map.put("pages",String.valueOf(pages));
         map.put("listRows","10");
+        final int generation = refreshGeneration;
         mHttpHelper.post(url, map, new FBSimpleCallBack<FriendVouchersListResult>(this) {
             @Override
             public void onRequestBefore(Request request) {
@@ -160,11 +174,13 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
+                finishLoadMore();
             }
 
             @Override
             public void onSuccess(Response response, FriendVouchersListResult result) {
                 ShutHintDialog();
+                if(generation != refreshGeneration) return;
                 if(result!=null&&result.is_success()){
                     if(result.getData()!=null&&result.getData().size()>0){
                         no_card_voucher_information.setVisibility(View.GONE);
@@ -176,16 +192,18 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
                         pullToRefreshLayoutStats=0;
                     }else {
                         BToast.show("无卡券信息");
+                        if(records.isEmpty()) no_card_voucher_information.setVisibility(View.VISIBLE);
                         pullToRefreshLayoutStats=2;
                     }
                 }
-
+                finishLoadMore();
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
                 CustomToast.showToast(FriendVouchersListActivity.this, msg, 1000);
+                finishLoadMore();
             }
         });
     }
