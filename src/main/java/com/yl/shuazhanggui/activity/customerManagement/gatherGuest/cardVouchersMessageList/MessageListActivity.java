@@ -188,6 +188,7 @@ public class MessageListActivity extends BaseActivity implements
         params.put("pages", String.valueOf(pages)); // 当前页数
         // Ten rows per page, so pages counts from 1 in steps of one page.
         params.put("listRows", "10"); // 列表每页行数
+        final int requestType = message_type;
         mHttpHelper.post(url, params, new FBSimpleCallBack<GroupSentMessageListResult>(this){
             @Override
             public void onRequestBefore(Request request) {
@@ -203,7 +204,7 @@ public class MessageListActivity extends BaseActivity implements
             @Override
             public void onSuccess(Response response, GroupSentMessageListResult result) {
                 ShutHintDialog();
-                if (result != null && result.is_success()) {
+                if (requestType == message_type && result != null && result.is_success()) {
                     if((result.getData() != null) && (result.getData().size() > 0)) {
                         no_message_information.setVisibility(View.GONE);
                         // The page advances only when rows arrive, so loading more after an empty
