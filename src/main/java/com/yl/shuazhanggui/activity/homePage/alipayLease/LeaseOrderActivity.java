@@ -327,9 +327,9 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
     private void ShutHintDialog() {
         if (sendDelayedBegin != 0) {
             sendDelayedEnd = System.currentTimeMillis();
-            // Whole seconds, truncated: 1000 to 3500 ms gives 2. The markers are then reset so the
+            // Milliseconds: 3500 ms gives 3500. The markers are then reset so the
             // next plain load shows the dialog again.
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+            delayedTimes = (sendDelayedEnd - sendDelayedBegin);
             sendDelayedEnd = 0;
             sendDelayedBegin = 0;
         }
