@@ -120,7 +120,8 @@ public class LeaseOrderDetailsActivity extends BaseActivity implements View.OnCl
      */
     private void getLeaseOrderDetailsData() {
         // The flag is true only while the URL is built. httpPath2() is read with isDebug set, and
-        // everything afterwards sees it false again.
+        // everything afterwards sees its previous value again.
+        boolean wasDebug = HttpPath.isDebug;
         HttpPath.isDebug = true;
         String url = HttpPath.httpPath2() + "?g=AppApi&m=RentsOrder&a=orderDetails";
 
@@ -133,7 +134,7 @@ public class LeaseOrderDetailsActivity extends BaseActivity implements View.OnCl
             map.put("order_num",codedContent);
         }
         map.put("client_type", CacheInstance.getInstance().getClient_type());
-        HttpPath.isDebug = false;
+        HttpPath.isDebug = wasDebug;
         mHttpHelper.post(url, map, new FBSimpleCallBack<LeaseOrderDetailsResult>(this) {
             @Override
             public void onSuccess(Response response, final LeaseOrderDetailsResult result) {
@@ -193,6 +194,7 @@ public class LeaseOrderDetailsActivity extends BaseActivity implements View.OnCl
      */
     private void getWriteOffData() {
         // The isDebug flag is bracketed the same way as in the details request.
+        boolean wasDebug = HttpPath.isDebug;
         HttpPath.isDebug = true;
         String url = HttpPath.httpPath2() + "?g=AppApi&m=RentsOrder&a=completeOrder";
 
@@ -205,7 +207,7 @@ public class LeaseOrderDetailsActivity extends BaseActivity implements View.OnCl
         } else if (codedContent != null) {
             map.put("order_num", codedContent);//订单号
         }
-        HttpPath.isDebug = false;
+        HttpPath.isDebug = wasDebug;
         mHttpHelper.post(url, map, new FBSimpleCallBack<LeaseOrderDetailsResult>(this) {
             @Override
             public void onSuccess(Response response, final LeaseOrderDetailsResult result) {
