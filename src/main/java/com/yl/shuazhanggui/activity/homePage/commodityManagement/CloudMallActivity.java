@@ -278,8 +278,8 @@ public class CloudMallActivity extends BaseActivity implements PullToRefreshLayo
     private void ShutHintDialog() {
         if (sendDelayedBegin != 0) {
             sendDelayedEnd = System.currentTimeMillis();
-            // Integer division keeps whole seconds: 2,999 ms elapsed gives 2.
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+            // Kept in milliseconds: 2,999 ms elapsed gives 2,999.
+            delayedTimes = (sendDelayedEnd - sendDelayedBegin);
             // Zeroing the start time marks that no timing is in progress.
             sendDelayedEnd = 0;
             sendDelayedBegin = 0;
