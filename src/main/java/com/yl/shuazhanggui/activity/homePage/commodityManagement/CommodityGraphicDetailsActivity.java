@@ -60,6 +60,9 @@ public class CommodityGraphicDetailsActivity extends BaseActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commodity_graphic_details);
+        if (savedInstanceState != null) {
+            mImagePath = savedInstanceState.getString("mImagePath");
+        }
         image_path=getIntent().getStringExtra("image_path");
         initView();
 
@@ -75,6 +78,11 @@ public class CommodityGraphicDetailsActivity extends BaseActivity implements Vie
                 }
             }).start();
         }
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mImagePath", mImagePath);
     }
 
     private void getDownloadPicturesData(){
