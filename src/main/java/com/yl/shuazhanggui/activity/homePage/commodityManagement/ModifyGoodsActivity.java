@@ -122,6 +122,9 @@ public class ModifyGoodsActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload);
+        if (savedInstanceState != null) {
+            mImagePath = savedInstanceState.getString("mImagePath");
+        }
         mHttpHelper = OkHttpHelper.getInstance();
         goods_id = getIntent().getStringExtra("goods_id");
         // shelves defaults to 1 when the caller passes no value, and it is sent back unchanged as
@@ -129,6 +132,11 @@ public class ModifyGoodsActivity extends BaseActivity implements View.OnClickLis
         shelves = getIntent().getIntExtra("shelves", 1);
         initView();
         getGoodsDetailsData();
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mImagePath", mImagePath);
     }
 
 
