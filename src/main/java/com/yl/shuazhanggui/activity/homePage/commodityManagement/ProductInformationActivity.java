@@ -87,7 +87,7 @@ public class ProductInformationActivity extends BaseActivity implements View.OnC
         text_inventory = (TextView) findViewById(R.id.text_inventory);
         text_original_price = (TextView) findViewById(R.id.text_original_price);
         // Strike-through marks the original price as replaced by the current one.
-        text_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        text_original_price.getPaint().setFlags(text_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         text_member_price = (TextView) findViewById(R.id.text_member_price);
         gridView_specifications = (GridView) findViewById(R.id.gridView_specifications);
         adapter = new AdapterGridViewSpecifications(this, records);
