@@ -118,6 +118,7 @@ public class IncreasedMemberActivity extends BaseActivity implements View.OnClic
         params.put("page_size", page_size + "");
         params.put("page", page + "");
 
+        final int requestedPage = page;
         mHttpHelper.post(httpPath, params, new FBSimpleCallBack<IncreasedMemberResult>(IncreasedMemberActivity.this) {
             @Override
             public void onRequestBefore(Request request) {
@@ -126,7 +127,9 @@ public class IncreasedMemberActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                if (requestedPage > 1 && requestedPage == IncreasedMemberActivity.this.page) {
+                    IncreasedMemberActivity.this.page = requestedPage - 1;
+                }
             }
 
             @Override
@@ -150,6 +153,9 @@ public class IncreasedMemberActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Response response, int resultCode, String Msg, Exception e) {
+                if (requestedPage > 1 && requestedPage == IncreasedMemberActivity.this.page) {
+                    IncreasedMemberActivity.this.page = requestedPage - 1;
+                }
 
             }
 
@@ -161,9 +167,10 @@ public class IncreasedMemberActivity extends BaseActivity implements View.OnClic
         // 下拉刷新操作
         // 收到刷新请求，马上显示刷新结果
         page = 1;
-        // The list is cleared but the adapter is not notified until a non-empty page arrives, so
-        // old rows stay visible until then.
+        // The list is cleared and the adapter is notified right away, so no rows show until the
+        // reply arrives.
         increasedMemberList.clear();
+        adapterIncreasedMember.notifyDataSetChanged();
         getIncreasedMemberResult(merchant_num, page, page_size, parentid);
         new Handler() {
 
@@ -180,8 +187,8 @@ public class IncreasedMemberActivity extends BaseActivity implements View.OnClic
         // 加载操作
         // 加载数据
         sendDelayedBegin = System.currentTimeMillis();
-        // The page is advanced before the request and is kept even if the request fails or returns
-        // nothing.
+        // The page is advanced before the request and is rolled back only if the request fails, not
+        // when it returns nothing.
         page++;
         getIncreasedMemberResult(merchant_num, page, page_size, parentid);
 
