@@ -697,7 +697,7 @@ public class PreLicensingActivity extends BaseActivity implements View.OnClickLi
 			this.hintDialog = new HintDialog(this);
 			this.hintDialog.setTitle(sting).show();
 		} else {
-			this.hintDialog.setTitle(sting);
+			this.hintDialog.setTitle(sting).show();
 		}
 	}
 	
