@@ -58,7 +58,7 @@ public class PreLicensingRecordActivity extends BaseActivity implements View.OnC
     private int pullToRefreshLayoutStats; // 刷新加载状态 0:加载成功 2：加完完成
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
-    private long delayedTimes = 0; //加载完成耗时(秒)
+    private long delayedTimes = 0; //加载完成耗时(毫秒)
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -211,9 +211,9 @@ public class PreLicensingRecordActivity extends BaseActivity implements View.OnC
     private void ShutHintDialog() {
         if (sendDelayedBegin != 0) {
             sendDelayedEnd = System.currentTimeMillis();
-            // Integer division gives whole seconds: 2500 ms elapsed gives 2, and this value is
+            // Milliseconds: 2500 ms elapsed gives 2500, and this value is
             // later used as the message delay.
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+            delayedTimes = (sendDelayedEnd - sendDelayedBegin);
             // Resetting to 0 lets the next load that is not a pull show the dialog again.
             sendDelayedEnd = 0;
             sendDelayedBegin = 0;
