@@ -185,13 +185,13 @@ public class RemotePreLicensingActivity extends BaseActivity {
      * 启动提示框
      */
     private void StartHintDialog(String title) {
-        // Only the first call creates and shows the dialog. Later calls only change the title of
-        // the existing instance.
+        // Only the first call creates the dialog. Every call sets the title and shows it, also
+        // after ShutHintDialog.
         if (hintDialog == null) {
             hintDialog = new HintDialog(this);
             hintDialog.setTitle(title).show();
         } else {
-            hintDialog.setTitle(title);
+            hintDialog.setTitle(title).show();
         }
     }
 
