@@ -130,9 +130,11 @@ public class BiggestPaymentCodeActivity extends BaseActivity implements View.OnC
      */
     private void SavePicture() {
         //调用业务层的方法去保存
-        ImageUtils.saveFile(this, ImageUtils.getViewBitmap(qrcode) , "/bigQrCode" +System.currentTimeMillis()+ ".jpg");
-
-        BToast.show( "图片已保存，可用于打印张贴！");
+        if (ImageUtils.saveFile(this, ImageUtils.getViewBitmap(qrcode) , "/bigQrCode" +System.currentTimeMillis()+ ".jpg")) {
+            BToast.show( "图片已保存，可用于打印张贴！");
+        } else {
+            BToast.show("图片保存失败！");
+        }
     }
 
     @Override
