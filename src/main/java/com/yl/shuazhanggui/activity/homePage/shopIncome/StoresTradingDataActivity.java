@@ -55,8 +55,8 @@ public class StoresTradingDataActivity extends BaseActivity implements View.OnCl
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0L;
     /**
-     * Set in ShutHintDialog to (end - begin) / 1000; for example, a gesture 2500 ms before its
-     * response gives 2. It is used as the delay before the pull layout is told to finish.
+     * Set in ShutHintDialog to (end - begin) in milliseconds; for example, a gesture 2500 ms
+     * before its response gives 2500. It is used as the delay before the pull layout is told to finish.
      */
     private long delayedTimes = 0;//延迟的时间
 
@@ -190,7 +190,7 @@ public class StoresTradingDataActivity extends BaseActivity implements View.OnCl
     private void ShutHintDialog(){
         if(sendDelayedBegin!=0){
             sendDelayedEnd = System.currentTimeMillis();
-            delayedTimes = (sendDelayedEnd-sendDelayedBegin)/1000;
+            delayedTimes = (sendDelayedEnd-sendDelayedBegin);
             sendDelayedEnd = 0L;
             sendDelayedBegin = 0L;
         }
