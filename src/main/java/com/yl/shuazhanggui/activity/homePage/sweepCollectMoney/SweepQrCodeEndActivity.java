@@ -619,6 +619,8 @@ public class SweepQrCodeEndActivity extends BaseActivity implements View.OnClick
 	}
 
 	private OkHttpHelper mHttpHelper;
+	// Set by the first successful query; a later overlapping reply neither speaks nor prints again.
+	private boolean querySucceeded = false;
 
 	//收款状态查询接口
 	private void getQueryStatusData() {
@@ -647,6 +649,10 @@ public class SweepQrCodeEndActivity extends BaseActivity implements View.OnClick
 				@Override
 				public void onSuccess(Response response, final PayResult3 result) {
 					if (result != null && result.isSuccess()) {
+						if (querySucceeded) {
+							return;
+						}
+						querySucceeded = true;
 						stopTimer();
 						ShutHintDialog();
 						successful.setVisibility(View.VISIBLE);
@@ -953,6 +959,7 @@ public class SweepQrCodeEndActivity extends BaseActivity implements View.OnClick
 	private N900Device n900Device;
 
 	private void goToGetPic(String orderNum) {
+		if (mHttpHelper == null) return;
 		String requestURL = HttpPath.httpPath5() + "checkstand/v3/print";
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("merchantNum", CacheInstance.getInstance().getMerchant_num());
