@@ -406,9 +406,9 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
 		// 刷新或加载更多时，开始与结束的时间差就是延时的长度
 		if (sendDelayedBegin != 0) {
 			sendDelayedEnd = System.currentTimeMillis();
-			// This is the elapsed time in whole seconds, so 2500 ms gives 2. Both timestamps are
+			// This is the elapsed time in milliseconds, so 2500 ms gives 2500. Both timestamps are
 			// then zeroed so the next request starts clean.
-			delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+			delayedTimes = (sendDelayedEnd - sendDelayedBegin);
 			// 把开始、结束时间赋予0；
 			sendDelayedEnd = 0;
 			sendDelayedBegin = 0;
