@@ -212,9 +212,9 @@ public class WriteOffDetailedListActivity extends BaseActivity implements PullTo
     private void ShutHintDialog() {
         if (sendDelayedBegin != 0) {
             sendDelayedEnd = System.currentTimeMillis();
-            // Whole seconds by integer division, so 2500 ms gives 2. Both timestamps are then
+            // Milliseconds, so 2500 ms gives 2500. Both timestamps are then
             // reset so the next StartHintDialog() shows the dialog again.
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+            delayedTimes = (sendDelayedEnd - sendDelayedBegin);
             sendDelayedEnd = 0;
             sendDelayedBegin = 0;
         }
