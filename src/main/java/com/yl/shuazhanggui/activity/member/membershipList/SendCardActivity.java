@@ -309,13 +309,13 @@ public class SendCardActivity extends BaseActivity implements View.OnClickListen
 
     private void ShutHintDialog() {
         // A nonzero start time marks a pull-to-refresh or load-more request. The elapsed time is
-        // kept in whole seconds, so 2500 ms gives delayedTimes 2. The start is then cleared, so
+        // kept in milliseconds, so 2500 ms gives delayedTimes 2500. The start is then cleared, so
         // the next ordinary load shows the dialog again.
         if (sendDelayedBegin != 0) {
             //关闭时间
             sendDelayedEnd = System.currentTimeMillis();
             //计算加载时间
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+            delayedTimes = (sendDelayedEnd - sendDelayedBegin);
             //关闭页面加载时间
             sendDelayedEnd = 0L;
             //清空页面加载时间
