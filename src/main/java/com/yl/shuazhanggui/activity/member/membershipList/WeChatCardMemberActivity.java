@@ -459,9 +459,9 @@ public class WeChatCardMemberActivity extends BaseActivity implements View.OnCli
         // loading dialog again.
         if (sendDelayedBegin != 0){
             sendDelayedEnd = System.currentTimeMillis();
-            // Elapsed time is stored in whole seconds, rounded down; a request that took 2500 ms
-            // gives 2, and one under 1000 ms gives 0.
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin)/1000;
+            // Elapsed time is stored in milliseconds; a request that took 2500 ms
+            // gives 2500.
+            delayedTimes = (sendDelayedEnd - sendDelayedBegin);
             sendDelayedEnd = 0;
             sendDelayedBegin = 0;
         }
