@@ -79,7 +79,8 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 
 	private long sendDelayedBegin = 0;           //发送延时
 	private long sendDelayedEnd = 0;             //发送延时
-	private long delayedTimes = 0;               //发送后几秒才成功
+	private long delayedTimes = 0;               //发送后几毫秒才成功
+	private int loadGeneration = 0;
 
 
 
@@ -127,6 +128,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 		// page is reset and the list is emptied before reLoading, so the new request asks for page
 		// 1 and old rows of the other type never mix with the new ones.
 		page = 1;
+		loadGeneration++;
 		records.removeAll(records);
 		adapter.notifyDataSetChanged();
 		switch (checkedId) {
@@ -161,6 +163,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 				membership_card_or_integral = 0;
 				isRecode.setVisibility(View.VISIBLE);
 				page = 1;
+				loadGeneration++;
 				records.removeAll(records);
 				adapter.notifyDataSetChanged();
 				online_membership_card_list.setTextColor(getResources().getColor(R.color.color_blue));
@@ -176,6 +179,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 				membership_card_or_integral = 1;
 				isRecode.setVisibility(View.VISIBLE);
 				page = 1;
+				loadGeneration++;
 				records.removeAll(records);
 				adapter.notifyDataSetChanged();
 				online_membership_card_list.setTextColor(getResources().getColor(R.color.white));
@@ -239,6 +243,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 
 		Map<String, String> param2 = new HashMap<String, String>();
 		param2.put("service", "unipay.checkstand.resume");								//配置service
+		final int generation = loadGeneration;
 		param2.put("start_date", Util.Date.getDateString(startDate));
 		param2.put("end_date", Util.Date.getDateString(endDate));
 		param2.put("merchant_num", CacheInstance.getInstance().getMerchant_num());		//商家
@@ -252,6 +257,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 			@Override
 			public void onSuccess(Response response, RechagerResult t) {
 
+				if (generation != loadGeneration) return;
 				ShutHintDialog();
 
 				if (t != null && t.isSuccess()) {
@@ -310,6 +316,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 
 		Map<String, String> param2 = new HashMap<String, String>();
 		param2.put("service", "unipay.checkstand.recharge");								//配置service
+		final int generation = loadGeneration;
 		param2.put("start_date", Util.Date.getDateString(startDate));
 		param2.put("end_date", Util.Date.getDateString(endDate));
 		param2.put("merchant_num", CacheInstance.getInstance().getMerchant_num());		//商家
@@ -324,6 +331,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 			@Override
 			public void onSuccess(Response response, RechagerResult t) {
 
+				if (generation != loadGeneration) return;
 				ShutHintDialog();
 
 				if (t != null && t.isSuccess()) {
@@ -378,6 +386,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 
 		Map<String, String> param2 = new HashMap<String, String>();
 		param2.put("service", "unipay.checkstand.score");									//配置service
+		final int generation = loadGeneration;
 		param2.put("start_date", Util.Date.getDateString(startDate));
 		param2.put("end_date", Util.Date.getDateString(endDate));
 		param2.put("merchant_num", CacheInstance.getInstance().getMerchant_num());		//商家
@@ -390,6 +399,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 			@Override
 			public void onSuccess(Response response, RechagerResult t) {
 
+				if (generation != loadGeneration) return;
 				ShutHintDialog();
 
 				if (t != null && t.isSuccess()) {
@@ -510,8 +520,8 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 		// lets the next ordinary load show the dialog again.
 		if(sendDelayedBegin != 0){
 			sendDelayedEnd = System.currentTimeMillis();
-			// Integer division gives whole seconds, e.g. 2500 ms elapsed gives delayedTimes 2.
-			delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+			// Milliseconds, e.g. 2500 ms elapsed gives delayedTimes 2500.
+			delayedTimes = (sendDelayedEnd - sendDelayedBegin);
 			sendDelayedEnd = 0;
 			sendDelayedBegin = 0;   
 		}
