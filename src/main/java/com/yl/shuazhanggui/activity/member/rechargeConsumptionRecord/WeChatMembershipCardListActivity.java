@@ -193,7 +193,7 @@ public class WeChatMembershipCardListActivity extends BaseActivity implements Vi
 
     private long sendDelayedBegin = 0;// 当前本地时间
     private long sendDelayedEnd = 0;// 当前本地时间
-    private long delayedTimes = 0;// 请求耗时（秒）
+    private long delayedTimes = 0;// 请求耗时（毫秒）
 
     private void StartHintDialog() {
         //功能：启动调试框
@@ -206,8 +206,8 @@ public class WeChatMembershipCardListActivity extends BaseActivity implements Vi
         //功能：关闭调试框
         if (sendDelayedBegin != 0) {
             sendDelayedEnd = System.currentTimeMillis();
-            // Whole seconds, truncated: a request taking 2500 ms gives 2.
-            delayedTimes = (sendDelayedEnd - sendDelayedBegin) / 1000;
+            // In milliseconds: a request taking 2500 ms gives 2500.
+            delayedTimes = (sendDelayedEnd - sendDelayedBegin);
             sendDelayedEnd = 0;
             sendDelayedBegin = 0;
         }
