@@ -1015,7 +1015,7 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
                     number_paid_pens.setText(String.valueOf(result.getRecord_count()));
                     total_amount.setText(String.valueOf(result.getTotal_amount()));
                     refund_amount.setText(String.valueOf(result.getRefund_amount()));
-                } else {
+                } else if (result != null) {
                     BToast.show(result.getResult_msg());
                 }
             }
