@@ -166,8 +166,11 @@ public class McQrCodeActivity extends BaseActivity implements View.OnClickListen
         Bitmap thumbBitmap = ThumbnailUtils.extractThumbnail(bitmap,950,1235);
         // The millisecond timestamp gives each save its own file name instead of overwriting the
         // last one.
-        ImageUtils.saveFile(McQrCodeActivity.this,thumbBitmap, "/qrCode" + System.currentTimeMillis() + ".jpg");
-        ImageDialog();
+        if (ImageUtils.saveFile(McQrCodeActivity.this,thumbBitmap, "/qrCode" + System.currentTimeMillis() + ".jpg")) {
+            ImageDialog();
+        } else {
+            CustomToast.showToast(McQrCodeActivity.this, "图片保存失败！", 1000);
+        }
     }
 
     /**==================================弹窗====================================**/
