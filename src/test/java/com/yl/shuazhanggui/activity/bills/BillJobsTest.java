@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -130,6 +131,18 @@ public class BillJobsTest {
     }
 
     @Test
+    public void j26_keyboardSearchKeyFindsTheBill() throws Exception {
+        billsAs(CASHIER, "cashier123", "B1", "25.00", "1", "B3", "5.50", "2");
+        d.must("click button_search");
+        d.waitFor(0);
+        d.must("click enter_order_number");
+        d.must("type order_no B1");
+        ((TextView) d.find("order_no")).onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the soft keyboard's key: no KeyEvent
+        d.waitFor(0);
+        assertEquals(1, ((ListView) d.find("lv_search_bill")).getAdapter().getCount());
+    }
+
+    @Test
     public void j27_detailOfAnOrder() throws Exception {
         billsAs(CASHIER, "cashier123", "B1", "25.00", "1");
         openRow(0);
@@ -203,6 +216,15 @@ public class BillJobsTest {
         assertEquals("退款失败", text("success_or_fail"));
         assertEquals("退款密码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("0.00", State.str(s.order("B1"), "refundFee"));
+    }
+
+    @Test
+    public void j29_aLonePointIsAskedAgain() throws Exception {
+        billsAs(CASHIER, "cashier123", "B1", "25.00", "1");
+        openRow(0);
+        refund(".", "654321");
+        assertEquals("退款金额错误，无法退款", text("text"));
+        assertEquals(1, s.orders.size()); // no refund order made
     }
 
     @Test

@@ -161,6 +161,18 @@ public class CardJobsTest {
     }
 
     @Test
+    public void j14_aposCaishenSaleIsRecordedPaid() throws Exception {
+        login("Landi APOS A8", true);
+        Intent asked = payByCard("confirmation_card");
+        JsonObject o = state.order(asked.getStringExtra("order_no"));
+        d.must("result -1 msg_tp=0210 amt=12.50 order_no=" + asked.getStringExtra("order_no") + " time_stamp=20261215103000 "
+                + DeviceJobsTest.TXN);
+        d.waitFor(0);
+        assertEquals("1", State.str(o, "status")); // E13 OrdersDS
+        assertEquals("622202******1234", State.str(o, "cardNo"));
+    }
+
+    @Test
     public void j14_aposLakalaAppTakesTheCard() throws Exception {
         aposCardApp("com.lkl.cloudpos.payment");
         String said = d.out.get(d.out.size() - 1);

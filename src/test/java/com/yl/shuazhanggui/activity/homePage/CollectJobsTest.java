@@ -1,6 +1,7 @@
 package com.yl.shuazhanggui.activity.homePage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yl.shuazhanggui.activity.bills.functionalSupport.collectMoneyQrCode.CollectMoneyQrCodeEndActivity;
+import com.yl.shuazhanggui.activity.InputAmountActivity;
 import com.yl.shuazhanggui.activity.homePage.sweepCollectMoney.SweepQrCodeEndActivity;
 import com.yl.shuazhanggui.json.RecordsResult2;
 import com.yl.shuazhanggui.mytools.BarCodeGenerateUtils;
@@ -26,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -171,6 +174,16 @@ public class CollectJobsTest {
     }
 
     @Test
+    public void j10_aZeroAmountIsAskedAgain() throws Exception {
+        d.login(ACCOUNT, PASSWORD);
+        d.must("click collection");
+        d.waitFor(0);
+        keypad("0.00");
+        assertEquals("请输入金额！", ShadowToast.getTextOfLatestToast());
+        assertEquals(InputAmountActivity.class, d.top().getClass());
+    }
+
+    @Test
     public void j10_codeOfNoKnownWalletIsRefused() throws Exception {
         d.login(ACCOUNT, PASSWORD);
         collectByScan("3", "991234567890120040");
@@ -219,6 +232,19 @@ public class CollectJobsTest {
         assertEquals("￥8.80", text("transaction_amount"));
         assertEquals(o.get("orderNum").getAsString(), text("order_no"));
         assertTrue(Printed.take().toString().contains("订单号:" + o.get("orderNum").getAsString()));
+    }
+
+    @Test
+    public void j12_aPaymentAfterHalfAMinuteIsNoTimeout() throws Exception {
+        d.login(ACCOUNT, PASSWORD);
+        d.must("click payment_code");
+        d.waitFor(0);
+        keypad("8.8");
+        d.waitFor(31);
+        d.must("pay");
+        d.waitFor(5); // the query at 35 s sees it paid
+        assertEquals(CollectMoneyQrCodeEndActivity.class, d.top().getClass());
+        assertNotEquals("已超时！", ShadowToast.getTextOfLatestToast());
     }
 
     /** J80: the payment is pushed to the cashier's alias; its notification opens the push screen, which says it aloud. */

@@ -237,6 +237,15 @@ public class PreauthJobsTest {
     }
 
     @Test
+    public void j23_aLonePointIsAskedAgain() throws Exception {
+        deposit("D1", "300.00", "0.00");
+        open("pre_authorized_payment", "payment");
+        confirm(".");
+        assertEquals("支付金额错误", prompt());
+        assertEquals(1, s.orders.size());
+    }
+
+    @Test
     public void j23_thawingMoreThanIsLeftIsRefused() throws Exception {
         JsonObject dep = deposit("D1", "300.00", "0.00");
         open("pre_authorized_thawing", "thaw");
