@@ -89,20 +89,27 @@ public class SplashActivity extends Activity {
 			getGesturesPasswordData();
 		} else {
 			
-			Timer timer = new Timer();
-			TimerTask task = new TimerTask() {
-
-				@Override
-				public void run() {
-					// 登陆
-					intent.setClass(SplashActivity.this, LoginActivity.class);
-					startActivity(intent);
-					finish();
-
-				}
-			};
-			timer.schedule(task, 3000);
+			goToLoginLater();
 		}
+	}
+
+	/**
+	 * 3秒后进入登录界面
+	 */
+	private void goToLoginLater() {
+		Timer timer = new Timer();
+		TimerTask task = new TimerTask() {
+
+			@Override
+			public void run() {
+				// 登陆
+				intent.setClass(SplashActivity.this, LoginActivity.class);
+				startActivity(intent);
+				finish();
+
+			}
+		};
+		timer.schedule(task, 3000);
 	}
 
 	/**
@@ -142,19 +149,7 @@ public class SplashActivity extends Activity {
 					};
 					timer.schedule(task, 3000);
 				} else {
-					Timer timer = new Timer();
-					TimerTask task = new TimerTask() {
-
-						@Override
-						public void run() {
-							// 登陆
-							intent.setClass(SplashActivity.this, LoginActivity.class);
-							startActivity(intent);
-							finish();
-
-						}
-					};
-					timer.schedule(task, 3000);
+					goToLoginLater();
 				}
 				
 			}
@@ -162,36 +157,12 @@ public class SplashActivity extends Activity {
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
 				CustomToast.showToast(SplashActivity.this, msg, 1000);
-				Timer timer = new Timer();
-				TimerTask task = new TimerTask() {
-
-					@Override
-					public void run() {
-						// 登陆
-						intent.setClass(SplashActivity.this, LoginActivity.class);
-						startActivity(intent);
-						finish();
-
-					}
-				};
-				timer.schedule(task, 3000);
+				goToLoginLater();
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
-				Timer timer = new Timer();
-				TimerTask task = new TimerTask() {
-
-					@Override
-					public void run() {
-						// 登陆
-						intent.setClass(SplashActivity.this, LoginActivity.class);
-						startActivity(intent);
-						finish();
-
-					}
-				};
-				timer.schedule(task, 3000);
+				goToLoginLater();
 			}
 		});
 	}
