@@ -108,10 +108,16 @@ public class CommodityGraphicDetailsActivity extends BaseActivity implements Vie
                             .build();
                     try {
                         Response response = client.newCall(request).execute();
-                        Bitmap mBitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                        Bitmap mBitmap;
+                        try {
+                            mBitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                        } finally {
+                            response.body().close();
+                        }
                         SavePicture(mBitmap,"img","");
                     } catch (IOException e) {
                         e.printStackTrace();
+                        SavePicture(null,"img",pic);
                     }
                 }else{//本地图片
                     SavePicture(null,"img",pic);
@@ -135,9 +141,9 @@ public class CommodityGraphicDetailsActivity extends BaseActivity implements Vie
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss",
                     Locale.CHINA);
             // 把时间作为文件的命名
-            String picName = sdf.format(new Date()) + ".jpg";
+            String picName = sdf.format(new Date()) + "_" + dataList.size() + ".jpg";
             File picFile = new File(path, picName);// 在该路径下新建该文件
-            BufferedOutputStream os;
+            BufferedOutputStream os = null;
             try {
                 os = new BufferedOutputStream(
                         new FileOutputStream(picFile));
@@ -145,9 +151,16 @@ public class CommodityGraphicDetailsActivity extends BaseActivity implements Vie
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, 30, os);
 
                 os.flush();
-                os.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             image_path=picFile.getAbsolutePath();
             dataList.add(image_path);
@@ -158,7 +171,7 @@ public class CommodityGraphicDetailsActivity extends BaseActivity implements Vie
         System.out.println(dataList.size());
         System.out.println(arrayNum);
         // The editor is filled only once every piece has been recorded. A piece whose download
-        // throws adds no entry, so the count stays short of arrayNum.
+        // throws is recorded with its address, so the count still reaches arrayNum.
         if(dataList.size()==arrayNum){
             // The lists are filled on the loader thread, but the editor and dialog are touched
             // only on the UI thread.
