@@ -522,12 +522,18 @@ public class ModifyGoodsActivity extends BaseActivity implements View.OnClickLis
                         //同步调用
                         Response response = call.execute();
 
-                        InputStream is = response.body().byteStream();
+                        Bitmap bitmap;
+                        try {
+                            InputStream is = response.body().byteStream();
 
-                        Bitmap bitmap = BitmapFactory.decodeStream(is);
+                            bitmap = BitmapFactory.decodeStream(is);
+                        } finally {
+                            response.body().close();
+                        }
                         setListBitmap(bitmap, img_type);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        setListBitmap(null, img_type);
                     }
 
                 } else {
@@ -589,6 +595,7 @@ public class ModifyGoodsActivity extends BaseActivity implements View.OnClickLis
                     bos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    continue;
                 }
 
                 if (img_type.get(i).equals("logourl")) {
@@ -617,7 +624,7 @@ public class ModifyGoodsActivity extends BaseActivity implements View.OnClickLis
             requestBody.addFormDataPart("catid", llevel_1_id);
         }
         requestBody.addFormDataPart("general", specifications);
-        requestBody.addFormDataPart("intro", graphic);
+        requestBody.addFormDataPart("intro", graphic.isEmpty() ? image_path : graphic);
         requestBody.addFormDataPart("brand_id", brand);
         requestBody.addFormDataPart("sale", virtual_sales.getText().toString().trim());
         requestBody.addFormDataPart("mailprice", freight.getText().toString().trim());
