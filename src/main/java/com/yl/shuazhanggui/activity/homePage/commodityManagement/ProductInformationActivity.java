@@ -204,13 +204,15 @@ public class ProductInformationActivity extends BaseActivity implements View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 9 is the one both modify buttons use. The image and spec lists are emptied
+        // Request code 9 is the one both modify buttons use. The image, spec and detail lists are emptied
         // first because the detail load appends to them, so a refresh would otherwise show each
         // entry twice.
         if (requestCode == 9 && resultCode == RESULT_OK) {
             listNames.clear();
             records.removeAll(records);
             adapter.notifyDataSetChanged();
+            records_graphic.clear();
+            adapter_graphic.notifyDataSetChanged();
             getGoodsDetailsData();
         }
     }
