@@ -239,6 +239,7 @@ public class GuotongXyfOpenD0Activity extends BaseActivity {
             }
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
+                remindDialog("查询国通星驿付D0配置信息失败：" + msg);
             }
             @Override
             public void onFail(Request request, IOException e) {
@@ -308,7 +309,7 @@ public class GuotongXyfOpenD0Activity extends BaseActivity {
 
             @Override
             public void onFinish(JyBiometricsResult biometricsResult) {
-                Log.i(TAG, "结果........" + JSON.toJSONString(biometricsResult));
+                Log.i(TAG, "结果........" + biometricsResult.getCode());
                 // Only code "0" stores a face image. A later failed check does not clear an image
                 // captured by an earlier success, so submission stays possible.
                 if ("0".equals(biometricsResult.getCode())) {
@@ -372,7 +373,7 @@ public class GuotongXyfOpenD0Activity extends BaseActivity {
             return;
         }
         // The button is disabled while the request is in flight so repeated taps do not submit
-        // twice. onSuccess restores it.
+        // twice. Every callback restores it.
         open_progressBar.setVisibility(View.VISIBLE);
         open_button.setClickable(false);
         open_button.setBackgroundResource(R.drawable.buttonstyle30);
@@ -414,9 +415,16 @@ public class GuotongXyfOpenD0Activity extends BaseActivity {
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
+                open_progressBar.setVisibility(View.GONE);
+                open_button.setClickable(true);
+                open_button.setBackgroundResource(R.drawable.buttonstyle4);
+                remindDialog2("D0业务开通失败：" + msg);
             }
             @Override
             public void onFail(Request request, IOException e) {
+                open_progressBar.setVisibility(View.GONE);
+                open_button.setClickable(true);
+                open_button.setBackgroundResource(R.drawable.buttonstyle4);
             }
             @Override
             public void onRequestBefore(Request request) {
