@@ -253,13 +253,13 @@ public class BindNewCreditCardsActivity extends BaseActivity implements View.OnC
 			BToast.show("预留手机号不能为空!");
 			return false;
 		}
-		// A one-digit nonzero month is padded, e.g. "3" becomes "03". A two-digit nonzero month is
-		// kept. Zero or any other length is rejected.
+		// A one-digit nonzero month is padded, e.g. "3" becomes "03". A two-digit month from 01 to
+		// 12 is kept. Any other value or length is rejected.
 		String[] effective = effectiveTime.split("/");
 		effectiveMonth = effective[0];
 		if(effectiveMonth.length()==1&&Integer.valueOf(effectiveMonth)!=0){
 			effectiveMonth = "0"+effectiveMonth;
-		}else if(effectiveMonth.length()==2&&Integer.valueOf(effectiveMonth)!=0){
+		}else if(effectiveMonth.length()==2&&Integer.valueOf(effectiveMonth)!=0&&Integer.valueOf(effectiveMonth)<=12){
 			
 		}else{
 			BToast.show("卡有效期格式不正确!");
@@ -267,6 +267,10 @@ public class BindNewCreditCardsActivity extends BaseActivity implements View.OnC
 		}
 		// A two-digit nonzero year is kept. A four-digit year keeps its last two digits, e.g.
 		// "1234" becomes "34". Anything else is rejected.
+		if(effective.length<2){
+			BToast.show("卡有效期格式不正确!");
+			return false;
+		}
 		effectiveYear = effective[1];
 		if(effectiveYear.length()==2&&Integer.valueOf(effectiveYear)!=0){
 		}else if(effectiveYear.length()==4&&Integer.valueOf(effectiveYear)!=0){
@@ -316,6 +320,7 @@ public class BindNewCreditCardsActivity extends BaseActivity implements View.OnC
 
 			@Override
 			public void onError(Response response, int code, String msg, Exception e) {
+				BToast.show("绑定失败，请稍后重试!");
 			}
 		});
 	}
