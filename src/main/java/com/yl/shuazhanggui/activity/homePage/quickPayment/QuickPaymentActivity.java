@@ -199,6 +199,8 @@ public class QuickPaymentActivity extends BaseActivity implements View.OnClickLi
                     // cards.
                     if (result.getMerchantConfig() != null) {
                         whether_add_clearing_card = 1;
+                        records.clear();
+                        adapter_cards.notifyDataSetChanged();
                         getCreditCardsData();
                     }
                 } else {
@@ -225,6 +227,9 @@ public class QuickPaymentActivity extends BaseActivity implements View.OnClickLi
 
     //已绑定信用卡列表
     private void getCreditCardsData() {
+        if (mHttpHelper == null) {
+            return;
+        }
         String url = HttpPath.httpPath3() + "unipay/PayCardInfoServlet?";
         Map<String, String> params = new HashMap<>();
         params.put("merchant_num", CacheInstance.getInstance().getMerchant_num());
