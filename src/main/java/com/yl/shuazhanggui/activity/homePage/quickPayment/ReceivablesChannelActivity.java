@@ -87,14 +87,14 @@ public class ReceivablesChannelActivity extends BaseActivity implements View.OnC
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    // Only a failure reported by the server shows a toast.
+                    // A failure reported by the server shows its message in a toast.
                     BToast.show(result.getResult_msg());
                 }
             }
 
             @Override
             public void onError(Response response, int responseCode, String errorMsg, Exception e) {
-
+                BToast.show("获取收款通道失败(" + responseCode + ")");
             }
 
             @Override
