@@ -315,8 +315,8 @@ public class SelfHelpCollectMoneyQrCodeActivity extends BaseActivity implements 
             @Override
             public void onSuccess(Response response,UnifiedPaymentResult result) {
 
-                // An unsuccessful result changes nothing on screen. The error and fail callbacks
-                // are empty, so the previous state stays.
+                // An unsuccessful result changes nothing on screen. Errors and network failures
+                // show a toast and leave the previous state.
                 if (result.is_success()) {
                     prompt_text.setText("上拉设置固定收款码");
 
@@ -339,7 +339,7 @@ public class SelfHelpCollectMoneyQrCodeActivity extends BaseActivity implements 
 
             @Override
             public void onError(Response response,int code, String msg, Exception e) {
-
+                CustomToast.showToast(SelfHelpCollectMoneyQrCodeActivity.this, msg, 1000);
             }
 
             @Override
