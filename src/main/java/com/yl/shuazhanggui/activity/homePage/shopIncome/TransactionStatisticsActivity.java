@@ -140,6 +140,12 @@ public class TransactionStatisticsActivity extends BaseActivity implements View.
 
             @Override
             public void onFail(Request request, IOException e) {
+                total_amount.setText("");
+                order_count.setText("");
+                refund_amount.setText("");
+                income_amount.setText("");
+                new_members.setText("");
+                membership_recharge.setText("");
             }
         });
     }
