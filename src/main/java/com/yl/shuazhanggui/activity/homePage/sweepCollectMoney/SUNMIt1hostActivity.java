@@ -226,7 +226,15 @@ public class SUNMIt1hostActivity extends BaseActivity implements View.OnClickLis
         get_qr_code.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView tv, int actionId, KeyEvent event) {
+                // The key-up that follows a consumed Enter key-down is consumed without acting.
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 payment_code = get_qr_code.getText().toString().trim();
+                if (payment_code.isEmpty()) {
+                    BToast.show("收款码不能为空!");
+                    return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+                }
                 intent.setClass(SUNMIt1hostActivity.this, SweepQrCodeEndActivity.class);
                 intent.putExtra("codedContent", payment_code);
                 intent.putExtra("total_fee", total_fee);
@@ -380,12 +388,17 @@ public class SUNMIt1hostActivity extends BaseActivity implements View.OnClickLis
 
                         try {
 
-                            BufferedOutputStream bos =
-                                    new BufferedOutputStream(new FileOutputStream(file));
-                            // 压缩文件并保存
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                            bos.flush();
-                            bos.close();
+                            if (bitmap != null) {
+                                BufferedOutputStream bos =
+                                        new BufferedOutputStream(new FileOutputStream(file));
+                                try {
+                                    // 压缩文件并保存
+                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                                    bos.flush();
+                                } finally {
+                                    bos.close();
+                                }
+                            }
 
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -707,6 +720,7 @@ public class SUNMIt1hostActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         // Stops polling so no query runs after the screen is gone.
         stopTimer();
+        myhandler.removeMessages(1);
         if (CacheInstance.getBrandModel().equals("SUNMI-t1host")){
             // Uses mDSKernel, which exists only on the SUNMI-t1host model.
             cleanDSD();
