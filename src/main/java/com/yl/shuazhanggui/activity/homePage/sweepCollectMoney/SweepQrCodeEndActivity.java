@@ -315,6 +315,7 @@ public class SweepQrCodeEndActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onFail(Request request, IOException e) {
 				ShutHintDialog();
+				failure.setVisibility(View.VISIBLE);
 			}
 
 			@Override
@@ -368,6 +369,7 @@ public class SweepQrCodeEndActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void onError(Response response, int code, String msg, Exception e) {
 				ShutHintDialog();
+				failure.setVisibility(View.VISIBLE);
 			}
 		});
 
@@ -644,6 +646,7 @@ public class SweepQrCodeEndActivity extends BaseActivity implements View.OnClick
 
 				@Override
 				public void onFail(Request request, IOException e) {
+					checkWaitingTimeout();
 				}
 
 				@Override
@@ -682,11 +685,19 @@ public class SweepQrCodeEndActivity extends BaseActivity implements View.OnClick
 				public void onError(Response response, int code, String msg, Exception e) {
 
 					CustomToast.showToast(SweepQrCodeEndActivity.this, msg, 1000);
+					checkWaitingTimeout();
 				}
 			});
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	private void checkWaitingTimeout() {
+		if (waiting_time != 0 && (System.currentTimeMillis() - waiting_time) / 1000 > 30) {
+			BToast.show("已超时！");
+			onBackPressed();
 		}
 	}
 
@@ -905,6 +916,7 @@ public class SweepQrCodeEndActivity extends BaseActivity implements View.OnClick
 				speechSynthesizer.stop();
 			}
 		}
+		stopTimer();
 		mHttpHelper = null;
 		super.onDestroy();
 	}
