@@ -189,7 +189,7 @@ public class BanksYuLiBaoActivity extends BaseActivity implements View.OnClickLi
         mHttpHelper.post(url, params, new FBSimpleCallBack<BanksYuLiBaoResult>(this) {
             @Override
             public void onSuccess(Response response, BanksYuLiBaoResult res) {
-                if (res.is_success()) {
+                if (res.is_success() && !res.getPriceDetailInfoList().isEmpty()) {
                     DecimalFormat df1 = new DecimalFormat("0.0000");//格式化小数
                     // Entry 0 supplies the headline figures. The yield rate is scaled by 100 and
                     // given four decimals, e.g. "0.0345" shows as 3.4500.
@@ -200,10 +200,10 @@ public class BanksYuLiBaoActivity extends BaseActivity implements View.OnClickLi
 
                     ArrayList<String> dateArrayList = new ArrayList<>();
                     ArrayList<Double> yieldRateArrayList = new ArrayList<>();
-                    // Reads exactly entries 6 down to 0, so the list must hold at least seven
-                    // entries or get throws. Entry 0 becomes the last, rightmost point, matching
+                    // Reads entries 6 down to 0, or fewer when the list holds fewer than seven.
+                    // Entry 0 becomes the last, rightmost point, matching
                     // the headline rate.
-                    for (int i = 6; i >= 0; i--) {
+                    for (int i = Math.min(6, res.getPriceDetailInfoList().size() - 1); i >= 0; i--) {
                         String date = res.getPriceDetailInfoList().get(i).getPriceDate();
                         // A yyyyMMdd string loses its first four characters and gets a dash after
                         // the next two, giving MM-dd. A string shorter than six characters throws.
