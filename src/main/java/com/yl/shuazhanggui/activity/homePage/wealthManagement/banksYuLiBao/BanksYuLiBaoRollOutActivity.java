@@ -237,6 +237,7 @@ public class BanksYuLiBaoRollOutActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
+                BToast.show("获取验证码失败，请稍后重试");
             }
 
             @Override
@@ -309,6 +310,7 @@ public class BanksYuLiBaoRollOutActivity extends BaseActivity implements View.On
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
+                BToast.show("转出请求失败，请稍后查看转出结果");
             }
 
             @Override
@@ -367,6 +369,9 @@ public class BanksYuLiBaoRollOutActivity extends BaseActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
         mHttpHelper = null;
         super.onDestroy();
     }
