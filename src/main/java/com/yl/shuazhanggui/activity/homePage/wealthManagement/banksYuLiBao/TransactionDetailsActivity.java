@@ -112,7 +112,7 @@ public class TransactionDetailsActivity extends BaseActivity implements View.OnC
 
 			@Override
 			public void onError(Response response, int errorCode, String errorMsg, Exception e) {
-				
+				BToast.show("查询交易详情失败");
 			}
 
 			@Override
