@@ -58,6 +58,7 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
 	 * page.
 	 */
 	private int pullToRefreshLayoutStats;	//0 正常加载更多、2 加载完所有的数据
+	private int pullAction = 0;	//0 无、1 下拉刷新、2 上拉加载更多
 	
 	private AdapterTransactionRecord adapter;	//转出记录数据的adapter
 	private ArrayList<TurnOutRecordResult.TransHisList> records = new ArrayList<>();	//转出记录数据
@@ -86,8 +87,8 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
 	private long sendDelayedBegin = 0;
 	private long sendDelayedEnd = 0;
 	/**
-	 * Set from the last finished request. The Handler delay posted for a new pull therefore uses
-	 * the timing of the previous request, not the current one.
+	 * Set from the last finished request. The end of a pull is signalled when its own request
+	 * finishes, not after this delay.
 	 */
 	private long delayedTimes = 0;
 	
@@ -315,22 +316,35 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
 						adapter.notifyDataSetChanged();
 						pullToRefreshLayoutStats = 0;
 					}else {
+						if (records.isEmpty()) {
+							isRecode.setVisibility(View.VISIBLE);
+						}
 						BToast.show("数据加载完毕!");
 						pullToRefreshLayoutStats = 2;
 					}
 				} else {
 					BToast.show(t.getResult_msg());
 				}
+				finishPull();
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, String errorMsg, Exception e) {
 				ShutHintDialog();
+				if (pullAction == 2) {
+					page--;
+					BToast.show("加载失败，请重试");
+				}
+				finishPull();
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
 				ShutHintDialog();
+				if (pullAction == 2) {
+					page--;
+				}
+				finishPull();
 			}
 
 			@Override
@@ -353,16 +367,9 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
 		
 		// This must be set before the request so that StartHintDialog skips the dialog for a pull.
 		sendDelayedBegin = System.currentTimeMillis();
+		// 下拉刷新操作，请求结束时告诉控件刷新完毕
+		pullAction = 1;
 		getTurnOutRecordData();
-		
-		// 下拉刷新操作
-		new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				// 千万别忘了告诉控件刷新完毕了哦！
-				pullToRefreshLayout.refreshFinish(0);
-			}
-		}.sendEmptyMessageDelayed(0, delayedTimes);
 	}
 
 	/**
@@ -373,15 +380,18 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin = System.currentTimeMillis();
 		page++;
+		// 请求结束时告诉控件加载完毕
+		pullAction = 2;
 		getTurnOutRecordData();
+	}
 
-		new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				// 千万别忘了告诉控件加载完毕了哦！
-				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-			}
-		}.sendEmptyMessageDelayed(0, delayedTimes);
+	private void finishPull() {
+		if (pullAction == 1) {
+			ptrl.refreshFinish(0);
+		} else if (pullAction == 2) {
+			ptrl.loadmoreFinish(pullToRefreshLayoutStats);
+		}
+		pullAction = 0;
 	}
 
 	/**
