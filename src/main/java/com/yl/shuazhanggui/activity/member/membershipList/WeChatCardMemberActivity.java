@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -212,9 +213,9 @@ public class WeChatCardMemberActivity extends BaseActivity implements View.OnCli
         ((TextView) layout.findViewById(R.id.balance)).setText((records.get(position).getBalance()+"元"));
         ((TextView) layout.findViewById(R.id.integral)).setText((records.get(position).getScore()+"分"));
         TextView cell_phone_number = (TextView) layout.findViewById(R.id.cell_phone_number);
-        if (records.get(position).getMobile()!=null&&!records.get(position).getMobile().isEmpty()){
+        if (records.get(position).getMobile()!=null&&!records.get(position).getMobile().isEmpty()&&records.get(position).getMobile().length()>=11){
             // Shows the first 3 and the characters at positions 7 to 10, for example 12345678901
-            // becomes 123****8901. A number shorter than 11 characters makes substring throw.
+            // becomes 123****8901. A number shorter than 11 characters is not shown.
             String tel = records.get(position).getMobile().substring(0, 3)+"****"+records.get(position).getMobile().substring(7, 11);
             cell_phone_number.setText(tel);
         }
@@ -279,6 +280,13 @@ public class WeChatCardMemberActivity extends BaseActivity implements View.OnCli
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
     private int pullToRefreshLayoutStats;
+    private Handler loadMoreHandler;
+    private void finishLoadMore() {
+        if (loadMoreHandler != null) {
+            loadMoreHandler.sendEmptyMessage(0);
+            loadMoreHandler = null;
+        }
+    }
     @Override
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         // A refresh starts over from page 1 with an empty list before fetching.
@@ -303,16 +311,20 @@ public class WeChatCardMemberActivity extends BaseActivity implements View.OnCli
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         // Load-more keeps the current page and list, so new rows are appended to those already
         // shown.
+        if (search_layout.getVisibility() == View.VISIBLE) {
+            pullToRefreshLayout.loadmoreFinish(2);
+            return;
+        }
         sendDelayedBegin = System.currentTimeMillis();
-        getWeChatMembershipCardMembershipData();
-        new Handler() {
+        loadMoreHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 //千万别忘了告诉控件刷新完毕了哦！
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
 
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getWeChatMembershipCardMembershipData();
     }
 
     /**
@@ -366,8 +378,11 @@ public class WeChatCardMemberActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(Response response, WeChatCardMemberResult weChatCardMemberResult) {
                 ShutHintDialog();
+                // The load-more finish message is handled after this callback returns, so it sees
+                // the status set below.
+                finishLoadMore();
                 // On a non-"200" errcode the list, page and pullToRefreshLayoutStats stay as they
-                // were; only the dialog is closed.
+                // were; only the dialog is closed and any pending load-more is finished.
                 if (weChatCardMemberResult.getErrcode().equals("200")){
                     if (weChatCardMemberResult.getResult_msg()!=null&&weChatCardMemberResult.getResult_msg().size()>0){
                         isRecode.setVisibility(View.GONE);
@@ -386,11 +401,13 @@ public class WeChatCardMemberActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 ShutHintDialog();
+                finishLoadMore();
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
+                finishLoadMore();
             }
         });
     }
@@ -401,7 +418,7 @@ public class WeChatCardMemberActivity extends BaseActivity implements View.OnCli
     private void getMembershipSearchData(){
         StartHintDialog();
         // The search request sends only searchvalue, with no pages or page_size.
-        String url = HttpPath.httpPath2()+"?g=AppApi&m=WxcardNum&a=userinfo"+"&token="+CacheInstance.getInstance().getToken()+"&searchvalue="+search_num;
+        String url = HttpPath.httpPath2()+"?g=AppApi&m=WxcardNum&a=userinfo"+"&token="+CacheInstance.getInstance().getToken()+"&searchvalue="+Uri.encode(search_num);
         HashMap<String, String> params = new HashMap<String, String>();
         mHttpHelper.post(url, params, new FBSimpleCallBack<WeChatCardMemberResult>(this) {
             @Override
