@@ -475,7 +475,7 @@ public class RechargeConsumptionActivity extends BaseActivity implements View.On
             @Override
             public void onSuccess(Response response, Result result) {
                 // On success the password dialog is dismissed again and the calculator hidden. A
-                // refusal only shows the server's message. Network failures show nothing.
+                // refusal only shows the server's message. Network failures show a short message.
                 if (result.isSuccess()) {
                     SuccessfulDialog("充值成功");
                     mDialog.dismiss();
@@ -487,7 +487,7 @@ public class RechargeConsumptionActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-
+                CustomToast.showToast(RechargeConsumptionActivity.this, msg, 1000);
             }
         });
 
@@ -646,7 +646,7 @@ public class RechargeConsumptionActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-
+                CustomToast.showToast(RechargeConsumptionActivity.this, msg, 1000);
             }
 
         });
@@ -691,7 +691,7 @@ public class RechargeConsumptionActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-
+                CustomToast.showToast(RechargeConsumptionActivity.this, msg, 1000);
             }
 
         });
@@ -780,7 +780,7 @@ public class RechargeConsumptionActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-
+                CustomToast.showToast(RechargeConsumptionActivity.this, msg, 1000);
             }
 
         });
@@ -887,7 +887,7 @@ public class RechargeConsumptionActivity extends BaseActivity implements View.On
         }
         total_fee = enter_amount.getText().toString().trim();
         if (recharge_or_consumption == 2) {//就是积分充值
-            Pattern pattern = Pattern.compile("[0-9]*");
+            Pattern pattern = Pattern.compile("[0-9]+");
             if (total_fee == null || !pattern.matcher(total_fee).matches()) {
                 BToast.show("请输入整数积分");
                 return false;
@@ -939,6 +939,9 @@ public class RechargeConsumptionActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         mHttpHelper = null;
+        if (ScanResult.act == this) {
+            ScanResult.act = null;
+        }
         super.onDestroy();
     }
 
