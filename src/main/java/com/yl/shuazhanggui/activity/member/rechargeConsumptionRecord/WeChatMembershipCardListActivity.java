@@ -104,27 +104,36 @@ public class WeChatMembershipCardListActivity extends BaseActivity implements Vi
         // Setting this before the request stops StartHintDialog from showing the loading dialog,
         // so only the first load from onCreate shows it.
         sendDelayedBegin = System.currentTimeMillis();
-        getWeChatMembershipCardListData();
-        new Handler() {
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 pullToRefreshLayout.refreshFinish(0);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getWeChatMembershipCardListData();
     }
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
-        getWeChatMembershipCardListData();
-        new Handler() {
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // The status is read when the message fires: 0 after rows were added, 2 when the
                 // last page came back empty.
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getWeChatMembershipCardListData();
+    }
+
+    private Handler pullFinishHandler;
+
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
+        }
     }
 
     /**
@@ -167,17 +176,20 @@ public class WeChatMembershipCardListActivity extends BaseActivity implements Vi
                         pullToRefreshLayoutStats = 2;
                     }
                 }
+                finishPull();
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
                 CustomToast.showToast(WeChatMembershipCardListActivity.this, msg, 1000);
+                finishPull();
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
+                finishPull();
             }
         });
     }
