@@ -202,7 +202,7 @@ public class VerifyCodeService {
                     String order_other_refund_total_amount = data.getString("order_other_refund_total_amount");//其他退款金额
                     String order_real_income = data.getString("order_real_income");//实收
                     if (verifyCodeCallback != null) {
-                        result.put("callBackType", "2");
+                        data.put("callBackType", "2");
                         verifyCodeCallback.verifyCodeOnResult(data);
                     }
                 }
