@@ -303,6 +303,9 @@ public class VoucherCodeVerificationActivity extends BaseActivity implements Vie
     @Override
     protected void onDestroy() {
         mHttpHelper = null;
+        if (ScanResult.act == this) {
+            ScanResult.act = null;
+        }
         super.onDestroy();
     }
 
