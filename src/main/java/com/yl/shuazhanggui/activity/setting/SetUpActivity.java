@@ -307,11 +307,13 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
         map.put("client_type", CacheInstance.getInstance().getClient_type());
         if (HttpPath.isDebug)
             System.out.println("---" + url);
-        // Errors and connection failures of the login step are silently ignored.
+        // An error of the login step shows a short message; connection failures get the
+        // callback's own network message.
         OkHttpHelper.getInstance().post(url, map, new FBSimpleCallBack<McLoginResult>(this) {
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
+                BToast.show("服务端返回异常！");
             }
 
             @Override
