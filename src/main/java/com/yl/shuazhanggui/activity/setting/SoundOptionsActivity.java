@@ -140,8 +140,8 @@ public class SoundOptionsActivity extends BaseActivity implements View.OnClickLi
                     pop();
                 }
                 // pop() returns before the user answers its dialog, so when the dialog is shown
-                // this still writes "1". The immediate path in pop() and
-                // onRequestPermissionsResult() write "" themselves when sound is turned on.
+                // this still writes "1". The paths in pop() and onRequestPermissionsResult()
+                // write "" themselves when sound is turned on.
                 CacheInstance.getInstance().setStoredData(SoundOptionsActivity.this,"sound_options", soundOptions);//声音选项储存
                 break;
 
@@ -251,6 +251,8 @@ public class SoundOptionsActivity extends BaseActivity implements View.OnClickLi
 
                     sound_options.setImageResource(R.drawable.management_gestures_password_open);
                     soundOptions = "";
+                    CacheInstance.getInstance().setStoredData(SoundOptionsActivity.this,
+                            "sound_options", soundOptions);
                 }
             }
         });
