@@ -43,6 +43,8 @@ public class UserAndPrivacyActivity extends BaseActivity {
             // triggered in onPageFinished. These two overloads are only called on API 23 and
             // above.
             boolean iserr = false;
+            // The page is reloaded at most once after a failed load.
+            boolean reloaded = false;
 
             public void onReceivedError (WebView view, WebResourceRequest request, WebResourceError error){
                 super.onReceivedError(view, request, error);
@@ -56,8 +58,9 @@ public class UserAndPrivacyActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (iserr){
+                if (iserr && !reloaded){
                     iserr = false;
+                    reloaded = true;
                     view.reload();
                 }
             }
