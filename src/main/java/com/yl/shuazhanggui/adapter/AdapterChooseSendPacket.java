@@ -136,6 +136,7 @@ public class AdapterChooseSendPacket extends BaseAdapter{
         holder.choose_send.setVisibility(View.GONE);
         holder.linearLayout_selected.setVisibility(View.GONE);
         holder.more_and_more.setVisibility(View.GONE);
+        holder.bound_category_id = null;
         if(id==i){
             if(change_color==0){
                 holder.relativeLayout_bg.setBackgroundResource(R.drawable.buttonstyle11);
@@ -158,6 +159,7 @@ public class AdapterChooseSendPacket extends BaseAdapter{
             holder.choose_send.setVisibility(View.VISIBLE);
             // A server request is posted every time the selected row is bound, including after
             // each notifyDataSetChanged.
+            holder.bound_category_id = id_list.get(i);
             getGroupSendInformationData(holder,id_list.get(i));
         }
         // The last row is checked against id_list rather than name_list. Its detail panel becomes
@@ -205,7 +207,7 @@ public class AdapterChooseSendPacket extends BaseAdapter{
     /**
      * 这个是从服务器加载数据方法
      */
-    private void getGroupSendInformationData(final ViewHolder holder,int category_id) {
+    private void getGroupSendInformationData(final ViewHolder holder,final int category_id) {
         String url = HttpPath.httpPathCustomerManagement + "?g=AppApi&m=Oder";
         Map<String, String> params = new HashMap<String, String>();
         params.put("a", "getCateInfo");
@@ -219,9 +221,11 @@ public class AdapterChooseSendPacket extends BaseAdapter{
 
             @Override
             public void onSuccess(Response response, GroupSendInformationResult result) {
-                if(result.is_success()){
-                    // The response is applied only on success. All four slots are hidden first, so
-                    // entries from an earlier response do not remain.
+                if(result.is_success() && holder.bound_category_id != null
+                        && holder.bound_category_id == category_id){
+                    // The response is applied only on success and while the row still shows this
+                    // group. All four slots are hidden first, so entries from an earlier response
+                    // do not remain.
                     holder.linearLayout_selected.setVisibility(View.VISIBLE);
                     for(int j=0;j<holder.linear_layout.length;j++){
                         holder.linear_layout[j].setVisibility(View.GONE);
@@ -278,6 +282,7 @@ public class AdapterChooseSendPacket extends BaseAdapter{
         LinearLayout linearLayout_selected;
         TextView all_fans;
         TextView has_been_sent;
+        Integer bound_category_id;
         /**
          * These three arrays and the three resource id arrays below must all have length 4. The
          * binding loop and the cap of 4 in onSuccess rely on that.
