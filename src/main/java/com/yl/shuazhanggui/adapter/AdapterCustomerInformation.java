@@ -101,7 +101,7 @@ public class AdapterCustomerInformation extends BaseAdapter{
         // be at least that long or substring throws. An empty subscribe_time shows "暂未关注" instead.
         if(!records.get(position).getSubscribe_time().equals("")){
             String time = TimeStamp.getStrTime(records.get(position).getSubscribe_time()).substring(0,10);
-            holder.consumption_time.setText("消费时间：" + time);
+            holder.consumption_time.setText("关注时间：" + time);
         }else{
             holder.consumption_time.setText("暂未关注");
         }
