@@ -71,11 +71,12 @@ public class AdapterHuiFuPutForwardQuery extends BaseAdapter {
         DecimalFormat df = new DecimalFormat("0.00");
         viewHolder.put_forward_amount.setText(df.format(Double.valueOf(records.get(position).getCashOutAmt())));
 
-        // Set only when a time is present. Otherwise the field keeps whatever the recycled view
-        // showed.
+        // Set only when a time is present. Otherwise the field is cleared.
         if (records.get(position).getTrans_time() != null && !records.get(position).getTrans_time().isEmpty()){
             String dateStr = records.get(position).getTrans_time();
             viewHolder.put_forward_time.setText("到账时间：" + dateStr);
+        }else {
+            viewHolder.put_forward_time.setText("");
         }
 
         // Only SUCCESS and FAIL are final. Every other value shows as processing, and a null
