@@ -116,6 +116,7 @@ public class AdapterJuBaoGroupHairCardVoucher extends BaseAdapter {
             viewHolder.operation.setTextColor(context.getResources().getColor(R.color.tvxt_gray2));
             viewHolder.operation.setBackgroundResource(R.drawable.buttonstyle17);
             viewHolder.operation.setPadding(45, 8, 45, 8);
+            viewHolder.operation.setOnClickListener(null);
         }
 
 
