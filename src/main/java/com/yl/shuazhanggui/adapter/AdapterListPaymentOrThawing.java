@@ -29,9 +29,8 @@ public class AdapterListPaymentOrThawing extends BaseAdapter {
     private ArrayList<PreAuthorizationStateResult.Orders> records;
     private String pre_authorization_state;
     /**
-     * One Intent is shared by every row and click. Extras are only added, never removed, so a key
-     * set on one click, such as pos_freeze_txt, stays on later launches unless that click
-     * overwrites it.
+     * A new Intent is put here on every click, so no extra set on one click, such as
+     * pos_freeze_txt, stays on a later launch.
      */
     private Intent intent = new Intent();
 
@@ -95,6 +94,7 @@ public class AdapterListPaymentOrThawing extends BaseAdapter {
             holder.payment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    intent = new Intent();
                     intent.setClass(context,ConfirmPaymentOrThawingActivity.class);
                     intent.putExtra("trace_num",records.get(position).getTrace_num());
                     intent.putExtra("total_fee",String.valueOf(records.get(position).getTotal_fee()));
@@ -140,6 +140,7 @@ public class AdapterListPaymentOrThawing extends BaseAdapter {
                 holder.thaw.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        intent = new Intent();
                         intent.setClass(context, ConfirmPaymentOrThawingActivity.class);
                         intent.putExtra("trace_num", records.get(position).getTrace_num()); //交易号
                         intent.putExtra("total_fee", String.valueOf(records.get(position).getTotal_fee()));//预授权金额
@@ -179,6 +180,7 @@ public class AdapterListPaymentOrThawing extends BaseAdapter {
                     public void onClick(View view) {
                         // Partial thawing passes no dynamic_type, freeze text or POS fields; only
                         // what is shared with the other paths.
+                        intent = new Intent();
                         intent.setClass(context, ConfirmPaymentOrThawingActivity.class);
                         intent.putExtra("trace_num", records.get(position).getTrace_num()); //交易号
                         intent.putExtra("total_fee", String.valueOf(records.get(position).getTotal_fee()));//预授权金额
