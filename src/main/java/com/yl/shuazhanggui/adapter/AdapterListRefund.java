@@ -147,6 +147,7 @@ public class AdapterListRefund extends BaseAdapter {
         holder.amountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                intent = new Intent();
                 // Only records whose dynamic type reads "7" react to a tap on the amount.
                 if (String.valueOf(record.getDynamic_type()).equals("7")) {
                     // Only this handler ignores quick repeat taps; the button handlers do not.
@@ -216,6 +217,7 @@ public class AdapterListRefund extends BaseAdapter {
                                 intent.putExtras(bundle);
                                 ((RefundActivity) context).startActivityForResult(intent, 930);
                             } catch (Exception e) {
+                                BToast.show("找不到活动");
                             }
                         }
                     }
@@ -226,6 +228,7 @@ public class AdapterListRefund extends BaseAdapter {
         holder.tuikuan_but1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                intent = new Intent();
                 // Records whose type is not "7" go to ConfirmRefundActivity in the else branch.
                 if (String.valueOf(record.getDynamic_type()).equals("7")) {
                     if (record.getOut_transaction_id() != null) {
@@ -405,6 +408,7 @@ public class AdapterListRefund extends BaseAdapter {
         holder.tuikuan_but3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                intent = new Intent();
                 if (String.valueOf(record.getDynamic_type()).equals("7")) {
                     if (record.getOut_transaction_id() != null) {
                         ((RefundActivity) context).out_transaction_id = record.getOut_transaction_id();
@@ -575,6 +579,7 @@ public class AdapterListRefund extends BaseAdapter {
         mHttpHelper.post(url, params, new FBSimpleCallBack<PayByCardGetOrderNumResult>(context) {
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
+                BToast.show("获取订单号失败");
             }
 
             @Override
@@ -588,6 +593,7 @@ public class AdapterListRefund extends BaseAdapter {
                         // The returned id goes into this adapter's own outOrderNo field, which is
                         // separate from the activity's field of the same name.
                         outOrderNo = result.getOut_transaction_id();
+                        intent = new Intent();
                         if (!outOrderNo.trim().isEmpty()) {
                             try {
                                 Calendar calendar = Calendar.getInstance();
@@ -657,6 +663,7 @@ public class AdapterListRefund extends BaseAdapter {
                                         intent.putExtras(bundle);
                                         ((RefundActivity) context).startActivityForResult(intent, 950);
                                     } catch (Exception e) {
+                                        BToast.show("退款失败");
                                     }
 
                                 } else {
