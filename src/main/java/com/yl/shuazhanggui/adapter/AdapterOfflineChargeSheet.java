@@ -342,6 +342,12 @@ public class AdapterOfflineChargeSheet  extends BaseAdapter {
 				}
 			}
 			break;
+
+		default:
+			holder.item_price.setText(String.valueOf(record.getTotal_fee()));
+			holder.item_price.setTextColor(context.getResources().getColor(R.color.color_blue));
+			holder.payment_status.setText(showStatus(String.valueOf(record.getTrans_status())));
+			break;
 		}
 		
 		// Hide first so a recycled row that showed the summary does not keep it for an unflagged
