@@ -142,6 +142,9 @@ public class AdapterOfflineChargeSheet2 extends BaseAdapter {
             case "11":
                 holder.offline_image.setImageResource(R.drawable.bill_jingdong);
                 break;
+            default:
+                holder.offline_image.setImageDrawable(null);
+                break;
         }
 
         //交易金额
@@ -174,6 +177,9 @@ public class AdapterOfflineChargeSheet2 extends BaseAdapter {
                 break;
             case "8":
                 holder.payment_status.setText("交易失败");
+                break;
+            default:
+                holder.payment_status.setText("");
                 break;
         }
         // Hidden on every bind, because this adapter uses the shared row layout without its scroll
