@@ -128,6 +128,9 @@ public class AdapterOfflineChargeSheet3 extends BaseAdapter {
             case "11":
                 holder.offline_image.setImageResource(R.drawable.bill_jingdong);
                 break;
+            default:
+                holder.offline_image.setImageDrawable(null);
+                break;
         }
 
         //支付方式
@@ -199,6 +202,9 @@ public class AdapterOfflineChargeSheet3 extends BaseAdapter {
             case "8":
                 holder.payment_status.setText("交易失败");
                 holder.offline_image.setImageResource(R.drawable.bill_did_not_pay);
+                break;
+            default:
+                holder.payment_status.setText("");
                 break;
         }
         // Hidden on every bind, because this adapter uses the shared row layout without its scroll
