@@ -91,6 +91,8 @@ public class AdapterPutForwardQuery extends BaseAdapter {
 					+ "-" + upt_tm.substring(6, 8) + " "
 					+ upt_tm.substring(8, 10) + ":" + upt_tm.substring(10, 12)
 					+ ":" + upt_tm.substring(12, 14));
+		} else {
+			viewHolder.put_forward_time.setText("");
 		}
 
 		// "S" is success and "F" is failure. Any other status shows as processing.
