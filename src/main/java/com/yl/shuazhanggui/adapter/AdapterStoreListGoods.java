@@ -56,7 +56,7 @@ public class AdapterStoreListGoods extends BaseAdapter {
         // With detail present, only its first entry is read. The price falls back in this order:
         // detail vprice, then detail price, then record vprice, then record price. "0" counts as
         // not set. Example: detail vprice "0", detail price "0", vprice "12" shows ￥12.
-        if(record.getDetail()!=null){
+        if(record.getDetail()!=null && !record.getDetail().isEmpty()){
             if(record.getDetail().get(0).getVprice().equals("0")){
                 viewHolder.tv_orderprice.setText("￥"+record.getDetail().get(0).getPrice());
                 // Each nested setText overwrites the one before it, so the last step reached wins.
