@@ -24,8 +24,7 @@ public class AdapterTransactionRecord extends BaseAdapter{
 
 	private Context context;
 	/**
-	 * Month of the most recently bound row. It stays 0 until the first header is shown, which
-	 * keeps the divider hidden above the first month.
+	 * Month of the most recently bound row. It stays 0 until the first header is shown.
 	 */
 	private int month_one;
 	private ArrayList<TransHisList> records;
@@ -85,12 +84,13 @@ public class AdapterTransactionRecord extends BaseAdapter{
 		//月份取自 doneDate 的第 5、6 位
 		String month = records.get(position).getDoneDate().substring(4, 6);
 
-		// A header shows only when this row's month differs from month_one, so headers depend on
-		// the order getView is called in. doneDate needs at least six characters with digits at
+		// A header shows only when this row's month differs from the previous record's month.
+		// doneDate needs at least six characters with digits at
 		// 4–5, or this throws. Example: "03" becomes 3 and is shown as "3月".
-		if (getMonth_one() != Integer.valueOf(month)) {
+		int prevMonth = position > 0 ? Integer.valueOf(records.get(position - 1).getDoneDate().substring(4, 6)) : 0;
+		if (prevMonth != Integer.valueOf(month)) {
 			// No divider above the first month group.
-			if (month_one == 0) {
+			if (position == 0) {
 				viewHolder.view.setVisibility(View.GONE);
 			} else {
 				viewHolder.view.setVisibility(View.VISIBLE);
