@@ -343,6 +343,7 @@ public class AdapterYesterdayChargeAccountList extends BaseAdapter {
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
+                CustomToast.showToast(context, msg, 1000);
             }
 
             @Override
