@@ -126,6 +126,9 @@ public class HuiFuPos {
                         public void fail(int code, String msg) {
                             //打印失败
                             Log.i("TEST", "打印失败:" + code + "," + "原因：" + msg);
+                            if (pc != null && pc instanceof PrintComleteErr) {
+                                ((PrintComleteErr) pc).error();
+                            }
                         }
                     });
                 } catch (Exception e) {
