@@ -18,7 +18,7 @@ public class I9100Printer {
     private final static int PRNSTS_OK = 0x00;
     private static PrinterManager printerManager;
 
-    private static PrinterManager getPrinterManager() {
+    private static synchronized PrinterManager getPrinterManager() {
         if (printerManager == null) {
             printerManager = new PrinterManager();
             printerManager.open();
@@ -31,7 +31,7 @@ public class I9100Printer {
      * height drawTextEx returns. Returns without printing if the status is not OK. Any non-Bitmap
      * item must be a String, or the cast throws.
      */
-    public static void doPrint(ArrayList<Object> printdata) {
+    public static synchronized void doPrint(ArrayList<Object> printdata) {
         PrinterManager pm = getPrinterManager();
         if (pm.getStatus() == PRNSTS_OK) {
             //横向最大值384  竖向系统自适应 <=0
@@ -85,7 +85,7 @@ public class I9100Printer {
      * Plain text at size 24 with four blank trailer lines. Prints nothing when the status is not
      * OK.
      */
-    public static void doPrint(String printdata) {
+    public static synchronized void doPrint(String printdata) {
 
         PrinterManager pm = getPrinterManager();
         if (pm.getStatus() == PRNSTS_OK) {
