@@ -32,6 +32,7 @@ public class Lakala {
     public static boolean hasLakala = false;
     static boolean printing;
     static Context context;
+    private static final ThreadLocal<Boolean> printFailed = new ThreadLocal<>();
 
     /**
      * Context is stored even on non-POS devices. hasLakala and printer are set only when both
@@ -363,18 +364,22 @@ public class Lakala {
     }
 
     /**
-     * The listener only logs, so print errors and completion never reach comlete.
+     * The listener reports completion to comlete, and errors when comlete implements PrintComleteErr.
      */
-    public static void goToPrintImage(Context context, Bitmap bitmap, PrintComlete comlete) {
+    public static void goToPrintImage(Context context, Bitmap bitmap, final PrintComlete comlete) {
         AidlPrinterListener cb = new AidlPrinterListener() {
             @Override
             public void onError(int code) throws RemoteException {
                 Log.i("---", "onError" + code);
+                if (comlete instanceof PrintComleteErr)
+                    ((PrintComleteErr) comlete).error();
             }
 
             @Override
             public void onPrintFinish() throws RemoteException {
                 Log.i("---", "onPrintFinish");
+                if (comlete != null)
+                    comlete.complete();
             }
 
             @Override
@@ -390,6 +395,8 @@ public class Lakala {
             printer.feedLine(4);
         } catch (Exception e) {
             e.printStackTrace();
+            if (comlete instanceof PrintComleteErr)
+                ((PrintComleteErr) comlete).error();
         }
     }
 
@@ -456,11 +463,13 @@ public class Lakala {
                     // Trailing text is added only when non-empty.
                     if (res.length() > 0)
                         printdata.add(res);
-                    // doPrint catches its own exceptions, so complete() still runs if printing
-                    // fails partway. Only exceptions while building rows, such as a null entry in
-                    // data, reach the catch below.
+                    // doPrint catches its own exceptions and records the failure for this
+                    // thread, which is reported through error() instead of complete().
                     doPrint(context, printdata);
-                    if (comlete != null)
+                    if (Boolean.TRUE.equals(printFailed.get())) {
+                        if (comlete instanceof PrintComleteErr)
+                            ((PrintComleteErr) comlete).error();
+                    } else if (comlete != null)
                         comlete.complete();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -499,6 +508,7 @@ public class Lakala {
 
         // A null printer makes the first call throw. The catch ends the loop, so nothing after
         // that point prints.
+        printFailed.set(false);
         try {
             for (Object item : printdata) {
                 if (item instanceof Bitmap) {
@@ -524,6 +534,7 @@ public class Lakala {
             printer.feedLine(4);
         } catch (Exception e) {
             e.printStackTrace();
+            printFailed.set(true);
         }
     }
 }
