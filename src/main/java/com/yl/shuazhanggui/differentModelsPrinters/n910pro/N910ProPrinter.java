@@ -79,12 +79,14 @@ public class N910ProPrinter {
                         public void onResponse(String s, String s1) {
                             super.onResponse(s, s1);
                             Log.d(TAG, "onResponse" + "|s=" + s + ";s1=" + s1);
+                            if(printComlete!=null)printComlete.complete();
                         }
 
                         @Override
                         public void onFailed(String s, String s1) {
                             super.onFailed(s, s1);
                             Log.d(TAG, "onFailed" + "|s=" + s + ";s1=" + s1);
+                            if(printComlete!=null)if(printComlete instanceof PrintComleteErr){((PrintComleteErr) printComlete).error();}
                         }
 
                         @Override
@@ -93,9 +95,8 @@ public class N910ProPrinter {
                             Log.d(TAG, "onEnd");
                         }
                     });
-                    // complete() runs as soon as diyPrint returns. The callback methods above only
-                    // log, so complete() does not wait for the print result.
-                    if(printComlete!=null)printComlete.complete();
+                    // complete() is signalled from onResponse and error() from onFailed, so the
+                    // caller learns the print result.
                 } catch (Exception e) {
                     e.printStackTrace();
                     // error() is called only when the callback is a PrintComleteErr; any other
@@ -154,12 +155,14 @@ public class N910ProPrinter {
                     public void onResponse(String s, String s1) {
                         super.onResponse(s, s1);
                         Log.d(TAG, "onResponse" + "|s=" + s + ";s1=" + s1);
+                        if(printComlete!=null)printComlete.complete();
                     }
 
                     @Override
                     public void onFailed(String s, String s1) {
                         super.onFailed(s, s1);
                         Log.d(TAG, "onFailed" + "|s=" + s + ";s1=" + s1);
+                        if(printComlete!=null)if(printComlete instanceof PrintComleteErr){((PrintComleteErr) printComlete).error();}
                     }
 
                     @Override
@@ -168,9 +171,8 @@ public class N910ProPrinter {
                         Log.d(TAG, "onEnd");
                     }
                 });
-                // As in the threaded version, complete() follows the return of diyPrint, not the
-                // end of printing.
-                if(printComlete!=null)printComlete.complete();
+                // As in the threaded version, complete() and error() are signalled from the
+                // print callback.
             } catch (Exception e) {
                 e.printStackTrace();
                 if(printComlete!=null)if(printComlete instanceof PrintComleteErr){((PrintComleteErr) printComlete).error();}
