@@ -58,6 +58,8 @@ public class ResultReceiver extends BroadcastReceiver {
      */
     public static Activity act; //交易成功后需要关闭的activity
 
+    private static final int MAX_PAY_UPLOAD_RETRIES = 3;
+
     @Override
     public void onReceive(final Context context, Intent intent) {
 
@@ -277,6 +279,10 @@ public class ResultReceiver extends BroadcastReceiver {
     }
 
     private void getPayByCardData(final Context context, final TradeInfo tradeInfo) {
+        getPayByCardData(context, tradeInfo, 0);
+    }
+
+    private void getPayByCardData(final Context context, final TradeInfo tradeInfo, final int attempt) {
         String amount = tradeInfo.getAmount() + "";
 
         amount = Double.valueOf(amount) / 100 + "";
@@ -309,12 +315,12 @@ public class ResultReceiver extends BroadcastReceiver {
         OkHttpHelper.getInstance().post(url, pars, new FBSimpleCallBack<Result>(context) {
             @Override
             public void onError(com.squareup.okhttp.Response response, int errorCode, String msg, Exception e) {
-                getPayByCardData(context, tradeInfo);
+                if (attempt < MAX_PAY_UPLOAD_RETRIES) getPayByCardData(context, tradeInfo, attempt + 1);
             }
 
             @Override
             public void onFail(com.squareup.okhttp.Request request, IOException e) {
-                getPayByCardData(context, tradeInfo);
+                if (attempt < MAX_PAY_UPLOAD_RETRIES) getPayByCardData(context, tradeInfo, attempt + 1);
             }
 
             @Override
