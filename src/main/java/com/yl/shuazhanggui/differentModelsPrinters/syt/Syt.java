@@ -119,9 +119,10 @@ public class Syt {
 			String currentDate = DateUtils.getCurrentDate();
 			// Sign at most once per calendar day, unless re-activation forces it.
 			if (date == null || !date.equals(currentDate) || active) {
-				sign(context);
-				CacheInstance.getInstance().setStoredData(context, "ls_sign",
-						currentDate);
+				if (ins().sendReq(new PosSign.Req())) {
+					CacheInstance.getInstance().setStoredData(context, "ls_sign",
+							currentDate);
+				}
 			}
 			// active is cleared after every pass, so forcing applies to one call only.
 			active = false;
@@ -304,7 +305,13 @@ public class Syt {
 		SytApi api = ins();
 		PrinterTicket.Req req = new PrinterTicket.Req();
 		req.printerContent = printerContent;
-		api.sendReq(req);
+		if (api.sendReq(req)) {
+			if (printComlete != null) {
+				printComlete.complete();
+			}
+		} else if (printComlete instanceof PrintComleteErr) {
+			((PrintComleteErr) printComlete).error();
+		}
 	}
 
 	public static void goToPrintSYTData(final Context context, String[] datas,
