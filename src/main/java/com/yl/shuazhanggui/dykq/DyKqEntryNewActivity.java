@@ -234,8 +234,9 @@ public class DyKqEntryNewActivity extends BaseActivity implements ScanResultInte
                     }
                 } catch (Exception e) {
                     // A non-numeric amount throws in parseDouble and ends here, so no screen opens
-                    // and no toast is shown.
+                    // and an error toast is shown.
                     e.printStackTrace();
+                    BToast.show("服务端返回异常！");
                 }
             }
 
