@@ -227,8 +227,9 @@ public class DykqDetail extends  BaseActivity {
                                    long couponTime_ms = gmt.getTime();
                                    // The limit is 1*60*60*1000 = 3,600,000 ms, one hour after the
                                    // coupon time. An older record clears ctb and hides the cancel
-                                   // view. A coupon time that is unparsable or null as a Date
-                                   // leaves ctb true, so it counts as inside the hour.
+                                   // view; a type "1" refund stays offered. A coupon time that is
+                                   // unparsable or null as a Date leaves ctb true, so it counts as
+                                   // inside the hour.
                                    if (System.currentTimeMillis() - couponTime_ms > 1*60*60 * 1000) {
                                        ctb = false;
                                        cancelView.setVisibility(View.GONE);
@@ -249,7 +250,7 @@ public class DykqDetail extends  BaseActivity {
                            text.setText("备注:" + "已撤销核销，可再次发起核销");
                        } else if ("2".equals(couponState)) {
                            t1.setText("已核销");
-                           cancelView.setVisibility(View.VISIBLE);
+                           cancelView.setVisibility(ctb || "1".equals(certificateType) ? View.VISIBLE : View.GONE);
                            if (ctb) {
                                text.setText("备注:" + "核销成功后，1小时内可撤销");
                            } else {
