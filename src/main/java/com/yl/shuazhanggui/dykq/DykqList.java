@@ -221,7 +221,7 @@ public class DykqList extends BaseActivity {
                 ShutHintDialog();
                 try {
                     if (hexiaoListResult == null || !hexiaoListResult.getResultCode().equals("SUCCESS") || hexiaoListResult.getResultData() == null) {
-                        BToast.show(hexiaoListResult.getResultMsg());
+                        BToast.show(hexiaoListResult == null ? "服务端返回异常！" : hexiaoListResult.getResultMsg());
                         return;
                     }
 
@@ -279,28 +279,17 @@ public class DykqList extends BaseActivity {
             public void onError(com.squareup.okhttp.Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
                 BToast.show("服务端返回异常！");
-                // On a server error the paging and query fields go back to the first page, state
-                // "1,2", no order number and the default date range. cb and the tab highlight keep
-                // their current values.
-                page = 1;
-                state = "1,2";
-                no = "";
+                // On a server error the query fields, page, cb and the tab highlight keep their
+                // current values, so the next load repeats the same query.
                 ismore = false;
-                startTime = Util.Date.getDateString(startDate) +" 00:00:00";
-                endTime = DateFormat.dateToStrLong(endDate);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
                 BToast.show("服务端连接异常！");
-                // A connection failure resets the fields the same way as onError.
-                page = 1;
-                state = "1,2";
-                no = "";
+                // A connection failure keeps the fields the same way as onError.
                 ismore = false;
-                startTime = Util.Date.getDateString(startDate) +" 00:00:00";
-                endTime = DateFormat.dateToStrLong(endDate);
 
             }
 
