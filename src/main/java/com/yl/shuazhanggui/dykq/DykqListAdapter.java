@@ -77,10 +77,12 @@ public class DykqListAdapter extends BaseAdapter {
 		record.getAmount();
 
 		// The pay amount arrives as a string in cents and is shown divided by 100 with two
-		// decimals, e.g. "1234" gives 12.34. A blank amount skips the update.
+		// decimals, e.g. "1234" gives 12.34. A blank amount clears the view.
 		if (StringUtils.isNotBlank(amo)) {
 			DecimalFormat df = new DecimalFormat("0.00");// 格式化小数
 			holder.amount.setText(df.format(Double.parseDouble(amo) / 100));
+		} else {
+			holder.amount.setText("");
 		}
 		// The state is compared as text. A null becomes "null" and matches no branch below.
 		String state = String.valueOf(record.getCouponState());
@@ -123,6 +125,7 @@ public class DykqListAdapter extends BaseAdapter {
 			}
 		} else if ("4".equals(state)) {
 			holder.trading_state.setText("已退款");
+			holder.t.setText("");
 		}
 
 		holder.trading_time.setText(record.getCouponTime());
