@@ -157,8 +157,7 @@ public class DykqSuccess extends BaseActivity {
 										// Success needs both a "SUCCESS" result code and non-null
 										// result data. Otherwise the failure dialog is shown.
 										if (result != null
-												&& result.getResultCode().equals(
-														"SUCCESS")
+												&& "SUCCESS".equals(result.getResultCode())
 												&& result.getResultData() != null) {
 											// The next screen receives the same values this screen
 											// was opened with.
@@ -190,7 +189,9 @@ public class DykqSuccess extends BaseActivity {
 
 										// The server message is toasted after both success and
 										// failure. Exceptions in this block are only printed.
-										BToast.show(result.getResultMsg());
+										if (result != null) {
+											BToast.show(result.getResultMsg());
+										}
 
 										button.setEnabled(true);
 									} catch (Exception e) {
@@ -279,9 +280,11 @@ public class DykqSuccess extends BaseActivity {
 											}
 
 											BToast.show(result.getResultMsg());
-
-											button.setEnabled(true);
+										} else {
+											Dykq_dia.pop2("",DykqSuccess.this,root);
 										}
+
+										button.setEnabled(true);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
