@@ -19,8 +19,8 @@ import org.apache.commons.lang3.StringUtils;
 public class Dykq_dia {
 	
 	/**
-	 * Listeners read these static fields when clicked, not when created. A button therefore hides
-	 * whichever view was stored last.
+	 * Result overlay buttons hide their own view. The confirmation overlay's listeners read pop2
+	 * when clicked, not when created, so they hide whichever view was stored last.
 	 */
 	static View pop1;
 	static View pop2;
@@ -38,12 +38,13 @@ public class Dykq_dia {
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		root.addView(pop1, params);
+		final View view = pop1;
 		pop1.findViewById(R.id.btn).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						root.findViewById(R.id.mask).setVisibility(RelativeLayout.INVISIBLE);
-						pop1.setVisibility(RelativeLayout.INVISIBLE);
+						view.setVisibility(RelativeLayout.INVISIBLE);
 					}
 				});
 		root.findViewById(R.id.mask).setVisibility(RelativeLayout.VISIBLE);
@@ -74,12 +75,13 @@ public class Dykq_dia {
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		root.addView(pop1, params2);
+		final View view = pop1;
 		pop1.findViewById(R.id.btn).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						root.findViewById(R.id.mask).setVisibility(RelativeLayout.INVISIBLE);
-						pop1.setVisibility(RelativeLayout.INVISIBLE);
+						view.setVisibility(RelativeLayout.INVISIBLE);
 					}
 				});
 		root.findViewById(R.id.mask).setVisibility(RelativeLayout.VISIBLE);
@@ -108,12 +110,13 @@ public class Dykq_dia {
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		root.addView(pop1, params2);
+		final View view = pop1;
 		pop1.findViewById(R.id.btn).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						root.findViewById(R.id.mask).setVisibility(RelativeLayout.INVISIBLE);
-						pop1.setVisibility(RelativeLayout.INVISIBLE);
+						view.setVisibility(RelativeLayout.INVISIBLE);
 					}
 				});
 		root.findViewById(R.id.mask).setVisibility(RelativeLayout.VISIBLE);
@@ -136,12 +139,13 @@ public class Dykq_dia {
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		root.addView(pop1, params2);
+		final View view = pop1;
 		pop1.findViewById(R.id.btn).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						root.findViewById(R.id.mask).setVisibility(RelativeLayout.INVISIBLE);
-						pop1.setVisibility(RelativeLayout.INVISIBLE);
+						view.setVisibility(RelativeLayout.INVISIBLE);
 					}
 				});
 		root.findViewById(R.id.mask).setVisibility(RelativeLayout.VISIBLE);
