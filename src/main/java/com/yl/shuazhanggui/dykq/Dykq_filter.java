@@ -34,7 +34,7 @@ public class Dykq_filter {
      * cashier number. In slot 5, "" means all cashiers.
      */
     String[] filterValues = new String[6];
-    static ImageView calendarLeft;
+    ImageView calendarLeft;
     TextView calendarCenter;
     ImageView calendarRight;
     CalendarViewScreenTime calendarView;
@@ -270,9 +270,9 @@ public class Dykq_filter {
     /*选择日期*/
     public void chooseDate(final Context context, RelativeLayout root, int se) {
         // A hidden, already built date layer is reused. The calendar, its month header and the
-        // date and time labels go back to their defaults. se is ignored here because this branch
-        // returns before start_or_end is set.
+        // date and time labels go back to their defaults, and se is stored in start_or_end.
         if (customView != null && !customView.isShown()) {
+            start_or_end = se;
             try {
                 Date first = format.parse("2015-01-01");
                 calendarView.setCalendarData(first);
@@ -286,6 +286,9 @@ public class Dykq_filter {
             calendarCenter.setText(d[0] + " - " + d[1]);
             no_next_January = d[0] + " - " + d[1];
             customView.setVisibility(View.VISIBLE);
+            choose_date_pop_ll.setVisibility(View.GONE);
+            calendarView.setVisibility(View.VISIBLE);
+            choose_date_pop_rl.setVisibility(View.VISIBLE);
 
             start_time_text.setText(Util.Date.getDateString(startDate));
             end_time_text.setText(Util.Date.getDateString(endDate));
@@ -394,7 +397,8 @@ public class Dykq_filter {
             public void OnItemClick(Date selectedStartDate,
                                     Date selectedEndDate, Date downDate) {
                 // Only single-date mode is handled, and setSelectMore(false) below keeps the
-                // calendar in that mode. After a pick, the calendar and its panels are hidden.
+                // calendar in that mode. After a pick, the calendar and its header are hidden and
+                // the summary row is shown.
                 if (!calendarView.isSelectMore()) {
                     TextView start = (TextView) pop1.findViewById(R.id.dtx1);
                     TextView end = (TextView) pop1.findViewById(R.id.dtx2);
@@ -402,11 +406,13 @@ public class Dykq_filter {
                     if (start_or_end == 0) {
                         filterValues[0] = format.format(downDate);
                         start.setText("开始时间:" + filterValues[0]);
+                        start_time_text.setText(filterValues[0]);
                     } else {
                         filterValues[2] = format.format(downDate);
                         end.setText("结束时间:" + filterValues[2]);
+                        end_time_text.setText(filterValues[2]);
                     }
-                    choose_date_pop_ll.setVisibility(View.GONE);
+                    choose_date_pop_ll.setVisibility(View.VISIBLE);
                     calendarView.setVisibility(View.GONE);
                     choose_date_pop_rl.setVisibility(View.GONE);
                 }
