@@ -60,6 +60,7 @@ import java.io.Serializable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -156,7 +157,7 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
     private static String payClient = "";// 支付渠道
     private String[] merchant = new String[]{"所有门店"};
     /**
-     * Reused for each list request and replaced after a successful response.
+     * Replaced at the start of each list request and after a successful response.
      */
     private HashMap<String, String> paramsnew = new HashMap<>();
     /**
@@ -797,10 +798,11 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
                             synchronizeOption();
                         } else if (CacheInstance.getInstance().getUserLevel() == 0) {
                             cashiersData.clear();
+                            List<String> chosenMerchants = Arrays.asList(all_merchant.split(","));
                             for (int k = 0; k < result.getCashiers().size(); k++) {
-                                // contains is tested on the joined all_merchant string, so
-                                // cashiers of every selected store are kept.
-                                if (all_merchant.contains(result.getCashiers().get(k).getMerchant_num())) {
+                                // Each selected store number is matched exactly, so cashiers of
+                                // every selected store are kept; "all" keeps every cashier.
+                                if (chosenMerchants.contains("all") || chosenMerchants.contains(result.getCashiers().get(k).getMerchant_num())) {
                                     cashiersData.add(result.getCashiers().get(k));
                                 }
                             }
@@ -1050,6 +1052,8 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
         this.endTime = endTime;
         this.room_number = room_number;
         page = 1;
+        attach = "";
+        ismore = false;
         records.removeAll(records);
         recordsAdapter.notifyDataSetChanged();
         this.orderType = "";
@@ -1197,9 +1201,10 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
                     orderTypeIndex2 = data.getIntExtra("orderTypeIndex2", 0);//头订单状态列表index
                     pay_type2 = orderTypeIndex2;
                     // orderTypeIndex serves both as pay_type and as an index into orderTypeData.
-                    // The type list must already be loaded and hold that index, otherwise get
-                    // throws.
-                    payClient = orderTypeData.get(pay_type).getValue();
+                    // If the type list does not hold that index, payClient keeps its value.
+                    if (pay_type >= 0 && pay_type < orderTypeData.size()) {
+                        payClient = orderTypeData.get(pay_type).getValue();
+                    }
                     // The filter icon shows the active drawable when either index is not 0.
                     if (orderTypeIndex == 0 && orderTypeIndex2 == 0) {
                         Drawable left = getResources().getDrawable(R.drawable.flit_bill_f);
@@ -1470,6 +1475,7 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
     /*新版获取账单列表*/
     private void getCollectSingleDetailsDataNew() {
         String url = HttpPath.httpPath5() + "checkstand/v3/orderlist?";
+        paramsnew = new HashMap<>();
         // The keys sent depend on user level: 0 is a group user, 1 a store user and 2 a cashier
         // user. A value containing a comma comes from the multi-select confirm buttons and goes
         // under the plural key cashierNums or merchantNums. A single value or "all" goes under the
@@ -1524,8 +1530,8 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
                 try {
                     // A fresh map is made after every successful response so that keys from the
                     // previous request do not carry over. Without it, a cashierNums key from a
-                    // multi-select would still be sent alongside a later single cashierNum. After
-                    // a failed request the old keys remain in the map.
+                    // multi-select would still be sent alongside a later single cashierNum. The
+                    // map is also made fresh before each request, so a failed one leaves no keys.
                     paramsnew = new HashMap();
                     if (result != null && result.getResultCode().equals("SUCCESS")) {
                         //总支付金额
