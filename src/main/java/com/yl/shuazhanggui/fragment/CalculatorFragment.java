@@ -216,20 +216,20 @@ public class CalculatorFragment extends Fragment implements View.OnClickListener
 				if (s.length == 2) {
 					for (int i = 0; i < s.length; i++) {
 						if (!s[s.length - 1].isEmpty()
-								&& s[s.length - 1].length() == 2) {
+								&& s[s.length - 1].length() >= 1) {
 							return;
 						}
 					}
 				}
 			}
 			// "0" stays "0" and "5" becomes "500".
-			if (!sb.toString().equals("0")) {
+			if (!sb.toString().equals("0") && sb.length() > 0) {
 				sb.append("00");
 
 				valueChange();
 
 			}
-			if (sb.toString().equals("0")) {
+			if (sb.toString().equals("0") || sb.length() == 0) {
 				sb.replace(0, 1, "0");
 				valueChange();
 			}
