@@ -1,5 +1,6 @@
 package com.yl.shuazhanggui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,8 +29,23 @@ public class ChooseTimeFragment extends Fragment implements
 	private String no_next_January;
 	private String date;
 
+	public ChooseTimeFragment() {
+	}
+
 	public ChooseTimeFragment(OnChooseTime onChooseTime) {
 		this.onChooseTime = onChooseTime;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (onChooseTime == null) {
+			if (getParentFragment() instanceof OnChooseTime) {
+				onChooseTime = (OnChooseTime) getParentFragment();
+			} else if (context instanceof OnChooseTime) {
+				onChooseTime = (OnChooseTime) context;
+			}
+		}
 	}
 
 	@Override
@@ -132,7 +148,7 @@ public class ChooseTimeFragment extends Fragment implements
 	}
 
 	/**
-	 * Assumes a non-null listener. The only constructor takes it and does not check it.
+	 * Assumes a non-null listener, passed to the constructor or taken from the host on attach.
 	 */
 	public void determine() {
 		onChooseTime.determine(date);
