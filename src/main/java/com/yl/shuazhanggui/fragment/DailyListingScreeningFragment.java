@@ -84,9 +84,12 @@ public class DailyListingScreeningFragment extends Fragment implements View.OnCl
         this.onScreening = onScreening;
     }
 
+    public DailyListingScreeningFragment() {
+    }
+
     /**
-     * The listener is supplied only here or through setOnScreening. determine() calls it without a
-     * null check.
+     * The listener is supplied here, through setOnScreening, or taken from the host activity when
+     * it implements the interface. determine() calls it without a null check.
      */
     public DailyListingScreeningFragment(OnDailyListingScreening onScreening) {
         this.setOnScreening(onScreening);
@@ -97,6 +100,9 @@ public class DailyListingScreeningFragment extends Fragment implements View.OnCl
         super.onCreate(savedInstanceState);
         sp = getActivity().getSharedPreferences("SetSpan_SharedPreference", Context.MODE_PRIVATE);
         time_span = sp.getInt("old", 1);
+        if (onScreening == null && getActivity() instanceof OnDailyListingScreening) {
+            onScreening = (OnDailyListingScreening) getActivity();
+        }
     }
 
     @Override
