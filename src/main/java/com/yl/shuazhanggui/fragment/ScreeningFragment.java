@@ -152,6 +152,8 @@ public class ScreeningFragment extends Fragment implements View.OnClickListener,
 
         // The label order fixes the meaning of index2: position 0 is "全部", which is also where
         // reset() returns.
+        method_payment2.clear();
+        method_payment.clear();
         method_payment2.add("全部");
         method_payment2.add("支付");
         method_payment2.add("退款");
