@@ -92,8 +92,12 @@ public class SelfHelpPayScreeningFragment extends Fragment implements View.OnCli
 
 
 
+    public SelfHelpPayScreeningFragment() {
+    }
+
     /**
      * The callback must be set before determine() runs, since it is called without a null check.
+     * A fragment restored by the system takes it from the host activity in onCreateView.
      */
     public SelfHelpPayScreeningFragment(OnSelfHelpPayScreening onScreening) {
         setOnScreening(onScreening);
@@ -106,6 +110,9 @@ public class SelfHelpPayScreeningFragment extends Fragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.self_help_pay_screening_f, container, false);
+        if (onScreening == null && getActivity() instanceof OnSelfHelpPayScreening) {
+            onScreening = (OnSelfHelpPayScreening) getActivity();
+        }
         mHttpHelper = OkHttpHelper.getInstance();
         initView(inflate);
         getShopsCashierNumbersData();
@@ -224,6 +231,8 @@ public class SelfHelpPayScreeningFragment extends Fragment implements View.OnCli
                     public void onSuccess(Response response, Cashier_numList getCashierNumList) {
                         // The "all" entry is added first so that position 0 in both lists stays
                         // the all-branches choice, matching the default all_store.
+                        list.clear();
+                        list_num.clear();
                         list.add("所有分店");
                         list_num.add("all");
                         for (int i = 0; i < getCashierNumList.getMerchant().size(); i++){
