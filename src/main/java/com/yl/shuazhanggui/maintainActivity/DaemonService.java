@@ -40,6 +40,7 @@ public class DaemonService extends Service {
 
             Notification notification = new Notification.Builder(this)
                     .setChannelId("100345")
+                    .setSmallIcon(R.drawable.icon_sdb)
                     .setContentTitle("其他通知")
                     .setContentText("用于及时接受通知并播报语音，请不要关闭！")
                     .build();
