@@ -299,9 +299,11 @@ public class MCCashierDetail extends BaseActivity {
                     if (result != null && result.getCode().equals("SUCCESS")) {
                         data = result.getData();
                         init();
-                    } else {
-                        // A null result makes this line throw, and the exception is only logged.
+                    } else if (result != null) {
+                        // A code other than SUCCESS shows the server message.
                         BToast.show(result.getMessage());
+                    } else {
+                        BToast.show("服务端返回异常！");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
