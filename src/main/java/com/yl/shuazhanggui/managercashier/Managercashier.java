@@ -26,6 +26,8 @@ import com.yl.shuazhanggui.okhttp.OkHttpHelper;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +49,7 @@ public class Managercashier extends BaseActivity{
 	String cashiername="";
 	String username="";
 	/**
-	 * When true, onSuccess appends the page to records. When false, it replaces them. Searches,
+	 * When true, onSuccess appends the page to records, except page 1, which replaces them. When false, it replaces them. Searches,
 	 * filter confirms, resumes and failures reset it to false.
 	 */
 	boolean ismore;
@@ -129,11 +131,11 @@ public class Managercashier extends BaseActivity{
 				onevent("select_role");
 			}
 			if(cashiername.length()>0){
-				url+="&cashiername="+cashiername;
+				url+="&cashiername="+enc(cashiername);
 				onevent("select_name");
 			}
 			if(username.length()>0){
-				url+="&username="+username;
+				url+="&username="+enc(username);
 				onevent("select_account");
 			}
 		}
@@ -145,7 +147,7 @@ public class Managercashier extends BaseActivity{
 			public void onSuccess(Response response, CashierBean t) {
 				try {				
 					if(t!=null&&t.getCode().equals("SUCCESS")){
-						if(!ismore)records.clear();
+						if(!ismore||page==1)records.clear();
 						for (CashierBean.Databean.Cashier cashier : t.getData().getList()) {
 							// Only rows with is_delete "0" are kept, so a page can show fewer than
 							// 20 rows.
@@ -184,12 +186,19 @@ public class Managercashier extends BaseActivity{
 		super.onResume();
 		// The first resume is skipped because onCreate's login() already loads the list once the
 		// token arrives. Later resumes reload page 1 with status and role cleared.
-		if(!first){page=1;status="";mstatus="";ismore=false;
+		if(!first){page=1;status="";mstatus="";ismore=false;serreset(null);
 			getData();
 		}
 		first=false;
 	}
 	
+	private static String enc(String s){
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
+	}
 	public void mcnew(View v){
 		//新增收银员
 		if(CacheInstance.getInstance().getUserLevel()==0){
