@@ -26,7 +26,7 @@ public class CustomToast {
         if (mToast != null) {
             mToast.setText(text);
         } else {
-            mToast = Toast.makeText(mContext.getApplicationContext(), text, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(mContext.getApplicationContext(), text, Toast.LENGTH_LONG);
         }
         mHandler.postDelayed(r, duration);
         mToast.show();
