@@ -175,11 +175,12 @@ import java.util.ArrayList;
         if (YAxis == null || YAxis.size() == 0) {
         } else {
             for (int i = 0; i < YAxis.size(); i++) {
-                // Maps a value into the band from 12.5% to 87.5% of maxHeight; with maxHeight 390,
-                // the minimum lands at 48.75 and the maximum at 341.25.
+                // Maps a value into the band from 10% to 90% of maxHeight; with maxHeight 390,
+                // the minimum lands at 39 and the maximum at 351.
                 Axis.add(
-                        maxHeight * 0.125f
-                                + maxHeight * ((YAxis.get(i) - minData)) / (maxData - minData) * 0.75
+                        maxHeight * 0.1f
+                                + (maxData == minData ? maxHeight * 0.4
+                                : maxHeight * ((YAxis.get(i) - minData)) / (maxData - minData) * 0.8)
                 );
             }
         }
@@ -291,6 +292,13 @@ import java.util.ArrayList;
         mPopWin.update();
 
     }
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mPopWin != null) {
+            mPopWin.dismiss();
+        }
+        super.onDetachedFromWindow();
+    }
     // 找出一组数据中最大的
     private double getMaxData(ArrayList<Double> YAxis) {
         if (YAxis == null || YAxis.size() == 0) {
@@ -332,6 +340,10 @@ import java.util.ArrayList;
         // draw.
         this.XAxis = XAxis;
         this.YAxis = YAxis;
+        clickIndex = -1;
+        if (mPopWin != null) {
+            mPopWin.dismiss();
+        }
         this.invalidate();
     }
     /**
