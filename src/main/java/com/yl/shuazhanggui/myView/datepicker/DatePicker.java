@@ -115,10 +115,9 @@ public class DatePicker {
         int curYear = calendar.get(Calendar.YEAR);
         if (age != null && age.contains("-")) {
             String[] time = age.split("-");
-            // This inverts updateDays, where the age year equals the current year plus the index
-            // minus 2. A stored year equal to the current year gives index 2, and one year earlier
-            // gives index 1.
-            mCurYear = 2 - (curYear - Integer.parseInt(time[0]));
+            // This inverts updateDays, where the age year equals 2015 plus the index, matching the
+            // first value of the year wheel.
+            mCurYear = Integer.parseInt(time[0]) - 2015;
             mCurMonth = Integer.parseInt(time[1]) - 1;
             mCurDay = Integer.parseInt(time[2]) - 1;
         }
@@ -194,7 +193,8 @@ public class DatePicker {
      */
     public void updateDays(WheelView year, WheelView month, WheelView day) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.YEAR, 2015 + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
 
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -218,9 +218,9 @@ public class DatePicker {
         } else {
             day_s = (day.getCurrentItem() + 1) + "";
         }
-        // Subtracting 2 mirrors the "2 -" offset used when restoring the year index in
+        // The year mirrors the "- 2015" offset used when restoring the year index in
         // selectDateDialog.
-        age = calendar.get(Calendar.YEAR) - 2 + "-" + month_s + "-" + day_s;
+        age = calendar.get(Calendar.YEAR) + "-" + month_s + "-" + day_s;
     }
 
 
