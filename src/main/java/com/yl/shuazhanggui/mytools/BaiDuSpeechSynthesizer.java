@@ -43,7 +43,7 @@ public class BaiDuSpeechSynthesizer implements TextToSpeech.OnInitListener {
     public void speak(String text) {
         int result = tts.speak(text, TextToSpeech.QUEUE_ADD, null, String.valueOf(System.currentTimeMillis()));
         if (result != TextToSpeech.SUCCESS) {
-            pending = text;
+            pending = pending == null ? text : pending + "，" + text;
         }
     }
 
