@@ -26,6 +26,7 @@ public class FileUtils {
                 Request request = new Request.Builder().url(url).build();
                 Response response = client.newCall(request).execute();
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     throw new IOException("HTTP " + response.code());
                 }
                 byte[] bytes = response.body().bytes();
