@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.media.MediaScannerConnection;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Build;
@@ -136,7 +137,8 @@ public class ImageUtils {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 }
                 // 通知图库更新
-                MediaStore.Images.Media.insertImage(resolver, file.getAbsolutePath(), name, null);
+                MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()},
+                        new String[]{"image/jpeg"}, null);
                 return true;
             }
         } catch (IOException e) {
