@@ -90,9 +90,13 @@ public class JingleBorrowImageUtils {
                 new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -149,7 +153,7 @@ public class JingleBorrowImageUtils {
         int options = 100;
         // The size is measured in whole KB, so the loop runs while the JPEG is at least 101 × 1024
         // = 103,424 bytes. Each round lowers quality by 10: 90, 80, and so on.
-        while (baos.toByteArray().length / 1024 > 100) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options > 0) { //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             options -= 10;//每次都减少10
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
@@ -173,6 +177,7 @@ public class JingleBorrowImageUtils {
             fos = new FileOutputStream(fp);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         mBitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
         try {
