@@ -208,9 +208,9 @@ public class MoneyUtil {
      * @return String
      */
     public static String amountAccuracySet(Double money) {
-        // Rounding follows the exact binary value: 2.675 is stored just below it and gives "2.67".
+        // Rounding follows the double's shortest decimal form: 2.675 gives "2.68".
         // A null money throws on unboxing.
-        return new BigDecimal(money).setScale(2, RoundingMode.HALF_UP).toString();
+        return BigDecimal.valueOf(money).setScale(2, RoundingMode.HALF_UP).toString();
     }
 
     /**
@@ -234,9 +234,9 @@ public class MoneyUtil {
      * @return
      */
     public static String divide(String divident, String divisor, int pointSize) {
-        // Unlike except, the quotient must be exact before setScale runs. "1" / "8" → 0.125 →
-        // "0.13" at pointSize 2, but "10" / "3" throws ArithmeticException.
-        return new BigDecimal(divident).divide(new BigDecimal(divisor)).setScale(pointSize, RoundingMode.HALF_UP).toString();
+        // The quotient is rounded HALF_UP to pointSize places. "1" / "8" → 0.125 →
+        // "0.13" at pointSize 2, and "10" / "3" → "3.33".
+        return new BigDecimal(divident).divide(new BigDecimal(divisor), pointSize, RoundingMode.HALF_UP).toString();
     }
 
     /**
