@@ -68,7 +68,7 @@ public class OkHttpHelper {
     private static SSLSocketFactory sslSocketFactory;
 
     private static final String TAG = "OkHttpHelper";
-    private static OkHttpHelper mInstance;   //OkHttpHelper类对象
+    private static volatile OkHttpHelper mInstance;   //OkHttpHelper类对象
     private OkHttpClient okHttpClient;
     private Handler mHandler;
     private Gson mGson;
@@ -352,7 +352,7 @@ public class OkHttpHelper {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        callbackError(callback, response, response.code(), "下载失败", e);
+                        callbackDownloadError(callback, response, response.code(), "下载失败", e);
                     }
                 } else {
                     callbackError(callback, response, response.code(), "下载失败", null);
@@ -365,7 +365,7 @@ public class OkHttpHelper {
 
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
-        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/" + fileName);
+        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/" + (fileName.endsWith(".jpg") ? "jpeg" : "png"));
         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" +  AppUtils.getAppName(context));
         ContentResolver resolver = context.getContentResolver();
         // insert may return null, and that case is still reported as success with a null path.
@@ -524,7 +524,10 @@ public class OkHttpHelper {
         String extension = MimeTypeMap.getFileExtensionFromUrl(fileName.toLowerCase());
         if (extension != null && !extension.isEmpty()) {
             // MimeTypeMap may return null for an extension it does not know.
-            return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+            if (type != null) {
+                return type;
+            }
         }
         // 如果既没有从响应头获取到MIME类型，也无法根据扩展名推测，则使用默认的二进制数据MIME类型
         return "application/octet-stream";
@@ -681,6 +684,13 @@ public class OkHttpHelper {
         } else if (methodType == HttpMethodType.PUT) {
             RequestBody body = RequestBody.create(JSON, json);
             builder.put(body);
+        } else if (methodType == HttpMethodType.DELETE) {
+            if (json == null) {
+                builder.delete();
+            } else {
+                RequestBody body = RequestBody.create(JSON, json);
+                builder.delete(body);
+            }
         }
         return builder.build();
     }
@@ -787,6 +797,16 @@ public class OkHttpHelper {
             @Override
             public void run() {
                 callback.onSuccess(response, o);
+            }
+        });
+    }
+
+    private void callbackDownloadError(final BaseCallback callback, final Response response, final int
+            errorCode, final String msg, final Exception e) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(response, errorCode, msg, e);
             }
         });
     }
