@@ -103,7 +103,7 @@ public class OkUploadHttpHelper {
         });
 
         Request request = builder.url(url)
-                .post(body)
+                .post(progressRequestBody)
                 .build();
         doRequest(request, callback);
     }
