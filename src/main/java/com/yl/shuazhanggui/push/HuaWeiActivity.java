@@ -65,7 +65,8 @@ public class HuaWeiActivity extends AndroidPopupActivity {
 			builder = new Notification.Builder(context);
 		}
 		//设置点击通知自动消失
-		builder.setContentText(summary)
+		builder.setContentTitle(title)
+        .setContentText(summary)
         .setSmallIcon(R.drawable.alicloud_notification_smallicon)
         .setDefaults(Notification.DEFAULT_ALL)
         .setAutoCancel(true)
