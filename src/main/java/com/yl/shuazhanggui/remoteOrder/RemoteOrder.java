@@ -652,18 +652,24 @@ public class RemoteOrder extends BaseActivity {
 			file.delete();
 		}
 		FileOutputStream outStream = null;
+		boolean saved = false;
 		try {
 			outStream = new FileOutputStream(file);
 			// 以JPEG格式压缩保存
 			if (photo.compress(Bitmap.CompressFormat.JPEG, 90, outStream)) {
 				outStream.flush();
 				outStream.close();
+				saved = true;
 				//通知相册更新
 				MediaStore.Images.Media.insertImage(getContentResolver(),
 						file.getAbsolutePath(), bitName, null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (!saved) {
+			Toast.makeText(this, "保存失败", Toast.LENGTH_LONG).show();
+			return;
 		}
 		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + fileName)));  //刷新文件夹
 		Toast.makeText(this, "已保存到相册", Toast.LENGTH_LONG).show();
