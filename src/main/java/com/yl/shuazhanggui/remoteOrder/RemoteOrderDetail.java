@@ -122,6 +122,7 @@ public class RemoteOrderDetail extends BaseActivity {
                     // A failure at any view stops filling the rest; views already set keep their
                     // new text.
                     e.printStackTrace();
+                    BToast.show("服务端返回异常！");
                 }
             }
 
