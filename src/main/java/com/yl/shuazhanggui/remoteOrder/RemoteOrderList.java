@@ -415,9 +415,21 @@ public class RemoteOrderList extends BaseActivity implements DailyListingDatePic
                         // start_or_end is set by the layout that opened the calendar: 0 writes the
                         // start day, 1 the end day. The view then goes back to the summary layout.
                         if (start_or_end == 0) {
-                            start_time_text.setText(format.format(downDate));
+                            long startMillis = Long.valueOf(TimeStamp.getTime(format.format(downDate) + " " + start_time.getText().toString().trim()));
+                            long endMillis = Long.valueOf(TimeStamp.getTime(end_time_text.getText().toString().trim() + " " + end_time.getText().toString().trim()));
+                            if (startMillis < endMillis) {
+                                start_time_text.setText(format.format(downDate));
+                            } else {
+                                BToast.show("开始时间不能超过结束时间");
+                            }
                         } else {
-                            end_time_text.setText(format.format(downDate));
+                            long startMillis = Long.valueOf(TimeStamp.getTime(start_time_text.getText().toString().trim() + " " + start_time.getText().toString().trim()));
+                            long endMillis = Long.valueOf(TimeStamp.getTime(format.format(downDate) + " " + end_time.getText().toString().trim()));
+                            if (startMillis < endMillis) {
+                                end_time_text.setText(format.format(downDate));
+                            } else {
+                                BToast.show("结束时间不能小于开始时间");
+                            }
                         }
                         choose_date_pop_ll.setVisibility(View.VISIBLE);
                         calendarView.setVisibility(View.GONE);
