@@ -70,7 +70,7 @@ public class RemoteOrderListAdapter extends BaseAdapter {
         }
 
         // String.valueOf turns a null status into "null", matching no case instead of throwing.
-        // Statuses other than "0" and "2" leave whatever text the recycled row had before.
+        // Statuses other than "0" and "2" clear the status text.
         switch (String.valueOf(bean.getStatus())) {
             case "0":
                 vh.trading_state.setText("未支付");
@@ -78,6 +78,10 @@ public class RemoteOrderListAdapter extends BaseAdapter {
 
             case "2":
                 vh.trading_state.setText("交易成功");
+                break;
+
+            default:
+                vh.trading_state.setText("");
                 break;
         }
         return convertView;
