@@ -1,6 +1,7 @@
 package com.yl.shuazhanggui.remoteOrder;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -159,8 +160,8 @@ public class RemoteOrderSeach extends BaseActivity {
 		}
 		String url_end = HttpPath.httpPath3()+ "/unipay2/queryRemoteOrder?&startTime="+ start + "&endTime=" + end	 ;
 		// traceNum and remark are added only when non-empty, so blank filters are not sent.
-		url_end += traceNum.length() == 0 ? "" : "&traceNum=" + traceNum;
-		url_end += remark.length() == 0 ? "" : "&remark=" + remark;
+		url_end += traceNum.length() == 0 ? "" : "&traceNum=" + Uri.encode(traceNum);
+		url_end += remark.length() == 0 ? "" : "&remark=" + Uri.encode(remark);
 		String mLoadingUrl;
 		// The user level decides the query scope: 2 sends cashier and merchant, 1 sends merchant
 		// only, and any other value sends businessId.
@@ -183,13 +184,14 @@ public class RemoteOrderSeach extends BaseActivity {
 			@Override
 			public void onSuccess(Response response, RemoteOrderListData result) {
 				try {
-					if (result != null && result.getResultCode().equals("SUCCESS")) {
+					if (result != null && "SUCCESS".equals(result.getResultCode())) {
 						records.clear();
-						records.addAll(result.getResultData().getOrderList());
+						if (result.getResultData() != null && result.getResultData().getOrderList() != null)
+							records.addAll(result.getResultData().getOrderList());
 						adapter.notifyDataSetChanged();
 						adapter.notifyDataSetInvalidated();
 					} else {
-						BToast.show(result.getResultMsg());
+						BToast.show(result == null || result.getResultMsg() == null ? "服务端返回异常！" : result.getResultMsg());
 					}
 					// This runs after both success and a failure message. Since the click already
 					// cleared records, a failed search also shows the empty label.
