@@ -263,6 +263,13 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
         if (CacheInstance.getmodel().equals("N910")
                 || CacheInstance.getmodel().equals("N900")) {//N9
+            if (scanner == null && n900Device != null) {
+                if (!n900Device.isDeviceAlive()) {
+                    n900Device.connectDeviceb();
+                }
+                scanner = n900Device.getBarcodeScanner();
+                printer = n900Device.getPrinter();
+            }
             if (scanner != null) {
                 if (fixedOronce != null) {
                     textView_title = (TextView) findViewById(R.id.textView_title);
@@ -344,6 +351,10 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder
         close();
         stopTimer();
         newhandler.removeCallbacks(myRunnale);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     private void pop(final String t) {
@@ -498,18 +509,21 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder
             public void onSuccess(Response response, final PayResult3 result) {
                 if (result != null && result.isSuccess()) {//支付成功
                     stopTimer();
+                    newhandler.removeCallbacks(myRunnale);
                     ShutHintDialog();
                     trace_num = result.getOrderNum();
                     trans_amount = MoneyUtil.changeF2Y(result.getTotalFee());
                     BaiDuSpeechSynthesizer.getinstance(MipcaActivityCapture.this)
                             .speak("收款" + trans_amount + "元成功");
                     countdown_tv.setVisibility(View.GONE);
+                    newhandler.sendEmptyMessage(3);
                     Dynamic_type = PayOrderUtils.payClientTransTo(result.getPayClient());
                     transType = PayOrderUtils.orderTypeTransTo(result.getOrderType
                             ());
                     goToPrintQueryN900Data(result);
                 } else if (result != null && result.getResult_code().equals("FAIL")) {
                     //支付失败
+                    stopTimer();
                     ShutHintDialog();
                     BaiDuSpeechSynthesizer.getinstance(MipcaActivityCapture
                             .this).speak("收款失败");
@@ -601,8 +615,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder
                     newhandler.removeCallbacks(myRunnale);
                     countdown_tv.setVisibility(View.GONE);
                     newhandler.sendEmptyMessage(3);
-                }
-                if ((result.getResult_code() != null && result.getResult_code()
+                } else if ((result.getResult_code() != null && result.getResult_code()
                         .equals("PAYING")) || "DOING".equals(result.getResult_code())) {//正在支付
 
                     trace_num = result.getOrderNum();
@@ -825,6 +838,9 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder
     }
 
     private void playScanSuccessAudio() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnCompletionListener(beepListener);
@@ -867,10 +883,14 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder
     public boolean dispatchKeyEvent(KeyEvent event) {
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                CameraManager.get().zoomOut();
+                if (CameraManager.get() != null) {
+                    CameraManager.get().zoomOut();
+                }
                 return true;
             case KeyEvent.KEYCODE_VOLUME_UP:
-                CameraManager.get().zoomIn();
+                if (CameraManager.get() != null) {
+                    CameraManager.get().zoomIn();
+                }
                 return true;
             case KeyEvent.KEYCODE_FOCUS:
             case KeyEvent.KEYCODE_CAMERA:
