@@ -214,6 +214,7 @@ public class CloudMallActivity extends BaseActivity implements PullToRefreshLayo
         map.put("token", CacheInstance.getInstance().getToken());
         map.put("shangjia", String.valueOf(shelves));  //	1 上架 0 下架
         map.put("page", String.valueOf(page));
+        final int requestShelves = shelves, requestPage = page;
 
         mHttpHelper.post(httpUrl, map, new FBSimpleCallBack<ListGoodsResult>(this) {
             @Override
@@ -225,7 +226,7 @@ public class CloudMallActivity extends BaseActivity implements PullToRefreshLayo
             public void onSuccess(Response response, ListGoodsResult result) {
                 // Every outcome closes the dialog and records the elapsed time.
                 ShutHintDialog();
-                if (result.is_success()) {
+                if (result.is_success() && shelves == requestShelves && page == requestPage) {
                     if (result.getLists() != null && result.getLists().size() > 0) {
                         isRecode.setVisibility(View.GONE);
                         // The page advances only on a non-empty reply, so after an empty one
