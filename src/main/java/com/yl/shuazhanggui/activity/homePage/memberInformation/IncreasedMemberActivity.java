@@ -134,6 +134,10 @@ public class IncreasedMemberActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onSuccess(Response response, IncreasedMemberResult increasedMemberResult) {
+                // A reply for a page past the current one predates a refresh, so it is dropped.
+                if (requestedPage > IncreasedMemberActivity.this.page) {
+                    return;
+                }
                 try {
                     // recordcount is the server's total for today, not the size of this page.
                     record_count = increasedMemberResult.getRecordcount();
