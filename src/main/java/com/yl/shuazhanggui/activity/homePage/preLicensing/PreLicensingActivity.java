@@ -521,7 +521,7 @@ public class PreLicensingActivity extends BaseActivity implements View.OnClickLi
 
 				} else {
 					ShutHintDialog();
-					if (result.getResult_msg() != null)
+					if (result != null && result.getResult_msg() != null)
 						BToast.show(result.getResult_msg());
 					else {
 						BToast.show("发起预授权失败！");
@@ -595,7 +595,7 @@ public class PreLicensingActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
-
+				BToast.show(msg != null ? msg : "交易同步失败！");
 			}
 
 			@Override
@@ -676,7 +676,7 @@ public class PreLicensingActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
-
+				BToast.show(msg != null ? msg : "交易同步失败！");
 			}
 
 			@Override
@@ -689,8 +689,8 @@ public class PreLicensingActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * The dialog is created and shown only once. Later calls only change the title, so after
-	 * ShutHintDialog has dismissed it, it is not shown again.
+	 * The dialog is created only once. Later calls change the title and show it again, so it
+	 * reappears after ShutHintDialog has dismissed it.
 	 */
 	private void StartHintDialog(String sting) {
 		if (this.hintDialog == null) {
