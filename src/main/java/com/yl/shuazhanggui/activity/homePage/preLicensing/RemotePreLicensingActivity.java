@@ -54,14 +54,17 @@ public class RemotePreLicensingActivity extends BaseActivity {
                 String mount = ((EditText) findViewById(R.id.mount)).getText().toString().trim();
                 if (mount.length() == 0) {
                     BToast.show("金额不能为空");
+                    return;
                 }
                 String num = ((EditText) findViewById(R.id.num)).getText().toString().trim();
                 if (num.length() == 0) {
                     BToast.show("房间号不能为空");
+                    return;
                 }
                 String phone = ((EditText) findViewById(R.id.phone)).getText().toString().trim();
                 if (phone.length() == 0) {
                     BToast.show("手机号不能为空");
+                    return;
                 }
                 step1(mount, num, phone);
             }
