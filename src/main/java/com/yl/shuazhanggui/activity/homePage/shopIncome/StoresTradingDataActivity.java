@@ -123,6 +123,7 @@ public class StoresTradingDataActivity extends BaseActivity implements View.OnCl
                         pullToRefreshLayoutStats=0;
                     }else{
                         BToast.show("数据加载完毕!");
+                        if(records.isEmpty()) isRecode.setVisibility(View.VISIBLE);
                         pullToRefreshLayoutStats=2;//加载到最后一页
                     }
                 }
