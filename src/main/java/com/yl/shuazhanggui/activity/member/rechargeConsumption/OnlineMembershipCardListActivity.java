@@ -434,6 +434,8 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 			public void onError(Response response, int statusCode, String responseString, Exception e) {
 
 				ShutHintDialog();
+
+				CustomToast.showToast(OnlineMembershipCardListActivity.this, responseString, 1000);
 			}
 
 			@Override
