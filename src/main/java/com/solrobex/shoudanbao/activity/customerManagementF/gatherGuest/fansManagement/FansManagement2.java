@@ -237,23 +237,30 @@ public class FansManagement2 extends Activity implements RadioGroup.OnCheckedCha
         // 上拉加载操作
         sendDelayedBegin = System.currentTimeMillis();
 
-        // The request is asynchronous, so with delayedTimes at 0 the finish call below reports the
-        // status left by the last completed response: 0 for more data, 2 for none.
-        getCorrespondingListInformationData();
-
 		/*
          * pullToRefreshLayoutStats 0 代表成功 2 代表没有更多数据
 		 */
 
-        new Handler() {
+        // finishPull sends this once the request below has answered and set the status.
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
 
                 // 千万别忘了告诉控件加载完毕了哦！
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getCorrespondingListInformationData();
 
+    }
+
+    private Handler pullFinishHandler;
+
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
+        }
     }
 
     /**
@@ -288,6 +295,7 @@ public class FansManagement2 extends Activity implements RadioGroup.OnCheckedCha
                         // status unchanged.
                         if (result == null || records == null || recordsAdapter == null
                                 || requestSerial != tabSerial) {
+                            finishPull();
                             return;
                         } else {
                             if (result.is_success()) {
@@ -307,12 +315,13 @@ public class FansManagement2 extends Activity implements RadioGroup.OnCheckedCha
                                 }
                             }
                         }
+                        finishPull();
                     }
 
                     // Network failures show nothing and change no state.
                     @Override
                     public void onFail(Request request, IOException e) {
-
+                        finishPull();
                     }
 
                     @Override
@@ -320,6 +329,7 @@ public class FansManagement2 extends Activity implements RadioGroup.OnCheckedCha
                                         String msg, Exception e) {
                         // Shows the server's message for 1000 ms.
                         CustomToast.showToast(FansManagement2.this, msg, 1000);
+                        finishPull();
                     }
                 });
 
