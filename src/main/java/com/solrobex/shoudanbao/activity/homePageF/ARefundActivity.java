@@ -163,6 +163,7 @@ public class ARefundActivity extends Activity implements PullToRefreshLayout.OnR
 					RecordsResult result) {
 				ShutHintDialog();
 				if (records == null) {
+					finishPull();
 					return;
 				}
 
@@ -186,6 +187,7 @@ public class ARefundActivity extends Activity implements PullToRefreshLayout.OnR
 						BToast.show("数据加载完毕!");
 					}
 				}
+				finishPull();
 			}
 
 			@Override
@@ -193,11 +195,13 @@ public class ARefundActivity extends Activity implements PullToRefreshLayout.OnR
 					Exception e) {
 				ShutHintDialog();
 				CustomToast.showToast(ARefundActivity.this, msg, 1000);
+				finishPull();
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
 				ShutHintDialog();
+				finishPull();
 			}
 		});
 	}
@@ -211,16 +215,13 @@ public class ARefundActivity extends Activity implements PullToRefreshLayout.OnR
 		// A non-zero begin time makes StartHintDialog skip the loading dialog for pull gestures.
 		sendDelayedBegin = System.currentTimeMillis();
 
-		getRefundRecordData();
-
-		// Uses the delayedTimes value at the moment this is posted. That value was measured by
-		// ShutHintDialog for an earlier pull request.
-		new Handler() {
+		pullFinishHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				pullToRefreshLayout.refreshFinish(0);
 			}
-		}.sendEmptyMessageDelayed(0, delayedTimes);
+		};
+		getRefundRecordData();
 
 	}
 
@@ -228,14 +229,23 @@ public class ARefundActivity extends Activity implements PullToRefreshLayout.OnR
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin = System.currentTimeMillis();
 
-		getRefundRecordData();
-		new Handler() {
+		pullFinishHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				// pullToRefreshLayoutStats is read when the message runs, not when it is posted.
 				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
 			}
-		}.sendEmptyMessageDelayed(0, delayedTimes);
+		};
+		getRefundRecordData();
+	}
+
+	private Handler pullFinishHandler;
+
+	private void finishPull() {
+		if (pullFinishHandler != null) {
+			pullFinishHandler.sendEmptyMessage(0);
+			pullFinishHandler = null;
+		}
 	}
 
 	/**
@@ -269,7 +279,7 @@ public class ARefundActivity extends Activity implements PullToRefreshLayout.OnR
 		if (sendDelayedBegin != 0) {
 			sendDelayedEnd = System.currentTimeMillis();
 
-			// Elapsed time in milliseconds, used as the delay for the pull callbacks.
+			// Elapsed time in milliseconds of the last pull-started request.
 			delayedTimes = sendDelayedEnd - sendDelayedBegin;
 
 			sendDelayedEnd = 0;
