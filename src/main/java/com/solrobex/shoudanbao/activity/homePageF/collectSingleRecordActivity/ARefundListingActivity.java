@@ -72,7 +72,7 @@ public class ARefundListingActivity extends Activity implements PullToRefreshLay
 	Date startDate = Util.Date.getDate(endDate, Calendar.DATE, (0 - nowDate));
 	/**
 	 * Set to 0 after a page with records and 2 after an empty page. It is read by loadmoreFinish
-	 * only when the delayed message runs.
+	 * when the reply of the load-more request ends the pull.
 	 */
 	private int pullToRefreshLayoutStats;
 	
@@ -191,12 +191,14 @@ public class ARefundListingActivity extends Activity implements PullToRefreshLay
 							RecordsResult result) {
 						ShutHintDialog();
 						if (listAdaper == null || records == null) {
+							finishPull();
 							return;
 						}
 						if (result == null || !result.isSuccess()) {// 后台连接不成功，获取数据失败
 							if (result != null) {
 								BToast.show(result.getResult_msg());
 							}
+							finishPull();
 							return;
 						}
 						// A page with records is appended and moves page on. An empty page only
@@ -210,6 +212,7 @@ public class ARefundListingActivity extends Activity implements PullToRefreshLay
 						} else {// 没获取到数据
 							pullToRefreshLayoutStats = 2;
 						}
+						finishPull();
 					}
 
 					@Override
@@ -217,12 +220,14 @@ public class ARefundListingActivity extends Activity implements PullToRefreshLay
 							String msg, Exception e) {
 						ShutHintDialog();
 						CustomToast.showToast(ARefundListingActivity.this, msg,1000);
+						finishPull();
 					}
 
 					@Override
 					public void onFail(Request request, IOException e) {
 						// A transport failure just closes the dialog; no message is shown.
 						ShutHintDialog();
+						finishPull();
 					}
 				});
 	}
@@ -234,27 +239,35 @@ public class ARefundListingActivity extends Activity implements PullToRefreshLay
 		listAdaper.notifyDataSetChanged();
 		// Stamped before reLoading so StartHintDialog skips the dialog during a pull.
 		sendDelayedBegin = System.currentTimeMillis();
-		reLoading();
-		// Waits delayedTimes, which was measured on the previous pull-started load, not this one.
-		new Handler() {
+		pullFinishHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				pullToRefreshLayout.refreshFinish(0);
 			}
-		}.sendEmptyMessageDelayed(0, delayedTimes);
+		};
+		reLoading();
 	}
 
 	@Override
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 
 		sendDelayedBegin = System.currentTimeMillis();
-		reLoading();
-		new Handler() {
+		pullFinishHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
 			}
-		}.sendEmptyMessageDelayed(0, delayedTimes);
+		};
+		reLoading();
+	}
+
+	private Handler pullFinishHandler;
+
+	private void finishPull() {
+		if (pullFinishHandler != null) {
+			pullFinishHandler.sendEmptyMessage(0);
+			pullFinishHandler = null;
+		}
 	}
 	
 	public HintDialog getHintDialog() {
