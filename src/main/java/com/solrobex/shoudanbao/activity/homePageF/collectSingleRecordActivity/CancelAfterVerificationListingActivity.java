@@ -70,7 +70,7 @@ public class CancelAfterVerificationListingActivity extends Activity implements 
 	Date startDate = Util.Date.getDate(endDate, Calendar.DATE, (0 - nowDate));
 	/**
 	 * Set to 0 after a page with records and 2 after an empty page. loadmoreFinish reads it when
-	 * the delayed message runs.
+	 * the reply of the load-more request ends the pull.
 	 */
 	private int pullToRefreshLayoutStats;
 	
@@ -164,27 +164,35 @@ public class CancelAfterVerificationListingActivity extends Activity implements 
 		listAdaper.notifyDataSetChanged();
 		// Stamped before reLoading so StartHintDialog does not show the dialog during a pull.
 		sendDelayedBegin = System.currentTimeMillis();
-		reLoading();
-		// Waits delayedTimes from the previous pull-started load, not from this one.
-		new Handler() {
+		pullFinishHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				pullToRefreshLayout.refreshFinish(0);
 			}
-		}.sendEmptyMessageDelayed(0, delayedTimes);
+		};
+		reLoading();
 		sendDelayedBegin = System.currentTimeMillis();
 	}
 
 	@Override
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin = System.currentTimeMillis();
-		reLoading();
-			new Handler() {
+			pullFinishHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
 					pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
 				}
-			}.sendEmptyMessageDelayed(0,delayedTimes);
+			};
+		reLoading();
+	}
+
+	private Handler pullFinishHandler;
+
+	private void finishPull() {
+		if (pullFinishHandler != null) {
+			pullFinishHandler.sendEmptyMessage(0);
+			pullFinishHandler = null;
+		}
 	}
 	public void reLoading(){
 		getCancelAfterVerificationRecordsData();//获取优惠券数据
@@ -212,9 +220,11 @@ public class CancelAfterVerificationListingActivity extends Activity implements 
 				ShutHintDialog();
 				if (result == null || !result.isSuccess()) {//后台连接不成功，获取数据失败
 					// A server-side failure returns without showing the user any message.
+					finishPull();
 					return;
 				}
 				if (records == null || listAdaper == null) {
+					finishPull();
 					return;
 				}
 				// Records are appended and page moves on only when the list is non-empty.
@@ -228,17 +238,20 @@ public class CancelAfterVerificationListingActivity extends Activity implements 
 				}else{
 					pullToRefreshLayoutStats = 2;
 				}
+				finishPull();
 			}
 			
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
 				ShutHintDialog();
 				CustomToast.showToast(CancelAfterVerificationListingActivity.this, msg, 1000);
+				finishPull();
 			}
 			
 			@Override
 			public void onFail(Request request, IOException e) {
 				ShutHintDialog();
+				finishPull();
 			}
 		});
 	}
