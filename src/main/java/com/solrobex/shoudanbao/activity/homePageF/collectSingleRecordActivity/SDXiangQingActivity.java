@@ -238,17 +238,20 @@ public class SDXiangQingActivity extends Activity implements RadioGroup.OnChecke
                         pullToRefreshLayoutStats = 2;
                     }
                 }
+                finishPull();
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
                 CustomToast.showToast(SDXiangQingActivity.this, msg, 1000);
+                finishPull();
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
+                finishPull();
             }
         });
     }
@@ -317,15 +320,13 @@ public class SDXiangQingActivity extends Activity implements RadioGroup.OnChecke
         recordsAdapter.notifyDataSetChanged();
         // Must be set before reLoading so StartHintDialog skips the modal dialog.
         sendDelayedBegin = System.currentTimeMillis();
-        reLoading();
-        // delayedTimes is the value recorded by the previous pull request, since this one has only
-        // just started.
-        new Handler() {
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 pullToRefreshLayout.refreshFinish(0);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        reLoading();
     }
 
     private int pullToRefreshLayoutStats;
@@ -333,16 +334,24 @@ public class SDXiangQingActivity extends Activity implements RadioGroup.OnChecke
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
-        reLoading();
-        new Handler() {
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
 
-                // Reports the state left by the latest completed response, which may belong to an
-                // earlier request if this one has not returned yet.
+                // Reports the state set by the response that ends this pull.
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        reLoading();
+    }
+
+    private Handler pullFinishHandler;
+
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
+        }
     }
 
     HintDialog hintDialog = null;
