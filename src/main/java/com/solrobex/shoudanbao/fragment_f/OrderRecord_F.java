@@ -57,10 +57,6 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 	private AdapterWisdom adapter_wisdom;//liverepast 适配器
 	private long sendDelayedBegin = 0;
 	private long sendDelayedEnd = 0;
-	/**
-	 * This stays 0, so the finish messages in onRefresh and onLoadMore are sent with no delay.
-	 */
-	private long delayedTimes = 0;
 	private String[] item;
 	private RadioGroup radioderGroup;
 	private ArrayList<String> list;
@@ -234,15 +230,18 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 						BToast.show("没有订单");
 					}
 				}
+				finishPull();
 			}
 
 			@Override
 			public void onError(Response response, int code, String msg, Exception e) {
 				CustomToast.showToast(OrderRecord_F.this.getContext(), msg, 1000);
+				finishPull();
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
+				finishPull();
 			}
 
 		});
@@ -292,14 +291,17 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 						BToast.show("没有订单");
 					}
 				}
+				finishPull();
 			}
 			@Override
 			public void onError(Response response, int code, String msg, Exception e) {
 				CustomToast.showToast(OrderRecord_F.this.getContext(), msg, 1000);
+				finishPull();
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
+				finishPull();
 			}
 		});
 	}
@@ -346,15 +348,18 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 						BToast.show("没有订单");
 					}
 				}
+				finishPull();
 			}
 
 			@Override
 			public void onError(Response response, int code, String msg, Exception e) {
 				CustomToast.showToast(OrderRecord_F.this.getContext(), msg, 1000);
+				finishPull();
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
+				finishPull();
 			}
 		});
 	}
@@ -401,13 +406,16 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 						BToast.show("没有订单");
 					}
 				}
+				finishPull();
 			}
 			@Override
 			public void onError(Response response, int code, String msg, Exception e) {
 				CustomToast.showToast(OrderRecord_F.this.getContext(), msg, 1000);
+				finishPull();
 			}
 			@Override
 			public void onFail(Request request, IOException e) {
+				finishPull();
 			}
 		});
 	}
@@ -415,29 +423,38 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 	public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin = System.currentTimeMillis();
 		page = 1;
-		reLoading();
 		// A Handler made here uses the main thread's looper, so refreshFinish runs on the UI
-		// thread. It is not tied to when the response arrives.
-		new Handler() {
+		// thread. finishPull() sends it when the response arrives.
+		pullFinishHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				pullToRefreshLayout.refreshFinish(0);
 			}
-		}.sendEmptyMessageDelayed(0, delayedTimes);
+		};
+		reLoading();
 	}
 	@Override
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin = System.currentTimeMillis();
-		reLoading();
-		// loadmoreFinish gets the status from the most recent completed response: 0 after rows
+		// loadmoreFinish gets the status set by the response that ends this pull: 0 after rows
 		// arrived, 2 after an empty page.
-		new Handler() {
+		pullFinishHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				// 千万别忘了告诉控件加载完毕了哦！
 				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
 			}
-		}.sendEmptyMessageDelayed(0, delayedTimes);
+		};
+		reLoading();
+	}
+
+	private Handler pullFinishHandler;
+
+	private void finishPull() {
+		if (pullFinishHandler != null) {
+			pullFinishHandler.sendEmptyMessage(0);
+			pullFinishHandler = null;
+		}
 	}
 	@Override
 	public void onDestroy() {
