@@ -390,6 +390,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 
 			@Override
 			public void onFail(Request request, IOException e) {
+				finishPull();
 			}
 
 			@Override
@@ -412,11 +413,13 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 						pullToRefreshLayoutStats = 2;
 					}
 				}
+				finishPull();
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
 				CustomToast.showToast(OnlineOrderActivity.this, msg, 1000);
+				finishPull();
 			}
 		});
 	}
@@ -441,6 +444,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 
 			@Override
 			public void onFail(Request request, IOException e) {
+				finishPull();
 			}
 
 			@Override
@@ -458,11 +462,13 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 						pullToRefreshLayoutStats = 2;
 					}
 				}
+				finishPull();
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
 				CustomToast.showToast(OnlineOrderActivity.this, msg, 1000);
+				finishPull();
 			}
 		});
 	}
@@ -487,6 +493,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 
 			@Override
 			public void onFail(Request request, IOException e) {
+				finishPull();
 			}
 
 			@Override
@@ -504,11 +511,13 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 						pullToRefreshLayoutStats = 2;
 					}
 				}
+				finishPull();
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
 				CustomToast.showToast(OnlineOrderActivity.this, msg, 1000);
+				finishPull();
 			}
 		});
 	}
@@ -534,6 +543,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 
 			@Override
 			public void onFail(Request request, IOException e) {
+				finishPull();
 			}
 
 			@Override
@@ -551,11 +561,13 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 						pullToRefreshLayoutStats = 2;
 					}
 				}
+				finishPull();
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
 				CustomToast.showToast(OnlineOrderActivity.this, msg, 1000);
+				finishPull();
 			}
 		});
 	}
@@ -598,18 +610,16 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 				adapter_wisdom.notifyDataSetChanged();
 				break;
 		}
-		reLoading();
-		// 下拉刷新操作
-		sendDelayedBegin = System.currentTimeMillis();
-		// delayedTimes is never changed from 0 here, so the finish message is posted at once and
-		// does not wait for the request. refreshFinish always gets 0.
-		new Handler() {
+		// 下拉刷新操作，请求结束时告诉控件刷新完毕
+		pullFinishHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				// 千万别忘了告诉控件刷新完毕了哦！
 				pullToRefreshLayout.refreshFinish(0);
 			}
-		}.sendEmptyMessageDelayed(0, delayedTimes);
+		};
+		reLoading();
+		sendDelayedBegin = System.currentTimeMillis();
 	}
 
 	/**
@@ -618,17 +628,25 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 	@Override
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin = System.currentTimeMillis();
-		reLoading();
-		// loadmoreFinish reads pullToRefreshLayoutStats when the message runs, so it gets the
-		// value set by whichever response finished before then, not necessarily the one just
-		// requested.
-		new Handler() {
+		// loadmoreFinish reads pullToRefreshLayoutStats when the message runs, after the reply to
+		// this request has set it.
+		pullFinishHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				// 千万别忘了告诉控件刷新完毕了哦！
 				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
 			}
-		}.sendEmptyMessageDelayed(0, delayedTimes);
+		};
+		reLoading();
+	}
+
+	private Handler pullFinishHandler;
+
+	private void finishPull() {
+		if (pullFinishHandler != null) {
+			pullFinishHandler.sendEmptyMessage(0);
+			pullFinishHandler = null;
+		}
 	}
 
 	@Override
