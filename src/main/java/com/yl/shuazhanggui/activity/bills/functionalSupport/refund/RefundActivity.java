@@ -300,7 +300,7 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
                         }
                     }
                 }
-
+                finishPull();
             }
 
 
@@ -308,12 +308,13 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
             public void onError(Response response, int errorCode, String msg, Exception e) {
 
                 ShutHintDialog();
+                finishPull();
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
-
+                finishPull();
             }
 
 
@@ -424,29 +425,37 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
         // Must be set before getRefundRecordData so StartHintDialog sees a nonzero value and skips
         // the loading dialog while the pull layout shows its own indicator.
         sendDelayedBegin=System.currentTimeMillis();
-        getRefundRecordData();
-        // The request above runs asynchronously, so delayedTimes here is still the value left by
-        // the last completed refresh or load, not by this one.
-        new Handler() {
+        // The request runs asynchronously, so the finish is sent when its reply arrives.
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件刷新完毕了哦！
                 pullToRefreshLayout.refreshFinish(0);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getRefundRecordData();
     }
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin=System.currentTimeMillis();
-        getRefundRecordData();
-        new Handler() {
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件加载完毕了哦！
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getRefundRecordData();
+    }
+
+    private Handler pullFinishHandler;
+
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
+        }
     }
 
 
