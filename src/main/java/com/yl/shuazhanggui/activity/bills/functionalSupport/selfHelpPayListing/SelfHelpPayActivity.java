@@ -2,8 +2,6 @@ package com.yl.shuazhanggui.activity.bills.functionalSupport.selfHelpPayListing;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -62,7 +60,7 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
     private int pullToRefreshLayoutStats;
     private int page = 1;
     private int requestSeq = 0;
-    private PullToRefreshLayout loadMoreLayout;
+    private PullToRefreshLayout refreshLayout, loadMoreLayout;
 
     Calendar calendar = Calendar.getInstance();
     Date endDate = new Date();
@@ -207,15 +205,9 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
         // A nonzero start time stops StartHintDialog from showing the loading dialog during a pull
         // gesture. ShutHintDialog turns it into delayedTimes and resets it to 0.
         sendDelayedBegin = System.currentTimeMillis();
+        // Finished from the response callback, like load-more.
+        refreshLayout = pullToRefreshLayout;
         getSelfHelpPayData();
-        // delayedTimes holds the duration measured by the last completed request, not this one,
-        // which is still in flight.
-        new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
     }
 
     /**
@@ -310,13 +302,13 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
                         }
                     }
                 }
-                finishLoadMore();
+                finishPull();
             }
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 ShutHintDialog();
-                finishLoadMore();
+                finishPull();
                 CustomToast.showToast(SelfHelpPayActivity.this,msg,1000);
 
             }
@@ -328,7 +320,7 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
-                finishLoadMore();
+                finishPull();
             }
         });
     }
@@ -365,7 +357,11 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
         }
     }
 
-    private void finishLoadMore() {
+    private void finishPull() {
+        if (refreshLayout != null) {
+            refreshLayout.refreshFinish(0);
+            refreshLayout = null;
+        }
         if (loadMoreLayout != null) {
             loadMoreLayout.loadmoreFinish(pullToRefreshLayoutStats);
             loadMoreLayout = null;
