@@ -68,7 +68,7 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
-    private Handler loadMoreHandler;
+    private Handler pullFinishHandler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -129,21 +129,19 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
         // request.
         sendDelayedBegin = System.currentTimeMillis();
         getCardVoucherListData();
-        Handler han = new Handler() {
+        // Sent from the response callbacks, so the refresh ends when this request returns.
+        pullFinishHandler = new Handler() {
             public void handleMessage(Message msg) {
                 pullToRefreshLayout.refreshFinish(0);
             }
         };
-        // delayedTimes still holds the value from the previous completed request, because the one
-        // just started has not returned yet.
-        han.sendEmptyMessageDelayed(0, delayedTimes);
     }
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
         // Sent from the response callbacks, so the status is the one this request set.
-        loadMoreHandler = new Handler() {
+        pullFinishHandler = new Handler() {
             public void handleMessage(Message msg) {
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
@@ -151,10 +149,10 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
         getCardVoucherListData();
     }
 
-    private void finishLoadMore() {
-        if (loadMoreHandler != null) {
-            loadMoreHandler.sendEmptyMessage(0);
-            loadMoreHandler = null;
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
         }
     }
 
@@ -176,7 +174,7 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
-                finishLoadMore();
+                finishPull();
             }
 
             @Override
@@ -198,14 +196,14 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
                         pullToRefreshLayoutStats=2;
                     }
                 }
-                finishLoadMore();
+                finishPull();
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
                 CustomToast.showToast(CardVoucherListActivity.this, msg, 1000);
-                finishLoadMore();
+                finishPull();
             }
         });
     }
