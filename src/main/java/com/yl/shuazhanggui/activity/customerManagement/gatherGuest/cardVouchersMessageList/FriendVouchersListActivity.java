@@ -68,7 +68,7 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
-    private Handler loadMoreHandler;
+    private Handler pullFinishHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,21 +128,19 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
         // Must be set before the fetch call, since StartHintDialog checks it immediately.
         sendDelayedBegin = System.currentTimeMillis();
         getFriendVouchersListData();
-        Handler han = new Handler() {
+        // Sent from the response callbacks, so the refresh ends when this request returns.
+        pullFinishHandler = new Handler() {
             public void handleMessage(Message msg) {
                 pullToRefreshLayout.refreshFinish(0);
             }
         };
-        // delayedTimes is the duration measured when the previous request finished, not the one
-        // just sent.
-        han.sendEmptyMessageDelayed(0, delayedTimes);
     }
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
         // Sent from the response callbacks, so the status is the one this request set.
-        loadMoreHandler = new Handler() {
+        pullFinishHandler = new Handler() {
             public void handleMessage(Message msg) {
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
@@ -150,10 +148,10 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
         getFriendVouchersListData();
     }
 
-    private void finishLoadMore() {
-        if (loadMoreHandler != null) {
-            loadMoreHandler.sendEmptyMessage(0);
-            loadMoreHandler = null;
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
         }
     }
 
@@ -174,7 +172,7 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
-                finishLoadMore();
+                finishPull();
             }
 
             @Override
@@ -196,14 +194,14 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
                         pullToRefreshLayoutStats=2;
                     }
                 }
-                finishLoadMore();
+                finishPull();
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
                 CustomToast.showToast(FriendVouchersListActivity.this, msg, 1000);
-                finishLoadMore();
+                finishPull();
             }
         });
     }
