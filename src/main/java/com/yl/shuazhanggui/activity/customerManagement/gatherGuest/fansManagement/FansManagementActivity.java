@@ -562,15 +562,14 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
         //获取粉丝管理粉丝列表信息
         getCorrespondingListInformationData();
 
-        // delayedTimes is read here, before this request returns, so the delay comes from the last
-        // request that ShutHintDialog finished.
-        new Handler() {
+        // The handler is sent once this request completes, so the refresh ends with its reply.
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件刷新完毕了哦！
                 pullToRefreshLayout.refreshFinish(0);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
 
     }
 
@@ -591,7 +590,7 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
 
         // The handler is sent once this request completes, so it reads the status that this
         // request set.
-        loadMoreHandler = new Handler() {
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件加载完成了哦！
@@ -600,10 +599,10 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
         };
     }
 
-    private void finishLoadMore() {
-        if (loadMoreHandler != null) {
-            loadMoreHandler.sendEmptyMessage(0);
-            loadMoreHandler = null;
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
         }
     }
 
@@ -636,7 +635,7 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
 
                 //关闭加载进度框
                 ShutHintDialog();
-                finishLoadMore();
+                finishPull();
 
             }
 
@@ -645,7 +644,7 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
 
                 //关闭加载进度框
                 ShutHintDialog();
-                finishLoadMore();
+                finishPull();
 
                 if (result == null) {
                     return;
@@ -704,7 +703,7 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
 
                 //关闭加载进度框
                 ShutHintDialog();
-                finishLoadMore();
+                finishPull();
 
             }
         });
@@ -958,7 +957,7 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
-    private Handler loadMoreHandler;
+    private Handler pullFinishHandler;
 
     /**
      * 关闭加载进度框
