@@ -114,27 +114,35 @@ public class SendCardVoucherListActivity extends BaseActivity implements View.On
         refreshGeneration++;
         records.removeAll(records);
         adapter.notifyDataSetChanged();
-        getCardVoucherListData();
         sendDelayedBegin = System.currentTimeMillis();
-        // The finish call is timed by delayedTimes, not by the request completing.
-        new Handler() {
+        // The finish call is sent by finishPull() when the request completes.
+        pullFinishHandler = new Handler() {
             public void handleMessage(Message msg) {
                 pullToRefreshLayout.refreshFinish(0);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getCardVoucherListData();
     }
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
-        getCardVoucherListData();
-        new Handler() {
+        pullFinishHandler = new Handler() {
             public void handleMessage(Message msg) {
-                // This reads the flag set by whichever response has completed by the time the
-                // message runs.
+                // This reads the flag set by the response to the request started below.
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);//有数据时为0，无数据时为2
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getCardVoucherListData();
+    }
+
+    private Handler pullFinishHandler;
+
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
+        }
     }
 
     //封装http请求，获取卡券列表数据，以给用户选择
@@ -168,13 +176,16 @@ public class SendCardVoucherListActivity extends BaseActivity implements View.On
                         pullToRefreshLayoutStats = 2;
                     }
                 }
+                finishPull();
             }
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 CustomToast.showToast(SendCardVoucherListActivity.this,msg,1000);
+                finishPull();
             }
             @Override
             public void onFail(Request request, IOException e) {
+                finishPull();
             }
             @Override
             public void onRequestBefore(Request request) {
