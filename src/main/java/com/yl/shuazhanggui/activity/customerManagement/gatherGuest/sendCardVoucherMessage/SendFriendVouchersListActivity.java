@@ -45,7 +45,7 @@ public class SendFriendVouchersListActivity extends BaseActivity implements View
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
-    private Handler loadMoreHandler;
+    private Handler pullFinishHandler;
 
     private ArrayList<FriendVouchersListResult.Data> records = new ArrayList<FriendVouchersListResult.Data>();
     /**
@@ -112,15 +112,14 @@ public class SendFriendVouchersListActivity extends BaseActivity implements View
         getCardVoucherListData();
 
         sendDelayedBegin = System.currentTimeMillis();
-        // The Handler is created on the UI thread and ends the refresh after delayedTimes. This
-        // happens whether or not the request has returned yet.
-        new Handler() {
+        // Sent from the response callbacks, so the refresh ends when this request returns.
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件刷新完毕了哦！
                 pullToRefreshLayout.refreshFinish(0);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
     }
 
     @Override
@@ -128,7 +127,7 @@ public class SendFriendVouchersListActivity extends BaseActivity implements View
         // 加载操作
         sendDelayedBegin = System.currentTimeMillis();
         // 千万别忘了告诉控件加载完毕了哦！
-        loadMoreHandler = new Handler() {
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // The status passed here is whatever the latest finished response set: 0 after
@@ -139,10 +138,10 @@ public class SendFriendVouchersListActivity extends BaseActivity implements View
         getCardVoucherListData();
     }
 
-    private void finishLoadMore() {
-        if (loadMoreHandler != null) {
-            loadMoreHandler.sendEmptyMessage(0);
-            loadMoreHandler = null;
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
         }
     }
 
@@ -173,19 +172,19 @@ public class SendFriendVouchersListActivity extends BaseActivity implements View
                         }
                     }
                 }
-                finishLoadMore();
+                finishPull();
             }
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 CustomToast.showToast(SendFriendVouchersListActivity.this, msg, 1000);
-                finishLoadMore();
+                finishPull();
             }
             @Override
             public void onRequestBefore(Request request) {
             }
             @Override
             public void onFail(Request request, IOException e) {
-                finishLoadMore();
+                finishPull();
             }
         });
     }
