@@ -44,7 +44,7 @@ public class SendMessageListActivity extends BaseActivity implements View.OnClic
 	private ArrayList<GroupSentMessageListResult.MessageLists> records = new ArrayList<GroupSentMessageListResult.MessageLists>();
 	private long sendDelayedBegin=0,sendDelayedEnd=0,delayedTimes=0;
 	private  int pullToRefreshLayoutStats;
-	private PullToRefreshLayout loadMoreLayout;
+	private Handler pullFinishHandler;
 	private int pages = 1,message_type=1;
 	public OkHttpHelper mHttpHelper;
 	
@@ -128,14 +128,13 @@ public class SendMessageListActivity extends BaseActivity implements View.OnClic
 		records.removeAll(records);adapter.notifyDataSetChanged();
 		getMessageListData();
 		sendDelayedBegin=System.currentTimeMillis();
-		// The finish is posted delayedTimes ms later on this thread, independent of when the
-		// response arrives; delayedTimes stays 0 in this class.
-		new Handler() {
+		// The refresh is finished from the response callback.
+		pullFinishHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				pullToRefreshLayout.refreshFinish(0);
 			}
-		}.sendEmptyMessageDelayed(0, delayedTimes);
+		};
 	}
 
 	@Override
@@ -143,14 +142,19 @@ public class SendMessageListActivity extends BaseActivity implements View.OnClic
 		// 加载操作
 		sendDelayedBegin=System.currentTimeMillis();
 		// The load-more is finished from the response callback with the state it sets.
-		loadMoreLayout = pullToRefreshLayout;
+		pullFinishHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
+			}
+		};
 		getMessageListData();
 	}
 
-	private void finishLoadMore(int state) {
-		if (loadMoreLayout != null) {
-			loadMoreLayout.loadmoreFinish(state);
-			loadMoreLayout = null;
+	private void finishPull() {
+		if (pullFinishHandler != null) {
+			pullFinishHandler.sendEmptyMessage(0);
+			pullFinishHandler = null;
 		}
 	}
 	
@@ -198,19 +202,19 @@ public class SendMessageListActivity extends BaseActivity implements View.OnClic
 						pullToRefreshLayoutStats = 2;
 					}
 				}
-				finishLoadMore(pullToRefreshLayoutStats);
+				finishPull();
 			}
 
 			@Override
 			public void onError(Response response, int code, String msg, Exception e) {
 				// Error messages show for 1000 ms.
 				CustomToast.showToast(SendMessageListActivity.this,msg,1000);
-				finishLoadMore(pullToRefreshLayoutStats);
+				finishPull();
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
-				finishLoadMore(pullToRefreshLayoutStats);
+				finishPull();
 			}
 
 			@Override
