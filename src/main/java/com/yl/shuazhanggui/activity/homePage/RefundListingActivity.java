@@ -132,16 +132,19 @@ public class RefundListingActivity extends BaseActivity implements PullToRefresh
                 } else if (recordsResult != null) {
                     BToast.show(recordsResult.getResult_msg());
                 }
+                finishPull();
             }
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 ShutHintDialog();
+                finishPull();
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
+                finishPull();
             }
 
             @Override
@@ -161,16 +164,15 @@ public class RefundListingActivity extends BaseActivity implements PullToRefresh
         // showing.
         sendDelayedBegin = System.currentTimeMillis();
 
-        getRefundListData();
-        // The delay is delayedTimes left over from the previous completed pull, not this request,
-        // so refreshFinish does not wait for this response.
-        new Handler() {
+        // Sent by finishPull() when the response to the request below arrives.
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件刷新完毕了哦！
                 pullToRefreshLayout.refreshFinish(0);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getRefundListData();
 
     }
 
@@ -178,21 +180,30 @@ public class RefundListingActivity extends BaseActivity implements PullToRefresh
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
 
-        getRefundListData();
         // 加载操作结束
 
-        new Handler() {
+        pullFinishHandler = new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
 
-                // This reads pullToRefreshLayoutStats when the message fires, which may still hold
-                // the previous response's value.
+                // This reads pullToRefreshLayoutStats when the message fires, after the response
+                // to the request below has set it.
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
 
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getRefundListData();
 
+    }
+
+    private Handler pullFinishHandler;
+
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
+        }
     }
 
     HintDialog hintDialog = null;
