@@ -47,7 +47,7 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
     private ListView listView;
     private AdapterLeaseOrder adapter;
     private int pullToRefreshLayoutStats;
-    private Handler loadMoreHandler;
+    private Handler pullFinishHandler;
     private ArrayList<LeaseOrderResult.Result_data.Datainfos> records = new ArrayList<>();
     private LinearLayout no_order;
     private ArrayList<String> name_list = new ArrayList<>();
@@ -208,15 +208,14 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
         sendDelayedBegin = System.currentTimeMillis();
 
         getAlipayLeaseOrderData();
-        // The delay comes from the previous completed pull, so refreshFinish fires without waiting
-        // for this response.
-        new Handler() {
+        // Sent by the response, like load-more.
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件刷新完毕了哦！
                 pullToRefreshLayout.refreshFinish(0);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
 
     }
 
@@ -227,7 +226,7 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
         getAlipayLeaseOrderData();
         // 加载操作结束
 
-        loadMoreHandler = new Handler() {
+        pullFinishHandler = new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
@@ -280,19 +279,19 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
                     no_order.setVisibility(View.VISIBLE);
                     BToast.show(orderResult.getResult_msg());
                 }
-                finishLoadMore();
+                finishPull();
             }
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 ShutHintDialog();
-                finishLoadMore();
+                finishPull();
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
-                finishLoadMore();
+                finishPull();
             }
 
             @Override
@@ -302,10 +301,10 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private void finishLoadMore() {
-        if (loadMoreHandler != null) {
-            loadMoreHandler.sendEmptyMessage(0);
-            loadMoreHandler = null;
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
         }
     }
 
