@@ -181,31 +181,37 @@ public class CloudMallActivity extends BaseActivity implements PullToRefreshLayo
         // Start time for ShutHintDialog, which turns the elapsed time into delayedTimes.
         sendDelayedBegin = System.currentTimeMillis();
         StartHintDialog();
-        getListGoodsData();
-        // The finish is posted with the delayedTimes left by the last completed request. The
-        // request started above is still in flight when this runs.
-        new Handler() {
+        // The finish is posted when the reply to the request started below arrives.
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 pullToRefreshLayout.refreshFinish(0);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getListGoodsData();
     }
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 
         sendDelayedBegin = System.currentTimeMillis();
-        getListGoodsData();
-
-        new Handler() {
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // Reads the state left by the last completed request. The reply to the request
-                // started above may only arrive later.
+                // Reads the state set by the reply to the request started below.
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getListGoodsData();
+    }
+
+    private Handler pullFinishHandler;
+
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
+        }
     }
 
     private void getListGoodsData() {
@@ -240,17 +246,20 @@ public class CloudMallActivity extends BaseActivity implements PullToRefreshLayo
                         pullToRefreshLayoutStats = 2;
                     }
                 }
+                finishPull();
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
+                finishPull();
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
                 CustomToast.showToast(CloudMallActivity.this, msg, 1000);
+                finishPull();
             }
         });
     }
