@@ -115,15 +115,18 @@ public class CommodityManagementActivity extends Activity implements PullToRefre
                 }
                 adapterCommodity.notifyDataSetChanged();
                 isRecode.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
+                finishPull();
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 CustomToast.showToast(CommodityManagementActivity.this, msg, 1000);
+                finishPull();
             }
 
             @Override
             public void onFail(Request request, IOException e) {
+                finishPull();
             }
         });
     }
@@ -131,32 +134,40 @@ public class CommodityManagementActivity extends Activity implements PullToRefre
 
     @Override
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
-        // The start time is taken before reLoading(). With delayedTimes still at its initial 0,
-        // refreshFinish(0) is posted to the next pass of the main looper rather than called
-        // inline.
+        // The start time is taken before reLoading(). refreshFinish(0) is posted when the reply
+        // arrives, through finishPull().
         sendDelayedBegin = System.currentTimeMillis();
-        reLoading();
-        new Handler() {
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 pullToRefreshLayout.refreshFinish(0);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        reLoading();
     }
 
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
-        reLoading();
-        new Handler() {
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // Finishes load-more with pullToRefreshLayoutStats, which stays 0 unless something
                 // assigns it.
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        reLoading();
+    }
+
+    private Handler pullFinishHandler;
+
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
+        }
     }
 
     @Override
