@@ -57,11 +57,6 @@ public class IncreasedMemberActivity extends BaseActivity implements View.OnClic
     private int pullToRefreshLayoutStats; // 刷新加载状态 0:刷新或加载完成
     private int record_count;
     private long sendDelayedBegin = 0;
-    /**
-     * Never changed in this class, so both finish messages are sent with zero delay and fire
-     * before the request returns.
-     */
-    private long delayedTimes = 0; //加载完成耗时(秒)
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,11 +125,13 @@ public class IncreasedMemberActivity extends BaseActivity implements View.OnClic
                 if (requestedPage > 1 && requestedPage == IncreasedMemberActivity.this.page) {
                     IncreasedMemberActivity.this.page = requestedPage - 1;
                 }
+                finishPull();
             }
 
             @Override
             public void onSuccess(Response response, IncreasedMemberResult increasedMemberResult) {
                 // A reply for a page past the current one predates a refresh, so it is dropped.
+                // The refresh's own reply ends the pull.
                 if (requestedPage > IncreasedMemberActivity.this.page) {
                     return;
                 }
@@ -152,7 +149,7 @@ public class IncreasedMemberActivity extends BaseActivity implements View.OnClic
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-
+                finishPull();
             }
 
             @Override
@@ -160,7 +157,7 @@ public class IncreasedMemberActivity extends BaseActivity implements View.OnClic
                 if (requestedPage > 1 && requestedPage == IncreasedMemberActivity.this.page) {
                     IncreasedMemberActivity.this.page = requestedPage - 1;
                 }
-
+                finishPull();
             }
 
         });
@@ -169,21 +166,21 @@ public class IncreasedMemberActivity extends BaseActivity implements View.OnClic
     @Override
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         // 下拉刷新操作
-        // 收到刷新请求，马上显示刷新结果
+        // 收到刷新请求，请求返回时显示刷新结果
         page = 1;
         // The list is cleared and the adapter is notified right away, so no rows show until the
         // reply arrives.
         increasedMemberList.clear();
         adapterIncreasedMember.notifyDataSetChanged();
-        getIncreasedMemberResult(merchant_num, page, page_size, parentid);
-        new Handler() {
+        pullFinishHandler = new Handler() {
 
             @SuppressLint("HandlerLeak")
             @Override
             public void handleMessage(Message msg) {
                 pullToRefreshLayout.refreshFinish(0);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getIncreasedMemberResult(merchant_num, page, page_size, parentid);
     }
 
     @Override
@@ -194,9 +191,8 @@ public class IncreasedMemberActivity extends BaseActivity implements View.OnClic
         // The page is advanced before the request and is rolled back only if the request fails, not
         // when it returns nothing.
         page++;
-        getIncreasedMemberResult(merchant_num, page, page_size, parentid);
 
-        new Handler() {
+        pullFinishHandler = new Handler() {
 
             @SuppressLint("HandlerLeak")
             @Override
@@ -204,7 +200,17 @@ public class IncreasedMemberActivity extends BaseActivity implements View.OnClic
                 // 千万别忘了告诉控件加载完毕了
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getIncreasedMemberResult(merchant_num, page, page_size, parentid);
+    }
+
+    private Handler pullFinishHandler;
+
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
+        }
     }
 
     @Override
