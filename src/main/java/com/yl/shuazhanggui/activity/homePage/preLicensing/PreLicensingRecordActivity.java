@@ -113,6 +113,7 @@ public class PreLicensingRecordActivity extends BaseActivity implements View.OnC
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
+                finishPull();
             }
 
             @Override
@@ -133,11 +134,13 @@ public class PreLicensingRecordActivity extends BaseActivity implements View.OnC
                 } else {
                     BToast.show(result.getResult_msg());
                 }
+                finishPull();
             }
 
             @Override
             public void onError(Response response, int errorCode, String Msg, Exception e) {
                 ShutHintDialog();
+                finishPull();
             }
         });
 
@@ -155,15 +158,15 @@ public class PreLicensingRecordActivity extends BaseActivity implements View.OnC
         // A nonzero start time makes StartHintDialog skip the dialog, since the pull view shows
         // its own indicator.
         sendDelayedBegin = System.currentTimeMillis();
-        getPreLicensingRecordData();
-        new Handler() {
+        pullFinishHandler = new Handler() {
 
             @SuppressLint("HandlerLeak")
             @Override
             public void handleMessage(Message msg) {
                 pullToRefreshLayout.refreshFinish(0);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getPreLicensingRecordData();
     }
 
     @Override
@@ -172,9 +175,7 @@ public class PreLicensingRecordActivity extends BaseActivity implements View.OnC
         // 加载数据
         sendDelayedBegin = System.currentTimeMillis();
         page++;
-        getPreLicensingRecordData();
-
-        new Handler() {
+        pullFinishHandler = new Handler() {
 
             @SuppressLint("HandlerLeak")
             @Override
@@ -182,7 +183,17 @@ public class PreLicensingRecordActivity extends BaseActivity implements View.OnC
                 // 千万别忘了告诉控件加载完毕了
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getPreLicensingRecordData();
+    }
+
+    private Handler pullFinishHandler;
+
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
+        }
     }
 
     /**
@@ -211,8 +222,7 @@ public class PreLicensingRecordActivity extends BaseActivity implements View.OnC
     private void ShutHintDialog() {
         if (sendDelayedBegin != 0) {
             sendDelayedEnd = System.currentTimeMillis();
-            // Milliseconds: 2500 ms elapsed gives 2500, and this value is
-            // later used as the message delay.
+            // Milliseconds: 2500 ms elapsed gives 2500.
             delayedTimes = (sendDelayedEnd - sendDelayedBegin);
             // Resetting to 0 lets the next load that is not a pull show the dialog again.
             sendDelayedEnd = 0;
