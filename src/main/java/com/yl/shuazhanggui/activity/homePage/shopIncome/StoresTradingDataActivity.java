@@ -56,7 +56,8 @@ public class StoresTradingDataActivity extends BaseActivity implements View.OnCl
     private long sendDelayedEnd = 0L;
     /**
      * Set in ShutHintDialog to (end - begin) in milliseconds; for example, a gesture 2500 ms
-     * before its response gives 2500. It is used as the delay before the pull layout is told to finish.
+     * before its response gives 2500. The pull layout is told to finish when the pull's own request
+     * ends, not after this delay.
      */
     private long delayedTimes = 0;//延迟的时间
 
@@ -107,7 +108,7 @@ public class StoresTradingDataActivity extends BaseActivity implements View.OnCl
             @Override
             public void onRequestBefore(Request request) {}
             @Override
-            public void onError(Response response, int code, String msg, Exception e) {ShutHintDialog();}
+            public void onError(Response response, int code, String msg, Exception e) {ShutHintDialog();finishPull();}
             @Override
             public void onSuccess(Response response, StoresTradingResult storesTradingResult) {
                 ShutHintDialog();
@@ -127,9 +128,10 @@ public class StoresTradingDataActivity extends BaseActivity implements View.OnCl
                         pullToRefreshLayoutStats=2;//加载到最后一页
                     }
                 }
+                finishPull();
             }
             @Override
-            public void onFail(Request request, IOException e) {ShutHintDialog();}
+            public void onFail(Request request, IOException e) {ShutHintDialog();finishPull();}
         });
     }
     @Override
@@ -142,31 +144,38 @@ public class StoresTradingDataActivity extends BaseActivity implements View.OnCl
         // A nonzero start time stops StartHintDialog from showing the dialog during a gesture. It
         // also lets ShutHintDialog measure the delay.
         sendDelayedBegin = System.currentTimeMillis();
-        getStoresTradingData();
-        // The request is still pending here, so this delay comes from the previous completed
-        // gesture.
-        new Handler() {
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件刷新完毕了哦！
                 pullToRefreshLayout.refreshFinish(0);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getStoresTradingData();
     }
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         // 加载操作ing...
         sendDelayedBegin = System.currentTimeMillis();
         page++;
-        getStoresTradingData();
-        new Handler() {
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件刷新完毕了哦！
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getStoresTradingData();
 
+    }
+
+    private Handler pullFinishHandler;
+
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
+        }
     }
 
 
