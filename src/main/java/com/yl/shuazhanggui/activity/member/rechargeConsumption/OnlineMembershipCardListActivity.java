@@ -283,12 +283,14 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 
 					}
 				}
+				finishPull();
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
 
 				ShutHintDialog();
+				finishPull();
 			}
 
 			@Override
@@ -298,6 +300,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 
 				// responseString is shown for 1000 ms as it arrives.
 				CustomToast.showToast(OnlineMembershipCardListActivity.this, responseString, 1000);
+				finishPull();
 			}
 
 			@Override
@@ -353,6 +356,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 
 					}
 				}
+				finishPull();
 
 			}
 
@@ -360,6 +364,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 			public void onFail(Request request, IOException e) {
 
 				ShutHintDialog();
+				finishPull();
 			}
 
 			@Override
@@ -368,6 +373,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 				ShutHintDialog();
 
                 CustomToast.showToast(OnlineMembershipCardListActivity.this, responseString, 1000);
+				finishPull();
 			}
 
 			@Override
@@ -421,6 +427,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 
 					}
 				}
+				finishPull();
 
 			}
 
@@ -428,6 +435,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 			public void onFail(Request request, IOException e) {
 
 				ShutHintDialog();
+				finishPull();
 			}
 
 			@Override
@@ -436,6 +444,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 				ShutHintDialog();
 
 				CustomToast.showToast(OnlineMembershipCardListActivity.this, responseString, 1000);
+				finishPull();
 			}
 
 			@Override
@@ -456,9 +465,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 		// measures this request's duration.
 		sendDelayedBegin = System.currentTimeMillis();
 
-		reLoading();
-
-		Handler mHandler = new Handler() {
+		pullFinishHandler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -467,9 +474,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 			}
 		};
 
-		// The response has not returned yet, so delayedTimes still holds the value from the
-		// previous completed request, or 0 before the first one.
-		mHandler.sendEmptyMessageDelayed(0, delayedTimes);
+		reLoading();
 
 	}
 
@@ -479,9 +484,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 
 		sendDelayedBegin = System.currentTimeMillis();
 
-		reLoading();
-
-		Handler mHandler = new Handler() {
+		pullFinishHandler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -492,7 +495,16 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 			}
 		};
 
-		mHandler.sendEmptyMessageDelayed(0, delayedTimes);
+		reLoading();
+	}
+
+	private Handler pullFinishHandler;
+
+	private void finishPull() {
+		if (pullFinishHandler != null) {
+			pullFinishHandler.sendEmptyMessage(0);
+			pullFinishHandler = null;
+		}
 	}
 
 	public HintDialog getHintDialog(){
