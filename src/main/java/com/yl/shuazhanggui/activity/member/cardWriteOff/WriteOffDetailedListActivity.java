@@ -112,13 +112,13 @@ public class WriteOffDetailedListActivity extends BaseActivity implements PullTo
         // A nonzero sendDelayedBegin makes StartHintDialog() skip the dialog for pull-triggered
         // loads.
         sendDelayedBegin = System.currentTimeMillis();
-        getCancelAfterVerificationRecordsData();
-        new Handler() {
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 pullToRefreshLayout.refreshFinish(0);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getCancelAfterVerificationRecordsData();
         // Set again after the request is sent, so ShutHintDialog() measures the time from here.
         sendDelayedBegin = System.currentTimeMillis();
     }
@@ -127,16 +127,25 @@ public class WriteOffDetailedListActivity extends BaseActivity implements PullTo
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         // page is not reset here, so the next page is appended to records.
         sendDelayedBegin = System.currentTimeMillis();
-        getCancelAfterVerificationRecordsData();
-        new Handler() {
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // pullToRefreshLayoutStats is read when the message is handled and reflects
                 // whichever response last set it: 0 means data arrived, 2 means none.
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getCancelAfterVerificationRecordsData();
 
+    }
+
+    private Handler pullFinishHandler;
+
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
+        }
     }
 
     private void getCancelAfterVerificationRecordsData() {
@@ -173,21 +182,25 @@ public class WriteOffDetailedListActivity extends BaseActivity implements PullTo
                             pullToRefreshLayoutStats = 0;
                         } else {
                             // 没有更多数据
+                            if (records.isEmpty()) isRecode.setVisibility(View.VISIBLE);
                             pullToRefreshLayoutStats = 2;
                         }
                     }
                 }
+                finishPull();
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
                 CustomToast.showToast(WriteOffDetailedListActivity.this, msg, 1000);
+                finishPull();
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
+                finishPull();
             }
         });
     }
