@@ -179,19 +179,25 @@ public class SendCardActivity extends BaseActivity implements View.OnClickListen
                         adapter.notifyDataSetChanged();
                         pullToRefreshLayoutStats = 0;
                     } else {
+                        if (records.isEmpty()) {
+                            isRecode.setVisibility(View.VISIBLE);
+                        }
                         pullToRefreshLayoutStats = 2;
                     }
                 }
+                finishPull();
             }
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 ShutHintDialog();
+                finishPull();
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
+                finishPull();
             }
 
             @Override
@@ -257,16 +263,15 @@ public class SendCardActivity extends BaseActivity implements View.OnClickListen
         adapter.notifyDataSetChanged();
         //记录时间
         sendDelayedBegin = System.currentTimeMillis();
-        getCardInformationData();
-        // The finish call is scheduled right away, with the delayedTimes left by the previous
-        // timed load, not when this request returns.
-        new Handler() {
+        // The finish is sent when this request returns.
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件刷新完毕了哦！
                 pullToRefreshLayout.refreshFinish(0);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getCardInformationData();
     }
 
     /**
@@ -278,16 +283,23 @@ public class SendCardActivity extends BaseActivity implements View.OnClickListen
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
 
-        getCardInformationData();
-
-        // The status passed in is whatever the earlier request left, because this request has not
-        // answered yet.
-        new Handler() {
+        // The status is read when this request has returned and set it.
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getCardInformationData();
+    }
+
+    private Handler pullFinishHandler;
+
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
+        }
     }
 
     /**
