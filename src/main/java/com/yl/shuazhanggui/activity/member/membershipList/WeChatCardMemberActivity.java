@@ -280,11 +280,11 @@ public class WeChatCardMemberActivity extends BaseActivity implements View.OnCli
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
     private int pullToRefreshLayoutStats;
-    private Handler loadMoreHandler;
-    private void finishLoadMore() {
-        if (loadMoreHandler != null) {
-            loadMoreHandler.sendEmptyMessage(0);
-            loadMoreHandler = null;
+    private Handler pullFinishHandler;
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
         }
     }
     @Override
@@ -296,15 +296,15 @@ public class WeChatCardMemberActivity extends BaseActivity implements View.OnCli
         // A nonzero start time keeps StartHintDialog from showing the loading dialog during the
         // pull.
         sendDelayedBegin = System.currentTimeMillis();
-        getWeChatMembershipCardMembershipData();
-        new Handler() {
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 //千万别忘了告诉控件刷新完毕了哦！
                 pullToRefreshLayout.refreshFinish(0);
             }
 
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getWeChatMembershipCardMembershipData();
     }
 
     @Override
@@ -316,7 +316,7 @@ public class WeChatCardMemberActivity extends BaseActivity implements View.OnCli
             return;
         }
         sendDelayedBegin = System.currentTimeMillis();
-        loadMoreHandler = new Handler() {
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 //千万别忘了告诉控件刷新完毕了哦！
@@ -378,11 +378,11 @@ public class WeChatCardMemberActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(Response response, WeChatCardMemberResult weChatCardMemberResult) {
                 ShutHintDialog();
-                // The load-more finish message is handled after this callback returns, so it sees
+                // The pull's finish message is handled after this callback returns, so it sees
                 // the status set below.
-                finishLoadMore();
+                finishPull();
                 // On a non-"200" errcode the list, page and pullToRefreshLayoutStats stay as they
-                // were; only the dialog is closed and any pending load-more is finished.
+                // were; only the dialog is closed and any pending pull is finished.
                 if (weChatCardMemberResult.getErrcode().equals("200")){
                     if (weChatCardMemberResult.getResult_msg()!=null&&weChatCardMemberResult.getResult_msg().size()>0){
                         isRecode.setVisibility(View.GONE);
@@ -393,6 +393,7 @@ public class WeChatCardMemberActivity extends BaseActivity implements View.OnCli
                         adapter.notifyDataSetChanged();
                         pullToRefreshLayoutStats = 0;
                     }else {
+                        if (records.isEmpty()) isRecode.setVisibility(View.VISIBLE);
                         pullToRefreshLayoutStats = 2;
                     }
                 }
@@ -401,13 +402,13 @@ public class WeChatCardMemberActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 ShutHintDialog();
-                finishLoadMore();
+                finishPull();
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
-                finishLoadMore();
+                finishPull();
             }
         });
     }
@@ -437,6 +438,7 @@ public class WeChatCardMemberActivity extends BaseActivity implements View.OnCli
                         adapter.notifyDataSetChanged();
                         pullToRefreshLayoutStats = 0;
                     }else {
+                        if (records.isEmpty()) isRecode.setVisibility(View.VISIBLE);
                         pullToRefreshLayoutStats = 2;
                     }
                 }
