@@ -122,16 +122,14 @@ public class CashierStatisticsActivity extends BaseActivity implements View.OnCl
         page = 1;
         cashierOrderList.clear();
         adapterCashierStatiscsList.notifyDataSetChanged();
-        getCashierStatisticResult(merchant_num, page);
-        sendDelayedBegin = System.currentTimeMillis();
-
-        // The spinner is closed by a message posted after delayedTimes ms, independent of when the
-        // request completes.
-        new Handler() {
+        // The spinner is closed when the request's reply arrives.
+        pullFinishHandler = new Handler() {
             public void handleMessage(Message msg) {
                 pullToRefreshLayout.refreshFinish(0);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getCashierStatisticResult(merchant_num, page);
+        sendDelayedBegin = System.currentTimeMillis();
     }
 
     @Override
@@ -140,13 +138,22 @@ public class CashierStatisticsActivity extends BaseActivity implements View.OnCl
         // The page number goes up before the request and is rolled back only if the request fails,
         // not on an empty reply. After an empty reply the next pull asks for the page after this one.
         page += 1;
-        getCashierStatisticResult(merchant_num, page);
 
-        new Handler() {
+        pullFinishHandler = new Handler() {
             public void handleMessage(Message msg) {
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
-        }.sendEmptyMessageDelayed(0, delayedTimes);
+        };
+        getCashierStatisticResult(merchant_num, page);
+    }
+
+    private Handler pullFinishHandler;
+
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
+        }
     }
 
 
@@ -171,10 +178,16 @@ public class CashierStatisticsActivity extends BaseActivity implements View.OnCl
                 if (requestedPage > 1 && requestedPage == CashierStatisticsActivity.this.page) {
                     CashierStatisticsActivity.this.page = requestedPage - 1;
                 }
+                finishPull();
             }
 
             @Override
             public void onSuccess(Response response, CashierStatiscsResult cashierStatiscsResult) {
+                // A reply for a page past the current one predates a refresh or shop switch, so it
+                // is dropped. The newer request's reply ends the pull.
+                if (requestedPage > CashierStatisticsActivity.this.page) {
+                    return;
+                }
                 // An empty or null reply changes nothing: no rows are added, the adapter is not
                 // notified and pullToRefreshLayoutStats keeps its value.
                 if (cashierStatiscsResult != null && cashierStatiscsResult.getList().size() > 0) {
@@ -193,6 +206,7 @@ public class CashierStatisticsActivity extends BaseActivity implements View.OnCl
                     pullToRefreshLayoutStats = 0;
 
                 }
+                finishPull();
             }
 
             @Override
@@ -200,7 +214,7 @@ public class CashierStatisticsActivity extends BaseActivity implements View.OnCl
                 if (requestedPage > 1 && requestedPage == CashierStatisticsActivity.this.page) {
                     CashierStatisticsActivity.this.page = requestedPage - 1;
                 }
-
+                finishPull();
             }
         });
 
