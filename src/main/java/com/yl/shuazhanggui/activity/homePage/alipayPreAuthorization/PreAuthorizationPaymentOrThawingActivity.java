@@ -91,8 +91,7 @@ public class PreAuthorizationPaymentOrThawingActivity extends BaseActivity imple
     private long sendDelayedBegin = 0;//开始时间
     private long sendDelayedEnd = 0;//结束时间
     /**
-     * Milliseconds taken by the last timed request, e.g. 2500 ms gives 2500. It is passed as the
-     * delay before the refresh or load-more animation is ended.
+     * Milliseconds taken by the last timed request, e.g. 2500 ms gives 2500.
      */
     private long delayedTimes = 0;//响应时间
 
@@ -300,16 +299,19 @@ public class PreAuthorizationPaymentOrThawingActivity extends BaseActivity imple
                         }
                     }
                 }
+                finishPull();
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
+                finishPull();
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
+                finishPull();
             }
 
             @Override
@@ -377,32 +379,37 @@ public class PreAuthorizationPaymentOrThawingActivity extends BaseActivity imple
         // Setting the start time before the request keeps the loading dialog hidden and lets
         // ShutHintDialog time this request.
         sendDelayedBegin = System.currentTimeMillis();
-        getPreAuthorizationData(page);
-        // 下拉刷新操作
-        Handler handler = new Handler() {
+        // 下拉刷新操作，请求结束时由 finishPull() 发出
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 pullToRefreshLayout.refreshFinish(0);
             }
         };
-        // delayedTimes still holds the value from the previous timed request, since this request
-        // has not returned yet.
-        handler.sendEmptyMessageDelayed(0, delayedTimes);
+        getPreAuthorizationData(page);
     }
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
-        getPreAuthorizationData(page);
 
         // 加载更多操作
-        Handler handler = new Handler() {
+        pullFinishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
             }
         };
-        handler.sendEmptyMessageDelayed(0, delayedTimes);
+        getPreAuthorizationData(page);
+    }
+
+    private Handler pullFinishHandler;
+
+    private void finishPull() {
+        if (pullFinishHandler != null) {
+            pullFinishHandler.sendEmptyMessage(0);
+            pullFinishHandler = null;
+        }
     }
 
     @Override
@@ -456,6 +463,9 @@ public class PreAuthorizationPaymentOrThawingActivity extends BaseActivity imple
     @Override
     protected void onDestroy() {
         mHttpHelper = null;
+        if (ScanResult.act == this) {
+            ScanResult.act = null;
+        }
         super.onDestroy();
     }
 
