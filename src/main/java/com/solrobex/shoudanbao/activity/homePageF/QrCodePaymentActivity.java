@@ -993,6 +993,7 @@ public class QrCodePaymentActivity extends BaseActivity implements
     protected void onDestroy() {
         // This also stops polling for finishes that do not go through onBackPressed.
         stopTimer();
+        handler.removeMessages(1);
         mHttpHelper = null;
 
         super.onDestroy();
