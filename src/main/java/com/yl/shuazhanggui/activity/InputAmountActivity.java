@@ -88,9 +88,13 @@ public class InputAmountActivity extends BaseActivity implements View.OnClickLis
         enter_the_amount.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // The key-up that follows a consumed Enter key-down is consumed without acting.
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 buttonConfirm();
-                // Confirm runs on any editor action. The event is reported as handled only for an
-                // Enter key event.
+                // Confirm runs on any other editor action. The event is reported as handled only
+                // for an Enter key event.
                 return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
             }
         });
