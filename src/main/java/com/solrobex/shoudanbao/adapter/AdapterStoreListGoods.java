@@ -67,9 +67,10 @@ public class AdapterStoreListGoods extends BaseAdapter {
         final StoreDetailsPageResult.StoreListinfo record = (StoreDetailsPageResult.
                 StoreListinfo) getItem(position);
         holder.tv_ordername.setText(record.getName());
-        // When a detail list exists, only its first entry is read, so it must hold at least one
-        // element. Prices are compared as strings, so "0.00" does not count as zero.
-        if (record.getDetail() != null) {
+        // When a detail list has entries, only its first entry is read; an empty list falls back
+        // to the item's own price and count. Prices are compared as strings, so "0.00" does not
+        // count as zero.
+        if (record.getDetail() != null && !record.getDetail().isEmpty()) {
             // Price order is detail vprice, then detail price, then item vprice. The first one
             // that is not "0" is shown, and item price otherwise. For example, detail vprice "0"
             // with detail price "12" shows "￥12".
