@@ -173,6 +173,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         webView.setHorizontalScrollBarEnabled(false);//用于设置水平滚动条是否显示
         webView.setWebViewClient(new WebViewClient() {
             boolean iserr = false;
+            // The page is reloaded at most once after a failed load.
+            boolean reloaded = false;
 
             // 防止点击网页里面的链接之后，跳转到外面的Chrome浏览器的问题（不用跳转到系统浏览器）
             @Override
@@ -196,8 +198,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                if (iserr) {
+                if (iserr && !reloaded) {
                     iserr = false;
+                    reloaded = true;
                     view.reload();
                 }
             }
