@@ -319,6 +319,14 @@ public class SearchBillActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (ScanResult.act == this) {
+			ScanResult.act = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any returned intent is treated as a scan result carrying "codedContent". The request
