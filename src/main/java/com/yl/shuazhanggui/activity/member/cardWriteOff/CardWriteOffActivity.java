@@ -188,6 +188,9 @@ public class CardWriteOffActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         mHttpHelper = null;
+        if (ScanResult.act == this) {
+            ScanResult.act = null;
+        }
         super.onDestroy();
     }
 
