@@ -160,6 +160,14 @@ public class DyKqEntryNewActivity extends BaseActivity implements ScanResultInte
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (ScanResult.act == this) {
+            ScanResult.act = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Opens DykqSuccess only when resultCode is "SUCCESS", resultData is present and couponState
      * is "2"; any other state shows resultMsg.
