@@ -110,6 +110,7 @@ public class Dykq extends BaseActivity implements ScanResultInterface {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    BToast.show("服务端返回异常！");
                 }
             }
 
@@ -127,6 +128,14 @@ public class Dykq extends BaseActivity implements ScanResultInterface {
 
     public void back(View v) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ScanResult.act == this) {
+            ScanResult.act = null;
+        }
+        super.onDestroy();
     }
 
     public void btn(View v) {
