@@ -489,6 +489,7 @@ public class UploadGoodsActivity extends BaseActivity implements View.OnClickLis
                     fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    continue;
                 }
                 if (i == 0) {
                     builder.addFormDataPart("logourl_jpg", f.getName(), RequestBody.create(MEDIA_TYPE_PNG, f));
