@@ -29,6 +29,9 @@ public class YulibaoSelection_F extends Fragment{
 	private int index = 0;
 	private int time_or_state;
 	
+	public YulibaoSelection_F() {
+	}
+	
 	/**
 	 * The lists are shared with the activity, not copied. index is the currently chosen row, and
 	 * time_or_state selects which list is shown (0 time, 1 state).
@@ -44,6 +47,9 @@ public class YulibaoSelection_F extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.yulibao_selection_f, container, false);
+		if (onScreening == null && getActivity() instanceof OnScreening) {
+			onScreening = (OnScreening) getActivity();
+		}
 		initView(v);
 		return v;
 	}
