@@ -56,6 +56,9 @@ public class PrintAllBillingScreeningFragment extends Fragment implements View.O
         void determine(String min, String max);
     }
 
+    public PrintAllBillingScreeningFragment() {
+    }
+
     public PrintAllBillingScreeningFragment(OnDailyListingScreening onScreening) {
         setOnScreening(onScreening);
     }
@@ -69,6 +72,9 @@ public class PrintAllBillingScreeningFragment extends Fragment implements View.O
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.print_all_billing_screening_f, container, false);
+        if (onScreening == null && getActivity() instanceof OnDailyListingScreening) {
+            onScreening = (OnDailyListingScreening) getActivity();
+        }
         initView(view);
 
         return view;
@@ -186,7 +192,8 @@ public class PrintAllBillingScreeningFragment extends Fragment implements View.O
                 // Each bound is a trimmed date and a trimmed time joined by one space.
                 String min = start_date_text.getText().toString().trim() + " " + start_time.getText().toString().trim();
                 String max = end_time_text.getText().toString().trim() + " " + end_time.getText().toString().trim();
-                // onScreening is set by the constructor; a null listener would throw here.
+                // onScreening is set by the constructor or taken from the host activity in
+                // onCreateView; a null listener would throw here.
                 onScreening.determine(min, max);
 
                 break;
