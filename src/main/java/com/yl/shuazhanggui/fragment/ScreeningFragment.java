@@ -117,6 +117,9 @@ public class ScreeningFragment extends Fragment implements View.OnClickListener,
     private String no_next_January;
     private String merchant_name = "所有分店";
 
+    public ScreeningFragment() {
+    }
+
     /**
      * The entries are copied into this fragment's own list, so later changes to the caller's list
      * are not seen here.
@@ -139,6 +142,9 @@ public class ScreeningFragment extends Fragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.screening_f, container, false);
+        if (onScreening == null && getActivity() instanceof OnScreening) {
+            onScreening = (OnScreening) getActivity();
+        }
 
         mHttpHelper = OkHttpHelper.getInstance();
 
