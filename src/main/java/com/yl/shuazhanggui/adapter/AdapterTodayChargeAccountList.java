@@ -322,7 +322,7 @@ public class AdapterTodayChargeAccountList extends BaseAdapter {
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-
+                CustomToast.showToast(context, msg, 1000);
             }
 
             @Override
