@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.os.IBinder;
+import android.os.RemoteException;
 import android.util.Log;
 
 import com.lkl.cloudpos.mdx.aidl.AidlDeviceService;
@@ -17,7 +18,7 @@ import java.util.List;
 
 /**
  * Holds the print service binding. printer is null until onServiceConnected runs, and each print
- * method silently skips its work while it is null.
+ * method throws to its caller while it is null, as it does on a RemoteException.
  */
 public class LakalaPrinter {
     Context context;
@@ -56,22 +57,12 @@ public class LakalaPrinter {
     public AidlDeviceService woyouService;
     AidlPrinter printer;
 
-    public void printBitmap(Bitmap data, AidlPrinterListener callback) {
-        try {
-            if (printer != null)
-                printer.printBmp(40, 200, 200, data, callback);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    public void printBitmap(Bitmap data, AidlPrinterListener callback) throws RemoteException {
+        printer.printBmp(40, 200, 200, data, callback);
     }
 
-    public void printText(List<PrintItemObj> data, AidlPrinterListener callback) {
-        try {
-            if (printer != null)
-                printer.printText(data, callback);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+    public void printText(List<PrintItemObj> data, AidlPrinterListener callback) throws RemoteException {
+        printer.printText(data, callback);
     }
 
     public void feedLine(int count) {
