@@ -19,20 +19,13 @@ import org.apache.commons.lang3.StringUtils;
 public class Dykq_dia {
 	
 	/**
-	 * Result overlay buttons hide their own view. The confirmation overlay's listeners read pop2
-	 * when clicked, not when created, so they hide whichever view was stored last.
-	 */
-	static View pop1;
-	static View pop2;
-	
-	/**
 	 * Success overlay with a tick icon. A blank text falls back to the default
 	 * cancellation-success message.
 	 */
 	public static void pop1(String customContent, 
 			final Context context, final RelativeLayout root) {
 		
-		pop1 = LayoutInflater.from(context).inflate(R.layout.dykq_dialog_1,
+		final View pop1 = LayoutInflater.from(context).inflate(R.layout.dykq_dialog_1,
 				null);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -64,12 +57,12 @@ public class Dykq_dia {
 	
 	/**
 	 * Failure overlay with a cross icon. A blank text falls back to the default
-	 * cancellation-failure message. It stores its view in the pop1 field too.
+	 * cancellation-failure message.
 	 */
 	public static void pop2(String customContent,
 			final Context context, final RelativeLayout root) {
 		
-		pop1 = LayoutInflater.from(context).inflate(R.layout.dykq_dialog_1,
+		final View pop1 = LayoutInflater.from(context).inflate(R.layout.dykq_dialog_1,
 				null);
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -104,7 +97,7 @@ public class Dykq_dia {
 	 */
 	public static void pop3(final Context context, final RelativeLayout root) {
 		
-		pop1 = LayoutInflater.from(context).inflate(R.layout.dykq_dialog_1,
+		final View pop1 = LayoutInflater.from(context).inflate(R.layout.dykq_dialog_1,
 				null);
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -133,7 +126,7 @@ public class Dykq_dia {
 	 */
 	public static void pop4(final Context context, final RelativeLayout root) {
 		
-		pop1 = LayoutInflater.from(context).inflate(R.layout.dykq_dialog_1,
+		final View pop1 = LayoutInflater.from(context).inflate(R.layout.dykq_dialog_1,
 				null);
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -165,7 +158,7 @@ public class Dykq_dia {
 	 */
 	public static void pop5(final Context context, String type,
 			final RelativeLayout root,final Callback cb){
-		pop2 = LayoutInflater.from(context).inflate(R.layout.dykq_dialog_2,
+		final View pop2 = LayoutInflater.from(context).inflate(R.layout.dykq_dialog_2,
 				null);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
