@@ -459,9 +459,21 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
                     // according to start_or_end, and the popup returns to the field view.
                     if (!calendarView.isSelectMore()) {
                         if (start_or_end == 0) {
-                            start_time_text.setText(format.format(downDate));
+                            long startMillis = Long.valueOf(TimeStamp.getTime(format.format(downDate) + " " + start_time.getText().toString().trim()));
+                            long endMillis = Long.valueOf(TimeStamp.getTime(end_time_text.getText().toString().trim() + " " + end_time.getText().toString().trim()));
+                            if (startMillis < endMillis) {
+                                start_time_text.setText(format.format(downDate));
+                            } else {
+                                BToast.show("开始时间不能超过结束时间");
+                            }
                         } else {
-                            end_time_text.setText(format.format(downDate));
+                            long startMillis = Long.valueOf(TimeStamp.getTime(start_time_text.getText().toString().trim() + " " + start_time.getText().toString().trim()));
+                            long endMillis = Long.valueOf(TimeStamp.getTime(format.format(downDate) + " " + end_time.getText().toString().trim()));
+                            if (startMillis < endMillis) {
+                                end_time_text.setText(format.format(downDate));
+                            } else {
+                                BToast.show("结束时间不能小于开始时间");
+                            }
                         }
                         choose_date_pop_ll.setVisibility(View.VISIBLE);
                         calendarView.setVisibility(View.GONE);
@@ -1153,7 +1165,8 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
     public void calendarDate(String date) {
         // A time is accepted only when the resulting start is strictly before the end; equal
         // moments are refused. Example: with the same start and end date and end time 12:00:00,
-        // picking start 12:00:00 is rejected. Dates picked on the calendar are not checked here.
+        // picking start 12:00:00 is rejected. Dates picked on the calendar get the same check in
+        // the calendar's item listener.
         if (start_or_end == 0) {
             long startTime = Long.valueOf(TimeStamp.getTime(start_time_text.getText().toString().trim() + " " + date));
             long endTime = Long.valueOf(TimeStamp.getTime(end_time_text.getText().toString().trim() + " " + end_time.getText().toString().trim()));
