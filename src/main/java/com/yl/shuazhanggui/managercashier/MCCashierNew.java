@@ -168,7 +168,7 @@ public class MCCashierNew extends BaseActivity {
                 try {
                     // The server message is shown on every result, including non-success codes,
                     // but only "SUCCESS" closes the screen.
-                    BToast.show(result.getMessage());
+                    BToast.show(result == null || result.getMessage() == null ? "服务端返回异常！" : result.getMessage());
                     if (result != null && result.getCode().equals("SUCCESS")) {
                         finishcalled = true;
                         MCCashierNew.this.finish();
