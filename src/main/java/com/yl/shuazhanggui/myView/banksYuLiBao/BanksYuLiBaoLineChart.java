@@ -108,9 +108,9 @@ import java.util.ArrayList;
         if (XAxis == null || XAxis.size() == 0) {
             // DO NOTHING
         } else {
-            // Seven passes (i = 0..60 step 10), so XAxis needs at least seven labels, each centred
-            // under x = j * dx.
-            for (int i = 0 ,j = 0; i < 70; i = i+10,j++) {
+            // Up to seven passes (i = 0..60 step 10), fewer when XAxis has fewer labels, each
+            // centred under x = j * dx.
+            for (int i = 0 ,j = 0; i < 70 && j < XAxis.size(); i = i+10,j++) {
                 Rect rect = new Rect();
                 // 获取文字的边界
                 tPaint.getTextBounds(
@@ -188,11 +188,11 @@ import java.util.ArrayList;
         Path path = new Path();
         Path mPath = new Path();
         // 从第二个点开始连线
-        if (Axis.size() == 0) {
+        if (Axis.size() < 2) {
             // do nothing
         } else {
-            // Index 0 is never plotted; the line starts at index 1, so YAxis needs at least two
-            // values.
+            // Index 0 is never plotted; the line starts at index 1, so fewer than two values draw
+            // no line.
             path.moveTo(dx, (float) -Axis.get(1));
             for (int i = 2; i < Axis.size(); i++) {
                 path.lineTo(dx * i, (float) -Axis.get(i));
