@@ -11,11 +11,11 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -661,8 +661,8 @@ public class RemoteOrder extends BaseActivity {
 				outStream.close();
 				saved = true;
 				//通知相册更新
-				MediaStore.Images.Media.insertImage(getContentResolver(),
-						file.getAbsolutePath(), bitName, null);
+				MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()},
+						new String[]{"image/jpeg"}, null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
