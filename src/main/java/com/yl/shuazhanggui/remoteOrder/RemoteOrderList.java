@@ -264,7 +264,7 @@ public class RemoteOrderList extends BaseActivity implements DailyListingDatePic
             public void onSuccess(Response response, RemoteOrderListData result) {
                 try {
                     // totalFee is divided by 100.0 for display, e.g. 12345 shows as "123.45".
-                    if(null!=result&&result.getResultCode().equals("SUCCESS")){
+                    if(null!=result&&"SUCCESS".equals(result.getResultCode())){
                         ((TextView)findViewById(R.id.total_amount)).setText(result.getResultData().getTotal().getTotalFee()/100.0+"");
                         ((TextView)findViewById(R.id.number_paid_pens)).setText(result.getResultData().getTotal().getTotalCount()+"");
                         if (!ismore)
@@ -277,7 +277,7 @@ public class RemoteOrderList extends BaseActivity implements DailyListingDatePic
                         // leaves the same page to be asked for again.
                         page++;
                     }else {
-                        BToast.show(result.getResultMsg());
+                        BToast.show(result == null || result.getResultMsg() == null ? "服务端返回异常！" : result.getResultMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
