@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,6 +72,17 @@ public class CollectJobsTest {
         }
         d.must("click button_confirm");
         d.waitFor(0);
+    }
+
+    /** 6 yuan on a counter terminal's keypad, the customer's code typed by its scanner into the code field. */
+    TextView codeOnCounterTerminal() throws Exception {
+        d.must("device SUNMI eagle-pos");
+        d.login(ACCOUNT, PASSWORD);
+        d.must("click collection");
+        d.waitFor(0);
+        keypad("6");
+        d.must("type get_qr_code 134567890123450060");
+        return (TextView) d.find("get_qr_code");
     }
 
     /** The customer's phone showing the code (drawn by the app's own QR maker). */
@@ -132,16 +144,22 @@ public class CollectJobsTest {
     /** J13: on a counter terminal the cashier's keyboard scanner types the customer's code into the amount's screen. */
     @Test
     public void j13_counterTerminalCollectsTheScannedCode() throws Exception {
-        d.must("device SUNMI eagle-pos");
-        d.login(ACCOUNT, PASSWORD);
-        d.must("click collection");
-        d.waitFor(0);
-        keypad("6");
-        d.must("type get_qr_code 134567890123450060");
+        codeOnCounterTerminal();
         d.must("click confirm");
         d.waitFor(0);
         assertTrue(shown("successful"));
         assertEquals("6.00", lastOrder().get("totalFee").getAsString());
+    }
+
+    /** J13: the scanner ends the code with its Enter key (down, then up): one payment. */
+    @Test
+    public void j13_theScannersEnterKeyCollectsOnce() throws Exception {
+        TextView code = codeOnCounterTerminal();
+        code.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        code.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        d.waitFor(0);
+        assertTrue(shown("successful"));
+        assertEquals(1, state.orders.stream().filter(o -> "134567890123450060".equals(State.str(o, "dynamicId"))).count());
     }
 
     @Test

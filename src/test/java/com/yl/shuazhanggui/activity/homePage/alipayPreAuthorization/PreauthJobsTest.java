@@ -245,6 +245,23 @@ public class PreauthJobsTest {
         assertEquals(1, s.orders.size());
     }
 
+    /** A card deposit looked at and left, then another deposit thawed: the thaw still goes to the server. */
+    @Test
+    public void j23_aThawAfterACardDepositGoesToTheServer() throws Exception {
+        deposit("D7", "300.00", "0.00").addProperty("payClient", "7");
+        JsonObject dep = deposit("D2", "300.00", "120.00");
+        d.must("click pre_authorized_thawing");
+        d.waitFor(0);
+        int card = "D7".equals(((PreAuthorizationStateResult.Orders) ((ListView) d.find("content_view")).getAdapter().getItem(0)).getTrace_num()) ? 0 : 1;
+        rowClick(card, "thaw");
+        d.must("back");
+        d.waitFor(0); // the list is asked for again
+        rowClick(1 - card, "partial_thawing");
+        confirm(null);
+        assertEquals("5", State.str(last(), "orderType"));
+        assertEquals("300.00", State.str(dep, "refundFee"));
+    }
+
     @Test
     public void j23_thawingMoreThanIsLeftIsRefused() throws Exception {
         JsonObject dep = deposit("D1", "300.00", "0.00");
