@@ -670,14 +670,7 @@ public class SweepQrCodeEndActivity extends BaseActivity implements View.OnClick
 						}
 						goToGetPic(result.getOrderNum());//获取打印信息
 					} else {
-						if (waiting_time != 0) {
-							long current = System.currentTimeMillis();
-							long temp = (current - waiting_time) / 1000;
-							if (temp > 30) {
-								BToast.show("已超时！");
-								onBackPressed();
-							}
-						}
+						checkWaitingTimeout();
 					}
 				}
 
