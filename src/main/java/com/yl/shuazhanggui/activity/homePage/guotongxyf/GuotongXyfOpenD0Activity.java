@@ -401,9 +401,7 @@ public class GuotongXyfOpenD0Activity extends BaseActivity {
             @Override
             public void onSuccess(Response response, JSONObject t) {
                 Log.i(TAG, "扫脸开通D0结果........" + JSON.toJSONString(t));
-                open_progressBar.setVisibility(View.GONE);
-                open_button.setClickable(true);
-                open_button.setBackgroundResource(R.drawable.buttonstyle4);
+                restoreOpenButton();
                 // A rejection uses remindDialog2, which keeps the page open so the user can retry.
                 // Success uses remindDialog, which closes the page.
                 if (!"SUCCESS".equals(t.getString("resultCode"))) {
@@ -415,21 +413,24 @@ public class GuotongXyfOpenD0Activity extends BaseActivity {
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-                open_progressBar.setVisibility(View.GONE);
-                open_button.setClickable(true);
-                open_button.setBackgroundResource(R.drawable.buttonstyle4);
+                restoreOpenButton();
                 remindDialog2("D0业务开通失败：" + msg);
             }
             @Override
             public void onFail(Request request, IOException e) {
-                open_progressBar.setVisibility(View.GONE);
-                open_button.setClickable(true);
-                open_button.setBackgroundResource(R.drawable.buttonstyle4);
+                restoreOpenButton();
             }
             @Override
             public void onRequestBefore(Request request) {
             }
         });
+    }
+
+    /** The open button and its spinner back as they were before the request. */
+    private void restoreOpenButton() {
+        open_progressBar.setVisibility(View.GONE);
+        open_button.setClickable(true);
+        open_button.setBackgroundResource(R.drawable.buttonstyle4);
     }
 
     /**
