@@ -162,9 +162,7 @@ public class DyKqEntryNewActivity extends BaseActivity implements ScanResultInte
 
     @Override
     protected void onDestroy() {
-        if (ScanResult.act == this) {
-            ScanResult.act = null;
-        }
+        ScanResult.release(this);
         super.onDestroy();
     }
 

@@ -132,9 +132,7 @@ public class Dykq extends BaseActivity implements ScanResultInterface {
 
     @Override
     protected void onDestroy() {
-        if (ScanResult.act == this) {
-            ScanResult.act = null;
-        }
+        ScanResult.release(this);
         super.onDestroy();
     }
 

@@ -1224,9 +1224,7 @@ public class HomePage_F extends Fragment implements View.OnClickListener, PullTo
         // The helper reference is dropped before the fragment is destroyed. Requests already sent
         // keep their own callbacks.
         mHttpHelper = null;
-        if (ScanResult.act == this) {
-            ScanResult.act = null;
-        }
+        ScanResult.release(this);
         super.onDestroy();
     }
 

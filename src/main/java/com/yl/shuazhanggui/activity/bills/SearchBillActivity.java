@@ -320,9 +320,7 @@ public class SearchBillActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
-		if (ScanResult.act == this) {
-			ScanResult.act = null;
-		}
+		ScanResult.release(this);
 		super.onDestroy();
 	}
 

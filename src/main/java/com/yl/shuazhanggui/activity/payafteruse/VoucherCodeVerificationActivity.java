@@ -303,9 +303,7 @@ public class VoucherCodeVerificationActivity extends BaseActivity implements Vie
     @Override
     protected void onDestroy() {
         mHttpHelper = null;
-        if (ScanResult.act == this) {
-            ScanResult.act = null;
-        }
+        ScanResult.release(this);
         super.onDestroy();
     }
 

@@ -17,4 +17,11 @@ public class ScanResult extends BroadcastReceiver {
             act.onScanResult(intent);
         }
     }
+
+    /** 界面关闭时调用：act 仍是它就清掉，免得静态字段留住已关闭的界面。 */
+    public static void release(ScanResultInterface screen) {
+        if (act == screen) {
+            act = null;
+        }
+    }
 }

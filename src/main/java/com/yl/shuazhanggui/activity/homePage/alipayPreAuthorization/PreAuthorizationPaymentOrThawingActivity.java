@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -299,19 +297,19 @@ public class PreAuthorizationPaymentOrThawingActivity extends BaseActivity imple
                         }
                     }
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
@@ -379,13 +377,7 @@ public class PreAuthorizationPaymentOrThawingActivity extends BaseActivity imple
         // Setting the start time before the request keeps the loading dialog hidden and lets
         // ShutHintDialog time this request.
         sendDelayedBegin = System.currentTimeMillis();
-        // 下拉刷新操作，请求结束时由 finishPull() 发出
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        };
+        // 下拉刷新操作，请求结束时由 ptrl.pullFinish 结束
         getPreAuthorizationData(page);
     }
 
@@ -394,22 +386,7 @@ public class PreAuthorizationPaymentOrThawingActivity extends BaseActivity imple
         sendDelayedBegin = System.currentTimeMillis();
 
         // 加载更多操作
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        };
         getPreAuthorizationData(page);
-    }
-
-    private Handler pullFinishHandler;
-
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
     }
 
     @Override
@@ -463,9 +440,7 @@ public class PreAuthorizationPaymentOrThawingActivity extends BaseActivity imple
     @Override
     protected void onDestroy() {
         mHttpHelper = null;
-        if (ScanResult.act == this) {
-            ScanResult.act = null;
-        }
+        ScanResult.release(this);
         super.onDestroy();
     }
 

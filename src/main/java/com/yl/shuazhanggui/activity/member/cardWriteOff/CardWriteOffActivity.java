@@ -188,9 +188,7 @@ public class CardWriteOffActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         mHttpHelper = null;
-        if (ScanResult.act == this) {
-            ScanResult.act = null;
-        }
+        ScanResult.release(this);
         super.onDestroy();
     }
 

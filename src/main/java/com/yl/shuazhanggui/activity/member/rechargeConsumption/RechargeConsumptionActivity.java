@@ -939,9 +939,7 @@ public class RechargeConsumptionActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         mHttpHelper = null;
-        if (ScanResult.act == this) {
-            ScanResult.act = null;
-        }
+        ScanResult.release(this);
         super.onDestroy();
     }
 
