@@ -1,8 +1,6 @@
 package com.solrobex.shoudanbao.fragment_f;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -230,18 +228,18 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 						BToast.show("没有订单");
 					}
 				}
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
 			public void onError(Response response, int code, String msg, Exception e) {
 				CustomToast.showToast(OrderRecord_F.this.getContext(), msg, 1000);
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 		});
@@ -291,17 +289,17 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 						BToast.show("没有订单");
 					}
 				}
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 			@Override
 			public void onError(Response response, int code, String msg, Exception e) {
 				CustomToast.showToast(OrderRecord_F.this.getContext(), msg, 1000);
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 		});
 	}
@@ -348,18 +346,18 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 						BToast.show("没有订单");
 					}
 				}
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
 			public void onError(Response response, int code, String msg, Exception e) {
 				CustomToast.showToast(OrderRecord_F.this.getContext(), msg, 1000);
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 		});
 	}
@@ -406,16 +404,16 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 						BToast.show("没有订单");
 					}
 				}
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 			@Override
 			public void onError(Response response, int code, String msg, Exception e) {
 				CustomToast.showToast(OrderRecord_F.this.getContext(), msg, 1000);
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 			@Override
 			public void onFail(Request request, IOException e) {
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 		});
 	}
@@ -423,38 +421,14 @@ public class OrderRecord_F extends Fragment implements PullToRefreshLayout.OnRef
 	public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin = System.currentTimeMillis();
 		page = 1;
-		// A Handler made here uses the main thread's looper, so refreshFinish runs on the UI
-		// thread. finishPull() sends it when the response arrives.
-		pullFinishHandler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				pullToRefreshLayout.refreshFinish(0);
-			}
-		};
 		reLoading();
 	}
 	@Override
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin = System.currentTimeMillis();
-		// loadmoreFinish gets the status set by the response that ends this pull: 0 after rows
-		// arrived, 2 after an empty page.
-		pullFinishHandler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				// 千万别忘了告诉控件加载完毕了哦！
-				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-			}
-		};
+		// The response ends this pull through ptrl.pullFinish with the status it set: 0 after
+		// rows arrived, 2 after an empty page.
 		reLoading();
-	}
-
-	private Handler pullFinishHandler;
-
-	private void finishPull() {
-		if (pullFinishHandler != null) {
-			pullFinishHandler.sendEmptyMessage(0);
-			pullFinishHandler = null;
-		}
 	}
 	@Override
 	public void onDestroy() {

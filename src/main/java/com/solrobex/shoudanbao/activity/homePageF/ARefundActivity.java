@@ -2,8 +2,6 @@ package com.solrobex.shoudanbao.activity.homePageF;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -163,7 +161,7 @@ public class ARefundActivity extends Activity implements PullToRefreshLayout.OnR
 					RecordsResult result) {
 				ShutHintDialog();
 				if (records == null) {
-					finishPull();
+					ptrl.pullFinish(pullToRefreshLayoutStats);
 					return;
 				}
 
@@ -187,7 +185,7 @@ public class ARefundActivity extends Activity implements PullToRefreshLayout.OnR
 						BToast.show("数据加载完毕!");
 					}
 				}
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
@@ -195,13 +193,13 @@ public class ARefundActivity extends Activity implements PullToRefreshLayout.OnR
 					Exception e) {
 				ShutHintDialog();
 				CustomToast.showToast(ARefundActivity.this, msg, 1000);
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
 				ShutHintDialog();
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 		});
 	}
@@ -215,12 +213,6 @@ public class ARefundActivity extends Activity implements PullToRefreshLayout.OnR
 		// A non-zero begin time makes StartHintDialog skip the loading dialog for pull gestures.
 		sendDelayedBegin = System.currentTimeMillis();
 
-		pullFinishHandler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				pullToRefreshLayout.refreshFinish(0);
-			}
-		};
 		getRefundRecordData();
 
 	}
@@ -229,23 +221,7 @@ public class ARefundActivity extends Activity implements PullToRefreshLayout.OnR
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin = System.currentTimeMillis();
 
-		pullFinishHandler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				// pullToRefreshLayoutStats is read when the message runs, not when it is posted.
-				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-			}
-		};
 		getRefundRecordData();
-	}
-
-	private Handler pullFinishHandler;
-
-	private void finishPull() {
-		if (pullFinishHandler != null) {
-			pullFinishHandler.sendEmptyMessage(0);
-			pullFinishHandler = null;
-		}
 	}
 
 	/**

@@ -1,8 +1,6 @@
 package com.yl.shuazhanggui.activity.homePage;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -132,19 +130,19 @@ public class RefundListingActivity extends BaseActivity implements PullToRefresh
                 } else if (recordsResult != null) {
                     BToast.show(recordsResult.getResult_msg());
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
@@ -164,14 +162,7 @@ public class RefundListingActivity extends BaseActivity implements PullToRefresh
         // showing.
         sendDelayedBegin = System.currentTimeMillis();
 
-        // Sent by finishPull() when the response to the request below arrives.
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // 千万别忘了告诉控件刷新完毕了哦！
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        };
+        // The response to the request below ends the refresh through ptrl.pullFinish.
         getRefundListData();
 
     }
@@ -180,30 +171,10 @@ public class RefundListingActivity extends BaseActivity implements PullToRefresh
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
 
-        // 加载操作结束
-
-        pullFinishHandler = new Handler() {
-
-            @Override
-            public void handleMessage(Message msg) {
-
-                // This reads pullToRefreshLayoutStats when the message fires, after the response
-                // to the request below has set it.
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-
-        };
+        // The response to the request below sets pullToRefreshLayoutStats, then ends the
+        // load-more with it through ptrl.pullFinish.
         getRefundListData();
 
-    }
-
-    private Handler pullFinishHandler;
-
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
     }
 
     HintDialog hintDialog = null;

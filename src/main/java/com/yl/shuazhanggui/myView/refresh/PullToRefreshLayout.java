@@ -108,6 +108,18 @@ public class PullToRefreshLayout extends ViewGroup {
         finishLater();
     }
 
+    /**
+     * 结束正在进行的刷新（记为 SUCCEED）或加载更多（记为 loadmoreResult），没有则什么也不做。
+     * 在拉动所发请求的回复里调用，结束的时刻和结果就都取自这次回复。
+     */
+    public void pullFinish(int loadmoreResult) {
+        if (state == REFRESHING) {
+            refreshFinish(SUCCEED);
+        } else if (state == LOADING) {
+            loadmoreFinish(loadmoreResult);
+        }
+    }
+
     private void finishLater() {
         changeState(DONE);
         handler.postDelayed(new Runnable() {

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -191,14 +189,14 @@ public class ARefundListingActivity extends Activity implements PullToRefreshLay
 							RecordsResult result) {
 						ShutHintDialog();
 						if (listAdaper == null || records == null) {
-							finishPull();
+							ptrl.pullFinish(pullToRefreshLayoutStats);
 							return;
 						}
 						if (result == null || !result.isSuccess()) {// 后台连接不成功，获取数据失败
 							if (result != null) {
 								BToast.show(result.getResult_msg());
 							}
-							finishPull();
+							ptrl.pullFinish(pullToRefreshLayoutStats);
 							return;
 						}
 						// A page with records is appended and moves page on. An empty page only
@@ -212,7 +210,7 @@ public class ARefundListingActivity extends Activity implements PullToRefreshLay
 						} else {// 没获取到数据
 							pullToRefreshLayoutStats = 2;
 						}
-						finishPull();
+						ptrl.pullFinish(pullToRefreshLayoutStats);
 					}
 
 					@Override
@@ -220,14 +218,14 @@ public class ARefundListingActivity extends Activity implements PullToRefreshLay
 							String msg, Exception e) {
 						ShutHintDialog();
 						CustomToast.showToast(ARefundListingActivity.this, msg,1000);
-						finishPull();
+						ptrl.pullFinish(pullToRefreshLayoutStats);
 					}
 
 					@Override
 					public void onFail(Request request, IOException e) {
 						// A transport failure just closes the dialog; no message is shown.
 						ShutHintDialog();
-						finishPull();
+						ptrl.pullFinish(pullToRefreshLayoutStats);
 					}
 				});
 	}
@@ -239,12 +237,6 @@ public class ARefundListingActivity extends Activity implements PullToRefreshLay
 		listAdaper.notifyDataSetChanged();
 		// Stamped before reLoading so StartHintDialog skips the dialog during a pull.
 		sendDelayedBegin = System.currentTimeMillis();
-		pullFinishHandler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				pullToRefreshLayout.refreshFinish(0);
-			}
-		};
 		reLoading();
 	}
 
@@ -252,23 +244,9 @@ public class ARefundListingActivity extends Activity implements PullToRefreshLay
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 
 		sendDelayedBegin = System.currentTimeMillis();
-		pullFinishHandler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-			}
-		};
 		reLoading();
 	}
 
-	private Handler pullFinishHandler;
-
-	private void finishPull() {
-		if (pullFinishHandler != null) {
-			pullFinishHandler.sendEmptyMessage(0);
-			pullFinishHandler = null;
-		}
-	}
 	
 	public HintDialog getHintDialog() {
 		if (this.hintDialog == null)

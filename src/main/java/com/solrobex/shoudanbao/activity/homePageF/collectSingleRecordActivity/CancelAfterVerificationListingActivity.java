@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -164,12 +162,6 @@ public class CancelAfterVerificationListingActivity extends Activity implements 
 		listAdaper.notifyDataSetChanged();
 		// Stamped before reLoading so StartHintDialog does not show the dialog during a pull.
 		sendDelayedBegin = System.currentTimeMillis();
-		pullFinishHandler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				pullToRefreshLayout.refreshFinish(0);
-			}
-		};
 		reLoading();
 		sendDelayedBegin = System.currentTimeMillis();
 	}
@@ -177,23 +169,9 @@ public class CancelAfterVerificationListingActivity extends Activity implements 
 	@Override
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin = System.currentTimeMillis();
-			pullFinishHandler = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-				}
-			};
 		reLoading();
 	}
 
-	private Handler pullFinishHandler;
-
-	private void finishPull() {
-		if (pullFinishHandler != null) {
-			pullFinishHandler.sendEmptyMessage(0);
-			pullFinishHandler = null;
-		}
-	}
 	public void reLoading(){
 		getCancelAfterVerificationRecordsData();//获取优惠券数据
 	      StartHintDialog();
@@ -220,11 +198,11 @@ public class CancelAfterVerificationListingActivity extends Activity implements 
 				ShutHintDialog();
 				if (result == null || !result.isSuccess()) {//后台连接不成功，获取数据失败
 					// A server-side failure returns without showing the user any message.
-					finishPull();
+					ptrl.pullFinish(pullToRefreshLayoutStats);
 					return;
 				}
 				if (records == null || listAdaper == null) {
-					finishPull();
+					ptrl.pullFinish(pullToRefreshLayoutStats);
 					return;
 				}
 				// Records are appended and page moves on only when the list is non-empty.
@@ -238,20 +216,20 @@ public class CancelAfterVerificationListingActivity extends Activity implements 
 				}else{
 					pullToRefreshLayoutStats = 2;
 				}
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 			
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
 				ShutHintDialog();
 				CustomToast.showToast(CancelAfterVerificationListingActivity.this, msg, 1000);
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 			
 			@Override
 			public void onFail(Request request, IOException e) {
 				ShutHintDialog();
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 		});
 	}

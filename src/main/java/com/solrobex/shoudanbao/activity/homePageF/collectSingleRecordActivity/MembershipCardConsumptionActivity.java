@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,9 +66,12 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
      */
     int nowDate = calendar.get(Calendar.DAY_OF_MONTH)-1;
     Date startDate = Util.Date.getDate(endDate, Calendar.DATE, -nowDate);//起始时间
+    /**
+     * Handed to ptrl.pullFinish for a load-more: 0 after a page that returned rows, and 2 after
+     * an empty page.
+     */
     private int pullToRefreshLayoutStats;
     private int loadGeneration = 0;
-    private Handler pullFinishHandler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -206,29 +207,13 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 		// time the request.
 		sendDelayedBegin = System.currentTimeMillis(); 
 		reLoading();
-		// The indicator is finished from ShutHintDialog once the current request has answered.
-		pullFinishHandler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {		
-				pullToRefreshLayout.refreshFinish(0);
-			}
-
-		};
+		// The indicator is finished by ptrl.pullFinish once the current request has answered.
 	}
 
 	@Override
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin = System.currentTimeMillis(); 
 		reLoading();
-		pullFinishHandler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {			
-				// 0 is passed after a page that returned rows, and 2 after an empty page.
-				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-			}
-
-		};
-
 	}
 
 	@Override
@@ -273,6 +258,7 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 				// A null or unsuccessful result returns without touching pullToRefreshLayoutStats,
 				// so the previous value stays.
 				if (result == null || !result.isSuccess()) {
+					ptrl.pullFinish(pullToRefreshLayoutStats);
 					return;
 				}else{
 					if(result.fields.size()>0){
@@ -287,6 +273,7 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 						pullToRefreshLayoutStats=2;
 					}
 			}
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 			
 			@Override
@@ -294,11 +281,13 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 					Exception e) {
 				ShutHintDialog();
 				CustomToast.showToast(MembershipCardConsumptionActivity.this, msg, 1000);
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
 				ShutHintDialog();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 		});
@@ -329,6 +318,7 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 				if (generation != loadGeneration) return;
 				ShutHintDialog();
 				if (result == null || !result.isSuccess()) {
+					ptrl.pullFinish(pullToRefreshLayoutStats);
 					return;
 				}else{
 					if(result.fields.size()>0){
@@ -341,6 +331,7 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 						pullToRefreshLayoutStats=2;
 					}
 			}
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 			
 			@Override
@@ -348,11 +339,13 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 					Exception e) {
 				ShutHintDialog();
 				CustomToast.showToast(MembershipCardConsumptionActivity.this, msg, 1000);
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
 				ShutHintDialog();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 		});
 	}
@@ -382,6 +375,7 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 			if (generation != loadGeneration) return;
 			ShutHintDialog();
 			if (result == null || !result.isSuccess()) {
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 				return;
 			}else{
 				if(result.fields.size()>0){
@@ -394,6 +388,7 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 					pullToRefreshLayoutStats=2;
 				}
 			}
+			ptrl.pullFinish(pullToRefreshLayoutStats);
 		}
 
 		@Override
@@ -401,11 +396,13 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 				Exception e) {
 			ShutHintDialog();
 			CustomToast.showToast(MembershipCardConsumptionActivity.this, msg, 1000);
+			ptrl.pullFinish(pullToRefreshLayoutStats);
 		}
 
 		@Override
 		public void onFail(Request request, IOException e) {
 			ShutHintDialog();
+			ptrl.pullFinish(pullToRefreshLayoutStats);
 		}
 
 	});
@@ -529,10 +526,6 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
             sendDelayedEnd = 0;
             sendDelayedBegin = 0; 
         }
-		if (pullFinishHandler != null) {
-			pullFinishHandler.sendEmptyMessage(0);
-			pullFinishHandler = null;
-		}
 		if (getHintDialog() != null)
 			getHintDialog().dismiss();
 	}

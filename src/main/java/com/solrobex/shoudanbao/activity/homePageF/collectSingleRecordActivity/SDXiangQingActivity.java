@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -238,20 +236,20 @@ public class SDXiangQingActivity extends Activity implements RadioGroup.OnChecke
                         pullToRefreshLayoutStats = 2;
                     }
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
                 CustomToast.showToast(SDXiangQingActivity.this, msg, 1000);
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
         });
     }
@@ -320,12 +318,6 @@ public class SDXiangQingActivity extends Activity implements RadioGroup.OnChecke
         recordsAdapter.notifyDataSetChanged();
         // Must be set before reLoading so StartHintDialog skips the modal dialog.
         sendDelayedBegin = System.currentTimeMillis();
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        };
         reLoading();
     }
 
@@ -334,24 +326,7 @@ public class SDXiangQingActivity extends Activity implements RadioGroup.OnChecke
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-
-                // Reports the state set by the response that ends this pull.
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        };
         reLoading();
-    }
-
-    private Handler pullFinishHandler;
-
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
     }
 
     HintDialog hintDialog = null;

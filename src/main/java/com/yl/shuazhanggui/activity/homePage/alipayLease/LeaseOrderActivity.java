@@ -47,7 +47,6 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
     private ListView listView;
     private AdapterLeaseOrder adapter;
     private int pullToRefreshLayoutStats;
-    private Handler pullFinishHandler;
     private ArrayList<LeaseOrderResult.Result_data.Datainfos> records = new ArrayList<>();
     private LinearLayout no_order;
     private ArrayList<String> name_list = new ArrayList<>();
@@ -207,36 +206,16 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
         // A non-zero value makes StartHintDialog skip the modal dialog during the pull gesture.
         sendDelayedBegin = System.currentTimeMillis();
 
+        // The response ends the refresh through ptrl.pullFinish.
         getAlipayLeaseOrderData();
-        // Sent by the response, like load-more.
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // 千万别忘了告诉控件刷新完毕了哦！
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        };
-
     }
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
 
+        // The response ends the load-more with the pullToRefreshLayoutStats it has set.
         getAlipayLeaseOrderData();
-        // 加载操作结束
-
-        pullFinishHandler = new Handler() {
-
-            @Override
-            public void handleMessage(Message msg) {
-
-                // This uses pullToRefreshLayoutStats as left by the response that sends the message.
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-
-        };
-
     }
 
     /**
@@ -279,19 +258,19 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
                     no_order.setVisibility(View.VISIBLE);
                     BToast.show(orderResult.getResult_msg());
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
@@ -299,13 +278,6 @@ public class LeaseOrderActivity extends BaseActivity implements View.OnClickList
 
             }
         });
-    }
-
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
     }
 
     HintDialog hintDialog = null;

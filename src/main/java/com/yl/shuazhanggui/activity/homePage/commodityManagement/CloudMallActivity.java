@@ -2,8 +2,6 @@ package com.yl.shuazhanggui.activity.homePage.commodityManagement;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -181,13 +179,7 @@ public class CloudMallActivity extends BaseActivity implements PullToRefreshLayo
         // Start time for ShutHintDialog, which turns the elapsed time into delayedTimes.
         sendDelayedBegin = System.currentTimeMillis();
         StartHintDialog();
-        // The finish is posted when the reply to the request started below arrives.
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        };
+        // The reply to the request started below ends the refresh through ptrl.pullFinish.
         getListGoodsData();
     }
 
@@ -195,23 +187,7 @@ public class CloudMallActivity extends BaseActivity implements PullToRefreshLayo
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 
         sendDelayedBegin = System.currentTimeMillis();
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // Reads the state set by the reply to the request started below.
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        };
         getListGoodsData();
-    }
-
-    private Handler pullFinishHandler;
-
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
     }
 
     private void getListGoodsData() {
@@ -246,20 +222,20 @@ public class CloudMallActivity extends BaseActivity implements PullToRefreshLayo
                         pullToRefreshLayoutStats = 2;
                     }
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
                 CustomToast.showToast(CloudMallActivity.this, msg, 1000);
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
         });
     }

@@ -3,8 +3,6 @@ package com.yl.shuazhanggui.activity.homePage.commodityManagement;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -115,18 +113,18 @@ public class CommodityManagementActivity extends Activity implements PullToRefre
                 }
                 adapterCommodity.notifyDataSetChanged();
                 isRecode.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 CustomToast.showToast(CommodityManagementActivity.this, msg, 1000);
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
         });
     }
@@ -134,15 +132,9 @@ public class CommodityManagementActivity extends Activity implements PullToRefre
 
     @Override
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
-        // The start time is taken before reLoading(). refreshFinish(0) is posted when the reply
-        // arrives, through finishPull().
+        // The start time is taken before reLoading(). The reply ends the refresh through
+        // ptrl.pullFinish.
         sendDelayedBegin = System.currentTimeMillis();
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        };
         reLoading();
     }
 
@@ -150,24 +142,7 @@ public class CommodityManagementActivity extends Activity implements PullToRefre
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // Finishes load-more with pullToRefreshLayoutStats, which stays 0 unless something
-                // assigns it.
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        };
         reLoading();
-    }
-
-    private Handler pullFinishHandler;
-
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
     }
 
     @Override

@@ -1,9 +1,6 @@
 package com.yl.shuazhanggui.activity.homePage.memberInformation;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -125,7 +122,7 @@ public class IncreasedMemberActivity extends BaseActivity implements View.OnClic
                 if (requestedPage > 1 && requestedPage == IncreasedMemberActivity.this.page) {
                     IncreasedMemberActivity.this.page = requestedPage - 1;
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
@@ -149,7 +146,7 @@ public class IncreasedMemberActivity extends BaseActivity implements View.OnClic
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
@@ -157,7 +154,7 @@ public class IncreasedMemberActivity extends BaseActivity implements View.OnClic
                 if (requestedPage > 1 && requestedPage == IncreasedMemberActivity.this.page) {
                     IncreasedMemberActivity.this.page = requestedPage - 1;
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
         });
@@ -172,14 +169,6 @@ public class IncreasedMemberActivity extends BaseActivity implements View.OnClic
         // reply arrives.
         increasedMemberList.clear();
         adapterIncreasedMember.notifyDataSetChanged();
-        pullFinishHandler = new Handler() {
-
-            @SuppressLint("HandlerLeak")
-            @Override
-            public void handleMessage(Message msg) {
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        };
         getIncreasedMemberResult(merchant_num, page, page_size, parentid);
     }
 
@@ -191,26 +180,7 @@ public class IncreasedMemberActivity extends BaseActivity implements View.OnClic
         // The page is advanced before the request and is rolled back only if the request fails, not
         // when it returns nothing.
         page++;
-
-        pullFinishHandler = new Handler() {
-
-            @SuppressLint("HandlerLeak")
-            @Override
-            public void handleMessage(Message msg) {
-                // 千万别忘了告诉控件加载完毕了
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        };
         getIncreasedMemberResult(merchant_num, page, page_size, parentid);
-    }
-
-    private Handler pullFinishHandler;
-
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
     }
 
     @Override

@@ -1,9 +1,6 @@
 package com.yl.shuazhanggui.activity.homePage.preLicensing;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -113,7 +110,7 @@ public class PreLicensingRecordActivity extends BaseActivity implements View.OnC
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
@@ -134,13 +131,13 @@ public class PreLicensingRecordActivity extends BaseActivity implements View.OnC
                 } else {
                     BToast.show(result.getResult_msg());
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onError(Response response, int errorCode, String Msg, Exception e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
         });
 
@@ -149,7 +146,7 @@ public class PreLicensingRecordActivity extends BaseActivity implements View.OnC
     @Override
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         // 下拉刷新操作
-        // 收到刷新请求，马上显示刷新结果
+        // 收到刷新请求，请求返回时显示刷新结果
         page = 1;
         // Empties the list and notifies at once, so old rows disappear before the new first page
         // arrives.
@@ -158,14 +155,6 @@ public class PreLicensingRecordActivity extends BaseActivity implements View.OnC
         // A nonzero start time makes StartHintDialog skip the dialog, since the pull view shows
         // its own indicator.
         sendDelayedBegin = System.currentTimeMillis();
-        pullFinishHandler = new Handler() {
-
-            @SuppressLint("HandlerLeak")
-            @Override
-            public void handleMessage(Message msg) {
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        };
         getPreLicensingRecordData();
     }
 
@@ -175,25 +164,7 @@ public class PreLicensingRecordActivity extends BaseActivity implements View.OnC
         // 加载数据
         sendDelayedBegin = System.currentTimeMillis();
         page++;
-        pullFinishHandler = new Handler() {
-
-            @SuppressLint("HandlerLeak")
-            @Override
-            public void handleMessage(Message msg) {
-                // 千万别忘了告诉控件加载完毕了
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        };
         getPreLicensingRecordData();
-    }
-
-    private Handler pullFinishHandler;
-
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
     }
 
     /**

@@ -1,8 +1,6 @@
 package com.yl.shuazhanggui.activity.homePage.shopIncome;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -108,7 +106,7 @@ public class StoresTradingDataActivity extends BaseActivity implements View.OnCl
             @Override
             public void onRequestBefore(Request request) {}
             @Override
-            public void onError(Response response, int code, String msg, Exception e) {ShutHintDialog();finishPull();}
+            public void onError(Response response, int code, String msg, Exception e) {ShutHintDialog();ptrl.pullFinish(pullToRefreshLayoutStats);}
             @Override
             public void onSuccess(Response response, StoresTradingResult storesTradingResult) {
                 ShutHintDialog();
@@ -128,10 +126,10 @@ public class StoresTradingDataActivity extends BaseActivity implements View.OnCl
                         pullToRefreshLayoutStats=2;//加载到最后一页
                     }
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
             @Override
-            public void onFail(Request request, IOException e) {ShutHintDialog();finishPull();}
+            public void onFail(Request request, IOException e) {ShutHintDialog();ptrl.pullFinish(pullToRefreshLayoutStats);}
         });
     }
     @Override
@@ -144,13 +142,6 @@ public class StoresTradingDataActivity extends BaseActivity implements View.OnCl
         // A nonzero start time stops StartHintDialog from showing the dialog during a gesture. It
         // also lets ShutHintDialog measure the delay.
         sendDelayedBegin = System.currentTimeMillis();
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // 千万别忘了告诉控件刷新完毕了哦！
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        };
         getStoresTradingData();
     }
     @Override
@@ -158,24 +149,8 @@ public class StoresTradingDataActivity extends BaseActivity implements View.OnCl
         // 加载操作ing...
         sendDelayedBegin = System.currentTimeMillis();
         page++;
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // 千万别忘了告诉控件刷新完毕了哦！
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        };
         getStoresTradingData();
 
-    }
-
-    private Handler pullFinishHandler;
-
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
     }
 
 

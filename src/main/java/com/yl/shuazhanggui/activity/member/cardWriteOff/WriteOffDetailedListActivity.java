@@ -1,8 +1,6 @@
 package com.yl.shuazhanggui.activity.member.cardWriteOff;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -112,12 +110,6 @@ public class WriteOffDetailedListActivity extends BaseActivity implements PullTo
         // A nonzero sendDelayedBegin makes StartHintDialog() skip the dialog for pull-triggered
         // loads.
         sendDelayedBegin = System.currentTimeMillis();
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        };
         getCancelAfterVerificationRecordsData();
         // Set again after the request is sent, so ShutHintDialog() measures the time from here.
         sendDelayedBegin = System.currentTimeMillis();
@@ -127,25 +119,8 @@ public class WriteOffDetailedListActivity extends BaseActivity implements PullTo
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         // page is not reset here, so the next page is appended to records.
         sendDelayedBegin = System.currentTimeMillis();
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // pullToRefreshLayoutStats is read when the message is handled and reflects
-                // whichever response last set it: 0 means data arrived, 2 means none.
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        };
         getCancelAfterVerificationRecordsData();
 
-    }
-
-    private Handler pullFinishHandler;
-
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
     }
 
     private void getCancelAfterVerificationRecordsData() {
@@ -187,20 +162,20 @@ public class WriteOffDetailedListActivity extends BaseActivity implements PullTo
                         }
                     }
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
                 CustomToast.showToast(WriteOffDetailedListActivity.this, msg, 1000);
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
         });
     }

@@ -1,8 +1,6 @@
 package com.yl.shuazhanggui.activity.member.membershipList;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -185,19 +183,19 @@ public class SendCardActivity extends BaseActivity implements View.OnClickListen
                         pullToRefreshLayoutStats = 2;
                     }
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
@@ -263,14 +261,7 @@ public class SendCardActivity extends BaseActivity implements View.OnClickListen
         adapter.notifyDataSetChanged();
         //记录时间
         sendDelayedBegin = System.currentTimeMillis();
-        // The finish is sent when this request returns.
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // 千万别忘了告诉控件刷新完毕了哦！
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        };
+        // The refresh is finished when this request returns.
         getCardInformationData();
     }
 
@@ -283,23 +274,8 @@ public class SendCardActivity extends BaseActivity implements View.OnClickListen
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
 
-        // The status is read when this request has returned and set it.
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        };
+        // The load-more is finished when this request has returned and set the status.
         getCardInformationData();
-    }
-
-    private Handler pullFinishHandler;
-
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
     }
 
     /**

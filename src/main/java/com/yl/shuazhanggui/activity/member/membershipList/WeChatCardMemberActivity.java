@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -280,13 +278,6 @@ public class WeChatCardMemberActivity extends BaseActivity implements View.OnCli
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
     private int pullToRefreshLayoutStats;
-    private Handler pullFinishHandler;
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
-    }
     @Override
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         // A refresh starts over from page 1 with an empty list before fetching.
@@ -296,14 +287,6 @@ public class WeChatCardMemberActivity extends BaseActivity implements View.OnCli
         // A nonzero start time keeps StartHintDialog from showing the loading dialog during the
         // pull.
         sendDelayedBegin = System.currentTimeMillis();
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                //千万别忘了告诉控件刷新完毕了哦！
-                pullToRefreshLayout.refreshFinish(0);
-            }
-
-        };
         getWeChatMembershipCardMembershipData();
     }
 
@@ -316,14 +299,6 @@ public class WeChatCardMemberActivity extends BaseActivity implements View.OnCli
             return;
         }
         sendDelayedBegin = System.currentTimeMillis();
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                //千万别忘了告诉控件刷新完毕了哦！
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-
-        };
         getWeChatMembershipCardMembershipData();
     }
 
@@ -378,9 +353,6 @@ public class WeChatCardMemberActivity extends BaseActivity implements View.OnCli
             @Override
             public void onSuccess(Response response, WeChatCardMemberResult weChatCardMemberResult) {
                 ShutHintDialog();
-                // The pull's finish message is handled after this callback returns, so it sees
-                // the status set below.
-                finishPull();
                 // On a non-"200" errcode the list, page and pullToRefreshLayoutStats stay as they
                 // were; only the dialog is closed and any pending pull is finished.
                 if (weChatCardMemberResult.getErrcode().equals("200")){
@@ -397,18 +369,20 @@ public class WeChatCardMemberActivity extends BaseActivity implements View.OnCli
                         pullToRefreshLayoutStats = 2;
                     }
                 }
+                // Last, so a load-more ends with the status set above.
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
         });
     }

@@ -1,8 +1,6 @@
 package com.yl.shuazhanggui.activity.member.rechargeConsumption;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -283,14 +281,14 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 
 					}
 				}
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
 
 				ShutHintDialog();
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
@@ -300,7 +298,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 
 				// responseString is shown for 1000 ms as it arrives.
 				CustomToast.showToast(OnlineMembershipCardListActivity.this, responseString, 1000);
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
@@ -356,7 +354,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 
 					}
 				}
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 
 			}
 
@@ -364,7 +362,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 			public void onFail(Request request, IOException e) {
 
 				ShutHintDialog();
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
@@ -373,7 +371,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 				ShutHintDialog();
 
                 CustomToast.showToast(OnlineMembershipCardListActivity.this, responseString, 1000);
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
@@ -427,7 +425,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 
 					}
 				}
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 
 			}
 
@@ -435,7 +433,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 			public void onFail(Request request, IOException e) {
 
 				ShutHintDialog();
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
@@ -444,7 +442,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 				ShutHintDialog();
 
 				CustomToast.showToast(OnlineMembershipCardListActivity.this, responseString, 1000);
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
@@ -465,15 +463,6 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 		// measures this request's duration.
 		sendDelayedBegin = System.currentTimeMillis();
 
-		pullFinishHandler = new Handler() {
-
-			@Override
-			public void handleMessage(Message msg) {
-
-				pullToRefreshLayout.refreshFinish(0);
-			}
-		};
-
 		reLoading();
 
 	}
@@ -484,27 +473,7 @@ public class OnlineMembershipCardListActivity extends BaseActivity implements Pu
 
 		sendDelayedBegin = System.currentTimeMillis();
 
-		pullFinishHandler = new Handler() {
-
-			@Override
-			public void handleMessage(Message msg) {
-
-				// This reads pullToRefreshLayoutStats at the moment the message runs: 0 after a
-				// page with rows, 2 after an empty page.
-				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-			}
-		};
-
 		reLoading();
-	}
-
-	private Handler pullFinishHandler;
-
-	private void finishPull() {
-		if (pullFinishHandler != null) {
-			pullFinishHandler.sendEmptyMessage(0);
-			pullFinishHandler = null;
-		}
 	}
 
 	public HintDialog getHintDialog(){

@@ -1,8 +1,6 @@
 package com.yl.shuazhanggui.activity.member.rechargeConsumptionRecord;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -104,41 +102,19 @@ public class WeChatMembershipCardListActivity extends BaseActivity implements Vi
         // Setting this before the request stops StartHintDialog from showing the loading dialog,
         // so only the first load from onCreate shows it.
         sendDelayedBegin = System.currentTimeMillis();
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        };
         getWeChatMembershipCardListData();
     }
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // The status is read when the message fires: 0 after rows were added, 2 when the
-                // last page came back empty.
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        };
         getWeChatMembershipCardListData();
     }
 
-    private Handler pullFinishHandler;
-
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
-    }
-
     /**
-     * Left unchanged when the request fails or the server reports no success, so it keeps the
-     * previous load's value.
+     * Handed to ptrl.pullFinish by the reply that ends a load-more: 0 after rows were added, 2
+     * when the last page came back empty. Left unchanged when the request fails or the server
+     * reports no success, so it keeps the previous load's value.
      */
     private int pullToRefreshLayoutStats;
 
@@ -176,20 +152,20 @@ public class WeChatMembershipCardListActivity extends BaseActivity implements Vi
                         pullToRefreshLayoutStats = 2;
                     }
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
                 CustomToast.showToast(WeChatMembershipCardListActivity.this, msg, 1000);
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
         });
     }

@@ -58,7 +58,6 @@ public class FansManagement extends Activity implements RadioGroup.OnCheckedChan
     private OkHttpHelper mHttpHelper;
     private PullToRefreshLayout ptrl;
     private int pullToRefreshLayoutStats;
-    private PullToRefreshLayout loadMoreLayout;
     private int tabSerial;
     /**
      * Index order must match the flag mapping in onCheckedChanged, where index 0 to 3 becomes flag
@@ -238,22 +237,10 @@ public class FansManagement extends Activity implements RadioGroup.OnCheckedChan
         // 上拉加载操作
         sendDelayedBegin = System.currentTimeMillis();
 
-        // The request is asynchronous, so the layout is kept and finished in finishLoadMore once
+        // The request is asynchronous, so the load-more is finished with ptrl.pullFinish once
         // the response has set the status: 0 for more data, 2 for none.
-        loadMoreLayout = pullToRefreshLayout;
         getCorrespondingListInformationData();
 
-    }
-
-    private void finishLoadMore() {
-        if (loadMoreLayout != null) {
-            /*
-             * pullToRefreshLayoutStats 0 代表成功 2 代表没有更多数据
-             */
-            // 千万别忘了告诉控件加载完毕了哦！
-            loadMoreLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            loadMoreLayout = null;
-        }
     }
 
     /**
@@ -288,7 +275,7 @@ public class FansManagement extends Activity implements RadioGroup.OnCheckedChan
                             return;
                         }
                         if (requestSerial != tabSerial) {
-                            finishLoadMore();
+                            ptrl.pullFinish(pullToRefreshLayoutStats);
                             return;
                         }
                         // A null result or is_success false leaves the list, the page and the
@@ -311,13 +298,13 @@ public class FansManagement extends Activity implements RadioGroup.OnCheckedChan
                                 }
                             }
                         }
-                        finishLoadMore();
+                        ptrl.pullFinish(pullToRefreshLayoutStats);
                     }
 
                     // Network failures change no list state; a pending load-more is finished.
                     @Override
                     public void onFail(Request request, IOException e) {
-                        finishLoadMore();
+                        ptrl.pullFinish(pullToRefreshLayoutStats);
                     }
 
                     @Override
@@ -325,7 +312,7 @@ public class FansManagement extends Activity implements RadioGroup.OnCheckedChan
                                         String msg, Exception e) {
                         // Shows the server's message for 1000 ms.
                         CustomToast.showToast(FansManagement.this, msg, 1000);
-                        finishLoadMore();
+                        ptrl.pullFinish(pullToRefreshLayoutStats);
                     }
                 });
 

@@ -241,26 +241,9 @@ public class FansManagement2 extends Activity implements RadioGroup.OnCheckedCha
          * pullToRefreshLayoutStats 0 代表成功 2 代表没有更多数据
 		 */
 
-        // finishPull sends this once the request below has answered and set the status.
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-
-                // 千万别忘了告诉控件加载完毕了哦！
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        };
+        // ptrl.pullFinish ends it once the request below has answered and set the status.
         getCorrespondingListInformationData();
 
-    }
-
-    private Handler pullFinishHandler;
-
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
     }
 
     /**
@@ -295,7 +278,7 @@ public class FansManagement2 extends Activity implements RadioGroup.OnCheckedCha
                         // status unchanged.
                         if (result == null || records == null || recordsAdapter == null
                                 || requestSerial != tabSerial) {
-                            finishPull();
+                            ptrl.pullFinish(pullToRefreshLayoutStats);
                             return;
                         } else {
                             if (result.is_success()) {
@@ -315,13 +298,13 @@ public class FansManagement2 extends Activity implements RadioGroup.OnCheckedCha
                                 }
                             }
                         }
-                        finishPull();
+                        ptrl.pullFinish(pullToRefreshLayoutStats);
                     }
 
                     // Network failures show nothing and change no state.
                     @Override
                     public void onFail(Request request, IOException e) {
-                        finishPull();
+                        ptrl.pullFinish(pullToRefreshLayoutStats);
                     }
 
                     @Override
@@ -329,7 +312,7 @@ public class FansManagement2 extends Activity implements RadioGroup.OnCheckedCha
                                         String msg, Exception e) {
                         // Shows the server's message for 1000 ms.
                         CustomToast.showToast(FansManagement2.this, msg, 1000);
-                        finishPull();
+                        ptrl.pullFinish(pullToRefreshLayoutStats);
                     }
                 });
 

@@ -56,7 +56,6 @@ public class FansManagement3 extends Activity implements RadioGroup.OnCheckedCha
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
     private int pullToRefreshLayoutStats;
-    private PullToRefreshLayout loadMoreLayout;
     private int tabSerial;
     private AdapterCustomerInformation recordsAdapter;
     private ArrayList<FansManagementListResult.CustomerListData> records = new ArrayList<FansManagementListResult.CustomerListData>();
@@ -224,8 +223,7 @@ public class FansManagement3 extends Activity implements RadioGroup.OnCheckedCha
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         // 加载操作
         sendDelayedBegin = System.currentTimeMillis();
-        // The state is read when the request returns.
-        loadMoreLayout = pullToRefreshLayout;
+        // The state is read when the request returns, by ptrl.pullFinish.
         getCorrespondingListInformationData();
     }
 
@@ -242,8 +240,6 @@ public class FansManagement3 extends Activity implements RadioGroup.OnCheckedCha
         params.put("Recoed_count", String.valueOf(Recoed_count));
         params.put("firstRow", String.valueOf(firstRow));
         params.put("type", type);
-        final PullToRefreshLayout loadMoreTarget = loadMoreLayout;
-        loadMoreLayout = null;
         final int requestSerial = tabSerial;
         mHttpHelper.post(url, params, new FBSimpleCallBack<CustomerListResult>(this) {
             @Override
@@ -270,28 +266,22 @@ public class FansManagement3 extends Activity implements RadioGroup.OnCheckedCha
                     } else {
                         BToast.show("数据加载完毕!");
                         // This is 0 after a page with rows and 2 once a page comes back empty.
-                        // onLoadMore hands this value to loadmoreFinish.
+                        // ptrl.pullFinish hands this value to loadmoreFinish.
                         pullToRefreshLayoutStats = 2;
                     }
                 }
-                if (loadMoreTarget != null) {
-                    loadMoreTarget.loadmoreFinish(pullToRefreshLayoutStats);
-                }
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 CustomToast.showToast(FansManagement3.this, msg, 1000);
-                if (loadMoreTarget != null) {
-                    loadMoreTarget.loadmoreFinish(pullToRefreshLayoutStats);
-                }
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
-                if (loadMoreTarget != null) {
-                    loadMoreTarget.loadmoreFinish(pullToRefreshLayoutStats);
-                }
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
         });
     }

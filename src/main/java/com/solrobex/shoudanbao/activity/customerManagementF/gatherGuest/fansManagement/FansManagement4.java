@@ -56,7 +56,6 @@ public class FansManagement4 extends Activity implements RadioGroup.OnCheckedCha
 	private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
     private int pullToRefreshLayoutStats;
-    private PullToRefreshLayout loadMoreLayout;	//等待结束的加载更多
     private int tabGeneration = 0;	//标签切换计数
     private AdapterCustomerInformation recordsAdapter;
     private ArrayList<FansManagementListResult.CustomerListData> records = new ArrayList<FansManagementListResult.CustomerListData>();
@@ -217,8 +216,7 @@ public class FansManagement4 extends Activity implements RadioGroup.OnCheckedCha
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		// 加载操作
 		sendDelayedBegin = System.currentTimeMillis();
-		// The finish state is reported when the request answers, in finishLoadMore.
-		loadMoreLayout = pullToRefreshLayout;
+		// The finish state is reported when the request answers, with ptrl.pullFinish.
 		getCorrespondingListInformationData();
 	}
 	
@@ -248,7 +246,7 @@ public class FansManagement4 extends Activity implements RadioGroup.OnCheckedCha
 					return;
 				}
 				if (generation != tabGeneration) {
-					finishLoadMore();
+					ptrl.pullFinish(pullToRefreshLayoutStats);
 					return;
 				}
 				if (null != result && result.is_success()){
@@ -263,37 +261,29 @@ public class FansManagement4 extends Activity implements RadioGroup.OnCheckedCha
 						pullToRefreshLayoutStats = 0;
 					}else{
 						BToast.show("数据加载完毕!");
-						// This is 0 after rows arrived and 2 after an empty page. finishLoadMore
+						// This is 0 after rows arrived and 2 after an empty page. ptrl.pullFinish
 						// passes this value to loadmoreFinish.
 						pullToRefreshLayoutStats = 2;
 					}
 				}
-				finishLoadMore();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
 				CustomToast.showToast(FansManagement4.this, msg, 1000);
-				finishLoadMore();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			// Network failures are dropped silently, and the list and empty view keep their state.
 			@Override
 			public void onFail(Request request, IOException e) {
-				finishLoadMore();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 		});
 	}
 
-	private void finishLoadMore() {
-		if (loadMoreLayout != null) {
-			// 千万别忘了告诉控件加载完毕了哦！
-			loadMoreLayout.loadmoreFinish(pullToRefreshLayoutStats);
-			loadMoreLayout = null;
-		}
-	}
-	
 	@Override
 	protected void onDestroy() {
 		recordsAdapter = null;

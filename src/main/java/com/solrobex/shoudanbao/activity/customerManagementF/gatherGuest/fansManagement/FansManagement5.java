@@ -55,7 +55,6 @@ public class FansManagement5 extends Activity implements RadioGroup.OnCheckedCha
 	private LinearLayout there_is_no_information;// 暂无信息布局
 	private OkHttpHelper mHttpHelper;// 实例化请求方式对象
 	private int pullToRefreshLayoutStats;// 刷新布局的使用状态
-	private PullToRefreshLayout loadMoreLayout;// 等待请求返回后完成的加载更多布局
 	private int requestSerial = 0;// 切换时段时递增，用于识别旧时段的请求
 	private long sendDelayedBegin = 0;// 记录一次刷新的开始时间
 	private long sendDelayedEnd = 0;// 记录一次刷新的结束时间
@@ -259,19 +258,7 @@ public class FansManagement5 extends Activity implements RadioGroup.OnCheckedCha
 	@Override
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin = System.currentTimeMillis();
-		loadMoreLayout = pullToRefreshLayout;
 		getCorrespondingListInformationData();
-	}
-
-	/**
-	 * 请求返回后完成加载更多，使用此时的 pullToRefreshLayoutStats：有数据为0，无数据为2
-	 */
-	private void finishLoadMore() {
-		PullToRefreshLayout layout = loadMoreLayout;
-		loadMoreLayout = null;
-		if (layout != null) {
-			layout.loadmoreFinish(pullToRefreshLayoutStats);
-		}
 	}
 
 	/**
@@ -314,19 +301,19 @@ public class FansManagement5 extends Activity implements RadioGroup.OnCheckedCha
 								pullToRefreshLayoutStats = 2;
 							}
 						}
-						finishLoadMore();
+						ptrl.pullFinish(pullToRefreshLayoutStats);
 					}
 
 					@Override
 					public void onError(Response response, int code,
 							String msg, Exception e) {
 						CustomToast.showToast(FansManagement5.this, msg, 1000);
-						finishLoadMore();
+						ptrl.pullFinish(pullToRefreshLayoutStats);
 					}
 
 					@Override
 					public void onFail(Request request, IOException e) {
-						finishLoadMore();
+						ptrl.pullFinish(pullToRefreshLayoutStats);
 					}
 
 					@Override

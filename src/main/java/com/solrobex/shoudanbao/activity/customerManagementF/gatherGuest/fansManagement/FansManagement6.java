@@ -61,7 +61,6 @@ public class FansManagement6 extends Activity implements RadioGroup.OnCheckedCha
 
     private AdapterCustomerInformation recordsAdapter;//自定义的记录集适配器
 
-    private PullToRefreshLayout loadMoreLayout;//等待加载结果的刷新布局
 
     private int requestSerial = 0;//切换时段时递增，用于识别旧时段的请求
 
@@ -258,9 +257,9 @@ public class FansManagement6 extends Activity implements RadioGroup.OnCheckedCha
         sendDelayedBegin = System.currentTimeMillis();
         // Requests page firstRow for the current flag; the page counter moves only on a non-empty
         // success.
-        // The loader is finished from the request callback with pullToRefreshLayoutStats as set
-        // by that response: 0 after a page with rows, 2 after an empty page.
-        loadMoreLayout = pullToRefreshLayout;
+        // The loader is finished from the request callback with ptrl.pullFinish and
+        // pullToRefreshLayoutStats as set by that response: 0 after a page with rows, 2 after an
+        // empty page.
         getCorrespondingListInformationData();
     }
 
@@ -309,7 +308,7 @@ public class FansManagement6 extends Activity implements RadioGroup.OnCheckedCha
                         pullToRefreshLayoutStats = 2;
                     }
                 }
-                finishLoadMore();
+                ptrl.pullFinish( pullToRefreshLayoutStats );
             }
 
             @Override
@@ -317,13 +316,13 @@ public class FansManagement6 extends Activity implements RadioGroup.OnCheckedCha
             {
                 // Only the message is shown; the list, page number and status stay as they were.
                 CustomToast.showToast( FansManagement6.this, msg, 1000 );
-                finishLoadMore();
+                ptrl.pullFinish( pullToRefreshLayoutStats );
             }
 
             @Override
             public void onFail( Request request, IOException e )
             {
-                finishLoadMore();
+                ptrl.pullFinish( pullToRefreshLayoutStats );
             }
 
             @Override
@@ -332,15 +331,6 @@ public class FansManagement6 extends Activity implements RadioGroup.OnCheckedCha
 
             }
         } );
-    }
-
-    private void finishLoadMore()
-    {
-        if( loadMoreLayout != null )
-        {
-            loadMoreLayout.loadmoreFinish( pullToRefreshLayoutStats );
-            loadMoreLayout = null;
-        }
     }
 
     @Override

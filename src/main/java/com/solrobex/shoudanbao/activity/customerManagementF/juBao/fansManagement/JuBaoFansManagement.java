@@ -65,7 +65,6 @@ public class JuBaoFansManagement extends Activity implements RadioGroup.OnChecke
 	private int flag=1;	//当前选中的粉丝分类
 	private int firstRow=1; //分页页码
 	private int requestSeq=0;	//分类切换序号,用于丢弃旧分类的响应
-	private Handler loadMoreHandler;	//等待请求结束后显示上拉加载完成
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -208,14 +207,7 @@ public class JuBaoFansManagement extends Activity implements RadioGroup.OnChecke
 	@Override
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin=System.currentTimeMillis();	//记录发送的起始时间
-		loadMoreHandler=new Handler(){
-			@Override
-			public void handleMessage(Message msg) {
-				// pullToRefreshLayoutStats is read when this message runs, which is sent once
-				// the request below has completed.
-				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);//显示上拉加载完成
-			}
-		};
+		// The request's reply ends the load-more with ptrl.pullFinish(pullToRefreshLayoutStats).
 		getCorrespondingListInformationData();			//请求粉丝列表数据
 	}
 	
@@ -236,7 +228,7 @@ public class JuBaoFansManagement extends Activity implements RadioGroup.OnChecke
 			@Override
 			public void onFail(Request request, IOException e) {
 				pullToRefreshLayoutStats=1;	//显示加载失败
-				finishLoadMore();
+				ptrl.pullFinish(pullToRefreshLayoutStats);	//显示上拉加载完成
 			}
 			@Override
 			public void onSuccess(Response response, JuBaoCustomerListResult result) {
@@ -263,7 +255,7 @@ public class JuBaoFansManagement extends Activity implements RadioGroup.OnChecke
 				}else {
 					pullToRefreshLayoutStats=1;	//显示加载失败
 				}
-				finishLoadMore();
+				ptrl.pullFinish(pullToRefreshLayoutStats);	//显示上拉加载完成
 			}
 			
 			@Override
@@ -274,16 +266,9 @@ public class JuBaoFansManagement extends Activity implements RadioGroup.OnChecke
 			public void onError(Response response, int code, String msg, Exception e) {
 				CustomToast.showToast(JuBaoFansManagement.this, msg, 1000);
 				pullToRefreshLayoutStats=1;	//显示加载失败
-				finishLoadMore();
+				ptrl.pullFinish(pullToRefreshLayoutStats);	//显示上拉加载完成
 			}
 		});
-	}
-
-	private void finishLoadMore(){
-		if (loadMoreHandler!=null){
-			loadMoreHandler.sendEmptyMessageDelayed(0, delayedTimes);
-			loadMoreHandler=null;
-		}
 	}
 
 	@Override

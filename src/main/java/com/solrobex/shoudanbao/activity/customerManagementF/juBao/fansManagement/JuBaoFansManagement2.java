@@ -48,7 +48,6 @@ public class JuBaoFansManagement2 extends Activity implements RadioGroup.OnCheck
 	private PullToRefreshLayout ptrl;	//下拉刷新控件
 	private ListView listView;			//要刷新的ListView
 	private int pullToRefreshLayoutStats;	//下拉刷新状态[0表示成功,1表示失败,2表示没有数据了]
-	private PullToRefreshLayout loadMoreLayout;	//等待结束的加载更多
 	
     private int distribution;
     private long sendDelayedBegin=0;	//发送延时的起始时间
@@ -184,8 +183,7 @@ public class JuBaoFansManagement2 extends Activity implements RadioGroup.OnCheck
 	@Override
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin=System.currentTimeMillis();	//记录发送的起始时间
-		// The finish state is reported when the request answers, in finishLoadMore.
-		loadMoreLayout=pullToRefreshLayout;
+		// The finish state is reported when the request answers, with ptrl.pullFinish.
 		getCorrespondingListInformationData();			//请求粉丝列表数据
 	}
 	
@@ -205,7 +203,7 @@ public class JuBaoFansManagement2 extends Activity implements RadioGroup.OnCheck
 		mHttpHelper.post(url, params, new FBSimpleCallBack<JuBaoCustomerListResult>(JuBaoFansManagement2.this){
 			@Override
 			public void onFail(Request request, IOException e) {
-				finishLoadMore();
+				ptrl.pullFinish(pullToRefreshLayoutStats);	//显示上拉加载完成
 			}
 			@Override
 			public void onSuccess(Response response, JuBaoCustomerListResult result) {
@@ -213,7 +211,7 @@ public class JuBaoFansManagement2 extends Activity implements RadioGroup.OnCheck
 					return;
 				}
 				if (generation!=tabGeneration){	//分类已切换
-					finishLoadMore();
+					ptrl.pullFinish(pullToRefreshLayoutStats);	//显示上拉加载完成
 					return;
 				}
 				// On a null result or is_success false nothing changes, so the next load-more
@@ -234,7 +232,7 @@ public class JuBaoFansManagement2 extends Activity implements RadioGroup.OnCheck
 						pullToRefreshLayoutStats=2;	//显示没有数据了
 					}
 				}
-				finishLoadMore();
+				ptrl.pullFinish(pullToRefreshLayoutStats);	//显示上拉加载完成
 			}
 			
 			@Override
@@ -244,17 +242,9 @@ public class JuBaoFansManagement2 extends Activity implements RadioGroup.OnCheck
 			@Override
 			public void onError(Response response, int code, String msg, Exception e) {
 				CustomToast.showToast(JuBaoFansManagement2.this, msg, 1000);
-				finishLoadMore();
+				ptrl.pullFinish(pullToRefreshLayoutStats);	//显示上拉加载完成
 			}
 		});
-	}
-
-	private void finishLoadMore(){
-		if (loadMoreLayout!=null){
-			// Called once the request has answered, so pullToRefreshLayoutStats is read after it.
-			loadMoreLayout.loadmoreFinish(pullToRefreshLayoutStats);//显示上拉加载完成
-			loadMoreLayout=null;
-		}
 	}
 
 	@Override

@@ -2,8 +2,6 @@ package com.yl.shuazhanggui.activity.bills.functionalSupport.cashierStatistics;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -123,11 +121,6 @@ public class CashierStatisticsActivity extends BaseActivity implements View.OnCl
         cashierOrderList.clear();
         adapterCashierStatiscsList.notifyDataSetChanged();
         // The spinner is closed when the request's reply arrives.
-        pullFinishHandler = new Handler() {
-            public void handleMessage(Message msg) {
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        };
         getCashierStatisticResult(merchant_num, page);
         sendDelayedBegin = System.currentTimeMillis();
     }
@@ -139,21 +132,7 @@ public class CashierStatisticsActivity extends BaseActivity implements View.OnCl
         // not on an empty reply. After an empty reply the next pull asks for the page after this one.
         page += 1;
 
-        pullFinishHandler = new Handler() {
-            public void handleMessage(Message msg) {
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        };
         getCashierStatisticResult(merchant_num, page);
-    }
-
-    private Handler pullFinishHandler;
-
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
     }
 
 
@@ -178,7 +157,7 @@ public class CashierStatisticsActivity extends BaseActivity implements View.OnCl
                 if (requestedPage > 1 && requestedPage == CashierStatisticsActivity.this.page) {
                     CashierStatisticsActivity.this.page = requestedPage - 1;
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
@@ -206,7 +185,7 @@ public class CashierStatisticsActivity extends BaseActivity implements View.OnCl
                     pullToRefreshLayoutStats = 0;
 
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
@@ -214,7 +193,7 @@ public class CashierStatisticsActivity extends BaseActivity implements View.OnCl
                 if (requestedPage > 1 && requestedPage == CashierStatisticsActivity.this.page) {
                     CashierStatisticsActivity.this.page = requestedPage - 1;
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
         });
 

@@ -2,8 +2,6 @@ package com.yl.shuazhanggui.activity.bills.functionalSupport.onlineOrder;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -390,7 +388,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 
 			@Override
 			public void onFail(Request request, IOException e) {
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
@@ -413,13 +411,13 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 						pullToRefreshLayoutStats = 2;
 					}
 				}
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
 				CustomToast.showToast(OnlineOrderActivity.this, msg, 1000);
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 		});
 	}
@@ -444,7 +442,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 
 			@Override
 			public void onFail(Request request, IOException e) {
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
@@ -462,13 +460,13 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 						pullToRefreshLayoutStats = 2;
 					}
 				}
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
 				CustomToast.showToast(OnlineOrderActivity.this, msg, 1000);
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 		});
 	}
@@ -493,7 +491,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 
 			@Override
 			public void onFail(Request request, IOException e) {
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
@@ -511,13 +509,13 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 						pullToRefreshLayoutStats = 2;
 					}
 				}
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
 				CustomToast.showToast(OnlineOrderActivity.this, msg, 1000);
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 		});
 	}
@@ -543,7 +541,7 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 
 			@Override
 			public void onFail(Request request, IOException e) {
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
@@ -561,13 +559,13 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 						pullToRefreshLayoutStats = 2;
 					}
 				}
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
 			public void onError(Response response, int errorCode, String msg, Exception e) {
 				CustomToast.showToast(OnlineOrderActivity.this, msg, 1000);
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 		});
 	}
@@ -611,13 +609,6 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 				break;
 		}
 		// 下拉刷新操作，请求结束时告诉控件刷新完毕
-		pullFinishHandler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				// 千万别忘了告诉控件刷新完毕了哦！
-				pullToRefreshLayout.refreshFinish(0);
-			}
-		};
 		reLoading();
 		sendDelayedBegin = System.currentTimeMillis();
 	}
@@ -628,25 +619,9 @@ public class OnlineOrderActivity extends BaseActivity implements PullToRefreshLa
 	@Override
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		sendDelayedBegin = System.currentTimeMillis();
-		// loadmoreFinish reads pullToRefreshLayoutStats when the message runs, after the reply to
-		// this request has set it.
-		pullFinishHandler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				// 千万别忘了告诉控件刷新完毕了哦！
-				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-			}
-		};
+		// The load-more is finished with pullToRefreshLayoutStats once the reply to this request
+		// has set it.
 		reLoading();
-	}
-
-	private Handler pullFinishHandler;
-
-	private void finishPull() {
-		if (pullFinishHandler != null) {
-			pullFinishHandler.sendEmptyMessage(0);
-			pullFinishHandler = null;
-		}
 	}
 
 	@Override

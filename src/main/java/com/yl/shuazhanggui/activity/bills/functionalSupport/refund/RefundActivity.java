@@ -7,8 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -79,8 +77,8 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
     private LinearLayout enter_order_number_lin;
     private EditText order_no;
     /**
-     * Only a non-empty page sets this to 0, and only an empty first page sets it to 2. onLoadMore
-     * passes whatever value is current when its handler fires.
+     * Only a non-empty page sets this to 0, and only an empty first page sets it to 2. A load-more
+     * is finished with whatever value is current when its reply arrives.
      */
     private int pullToRefreshLayoutStats;
     private String trace_num = "";
@@ -300,7 +298,7 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
                         }
                     }
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
 
@@ -308,13 +306,13 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
             public void onError(Response response, int errorCode, String msg, Exception e) {
 
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
 
@@ -425,37 +423,14 @@ public class RefundActivity extends BaseActivity implements PullToRefreshLayout.
         // Must be set before getRefundRecordData so StartHintDialog sees a nonzero value and skips
         // the loading dialog while the pull layout shows its own indicator.
         sendDelayedBegin=System.currentTimeMillis();
-        // The request runs asynchronously, so the finish is sent when its reply arrives.
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // 千万别忘了告诉控件刷新完毕了哦！
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        };
+        // The request runs asynchronously, so the refresh is finished when its reply arrives.
         getRefundRecordData();
     }
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin=System.currentTimeMillis();
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // 千万别忘了告诉控件加载完毕了哦！
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        };
         getRefundRecordData();
-    }
-
-    private Handler pullFinishHandler;
-
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
     }
 
 

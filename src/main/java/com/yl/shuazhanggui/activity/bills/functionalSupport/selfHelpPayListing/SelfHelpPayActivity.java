@@ -60,7 +60,6 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
     private int pullToRefreshLayoutStats;
     private int page = 1;
     private int requestSeq = 0;
-    private PullToRefreshLayout refreshLayout, loadMoreLayout;
 
     Calendar calendar = Calendar.getInstance();
     Date endDate = new Date();
@@ -206,7 +205,6 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
         // gesture. ShutHintDialog turns it into delayedTimes and resets it to 0.
         sendDelayedBegin = System.currentTimeMillis();
         // Finished from the response callback, like load-more.
-        refreshLayout = pullToRefreshLayout;
         getSelfHelpPayData();
     }
 
@@ -218,7 +216,6 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
         sendDelayedBegin = System.currentTimeMillis();
         // Finished from the response callback with the status that response sets: 0 when rows
         // arrived, 2 when the page came back empty.
-        loadMoreLayout = pullToRefreshLayout;
         getSelfHelpPayData();
     }
 
@@ -302,13 +299,13 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
                         }
                     }
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
                 CustomToast.showToast(SelfHelpPayActivity.this,msg,1000);
 
             }
@@ -320,7 +317,7 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
         });
     }
@@ -354,17 +351,6 @@ public class SelfHelpPayActivity extends BaseActivity implements PullToRefreshLa
         }
         if (getHintDialog() != null) {
             getHintDialog().dismiss();
-        }
-    }
-
-    private void finishPull() {
-        if (refreshLayout != null) {
-            refreshLayout.refreshFinish(0);
-            refreshLayout = null;
-        }
-        if (loadMoreLayout != null) {
-            loadMoreLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            loadMoreLayout = null;
         }
     }
 

@@ -2,8 +2,6 @@ package com.yl.shuazhanggui.activity.customerManagement.gatherGuest.cardVouchers
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -44,7 +42,8 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
     private ArrayList<CardVoucherListResult.Data> records=new ArrayList<CardVoucherListResult.Data>();
 
     /**
-     * Passed to loadmoreFinish. It is 0 after a non-empty page and 2 after an empty one.
+     * Passed to ptrl.pullFinish, which gives it to loadmoreFinish for a load-more. It is 0 after a
+     * non-empty page and 2 after an empty one.
      */
     private int pullToRefreshLayoutStats;
     private LinearLayout no_card_voucher_information;
@@ -68,7 +67,6 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
-    private Handler pullFinishHandler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -129,31 +127,15 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
         // request.
         sendDelayedBegin = System.currentTimeMillis();
         getCardVoucherListData();
-        // Sent from the response callbacks, so the refresh ends when this request returns.
-        pullFinishHandler = new Handler() {
-            public void handleMessage(Message msg) {
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        };
+        // The response callbacks call ptrl.pullFinish, so the refresh ends when this request
+        // returns.
     }
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
-        // Sent from the response callbacks, so the status is the one this request set.
-        pullFinishHandler = new Handler() {
-            public void handleMessage(Message msg) {
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        };
+        // The response callbacks call ptrl.pullFinish, so the status is the one this request set.
         getCardVoucherListData();
-    }
-
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
     }
 
     private void getCardVoucherListData(){
@@ -174,7 +156,7 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
@@ -196,14 +178,14 @@ public class CardVoucherListActivity extends BaseActivity implements View.OnClic
                         pullToRefreshLayoutStats=2;
                     }
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
                 CustomToast.showToast(CardVoucherListActivity.this, msg, 1000);
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
         });
     }

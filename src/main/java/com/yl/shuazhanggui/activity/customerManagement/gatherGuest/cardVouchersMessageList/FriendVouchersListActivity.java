@@ -2,8 +2,6 @@ package com.yl.shuazhanggui.activity.customerManagement.gatherGuest.cardVouchers
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -44,7 +42,8 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
     private ArrayList<FriendVouchersListResult.Data> records=new ArrayList<>();
 
     /**
-     * Passed to loadmoreFinish. It is set to 0 after a page with data and 2 after an empty page.
+     * Passed to ptrl.pullFinish, which gives it to loadmoreFinish for a load-more. It is set to 0
+     * after a page with data and 2 after an empty page.
      */
     private int pullToRefreshLayoutStats;
     private LinearLayout no_card_voucher_information;
@@ -68,7 +67,6 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
-    private Handler pullFinishHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,31 +126,15 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
         // Must be set before the fetch call, since StartHintDialog checks it immediately.
         sendDelayedBegin = System.currentTimeMillis();
         getFriendVouchersListData();
-        // Sent from the response callbacks, so the refresh ends when this request returns.
-        pullFinishHandler = new Handler() {
-            public void handleMessage(Message msg) {
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        };
+        // The response callbacks call ptrl.pullFinish, so the refresh ends when this request
+        // returns.
     }
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
-        // Sent from the response callbacks, so the status is the one this request set.
-        pullFinishHandler = new Handler() {
-            public void handleMessage(Message msg) {
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        };
+        // The response callbacks call ptrl.pullFinish, so the status is the one this request set.
         getFriendVouchersListData();
-    }
-
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
     }
 
     private void getFriendVouchersListData(){
@@ -172,7 +154,7 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
             @Override
             public void onFail(Request request, IOException e) {
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
@@ -194,14 +176,14 @@ public class FriendVouchersListActivity extends BaseActivity implements View.OnC
                         pullToRefreshLayoutStats=2;
                     }
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 ShutHintDialog();
                 CustomToast.showToast(FriendVouchersListActivity.this, msg, 1000);
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
         });
     }

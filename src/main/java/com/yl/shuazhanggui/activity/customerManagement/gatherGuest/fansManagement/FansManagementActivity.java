@@ -562,14 +562,8 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
         //获取粉丝管理粉丝列表信息
         getCorrespondingListInformationData();
 
-        // The handler is sent once this request completes, so the refresh ends with its reply.
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // 千万别忘了告诉控件刷新完毕了哦！
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        };
+        // 千万别忘了告诉控件刷新完毕了哦！ The request's reply calls ptrl.pullFinish, so the refresh
+        // ends with its reply.
 
     }
 
@@ -588,22 +582,8 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
         //获取粉丝管理粉丝列表信息
         getCorrespondingListInformationData();
 
-        // The handler is sent once this request completes, so it reads the status that this
-        // request set.
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // 千万别忘了告诉控件加载完成了哦！
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        };
-    }
-
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
+        // 千万别忘了告诉控件加载完成了哦！ The request's reply calls ptrl.pullFinish after setting the
+        // status, so the load-more ends with the status that this request set.
     }
 
     /**
@@ -635,7 +615,7 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
 
                 //关闭加载进度框
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
 
             }
 
@@ -644,13 +624,14 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
 
                 //关闭加载进度框
                 ShutHintDialog();
-                finishPull();
 
                 if (result == null) {
+                    ptrl.pullFinish(pullToRefreshLayoutStats);
                     return;
                 }
 
                 if (!result.is_success()) {
+                    ptrl.pullFinish(pullToRefreshLayoutStats);
                     return;
                 }
 
@@ -684,8 +665,8 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
 
                         records.addAll(customerListData);
                         recordsAdapter.notifyDataSetChanged();
-                        // onLoadMore's handler reads this value: 0 after a page with rows,
-                        // 2 after an empty page.
+                        // pullFinish below passes this value to a load-more: 0 after a page with
+                        // rows, 2 after an empty page.
                         pullToRefreshLayoutStats = 0;
                     } else {
                         records.addAll(result.getData());
@@ -696,6 +677,7 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
                     BToast.show("数据加载完毕!");
                     pullToRefreshLayoutStats = 2;
                 }
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
@@ -703,7 +685,7 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
 
                 //关闭加载进度框
                 ShutHintDialog();
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
 
             }
         });
@@ -957,7 +939,6 @@ public class FansManagementActivity extends BaseActivity implements RadioGroup.O
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
-    private Handler pullFinishHandler;
 
     /**
      * 关闭加载进度框

@@ -2,8 +2,6 @@ package com.yl.shuazhanggui.activity.customerManagement.gatherGuest.sendCardVouc
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -115,34 +113,16 @@ public class SendCardVoucherListActivity extends BaseActivity implements View.On
         records.removeAll(records);
         adapter.notifyDataSetChanged();
         sendDelayedBegin = System.currentTimeMillis();
-        // The finish call is sent by finishPull() when the request completes.
-        pullFinishHandler = new Handler() {
-            public void handleMessage(Message msg) {
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        };
+        // The refresh is ended by ptrl.pullFinish when the request completes.
         getCardVoucherListData();
     }
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
-        pullFinishHandler = new Handler() {
-            public void handleMessage(Message msg) {
-                // This reads the flag set by the response to the request started below.
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);//有数据时为0，无数据时为2
-            }
-        };
+        // The load-more is ended by ptrl.pullFinish with the flag set by the response to the
+        // request started below (有数据时为0，无数据时为2).
         getCardVoucherListData();
-    }
-
-    private Handler pullFinishHandler;
-
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
     }
 
     //封装http请求，获取卡券列表数据，以给用户选择
@@ -176,16 +156,16 @@ public class SendCardVoucherListActivity extends BaseActivity implements View.On
                         pullToRefreshLayoutStats = 2;
                     }
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 CustomToast.showToast(SendCardVoucherListActivity.this,msg,1000);
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
             @Override
             public void onFail(Request request, IOException e) {
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
             @Override
             public void onRequestBefore(Request request) {

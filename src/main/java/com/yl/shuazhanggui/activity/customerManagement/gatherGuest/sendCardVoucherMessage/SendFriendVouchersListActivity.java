@@ -2,8 +2,6 @@ package com.yl.shuazhanggui.activity.customerManagement.gatherGuest.sendCardVouc
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -45,7 +43,6 @@ public class SendFriendVouchersListActivity extends BaseActivity implements View
     private long sendDelayedBegin = 0;
     private long sendDelayedEnd = 0;
     private long delayedTimes = 0;
-    private Handler pullFinishHandler;
 
     private ArrayList<FriendVouchersListResult.Data> records = new ArrayList<FriendVouchersListResult.Data>();
     /**
@@ -112,37 +109,17 @@ public class SendFriendVouchersListActivity extends BaseActivity implements View
         getCardVoucherListData();
 
         sendDelayedBegin = System.currentTimeMillis();
-        // Sent from the response callbacks, so the refresh ends when this request returns.
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // 千万别忘了告诉控件刷新完毕了哦！
-                pullToRefreshLayout.refreshFinish(0);
-            }
-        };
+        // 千万别忘了告诉控件刷新完毕了哦！ ptrl.pullFinish is called from the response callbacks, so
+        // the refresh ends when this request returns.
     }
 
     @Override
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         // 加载操作
         sendDelayedBegin = System.currentTimeMillis();
-        // 千万别忘了告诉控件加载完毕了哦！
-        pullFinishHandler = new Handler() {
-            @Override
-            public void handleMessage(Message msg) {
-                // The status passed here is whatever the latest finished response set: 0 after
-                // records, 2 after an empty page.
-                pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            }
-        };
+        // 千万别忘了告诉控件加载完毕了哦！ The response callbacks call ptrl.pullFinish with the status
+        // the latest finished response set: 0 after records, 2 after an empty page.
         getCardVoucherListData();
-    }
-
-    private void finishPull() {
-        if (pullFinishHandler != null) {
-            pullFinishHandler.sendEmptyMessage(0);
-            pullFinishHandler = null;
-        }
     }
 
     private void getCardVoucherListData(){
@@ -172,19 +149,19 @@ public class SendFriendVouchersListActivity extends BaseActivity implements View
                         }
                     }
                 }
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
                 CustomToast.showToast(SendFriendVouchersListActivity.this, msg, 1000);
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
             @Override
             public void onRequestBefore(Request request) {
             }
             @Override
             public void onFail(Request request, IOException e) {
-                finishPull();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
         });
     }

@@ -2,8 +2,6 @@ package com.yl.shuazhanggui.activity.customerManagement.gatherGuest.sendCardVouc
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -44,7 +42,6 @@ public class SendMessageListActivity extends BaseActivity implements View.OnClic
 	private ArrayList<GroupSentMessageListResult.MessageLists> records = new ArrayList<GroupSentMessageListResult.MessageLists>();
 	private long sendDelayedBegin=0,sendDelayedEnd=0,delayedTimes=0;
 	private  int pullToRefreshLayoutStats;
-	private Handler pullFinishHandler;
 	private int pages = 1,message_type=1;
 	public OkHttpHelper mHttpHelper;
 	
@@ -128,34 +125,16 @@ public class SendMessageListActivity extends BaseActivity implements View.OnClic
 		records.removeAll(records);adapter.notifyDataSetChanged();
 		getMessageListData();
 		sendDelayedBegin=System.currentTimeMillis();
-		// The refresh is finished from the response callback.
-		pullFinishHandler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				pullToRefreshLayout.refreshFinish(0);
-			}
-		};
+		// The refresh is finished from the response callback (ptrl.pullFinish).
 	}
 
 	@Override
 	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 		// 加载操作
 		sendDelayedBegin=System.currentTimeMillis();
-		// The load-more is finished from the response callback with the state it sets.
-		pullFinishHandler = new Handler() {
-			@Override
-			public void handleMessage(Message msg) {
-				pullToRefreshLayout.loadmoreFinish(pullToRefreshLayoutStats);
-			}
-		};
+		// The load-more is finished from the response callback (ptrl.pullFinish) with the state it
+		// sets.
 		getMessageListData();
-	}
-
-	private void finishPull() {
-		if (pullFinishHandler != null) {
-			pullFinishHandler.sendEmptyMessage(0);
-			pullFinishHandler = null;
-		}
 	}
 	
 	
@@ -202,19 +181,19 @@ public class SendMessageListActivity extends BaseActivity implements View.OnClic
 						pullToRefreshLayoutStats = 2;
 					}
 				}
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
 			public void onError(Response response, int code, String msg, Exception e) {
 				// Error messages show for 1000 ms.
 				CustomToast.showToast(SendMessageListActivity.this,msg,1000);
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override
 			public void onFail(Request request, IOException e) {
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
 			}
 
 			@Override

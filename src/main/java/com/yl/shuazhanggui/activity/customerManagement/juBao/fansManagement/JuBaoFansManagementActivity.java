@@ -89,9 +89,6 @@ public class JuBaoFansManagementActivity extends BaseActivity implements RadioGr
     //内容页面滑动监听器是否进行到底部
     private int pullToRefreshLayoutStats;
 
-    //正在等待结果的上拉加载布局
-    private PullToRefreshLayout loadMoreLayout;
-
     //true 表示当前显示的是卡券列表，false 表示当前显示的粉丝列表
     public boolean list_view;
     public ImageView ju_bao_group_hair_card_vouchers;
@@ -383,18 +380,10 @@ public class JuBaoFansManagementActivity extends BaseActivity implements RadioGr
     public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
         sendDelayedBegin = System.currentTimeMillis();
 
-        loadMoreLayout = pullToRefreshLayout;
         if (list_view) {
             getGroupHairCardVouchersData();
         } else {
             getCorrespondingListInformationData();
-        }
-    }
-
-    private void finishLoadMore() {
-        if (loadMoreLayout != null) {
-            loadMoreLayout.loadmoreFinish(pullToRefreshLayoutStats);
-            loadMoreLayout = null;
         }
     }
 
@@ -445,18 +434,18 @@ public class JuBaoFansManagementActivity extends BaseActivity implements RadioGr
                         }
                     }
                 }
-                finishLoadMore();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 CustomToast.showToast(JuBaoFansManagementActivity.this, msg, 1000);
-                finishLoadMore();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
-                finishLoadMore();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
         });
     }
@@ -503,18 +492,18 @@ public class JuBaoFansManagementActivity extends BaseActivity implements RadioGr
                         }
                     }
                 }
-                finishLoadMore();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
                 CustomToast.showToast(JuBaoFansManagementActivity.this, msg, 1000);
-                finishLoadMore();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
-                finishLoadMore();
+                ptrl.pullFinish(pullToRefreshLayoutStats);
             }
         });
     }

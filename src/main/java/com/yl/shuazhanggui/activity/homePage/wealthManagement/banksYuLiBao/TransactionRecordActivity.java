@@ -2,8 +2,6 @@ package com.yl.shuazhanggui.activity.homePage.wealthManagement.banksYuLiBao;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -54,10 +52,14 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
 	private TextView isRecode;	//是否有数据
 	private PullToRefreshLayout ptrl;	//上拉 刷新
 	/**
-	 * Passed to loadmoreFinish. It is 0 after a page with rows and 2 after an empty or missing
-	 * page.
+	 * Passed to pullFinish for a load-more. It is 0 after a page with rows and 2 after an empty or
+	 * missing page.
 	 */
 	private int pullToRefreshLayoutStats;	//0 正常加载更多、2 加载完所有的数据
+	/**
+	 * Set by onRefresh/onLoadMore and cleared when any reply ends the pull. A failed load-more uses
+	 * it to step page back.
+	 */
 	private int pullAction = 0;	//0 无、1 下拉刷新、2 上拉加载更多
 	
 	private AdapterTransactionRecord adapter;	//转出记录数据的adapter
@@ -325,7 +327,8 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
 				} else {
 					BToast.show(t.getResult_msg());
 				}
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
+				pullAction = 0;
 			}
 
 			@Override
@@ -335,7 +338,8 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
 					page--;
 					BToast.show("加载失败，请重试");
 				}
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
+				pullAction = 0;
 			}
 
 			@Override
@@ -344,7 +348,8 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
 				if (pullAction == 2) {
 					page--;
 				}
-				finishPull();
+				ptrl.pullFinish(pullToRefreshLayoutStats);
+				pullAction = 0;
 			}
 
 			@Override
@@ -383,15 +388,6 @@ public class TransactionRecordActivity extends BaseActivity implements View.OnCl
 		// 请求结束时告诉控件加载完毕
 		pullAction = 2;
 		getTurnOutRecordData();
-	}
-
-	private void finishPull() {
-		if (pullAction == 1) {
-			ptrl.refreshFinish(0);
-		} else if (pullAction == 2) {
-			ptrl.loadmoreFinish(pullToRefreshLayoutStats);
-		}
-		pullAction = 0;
 	}
 
 	/**
