@@ -611,7 +611,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 CacheInstance.getInstance().setTerminal_unique_no(SdbApplication.getInstance().getMAC(this));
                 CacheInstance.getInstance().setClient_type("AND");
                 CacheInstance.getInstance().setDynamic_type("2");
-                if (ClickIntervalUtils.isFastClick()) {
+                if (ClickIntervalUtils.isClickAllowed()) {
                     if (!isCheck()) {/**这里对登录框的数据进行判断*/
                         return;
                     }
@@ -632,7 +632,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 CacheInstance.getInstance().setTerminal_unique_no(SdbApplication.getInstance().getMAC(this));
                 CacheInstance.getInstance().setClient_type("AND");
                 CacheInstance.getInstance().setDynamic_type("2");
-                if (ClickIntervalUtils.isFastClick()) {
+                if (ClickIntervalUtils.isClickAllowed()) {
                     if (Integer.valueOf(CacheInstance.getInstance().getStoredData(this, "number")).intValue() < 6) {
                         intent.setClass(this, LockActivity.class);
 

@@ -168,7 +168,7 @@ public class AdapterCreditCardsList extends BaseAdapter{
         holder.main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickIntervalUtils.isFastClick()) {
+                if (ClickIntervalUtils.isClickAllowed()) {
                     // A tap on a row whose screen 1 is open only closes that row. Otherwise it
                     // starts a payment with this card and collapses every row.
                     SwLin swLin = mapView.get(position);
@@ -202,7 +202,7 @@ public class AdapterCreditCardsList extends BaseAdapter{
         holder.delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickIntervalUtils.isFastClick()) {
+                if (ClickIntervalUtils.isClickAllowed()) {
                     // Only opens the confirm dialog. The card is deleted after the user confirms
                     // there.
                     DeleteBankCardDialog(String.valueOf(records.get(position).getId()));
@@ -229,7 +229,7 @@ public class AdapterCreditCardsList extends BaseAdapter{
             @Override
             public void onClick(View v) {
                 //点击删除按钮复原
-                if (ClickIntervalUtils.isFastClick()) {
+                if (ClickIntervalUtils.isClickAllowed()) {
                     showMainLayout();
                 }
             }

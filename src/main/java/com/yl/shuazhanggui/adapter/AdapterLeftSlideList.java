@@ -198,7 +198,7 @@ public class AdapterLeftSlideList extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // 防快速点击
-                if (ClickIntervalUtils.isFastClick()) {
+                if (ClickIntervalUtils.isClickAllowed()) {
                     getDeleteFixedQrCodeData(data.get(position).getId());
                     showMainLayout();
                 }

@@ -151,7 +151,7 @@ public class AdapterListRefund extends BaseAdapter {
                 // Only records whose dynamic type reads "7" react to a tap on the amount.
                 if (String.valueOf(record.getDynamic_type()).equals("7")) {
                     // Only this handler ignores quick repeat taps; the button handlers do not.
-                    if (ClickIntervalUtils.isFastClick())
+                    if (ClickIntervalUtils.isClickAllowed())
                         return;
                     // The id sent to the payment app is out_transaction_id when present, otherwise
                     // out_trans_no. It is stored on the activity before any launch.

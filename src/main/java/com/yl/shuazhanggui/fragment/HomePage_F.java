@@ -663,9 +663,9 @@ public class HomePage_F extends Fragment implements View.OnClickListener, PullTo
                 break;
             case R.id.pay_by_card://刷卡支付
                 ((BaseActivity) getActivity()).onevent("pay_card");
-                // Card payment only goes ahead when ClickIntervalUtils.isFastClick() returns true.
+                // Card payment only goes ahead when ClickIntervalUtils.isClickAllowed() returns true.
                 // Devices in neither model list do nothing.
-                if (ClickIntervalUtils.isFastClick()) {
+                if (ClickIntervalUtils.isClickAllowed()) {
                     if (CacheInstance.getBrandModel().equals("SUNMI-P1") || CacheInstance.getBrandModel().equals("SUNMI-V2") || CacheInstance.getBrandModel().equals("SUNMI-P1N")) {
                         intent.setClass(getActivity(), InputAmountActivity.class);
                         intent.putExtra("payment_method", 3);

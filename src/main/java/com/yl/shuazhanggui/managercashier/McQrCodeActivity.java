@@ -147,8 +147,8 @@ public class McQrCodeActivity extends BaseActivity implements View.OnClickListen
                 break;
             //保存
             case R.id.save_photo_album:
-                // Saving and the event log go ahead only when isFastClick() returns true.
-                if (ClickIntervalUtils.isFastClick()) {
+                // Saving and the event log go ahead only when isClickAllowed() returns true.
+                if (ClickIntervalUtils.isClickAllowed()) {
                     onevent("cashier_detail_QRcode_preserve");
                     SavePicture();
                 }

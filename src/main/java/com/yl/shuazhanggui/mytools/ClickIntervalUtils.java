@@ -12,7 +12,7 @@ public class ClickIntervalUtils {
     /**
      * 距上次放行的点击已过 1 秒返回 true（本次点击可以执行），否则返回 false
      */
-    public static synchronized boolean isFastClick() {
+    public static synchronized boolean isClickAllowed() {
         long curClickTime = System.currentTimeMillis();
         if (curClickTime - lastClickTime >= MIN_CLICK_DELAY_TIME) {
             lastClickTime = curClickTime;

@@ -257,8 +257,8 @@ public class OfflineChargeSheetDetailsActivity extends BaseActivity implements V
                 break;
             //订单详情退款时  点击查询还是走的查询接口
             case R.id.order_enquiry:
-                // Proceeds only when ClickIntervalUtils.isFastClick() returns true.
-                if (ClickIntervalUtils.isFastClick()) {
+                // Proceeds only when ClickIntervalUtils.isClickAllowed() returns true.
+                if (ClickIntervalUtils.isClickAllowed()) {
                     // One button serves two actions, chosen by its label. getOrderDetailInfo
                     // writes "退款" for paid orders with a refundable balance and "查询" for unpaid
                     // ones (status 0).
@@ -300,7 +300,7 @@ public class OfflineChargeSheetDetailsActivity extends BaseActivity implements V
                 // Payment and thaw launch the same screen with the same extras; only
                 // pre_authorization_state differs ("payment" vs "thawing").
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
-                if (ClickIntervalUtils.isFastClick()) {
+                if (ClickIntervalUtils.isClickAllowed()) {
                     intent.setClass(this, ConfirmPaymentOrThawingActivity.class);
                     intent.putExtra("trace_num", orderNum);
                     intent.putExtra("total_fee", totalFee);
@@ -343,7 +343,7 @@ public class OfflineChargeSheetDetailsActivity extends BaseActivity implements V
                         goToPrintData();
                     }
                 } else {//扫码
-                    if (ClickIntervalUtils.isFastClick()) {
+                    if (ClickIntervalUtils.isClickAllowed()) {
                         goToPrintData();
                     }
                 }
@@ -362,7 +362,7 @@ public class OfflineChargeSheetDetailsActivity extends BaseActivity implements V
                 break;
             case R.id.thaw:
                 DecimalFormat decimalFormat2 = new DecimalFormat("0.00");
-                if (ClickIntervalUtils.isFastClick()) {
+                if (ClickIntervalUtils.isClickAllowed()) {
                     intent.setClass(this, ConfirmPaymentOrThawingActivity.class);
                     intent.putExtra("trace_num", orderNum);
                     intent.putExtra("total_fee", totalFee);

@@ -223,7 +223,7 @@ public class PrintAllBillingDetailsActivity extends BaseActivity implements View
 				break;
 			case R.id.print_list:
 				onevent("print_list");
-				if (ClickIntervalUtils.isFastClick() && print_head != null) {
+				if (ClickIntervalUtils.isClickAllowed() && print_head != null) {
 					// Restarts the detail printout from its first page and row 1, then prints the
 					// summary header. print_head is built only after the first page of data has
 					// loaded.

@@ -157,7 +157,7 @@ public class PayByCardActivity extends BaseActivity implements
 			onBackPressed();
             break;
         case R.id.confirmation_card:
-			if (ClickIntervalUtils.isFastClick()) {
+			if (ClickIntervalUtils.isClickAllowed()) {
 				if (CacheInstance.getmodel().equals("APOS A7")
                         || CacheInstance.getmodel().equals("APOS A8")
                         || CacheInstance.getBrandModel().indexOf("APOS")>=0) {
@@ -200,7 +200,7 @@ public class PayByCardActivity extends BaseActivity implements
             break;
 
 		case R.id.confirmation_card2:
-			if (ClickIntervalUtils.isFastClick()) {
+			if (ClickIntervalUtils.isClickAllowed()) {
 				if (CacheInstance.getmodel().equals("APOS A7")
                         || CacheInstance.getmodel().equals("APOS A8")
                         || CacheInstance.getBrandModel().indexOf("APOS")>=0) {

@@ -563,8 +563,8 @@ public class AlipayPreAuthorizationActivity extends BaseActivity implements View
         if (!UNSUPPORTED_MODELS.contains(CacheInstance.getmodel()) && !CacheInstance.getBrandModel().contains("APOS")) {
             BToast.show("不支持的机型！");
         }
-        // Proceeds only when ClickIntervalUtils.isFastClick() returns true.
-        if (ClickIntervalUtils.isFastClick()) {
+        // Proceeds only when ClickIntervalUtils.isClickAllowed() returns true.
+        if (ClickIntervalUtils.isClickAllowed()) {
             if (CacheInstance.getmodel().equals("APOS A7") || CacheInstance.getmodel().equals("APOS A8") || CacheInstance.getBrandModel().indexOf("APOS") >= 0) {
                 client_type = "1";
                 getoutOrderNo();
@@ -587,7 +587,7 @@ public class AlipayPreAuthorizationActivity extends BaseActivity implements View
         // this flow. onBackPressed then closes this screen. The reused intent field keeps extras
         // from earlier calls, but every key is overwritten here.
         super.onevent("preauth_mobile_payment");
-        if (ClickIntervalUtils.isFastClick()) {
+        if (ClickIntervalUtils.isClickAllowed()) {
             if (enter_the_amount.getText().toString().trim().isEmpty()) {
                 PromptDialog("收款金额不能为空");
                 return;

@@ -255,9 +255,9 @@ public class ModifyGoodsActivity extends BaseActivity implements View.OnClickLis
                 more_value_show.setVisibility(View.GONE);
                 break;
             case R.id.complete: //完成
-                // The submit goes ahead only when isFastClick() returns true, and only after
+                // The submit goes ahead only when isClickAllowed() returns true, and only after
                 // mandatory() passes.
-                if (ClickIntervalUtils.isFastClick()) {
+                if (ClickIntervalUtils.isClickAllowed()) {
                     if (mandatory() == false)
                         return;
                     StartHintDialog();

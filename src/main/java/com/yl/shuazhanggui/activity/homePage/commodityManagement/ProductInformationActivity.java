@@ -152,10 +152,10 @@ public class ProductInformationActivity extends BaseActivity implements View.OnC
                 deleteAlertDialog();
                 break;
             case R.id.delete_has:
-                // Only the on-shelf delete passes through ClickIntervalUtils.isFastClick, and the
+                // Only the on-shelf delete passes through ClickIntervalUtils.isClickAllowed, and the
                 // dialog opens only when it returns true. The off-shelf delete opens the dialog on
                 // every tap.
-                if (ClickIntervalUtils.isFastClick()) {
+                if (ClickIntervalUtils.isClickAllowed()) {
                     deleteAlertDialog();
                 }
                 break;

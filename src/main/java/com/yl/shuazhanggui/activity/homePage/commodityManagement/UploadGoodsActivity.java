@@ -302,9 +302,9 @@ public class UploadGoodsActivity extends BaseActivity implements View.OnClickLis
                 break;
             // 保存预览
             case R.id.save_preview:
-                // Both submit buttons continue only when ClickIntervalUtils.isFastClick() returns
+                // Both submit buttons continue only when ClickIntervalUtils.isClickAllowed() returns
                 // true.
-                if (!ClickIntervalUtils.isFastClick()) return;
+                if (!ClickIntervalUtils.isClickAllowed()) return;
                 //是否上架
                 shelves = 0;
                 //上传前判断是否符合上传标准
@@ -314,7 +314,7 @@ public class UploadGoodsActivity extends BaseActivity implements View.OnClickLis
                 break;
             // 提交上架
             case R.id.submit_shelves:
-                if (!ClickIntervalUtils.isFastClick()) return;
+                if (!ClickIntervalUtils.isClickAllowed()) return;
                 //是否上架
                 shelves = 1;
                 //上传前判断是否符合上传标准

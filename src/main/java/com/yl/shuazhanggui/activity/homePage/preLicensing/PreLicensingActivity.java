@@ -122,7 +122,7 @@ public class PreLicensingActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.pre_licensing1:// 预授权
 			// 不能快速重复点击
-			if (ClickIntervalUtils.isFastClick()) {
+			if (ClickIntervalUtils.isClickAllowed()) {
 				if (CacheInstance.getmodel().equals("APOS A7") || CacheInstance.getmodel().equals("APOS A8")
 						|| CacheInstance.getBrandModel().indexOf("APOS") >= 0) {
 					try {
@@ -166,7 +166,7 @@ public class PreLicensingActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.pre_licensing2:// 预授权完成（请求）
 			// 不能快速重复点击
-			if (ClickIntervalUtils.isFastClick()) {
+			if (ClickIntervalUtils.isClickAllowed()) {
 				if (CacheInstance.getmodel().equals("APOS A7") || CacheInstance.getmodel().equals("APOS A8")
 						|| CacheInstance.getBrandModel().indexOf("APOS") >= 0) {
 					try {
@@ -226,7 +226,7 @@ public class PreLicensingActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.pre_licensing3:// 预授权撤销
 			// 不能快速重复点击
-			if (ClickIntervalUtils.isFastClick()) {
+			if (ClickIntervalUtils.isClickAllowed()) {
 
 				if (CacheInstance.getmodel().equals("APOS A7") || CacheInstance.getmodel().equals("APOS A8")
 						|| CacheInstance.getBrandModel().indexOf("APOS") >= 0) {
@@ -281,7 +281,7 @@ public class PreLicensingActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.pre_licensing4:// 预授权完成撤销
 			// 不能快速重复点击
-			if (ClickIntervalUtils.isFastClick()) {
+			if (ClickIntervalUtils.isClickAllowed()) {
 				if (CacheInstance.getmodel().equals("APOS A7") || CacheInstance.getmodel().equals("APOS A8")
 						|| CacheInstance.getBrandModel().indexOf("APOS") >= 0) {
 					try {

@@ -132,9 +132,9 @@ public class AddClearingCardActivity extends BaseActivity implements View.OnClic
                 onBackPressed();
                 break;
             case R.id.preservation:
-                // The save request goes out only when ClickIntervalUtils.isFastClick() returns
+                // The save request goes out only when ClickIntervalUtils.isClickAllowed() returns
                 // true and every field is filled.
-                if (ClickIntervalUtils.isFastClick()) {
+                if (ClickIntervalUtils.isClickAllowed()) {
                     if (! isCheck()) return;
                     getAddClearingCardData();
                 }

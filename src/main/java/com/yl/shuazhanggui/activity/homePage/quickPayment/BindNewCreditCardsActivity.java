@@ -204,9 +204,9 @@ public class BindNewCreditCardsActivity extends BaseActivity implements View.OnC
 			onBackPressed();
 			break;
 		case R.id.preservation:
-			// A request goes out only when isFastClick() returns true and every field passes
+			// A request goes out only when isClickAllowed() returns true and every field passes
 			// isCheck().
-			if(ClickIntervalUtils.isFastClick()){
+			if(ClickIntervalUtils.isClickAllowed()){
 				if(!isCheck()){
 					break;
 				}

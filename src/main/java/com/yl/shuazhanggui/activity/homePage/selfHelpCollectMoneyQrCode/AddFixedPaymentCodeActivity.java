@@ -98,8 +98,8 @@ public class AddFixedPaymentCodeActivity extends BaseActivity implements View.On
                 onBackPressed();
                 break;
             case R.id.save:
-                // The save only proceeds when isFastClick returns true.
-                if (ClickIntervalUtils.isFastClick()) {
+                // The save only proceeds when isClickAllowed returns true.
+                if (ClickIntervalUtils.isClickAllowed()) {
                     // Only the amount is required. The name may be sent empty.
                     if (add_amount.getText().toString().trim().isEmpty()) {
                         BToast.show("请输入固定二维码金额!");

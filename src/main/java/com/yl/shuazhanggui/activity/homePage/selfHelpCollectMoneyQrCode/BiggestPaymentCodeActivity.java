@@ -93,13 +93,13 @@ public class BiggestPaymentCodeActivity extends BaseActivity implements View.OnC
                 onBackPressed();
                 break;
             case R.id.save:
-                // The action runs only when isFastClick returns true.
-                if (ClickIntervalUtils.isFastClick()){
+                // The action runs only when isClickAllowed returns true.
+                if (ClickIntervalUtils.isClickAllowed()){
                     SavePicture();
                 }
                 break;
             case R.id.print:
-                if (ClickIntervalUtils.isFastClick()){
+                if (ClickIntervalUtils.isClickAllowed()){
                     // Without href_url there is nothing to print.
                     if (href_url==null)return;
 

@@ -149,7 +149,7 @@ public class SelfHelpCollectMoneyQrCodeActivity extends BaseActivity implements 
             case R.id.save_photo_album:// 保存图片到相册
                 // The event is logged before the fast-click check, so every tap is counted.
                 onevent("aggregation_pay_save");
-                if(ClickIntervalUtils.isFastClick()) {
+                if(ClickIntervalUtils.isClickAllowed()) {
                     pop();
                 }
                 break;

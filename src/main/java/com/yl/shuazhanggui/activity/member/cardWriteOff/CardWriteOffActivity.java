@@ -98,9 +98,9 @@ public class CardWriteOffActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.confirm://确定按钮
-                // The request is sent only when ClickIntervalUtils.isFastClick() returns true.
+                // The request is sent only when ClickIntervalUtils.isClickAllowed() returns true.
                 // Otherwise the tap does nothing.
-                if (ClickIntervalUtils.isFastClick())
+                if (ClickIntervalUtils.isClickAllowed())
                     getSubmitCardVoucherData();
                 break;
             default:

@@ -358,9 +358,9 @@ public class RechargeConsumptionActivity extends BaseActivity implements View.On
                 break;
             case R.id.confirm:
             	super.onevent("member_charge_comfirm");
-                // The request only goes ahead when ClickIntervalUtils.isFastClick() returns true.
+                // The request only goes ahead when ClickIntervalUtils.isClickAllowed() returns true.
                 // A false result drops the tap silently.
-                if (!ClickIntervalUtils.isFastClick()) {
+                if (!ClickIntervalUtils.isClickAllowed()) {
                     return;
                 } else if (goToRechager()) {
                     // Recharge (1) and points recharge (2) both go through the operation password

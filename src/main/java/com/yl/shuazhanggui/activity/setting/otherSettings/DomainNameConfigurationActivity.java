@@ -111,9 +111,9 @@ public class DomainNameConfigurationActivity extends BaseActivity implements Vie
                 break;
 
             case R.id.configuration://配置
-                // Clicks for which isFastClick() returns false are dropped, so repeated taps do
+                // Clicks for which isClickAllowed() returns false are dropped, so repeated taps do
                 // not send several test requests.
-                if(!ClickIntervalUtils.isFastClick()){
+                if(!ClickIntervalUtils.isClickAllowed()){
                     break;
                 }
 

@@ -73,9 +73,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.submit://提交按钮
-                // Clicks for which isFastClick() returns false are dropped, so repeated taps do
+                // Clicks for which isClickAllowed() returns false are dropped, so repeated taps do
                 // not submit twice.
-                if(!ClickIntervalUtils.isFastClick()){
+                if(!ClickIntervalUtils.isClickAllowed()){
                     break;
                 }
 

@@ -138,9 +138,9 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.determine:
-                // The request is sent only when isFastClick() returns true and the form passes
+                // The request is sent only when isClickAllowed() returns true and the form passes
                 // isCheck(). Otherwise the click is dropped.
-                if (ClickIntervalUtils.isFastClick()) {
+                if (ClickIntervalUtils.isClickAllowed()) {
 
                     if (isCheck()) {
                         //调用网络请求接口 修改密码

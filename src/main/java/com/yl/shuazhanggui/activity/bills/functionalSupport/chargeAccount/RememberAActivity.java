@@ -88,9 +88,9 @@ public class RememberAActivity extends BaseActivity implements View.OnClickListe
                 onBackPressed();
                 break;
             case R.id.preservation:
-                // Saving runs only when ClickIntervalUtils.isFastClick() returns true. Taps it
+                // Saving runs only when ClickIntervalUtils.isClickAllowed() returns true. Taps it
                 // rejects are dropped with no message.
-                if (ClickIntervalUtils.isFastClick()) {
+                if (ClickIntervalUtils.isClickAllowed()) {
                     RememberAPreservation();
                 }
                 break;

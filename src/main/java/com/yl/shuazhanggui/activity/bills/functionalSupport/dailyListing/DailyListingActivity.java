@@ -318,8 +318,8 @@ public class DailyListingActivity extends BaseActivity implements View.OnClickLi
                 try {
                     super.onevent("daily_list_print");
 
-                    // Prints only when ClickIntervalUtils.isFastClick() returns true.
-                    if (ClickIntervalUtils.isFastClick()) {
+                    // Prints only when ClickIntervalUtils.isClickAllowed() returns true.
+                    if (ClickIntervalUtils.isClickAllowed()) {
                         print_data = true;
                         // Prints the first receipt with its "{split}" markers removed. If no query
                         // has returned receipts yet, orderPrint is empty, get(0) throws, and the

@@ -224,8 +224,8 @@ public class OnlineOrderDetailsActivity extends BaseActivity implements View.OnC
                 onBackPressed();
                 break;
             case R.id.print_the_order://打印
-                // Printing runs only when isFastClick returns true.
-                if (ClickIntervalUtils.isFastClick()) {
+                // Printing runs only when isClickAllowed returns true.
+                if (ClickIntervalUtils.isClickAllowed()) {
                     // The order of these checks decides the printer path. SUNMI-V2 and any brand
                     // model containing "APOS" go to the A8 path before the SUNMI-V1 family check
                     // runs. Any model matched by no check falls through to the FormatTextActivity

@@ -123,7 +123,7 @@ public class SelfHelpPayDetailsActivity extends BaseActivity implements View.OnC
                 onBackPressed();
                 break;
             case R.id.print_the_order: //打印订单
-                if (ClickIntervalUtils.isFastClick()) {
+                if (ClickIntervalUtils.isClickAllowed()) {
                     goToPrintData();
                 }
                 break;

@@ -184,7 +184,7 @@ public class PutForwardActivity extends BaseActivity implements View.OnClickList
             //提现
             case R.id.put_forward:
                 //防止快速点击
-                if (ClickIntervalUtils.isFastClick()) {
+                if (ClickIntervalUtils.isClickAllowed()) {
                     if (cash_method == 0) {
                         // A lone decimal point counts as no amount.
                         if (amount_cash.getText().toString().trim().isEmpty() || amount_cash.getText().toString().trim().equals(".")) {

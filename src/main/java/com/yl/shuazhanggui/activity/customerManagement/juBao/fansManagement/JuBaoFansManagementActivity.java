@@ -204,8 +204,8 @@ public class JuBaoFansManagementActivity extends BaseActivity implements RadioGr
                 break;
 
             case R.id.send://用户点击了发送或者不发送，按钮
-                // The send branch runs only when isFastClick() returns true.
-                if (ClickIntervalUtils.isFastClick()) {
+                // The send branch runs only when isClickAllowed() returns true.
+                if (ClickIntervalUtils.isClickAllowed()) {
                     // card_id is public and not set in this class. While it is 0, a prompt dialog
                     // is shown instead of a send request.
                     if (card_id == 0) {

@@ -154,7 +154,7 @@ public class BanksYuLiBaoRollOutActivity extends BaseActivity implements View.On
                 transfer_amount.setText(total_amount);
                 break;
             case R.id.determine:     //确定
-                if (ClickIntervalUtils.isFastClick()) {
+                if (ClickIntervalUtils.isClickAllowed()) {
                     if (verification_code.getText().toString().trim().isEmpty()) {
                         BToast.show("验证码不能为空!");
                         return;
