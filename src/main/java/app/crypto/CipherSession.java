@@ -47,7 +47,7 @@ public class CipherSession {
     }
 
     public EcPoint handshake(Sm2Context ctx, EcPoint remotePublicPoint) {
-        GeneratedKeyPair keyPair = ctx.cipher.generateKeyPair();
+        GeneratedKeyPair keyPair = ctx.keyPairGenerator.generateKeyPair();
         BigInteger remotePrivD = ((PrivateKeyParameters) keyPair.getPrivate()).getPrivateValue();
         EcPoint ourPublicPoint = ((PublicKeyParameters) keyPair.getPublic()).getPoint();
         this.sharedPoint = remotePublicPoint.multiply(remotePrivD);
