@@ -48,9 +48,9 @@ public class CipherSession {
 
     public EcPoint handshake(Sm2Context ctx, EcPoint remotePublicPoint) {
         GeneratedKeyPair keyPair = ctx.keyPairGenerator.generateKeyPair();
-        BigInteger remotePrivD = ((PrivateKeyParameters) keyPair.getPrivate()).getPrivateValue();
+        BigInteger ourPrivD = ((PrivateKeyParameters) keyPair.getPrivate()).getPrivateValue();
         EcPoint ourPublicPoint = ((PublicKeyParameters) keyPair.getPublic()).getPoint();
-        this.sharedPoint = remotePublicPoint.multiply(remotePrivD);
+        this.sharedPoint = remotePublicPoint.multiply(ourPrivD);
         initState();
         return ourPublicPoint;
     }

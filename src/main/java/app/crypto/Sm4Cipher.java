@@ -34,9 +34,9 @@ public class Sm4Cipher {
                 k = this.keyHex.getBytes();
                 v = this.ivHex.getBytes();
             }
-            BlockCipherEngine paper = new BlockCipherEngine();
-            paper.setKey(ctx, k);
-            return new String(paper.cryptCbc(ctx, v, Base64.decode(b, 0)), "UTF-8");
+            BlockCipherEngine engine = new BlockCipherEngine();
+            engine.setKey(ctx, k);
+            return new String(engine.cryptCbc(ctx, v, Base64.decode(b, 0)), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -823,8 +823,8 @@ public class RemoteOrder extends BaseActivity {
 									wxapi.sendReq(req);
 								}
 								if ("3".equals(shareType)) {
-									IWXAPI version = WXAPIFactory.createWXAPI(RemoteOrder.this, wxAppId, true);
-									version.registerApp(wxAppId);
+									IWXAPI wxapi = WXAPIFactory.createWXAPI(RemoteOrder.this, wxAppId, true);
+									wxapi.registerApp(wxAppId);
 									// Needs pop2 to be laid out, see getImg().
 									Bitmap image = getImg();
 									WXImageObject imgObj = new WXImageObject(image);
@@ -839,7 +839,7 @@ public class RemoteOrder extends BaseActivity {
 									req.transaction = "imgshareappdata" + System.currentTimeMillis();
 									req.message = msg;
 									req.scene = 0;
-									version.sendReq(req);
+									wxapi.sendReq(req);
 								}
 							} else {
 								Toast.makeText(RemoteOrder.this, "获取跳转信息失败", Toast.LENGTH_SHORT).show();

@@ -109,18 +109,18 @@ public class DgService {
   /**
    * 进行交易
    *
-   * @param orderCode 订单号
+   * @param transType 交易类型
    * @param params 交易参数
    * @param dgPayListener 结果回调
    */
-  public void doTrans(String orderCode, String params, DgPayListener dgPayListener) {
+  public void doTrans(String transType, String params, DgPayListener dgPayListener) {
     // 交易结束时再解绑，取消打开页面后的延时解绑
     handler.removeCallbacks(delayedUnregister);
     init(() -> {
       try {
         // The service is unbound before the listener runs. On failure the listener gets the
         // exception message in place of a response.
-        dgPayHelper.doTrans(orderCode, params, new DgPayCallback.Stub() {
+        dgPayHelper.doTrans(transType, params, new DgPayCallback.Stub() {
           @Override
           public void callback(String response) {
             Log.i("TEST","交易回调:"+response);
