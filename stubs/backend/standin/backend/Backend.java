@@ -41,7 +41,6 @@ import standin.PushChannel;
  * 127.0.0.1), and one plain HTTP listener on port 80 the same names; each reads a connection's request head and
  * relays it to a plain HTTP server (a WebSocket upgrade to the print socket, PrintSocket). State is in memory,
  * seeded from stubs/backend/seed.json; each answer is computed from the request and that state.
- * Endpoint ids (E01…) are those of the project notes.
  */
 public class Backend implements Closeable {
     public static final String SEED = "stubs/backend/seed.json";
@@ -52,7 +51,7 @@ public class Backend implements Closeable {
     public final State state;
     private final HttpServer http;
     private final ServerSocket front, plain;
-    /** E124, the self-service print socket: the listener hands it the WebSocket upgrades. */
+    /** The self-service print socket: the listener hands it the WebSocket upgrades. */
     private final PrintSocket sockets;
     /** Routes by path suffix (checked first) or by form field service. */
     private final Map<String, Function<Req, Object>> paths = new LinkedHashMap<>();
@@ -211,8 +210,8 @@ public class Backend implements Closeable {
     /**
      * The customer's wallet pays the QR code CODE the app shows (the run's `pay` step): a dynamic QR code's order, a
      * remote collection link, or a store's self-service code (a new order of AMOUNT, or of the fixed code's amount),
-     * which the store's connected devices are told to print (E124). The platform pushes each payment to the
-     * store's cashiers (J80). Returns the paid order, or null when the code is none of these or is paid already.
+     * which the store's connected devices are told to print. The platform pushes each payment to the
+     * store's cashiers. Returns the paid order, or null when the code is none of these or is paid already.
      */
     public JsonObject pay(String code, String amount) {
         JsonObject o;

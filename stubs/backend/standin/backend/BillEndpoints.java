@@ -35,7 +35,7 @@ final class BillEndpoints {
 
     static void register(Backend b) {
         State s = b.state;
-        // E29 the bill list: orders of the chosen stores/cashiers in a time range, newest first, a page after attach
+        // the bill list: orders of the chosen stores/cashiers in a time range, newest first, a page after attach
         b.path("checkstand/v3/orderlist", r -> {
             Set<String> stores = stores(s, r), cashiers = set(r.get("cashierNums") != null ? r.get("cashierNums") : r.get("cashierNum"));
             List<JsonObject> rows = new ArrayList<>();
@@ -71,7 +71,7 @@ final class BillEndpoints {
             return obj("resultCode", "SUCCESS", "resultMsg", "成功", "resultData",
                     obj("typeStat", typeStat, "attach", next, "orderList", Backend.Json.arr(page)));
         });
-        // E30 the pay clients the store's orders were paid with (the bill filter's order types), "全部" first
+        // the pay clients the store's orders were paid with (the bill filter's order types), "全部" first
         b.path("checkstand/v3/ordertpyeslist", r -> {
             Set<String> used = new LinkedHashSet<>();
             synchronized (s) {
@@ -88,7 +88,7 @@ final class BillEndpoints {
             }
             return obj("resultCode", "SUCCESS", "resultMsg", "成功", "resultData", types);
         });
-        // E31 one order with its related orders: the paid order first, then its refunds
+        // one order with its related orders: the paid order first, then its refunds
         b.path("checkstand/v3/orderdetail", r -> {
             JsonObject o = s.order(r.get("orderNum"));
             if (o == null || !str(o, "merchantNum").equals(r.get("merchantNum"))) {
@@ -103,10 +103,10 @@ final class BillEndpoints {
             return obj("resultCode", "SUCCESS", "resultMsg", "成功",
                     "resultData", obj("order", row(o), "orderRelateList", Backend.Json.arr(related)));
         });
-        // E33 / E34 the order's remark and room number
+        // the order's remark and room number
         b.path("checkstand/v3/updateRemark", r -> change(s, r.get("orderNum"), r.get("merchantNum"), "remark", r.get("remark")));
         b.path("checkstand/v3/changeRoomNum", r -> change(s, r.get("traceNum"), null, "transBizCode", r.get("roomNum")));
-        // E11 the receipt of an order, laid out from the stored order in the printers' markup, lines split by \r\n
+        // the receipt of an order, laid out from the stored order in the printers' markup, lines split by \r\n
         b.path("checkstand/v3/print", r -> {
             JsonObject o = s.order(r.get("orderNum"));
             if (o == null || !str(o, "merchantNum").equals(r.get("merchantNum"))) {
@@ -114,7 +114,7 @@ final class BillEndpoints {
             }
             return obj("resultCode", "SUCCESS", "resultData", obj("printstr", receipt(s, o, r)));
         });
-        // E27 refund (signed, with the refund password of the cashier asking): part or all of what is left
+        // refund (signed, with the refund password of the cashier asking): part or all of what is left
         b.service("unipay.acquire.refund", r -> {
             if (!PayEndpoints.signed(s, r)) {
                 return obj("result_code", "FAIL", "result_msg", "签名错误");

@@ -14,12 +14,12 @@ import java.util.Date;
 
 /**
  * The stand-in platform's endpoints for bank-card payments on POS terminals and their syncing.
- * A card order has payClient "7". E12 gives the order number before the terminal's card app runs (status "0"
- * until synced; a deposit's room is its transBizCode); what the card app did is recorded afterwards by E13/E14
+ * A card order has payClient "7". preCreateOrder gives the order number before the terminal's card app runs (status "0"
+ * until synced; a deposit's room is its transBizCode); what the card app did is recorded afterwards by OrdersDS/PlaceOrder
  * (a sale pays the order, or is recorded as a new one when the app started the card app without asking first)
- * or by E15 (the Postar voucher).
+ * or by posOrderInfoSync (the Postar voucher).
  * A card refund is an order of its own (orderType "2", relateOrderNum = the paid order), as in BillEndpoints.
- * A card deposit's completion or cancel (payType freezepay_0 / unfreeze_0) gets its order from E12 as well
+ * A card deposit's completion or cancel (payType freezepay_0 / unfreeze_0) gets its order from preCreateOrder as well
  * (freezeOrderNum = the deposit, as PreauthEndpoints), synced by DeviceJobEndpoints.
  */
 final class CardEndpoints {
@@ -28,20 +28,20 @@ final class CardEndpoints {
 
     static void register(Backend b) {
         State s = b.state;
-        // E12 an order number for the card app: a sale or deposit, or (out_transaction_id = the paid order) a refund
+        // an order number for the card app: a sale or deposit, or (out_transaction_id = the paid order) a refund
         // of it, or (= the deposit) its completion or cancel
         b.path("unipay/preCreateOrder", r -> preCreate(s, r));
-        // E14 create_status 000: a refund order number as E12; otherwise a card transaction recorded afterwards
+        // create_status 000: a refund order number as preCreateOrder; otherwise a card transaction recorded afterwards
         b.path("unipay/PlaceOrder", r -> "000".equals(r.get("create_status")) ? preCreate(s, r) : record(s, r));
-        // E13 the card app's result: the sale (or refund) is recorded
+        // the card app's result: the sale (or refund) is recorded
         b.path("unipay/OrdersDS", r -> record(s, r));
-        // E114 the store's HuiFu (斗拱) POS employee account, with which the Dg cashier app is logged in
+        // the store's HuiFu (斗拱) POS employee account, with which the Dg cashier app is logged in
         b.path("checkstand/v3/huifuDougongPosLogin", r -> {
             JsonObject store = s.store(r.get("merchantNum"));
             return store == null || !store.has("huifu_pos") ? obj("resultCode", "FAIL", "resultMsg", "未开通汇付POS")
                     : obj("resultCode", "SUCCESS", "resultMsg", "成功", "resultData", store.get("huifu_pos"));
         });
-        // E15 the voucher of a card payment made in the Postar app (JSON, signed): the order is paid
+        // the voucher of a card payment made in the Postar app (JSON, signed): the order is paid
         b.path("unipay/posOrderInfoSync", r -> {
             synchronized (s) {
                 JsonObject o = s.order(r.get("orderNo"));
@@ -108,7 +108,7 @@ final class CardEndpoints {
     }
 
     /**
-     * A card transaction the terminal made: a refund (refund_fee given) finishes the refund order E12 made or
+     * A card transaction the terminal made: a refund (refund_fee given) finishes the refund order preCreateOrder made or
      * refunds the paid order named; a sale pays the order of that number (out_transaction_id or outOrderNo), or
      * is recorded as a new paid card order. Syncing the same transaction again changes nothing.
      */

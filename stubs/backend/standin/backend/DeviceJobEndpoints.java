@@ -17,17 +17,17 @@ import java.util.List;
 
 /**
  * The stand-in platform's endpoints for NFC tap payment and POS card pre-authorization.
- * (The NFC tap pays through E06/E07/E11, answered by PayEndpoints/BillEndpoints.)
- * A card pre-auth transaction the terminal's card app made is synced by E16 (APOS) or E17 (N910, with the
- * order E12 made first) and kept as a card order (payClient "7") with preauthType = the app's client_type
+ * (The NFC tap pays through endpoints answered by PayEndpoints/BillEndpoints.)
+ * A card pre-auth transaction the terminal's card app made is synced by synchronorder (APOS) or synchronorder2 (N910, with the
+ * order CardEndpoints' preCreateOrder made first) and kept as a card order (payClient "7") with preauthType = the app's client_type
  * ("1" pre-auth, "2" completion, "3" cancel, "4" completion cancel) and the orderType of the deposit model
  * (PreauthEndpoints): "4" frozen, "7" charged, "5" thawed, "2" charge reversed. The card app's trace/auth
  * number is voucherNo; syncing the same transaction twice changes nothing. A pre-auth keeps what the card app
  * gave for its completion or cancel: the auth code, reference and trace numbers (dataExtra pos_authorize_code,
  * pos_reference_number, pos_flow_id) and the transaction (message, Base64 as the app sends and reads it:
- * posFreezeTxt). A completion or cancel of a deposit (its E12 order, or the deposit named as the app names it
+ * posFreezeTxt). A completion or cancel of a deposit (its order from preCreateOrder, or the deposit named as the app names it
  * outside: merchant number + order number) uses up that much of it.
- * E18 lists them.
+ * synorders lists them.
  */
 final class DeviceJobEndpoints {
     private DeviceJobEndpoints() {
@@ -37,11 +37,11 @@ final class DeviceJobEndpoints {
 
     static void register(Backend b) {
         State s = b.state;
-        // E16 an APOS card app's pre-auth transaction
+        // an APOS card app's pre-auth transaction
         b.path("unipay/synchronorder", r -> sync(s, r, r.get("total_fee"), null));
-        // E17 an N910 card app's pre-auth transaction, for the order E12 made (out_trade_no)
+        // an N910 card app's pre-auth transaction, for the order preCreateOrder made (out_trade_no)
         b.path("unipay/synchronorder2", r -> sync(s, r, r.get("consume_fee"), r.get("out_trade_no")));
-        // E18 the store's card pre-auth transactions between two days, newest first
+        // the store's card pre-auth transactions between two days, newest first
         b.path("unipay/synorders", r -> {
             List<JsonObject> rows = new ArrayList<>();
             String from = nz(r.get("start_time")), to = nz(r.get("end_time"));
@@ -85,7 +85,7 @@ final class DeviceJobEndpoints {
                 return obj("result_code", "FAIL", "result_msg", fee == null ? "金额错误" : "缺少交易流水号");
             }
             JsonObject o = empty(orderNum) ? null : s.order(orderNum), d = type.matches("[23]") ? deposit(s, nz(orderNum), r.get("merchant_num")) : null;
-            if (d != null) { // the deposit named: its completion or cancel is the order E12 made for it last
+            if (d != null) { // the deposit named: its completion or cancel is the order preCreateOrder made for it last
                 o = null;
                 for (JsonObject e : s.orders) {
                     if (str(d, "orderNum").equals(str(e, "freezeOrderNum")) && "0".equals(str(e, "status"))) {
@@ -103,7 +103,7 @@ final class DeviceJobEndpoints {
             if (o != null && (!str(o, "merchantNum").equals(r.get("merchant_num")) || !"0".equals(str(o, "status")))) {
                 return obj("result_code", "FAIL", "result_msg", "订单不存在或已同步");
             }
-            if (o != null) { // the deposit the E12 order was made for, if any
+            if (o != null) { // the deposit the pre-created order was made for, if any
                 d = deposit(s, str(o, "freezeOrderNum"), r.get("merchant_num"));
             }
             if (d != null && fee.compareTo(PreauthEndpoints.left(d)) > 0) {

@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * worth the yuan of its last four digits ("886600000050" is worth 50.00; "0000" is no coupon). Typed alone or inside a
  * scanned douyin.com URL. A coupon is unredeemed until a verification of it is in state 2 (已核销); a cancel (state 1)
  * makes it redeemable again, a refund (state 4) ends it. Verifications are State.douyinVerifications; each verified
- * one also has its entry in State.douyin (pay_amount, merchant_goods in fen), which the home page totals (E40).
+ * one also has its entry in State.douyin (pay_amount, merchant_goods in fen), which the home page totals.
  * <p>
  * Pay-after-use (先享后付) verification codes follow a rule too: 16 digits starting "9966", usable once.
  */
@@ -39,7 +39,7 @@ final class DouyinEndpoints {
 
     static void register(Backend b) {
         State s = b.state;
-        // E41 verify (redeem) the coupon whose code is typed or inside the scanned URL
+        // verify (redeem) the coupon whose code is typed or inside the scanned URL
         b.path("mc/v3/douyin.certificate.prepare", r -> {
             Matcher m = COUPON.matcher(String.valueOf(r.get("couponURL")));
             if (s.store(r.get("merchantNum")) == null) {
@@ -78,12 +78,12 @@ final class DouyinEndpoints {
                 return ok("核销成功", v);
             }
         });
-        // E42 one verification
+        // one verification
         b.path("mc/v3/douyin.certificate.get", r -> {
             JsonObject v = verification(s, r.get("merchantNum"), "verifyToken", r.get("verifyToken"));
             return v == null ? fail("核销记录不存在") : ok("成功", v);
         });
-        // E44 cancel a group-buy verification within the hour: the coupon can be redeemed again
+        // cancel a group-buy verification within the hour: the coupon can be redeemed again
         b.path("mc/v3/douyin.certificate.cancel", r -> {
             synchronized (s) {
                 JsonObject v = verification(s, r.get("merchantNum"), "verifyToken", r.get("verifyToken"));
@@ -96,7 +96,7 @@ final class DouyinEndpoints {
                 return undo(s, v, 1, "撤销核销成功");
             }
         });
-        // E43 refund a pay-bill coupon's order (signed JSON); the coupon is spent
+        // refund a pay-bill coupon's order (signed JSON); the coupon is spent
         b.path("mc/v3/douyin.order.refund", r -> {
             if (!PayEndpoints.signed(s, r)) {
                 return fail("签名错误");
@@ -109,7 +109,7 @@ final class DouyinEndpoints {
                 return undo(s, v, 4, "退款成功");
             }
         });
-        // E45 the store's verifications, newest first, 10 a page: by states, time range, order id or code, cashier
+        // the store's verifications, newest first, 10 a page: by states, time range, order id or code, cashier
         b.path("mc/v3/douyin.certificate.querylist", r -> {
             List<String> states = Arrays.asList(String.valueOf(r.get("couponStateList")).split(","));
             String no = r.get("orderId"), cashier = r.get("cashierNum"), from = r.get("startTime"), to = r.get("endTime");
@@ -134,9 +134,9 @@ final class DouyinEndpoints {
         });
     }
 
-    /** The P2 host's hand bookkeeping (E72, m=Accounting) and, on the P6 host's subapps/index.php, which the P2 handler also gets (no m, no a), E47. */
+    /** The P2 host's hand bookkeeping (m=Accounting) and, on the P6 host's subapps/index.php, which the P2 handler also gets (no m, no a), the pay-after-use code check. */
     static void p2(State s, Map<String, Function<Backend.Req, Object>> p2) {
-        // E72 entries of one day (start_time = end_time = yyyy-MM-dd), oldest first
+        // entries of one day (start_time = end_time = yyyy-MM-dd), oldest first
         p2.put("Accounting/listAccounting", r -> {
             JsonArray rows = new JsonArray();
             synchronized (s) {
@@ -150,7 +150,7 @@ final class DouyinEndpoints {
             }
             return obj("result_code", "SUCCESS", "result_msg", "成功", "result_data", rows);
         });
-        // E72 one entry per category of parameter ([{"category_id","money"}…]), all with the remark
+        // one entry per category of parameter ([{"category_id","money"}…]), all with the remark
         p2.put("Accounting/addAccounting", r -> {
             JsonArray items = com.google.gson.JsonParser.parseString(r.get("parameter")).getAsJsonArray();
             List<JsonObject> add = new ArrayList<>();
@@ -191,7 +191,7 @@ final class DouyinEndpoints {
                         : obj("result_code", "FAIL", "result_msg", "记录不存在");
             }
         });
-        // E47 (P6 subapps/index.php, route api/ylmall/request, r=…/verification-code): verify a pay-after-use code once
+        // P6 subapps/index.php, route api/ylmall/request, r=…/verification-code: verify a pay-after-use code once
         p2.put("null/null", r -> {
             if (!"plugin/pay_after_use/inner/order/verification-code".equals(r.get("r"))) {
                 return null;

@@ -8,25 +8,25 @@ import com.google.gson.JsonObject;
 
 import java.util.UUID;
 
-/** The stand-in platform's endpoints (ids E01… as in the project notes), answered from the request and the State. */
+/** The stand-in platform's endpoints, answered from the request and the State. */
 final class Endpoints {
     private Endpoints() {
     }
 
     static void register(Backend b) {
         State s = b.state;
-        // E02 platform login: jwtToken for the H5 pages
+        // platform login: jwtToken for the H5 pages
         b.path("platformapi/business/site/login", r -> {
             JsonObject u = s.login(r.get("username"), r.get("password"));
             return u == null ? obj("code", "FAIL", "message", "用户名或密码错误")
                     : obj("code", "SUCCESS", "message", "登录成功", "data", obj("jwtToken", UUID.randomUUID().toString()));
         });
-        // E03 session check (every screen): fails once the password was changed elsewhere
+        // session check (every screen): fails once the password was changed elsewhere
         b.path("checkstand/login", r -> loginResult(s, r.get("username"), r.get("password")));
-        // E05 push alias of this device
+        // push alias of this device
         b.path("unipay/aliDevice", r -> obj("result_code", "SUCCESS", "result_msg", "绑定成功", "token", r.get("token")));
-        // E37 order statistics of a store (or one cashier) over a time range: counts and sums of the finished orders
-        // by order type, as E29's typeStat (the refund record as "2")
+        // order statistics of a store (or one cashier) over a time range: counts and sums of the finished orders
+        // by order type, as the bill list's typeStat (the refund record as "2")
         b.path("checkstand/v3/orderStat", r -> {
             JsonObject byType = new JsonObject(), byClient = new JsonObject();
             String cashier = "all".equals(r.get("cashierNum")) ? null : r.get("cashierNum");
@@ -46,7 +46,7 @@ final class Endpoints {
             }
             return obj("resultCode", "SUCCESS", "resultMsg", "成功", "resultData", data);
         });
-        // E40 Douyin coupons verified by the store (amounts in fen)
+        // Douyin coupons verified by the store (amounts in fen)
         b.path("mc/v3/douyin/verifyStat/queryByMerchantNum", r -> {
             long pay = 0, goods = 0, count = 0;
             synchronized (s) {
@@ -61,13 +61,13 @@ final class Endpoints {
             return obj("resultCode", "SUCCESS", "resultMsg", "成功",
                     "resultData", obj("total_pay_amount", pay, "merchant_goods", goods, "tuanGouCount", String.valueOf(count)));
         });
-        // E46 the pay-after-use (先享后付) app id of the merchant
+        // the pay-after-use (先享后付) app id of the merchant
         b.path("subapps/index-dev.php", r -> {
             String appId = str(s.merchant, "pay_after_use_app_id");
             return appId.isEmpty() ? obj("code", "FAIL", "message", "未开通先享后付")
                     : obj("code", "SUCCESS", "message", "成功", "data", obj("app_id", appId));
         });
-        // E113 the home page banner of the business
+        // the home page banner of the business
         b.path("Home/Ajax/advertisement", r -> {
             synchronized (s) {
                 for (JsonObject ad : s.ads) {
@@ -78,9 +78,9 @@ final class Endpoints {
             }
             return obj("code", 1001, "msg", "暂无广告");
         });
-        // E01 login
+        // login
         b.service("unipay.checkstand.login", r -> loginResult(s, r.get("username"), r.get("password")));
-        // E04 the stores under a parent and their cashiers
+        // the stores under a parent and their cashiers
         b.service("unipay.checkstand.shops", r -> {
             JsonArray merchants = new JsonArray(), cashiers = new JsonArray();
             synchronized (s) {

@@ -21,8 +21,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The stand-in platform's endpoints for members and member cards: consumption, recharge, points, records, lists.
  * A member's card (seed.json members: balance in fen, points) serves as the WeChat card and as the online card;
- * every consumption, recharge and points change is a record in State.memberRecords (E83-E86 list them).
- * The P2 member list and card-voucher endpoints (E87-E90) are in ScreenEndpoints (one index.php handler).
+ * every consumption, recharge and points change is a record in State.memberRecords.
+ * The P2 member list and card-voucher endpoints are in ScreenEndpoints (one index.php handler).
  */
 final class MemberEndpoints {
     private static final AtomicInteger SEQ = new AtomicInteger();
@@ -41,7 +41,7 @@ final class MemberEndpoints {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        // E70 today's new WeChat-card members of a store (merchant_num "all": of every store), page by page
+        // today's new WeChat-card members of a store (merchant_num "all": of every store), page by page
         b.path("unipay/wxCardRecord", r -> {
             String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             List<JsonObject> rows = new ArrayList<>();
@@ -56,22 +56,22 @@ final class MemberEndpoints {
             return obj("result_code", "SUCCESS", "recordcount", rows.size(),
                     "lists", ScreenEndpoints.page(rows, r.get("page"), BillEndpoints.number(String.valueOf(r.get("page_size")), 10)));
         });
-        // E76 WeChat card and E77 online card consumption: the amount (yuan) comes off the card's balance
+        // WeChat card and online card consumption: the amount (yuan) comes off the card's balance
         b.service("unipay.wxmember.pay", r -> money(s, r, "0"));
         b.service("unipay.acquire.resume", r -> money(s, r, "0"));
-        // E79 (E81) member recharge, with the cashier's operation password
+        // member recharge, with the cashier's operation password
         b.service("unipay.wxmember.recharge", r -> money(s, r, "1"));
-        // E78 spend points (score_type 1), E80 add points (score_type 2, operation password)
+        // spend points (score_type 1), add points (score_type 2, operation password)
         b.service("unipay.acquire.score", r -> points(s, r));
         b.service("unipay.wxmember.points", r -> points(s, r));
-        // E83 consumption, E84 recharge and E85 points records of the store between two dates
+        // consumption, recharge and points records of the store between two dates
         b.service("unipay.checkstand.resume", r -> records(s, r, "0"));
         b.service("unipay.checkstand.recharge", r -> records(s, r, "1"));
         b.service("unipay.checkstand.score", r -> records(s, r, "2"));
     }
 
     /**
-     * E37's memberStat of a store for times in [from, to]: members who joined, card vouchers sent to its members and
+     * The order statistics' memberStat of a store for times in [from, to]: members who joined, card vouchers sent to its members and
      * the sum of member recharges (yuan).
      */
     static JsonObject memberStat(State s, String merchantNum, String from, String to) {
@@ -181,7 +181,7 @@ final class MemberEndpoints {
         return rec;
     }
 
-    /** E83-E85: the store's records of one datatype whose day is in [start_date, end_date], newest first (RechagerResult). */
+    /** The store's records of one datatype whose day is in [start_date, end_date], newest first (RechagerResult). */
     static JsonObject records(State s, Backend.Req r, String datatype) {
         List<JsonObject> rows = new ArrayList<>();
         String from = String.valueOf(r.get("start_date")), to = r.get("end_date") + " 99";

@@ -25,7 +25,7 @@ final class OnlineOrderEndpoints {
     }
 
     static void p2(State s, Map<String, Function<Backend.Req, Object>> p2) {
-        // E71 the store's online orders of one shop (from), newest first, a page; takeaway 100 is every kind
+        // the store's online orders of one shop (from), newest first, a page; takeaway 100 is every kind
         p2.put("OrderApi/orderlist", r -> {
             JsonObject store = ScreenEndpoints.storeOfToken(s, r.get("token"));
             if (store == null) {
@@ -45,7 +45,7 @@ final class OnlineOrderEndpoints {
             return obj("result_code", "SUCCESS", "result_msg", "成功", "page", r.get("page"), "record_count", String.valueOf(rows.size()),
                     "lists", ScreenEndpoints.page(rows, r.get("page"), size));
         });
-        // E71 one order of the store (id = its orderid): status 1 with info, else status 0
+        // one order of the store (id = its orderid): status 1 with info, else status 0
         p2.put("OrderApi/orderinfo", r -> {
             JsonObject store = ScreenEndpoints.storeOfToken(s, r.get("token"));
             JsonObject o = s.onlineOrder(r.get("id"));
@@ -54,7 +54,7 @@ final class OnlineOrderEndpoints {
             }
             return obj("status", 1, "info", o);
         });
-        // E73 the rental orders in one state (orderstatus 1..5, empty for all), 10 a page (pages)
+        // the rental orders in one state (orderstatus 1..5, empty for all), 10 a page (pages)
         p2.put("RentsOrder/orderList", r -> {
             List<JsonObject> rows = new ArrayList<>();
             synchronized (s) {
@@ -68,12 +68,12 @@ final class OnlineOrderEndpoints {
             }
             return obj("result_code", "SUCCESS", "result_msg", "成功", "result_data", obj("datainfos", ScreenEndpoints.page(rows, r.get("pages"), 10)));
         });
-        // E74 one rental order with its goods
+        // one rental order with its goods
         p2.put("RentsOrder/orderDetails", r -> {
             JsonObject o = s.lease(r.get("order_num"));
             return o == null ? obj("result_code", "FAIL", "result_msg", "订单不存在") : lease(o, "成功");
         });
-        // E75 the customer takes the goods (pickup: paid and not taken) or gives them back (complete: taken)
+        // the customer takes the goods (pickup: paid and not taken) or gives them back (complete: taken)
         p2.put("RentsOrder/completeOrder", r -> {
             JsonObject o = s.lease(r.get("order_num"));
             if (o == null) {

@@ -25,7 +25,7 @@ final class PayEndpoints {
 
     static void register(Backend b) {
         State s = b.state;
-        // E06 the cashier scanned the customer's payment code: pay now, or wait for the payer's password
+        // the cashier scanned the customer's payment code: pay now, or wait for the payer's password
         b.service("unipay.acquire.createandpay", r -> {
             if (!signed(s, r)) {
                 return obj("result_code", "FAIL", "result_msg", "签名错误");
@@ -46,7 +46,7 @@ final class PayEndpoints {
             }
             return result3(o);
         });
-        // E07/E08 (orderNum, signed) and E10/E32 (trace_num): the state of an order
+        // by orderNum (signed) or by trace_num: the state of an order
         b.service("unipay.acquire.query", r -> {
             if (r.get("orderNum") != null) {
                 if (!signed(s, r)) {
@@ -67,7 +67,7 @@ final class PayEndpoints {
             status(out, o);
             return out;
         });
-        // E09 a dynamic QR code for an amount (dynamic_type 1 WeChat, 2 Alipay): an order waiting for the payer
+        // a dynamic QR code for an amount (dynamic_type 1 WeChat, 2 Alipay): an order waiting for the payer
         b.service("unipay.acquire.precreate", r -> {
             BigDecimal fee = yuan(r.get("total_fee"));
             String type = r.get("dynamic_type");

@@ -20,7 +20,7 @@ import java.util.List;
  * makes an order of orderType "7" (押金支付, freezeOrderNum = the deposit) that can be refunded as the bills refund
  * (an order of its own, orderType "2", relateOrderNum); thawing makes an order of orderType "5" (押金解冻).
  * Above PayEndpoints.PASSWORD_FREE the customer confirms the freeze on the phone (status "0" until State.payerPays).
- * A remote pre-authorization (J21) sends the payer an SMS with a short link (E25, E26) to the page of its E12 order.
+ * A remote pre-authorization sends the payer an SMS with a short link to the page of its order.
  */
 final class PreauthEndpoints {
     private PreauthEndpoints() {
@@ -28,7 +28,7 @@ final class PreauthEndpoints {
 
     static void register(Backend b) {
         State s = b.state;
-        // E19 the cashier scanned the customer's code: the amount is frozen (or waits for the payer's password)
+        // the cashier scanned the customer's code: the amount is frozen (or waits for the payer's password)
         b.service("Alipay.Fund.Auth.OrderFreeze", r -> {
             String client = PayEndpoints.payClient(r.get("dynamic_id"));
             BigDecimal fee = PayEndpoints.yuan(r.get("total_fee"));
@@ -44,16 +44,16 @@ final class PreauthEndpoints {
             }
             return freeze(s, s.addOrder(o));
         });
-        // E20 the state of a freeze
+        // the state of a freeze
         b.service("Alipay.Fund.Auth.OperationQuery", r -> {
             JsonObject o = deposit(s, r.get("trace_num"), r.get("merchant_num"));
             return o == null ? obj("result_code", "FAIL", "result_msg", "预授权订单不存在") : freeze(s, o);
         });
-        // E21 part (or all) of what is left frozen is charged: a payment order of its own
+        // part (or all) of what is left frozen is charged: a payment order of its own
         b.service("Alipay.Fund.Auth.FreezeToPay", r -> use(s, r, r.get("total_fee"), "7", "支付金额超过剩余冻结金额"));
-        // E22 part (or all) of what is left frozen goes back to the customer
+        // part (or all) of what is left frozen goes back to the customer
         b.service("Alipay.Fund.Auth.OrderUnfreeze", r -> use(s, r, r.get("unfreeze_fee"), "5", "解冻金额超过剩余冻结金额"));
-        // E23 refund of a charged deposit, with the refund password of the cashier asking
+        // refund of a charged deposit, with the refund password of the cashier asking
         b.service("Alipay.Fund.Auth.AuthOrderRefund", r -> {
             synchronized (s) {
                 JsonObject o = s.order(r.get("trace_num")), u = cashier(s, r.get("cashier_num"));
@@ -83,7 +83,7 @@ final class PreauthEndpoints {
                         "merchant_num", str(o, "merchantNum"), "dynamic_type", str(o, "payClient"));
             }
         });
-        // E24 the store's deposits with something left frozen, newest first; by room or by trace number
+        // the store's deposits with something left frozen, newest first; by room or by trace number
         b.path("unipay/AuthOrders", r -> {
             List<JsonObject> rows = new ArrayList<>();
             synchronized (s) {
@@ -110,7 +110,7 @@ final class PreauthEndpoints {
             return obj("result_code", "SUCCESS", "result_msg", rows.isEmpty() ? "暂无预授权订单" : "成功", "count", rows.size(),
                     "page", String.valueOf(page), "orders", out);
         });
-        // E25 the short-link service (plain HTTP): the short code of the long address (the same code for the same address)
+        // the short-link service (plain HTTP): the short code of the long address (the same code for the same address)
         b.path("short/init", r -> {
             if (empty(r.get("longUrl"))) {
                 return obj("result_code", "FAIL", "result_msg", "长链接不能为空");
@@ -121,7 +121,7 @@ final class PreauthEndpoints {
                 return obj("result_code", "SUCCESS", "result_msg", code);
             }
         });
-        // E26 the SMS with the short link to the payer's phone (success is code "OK"); kept in State.sms
+        // the SMS with the short link to the payer's phone (success is code "OK"); kept in State.sms
         b.path("checkstand/v3/sendBatchSms", r -> {
             synchronized (s) {
                 if (!nz(r.get("PhoneNumbers")).matches("1\\d{10}")) {
@@ -146,7 +146,7 @@ final class PreauthEndpoints {
         return new BigDecimal(str(deposit, "totalFee")).subtract(new BigDecimal(str(deposit, "refundFee")));
     }
 
-    /** A freeze as E19/E20 answer it (AlipayPreAuthorizationResult). */
+    /** A freeze as the scan and the status query answer it (AlipayPreAuthorizationResult). */
     private static JsonObject freeze(State s, JsonObject o) {
         boolean done = "1".equals(str(o, "status"));
         return obj("result_code", done ? "SUCCESS" : "PAYING", "result_msg", done ? "预授权成功" : "等待用户输入支付密码",
@@ -154,7 +154,7 @@ final class PreauthEndpoints {
                 "room_num", str(o, "transBizCode"), "trans_time", str(o, "transTime"), "dynamic_type", str(o, "payClient"));
     }
 
-    /** E21/E22: AMOUNT of what is left frozen is charged (orderType "7") or thawed ("5"); never more than is left. */
+    /** AMOUNT of what is left frozen is charged (orderType "7") or thawed ("5"); never more than is left. */
     private static JsonObject use(State s, Backend.Req r, String amount, String type, String tooMuch) {
         synchronized (s) {
             JsonObject d = deposit(s, r.get("trace_num"), r.get("merchant_num"));

@@ -13,7 +13,7 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * E124, the platform's WebSocket for self-service printing (J79): a cashier's device connects to
+ * The platform's WebSocket for self-service printing: a cashier's device connects to
  * /websocket/notify/<business id or merchant_num>/<cashier_num> (the TLS listener hands it the upgrade requests);
  * when a customer pays a store's self-service code, the devices connected for that store, or for its business,
  * get {print:"1", msgType:"pay", orderid} and print the receipt.

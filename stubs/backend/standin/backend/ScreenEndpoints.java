@@ -20,20 +20,20 @@ import java.util.UUID;
 import java.util.function.Function;
 
 /**
- * Endpoints of the screens of issue 9 (ids E… as in the project notes), answered from the request and the State.
+ * Endpoints of the app's other screens, answered from the request and the State.
  * The P2 host's endpoints all share the path index.php and differ by the fields m and a, so one handler dispatches them.
  */
 final class ScreenEndpoints {
     private ScreenEndpoints() {
     }
 
-    /** Card vouchers sent to customers (E140 counts this month's): store, kind (buy/price/num/circle), time. */
+    /** Card vouchers sent to customers (the customer tab counts this month's): store, kind (buy/price/num/circle), time. */
     static final List<JsonObject> sentCards = new ArrayList<>();
 
     static void register(Backend b) {
         State s = b.state;
         Map<String, Function<Backend.Req, Object>> p2 = new LinkedHashMap<>();
-        // E112 the newest version of the app the platform holds, with the address its package is served at
+        // the newest version of the app the platform holds, with the address its package is served at
         p2.put("Login/updataApp", r -> {
             JsonObject newest = null;
             synchronized (s) {
@@ -48,13 +48,13 @@ final class ScreenEndpoints {
             }
             return obj("result_code", "SUCCESS", "result_msg", "成功", "data", data);
         });
-        // E87 number of card members of the store
+        // number of card members of the store
         p2.put("WxcardNum/usercount", r -> {
             JsonObject store = storeOfToken(s, r.get("token"));
             return store == null ? obj("errcode", "401", "result_msg", "未授权")
                     : obj("errcode", "200", "result_code", "SUCCESS", "result_msg", String.valueOf(members(s, store, null).size()));
         });
-        // E88 card members of the store, page by page (pages, page_size) or found by card number, phone or name
+        // card members of the store, page by page (pages, page_size) or found by card number, phone or name
         p2.put("WxcardNum/userinfo", r -> {
             JsonObject store = storeOfToken(s, r.get("token"));
             if (store == null) {
@@ -69,7 +69,7 @@ final class ScreenEndpoints {
             return obj("errcode", "200", "result_msg", r.get("searchvalue") != null ? Backend.Json.arr(rows)
                     : page(rows, r.get("pages"), size == null ? 20 : Integer.parseInt(size)));
         });
-        // E140 card vouchers sent this month, by the four customer groups of the customer tab
+        // card vouchers sent this month, by the four customer groups of the customer tab
         p2.put("Oder/sendCardNum", r -> {
             JsonObject store = storeOfToken(s, r.get("token"));
             if (store == null) {
@@ -131,18 +131,18 @@ final class ScreenEndpoints {
             }
             return obj("result_code", "SUCCESS", "result_msg", "成功", "lists", fans);
         });
-        // E109 the login password changed by its user (SettingsEndpoints)
+        // the login password changed by its user (SettingsEndpoints)
         p2.put("EditPwd/editPwd", r -> SettingsEndpoints.editPwd(s, r));
-        p2.put("PospBank/getBankInfo", r -> WealthEndpoints.bankInfo(s, r)); // E63
-        // E72 hand bookkeeping, and E47 on the P6 host's subapps/index.php (DouyinEndpoints)
+        p2.put("PospBank/getBankInfo", r -> WealthEndpoints.bankInfo(s, r));
+        // hand bookkeeping, and the pay-after-use code check on the P6 host's subapps/index.php (DouyinEndpoints)
         DouyinEndpoints.p2(s, p2);
-        // E93-E97 the self-service payment codes (SelfQrEndpoints)
+        // the self-service payment codes (SelfQrEndpoints)
         SelfQrEndpoints.p2(s, p2);
-        // E71 online shop orders, E73-E75 Alipay rentals (OnlineOrderEndpoints)
+        // online shop orders, Alipay rentals (OnlineOrderEndpoints)
         OnlineOrderEndpoints.p2(s, p2);
-        // E128-E135 the online shop's goods, E136/E137 the stores' trading data, E111 feedback (ShopEndpoints)
+        // the online shop's goods, the stores' trading data, feedback (ShopEndpoints)
         ShopEndpoints.p2(s, p2);
-        // E89 the store's card vouchers of one kind that can be sent to a member (friend cards, WeChat cards, vouchers), 10 a page
+        // the store's card vouchers of one kind that can be sent to a member (friend cards, WeChat cards, vouchers), 10 a page
         for (String[] kind : new String[][] {{"friendcardList", "friendcard"}, {"cardList", "wxcard"}, {"voucherCard", "voucherCard"}}) {
             p2.put("Oder/" + kind[0], r -> {
                 JsonObject store = storeOfToken(s, r.get("token"));
@@ -161,7 +161,7 @@ final class ScreenEndpoints {
                 return obj("result_code", "SUCCESS", "result_msg", "成功", "data", page(mine, r.get("pages"), rows == null ? 10 : Integer.parseInt(rows)));
             });
         }
-        // E90 send one card voucher (id, type) to members of the store (open_ids): one fewer left, the member holds it
+        // send one card voucher (id, type) to members of the store (open_ids): one fewer left, the member holds it
         p2.put("Odernew/newsendMessage", r -> {
             JsonObject store = storeOfToken(s, r.get("token"));
             if (store == null) {
@@ -202,7 +202,7 @@ final class ScreenEndpoints {
             Function<Backend.Req, Object> f = p2.get(r.get("m") + "/" + r.get("a"));
             return f == null ? null : f.apply(r);
         });
-        // E86 the WeChat card's consumption (datatype 0) and recharge (1) records of a store, or of one member (openid)
+        // the WeChat card's consumption (datatype 0) and recharge (1) records of a store, or of one member (openid)
         b.path("checkstand/wxMerberRecord", r -> {
             List<JsonObject> all = new ArrayList<>();
             synchronized (s) {
@@ -241,7 +241,7 @@ final class ScreenEndpoints {
         return null;
     }
 
-    /** A store's own token (E04 lists it with the store; the app then uses it for the store switched to). */
+    /** A store's own token (the store list gives it with the store; the app then uses it for the store switched to). */
     static String storeToken(JsonObject store) {
         return UUID.nameUUIDFromBytes(("store " + str(store, "merchant_num")).getBytes()).toString();
     }

@@ -33,16 +33,16 @@ final class SelfQrEndpoints {
     private SelfQrEndpoints() {
     }
 
-    /** E93-E97 on the P2 host (index.php, added to ScreenEndpoints' map). */
+    /** The self-service payment codes on the P2 host (index.php, added to ScreenEndpoints' map). */
     static void p2(State s, Map<String, Function<Backend.Req, Object>> p2) {
-        // E93 the store's general self-service code: the customer scans it and enters the amount
+        // the store's general self-service code: the customer scans it and enters the amount
         p2.put("CashierPayfreeApi/codePay", r -> {
             JsonObject store = s.store(String.valueOf(r.get("merchant_num")));
             return store == null ? obj("result_code", "FAIL", "result_msg", "商户不存在")
                     : obj("result_code", "SUCCESS", "result_msg", "成功", "result_data",
                     obj("img", qrImage(PAY_PAGE + "&merchant_num=" + str(store, "merchant_num")), "company_name", str(store, "merchant_name")));
         });
-        // E95 the store's fixed-amount codes, pages of limitRows
+        // the store's fixed-amount codes, pages of limitRows
         p2.put("FixedEwm/getListInfo", r -> {
             JsonObject store = ScreenEndpoints.storeOfToken(s, r.get("token"));
             if (store == null) {
@@ -59,7 +59,7 @@ final class SelfQrEndpoints {
             String size = r.get("limitRows");
             return obj("result_code", "SUCCESS", "result_msg", "成功", "lists", ScreenEndpoints.page(rows, r.get("pages"), size == null ? 10 : Integer.parseInt(size)));
         });
-        // E94 one fixed code of the store: its QR picture, the pay page it leads to, amount and name
+        // one fixed code of the store: its QR picture, the pay page it leads to, amount and name
         p2.put("FixedEwm/getInfoById", r -> {
             JsonObject c = fixedCode(s, r);
             if (c == null) {
@@ -69,7 +69,7 @@ final class SelfQrEndpoints {
             return obj("result_code", "SUCCESS", "result_msg", "成功",
                     "data", obj("ewm", qrImage(href), "href_url", href, "money", str(c, "money"), "name", str(c, "name")));
         });
-        // E96 adds a fixed code, or changes the one of id
+        // adds a fixed code, or changes the one of id
         p2.put("FixedEwm/Add", r -> {
             JsonObject store = ScreenEndpoints.storeOfToken(s, r.get("token"));
             BigDecimal money = PayEndpoints.yuan(r.get("money"));
@@ -90,7 +90,7 @@ final class SelfQrEndpoints {
                 return obj("result_code", "SUCCESS", "result_msg", r.get("id") == null ? "添加成功" : "修改成功");
             }
         });
-        // E97 deletes a fixed code of the store
+        // deletes a fixed code of the store
         p2.put("FixedEwm/Del", r -> {
             synchronized (s) {
                 JsonObject c = fixedCode(s, r);
@@ -164,7 +164,7 @@ final class SelfQrEndpoints {
 
     static void register(Backend b) {
         State s = b.state;
-        // E98 the store's remote collection settings: remark optional ("1"), and its rate
+        // the store's remote collection settings: remark optional ("1"), and its rate
         b.path("business-platform/payment/business/merchant", r -> {
             JsonObject store = s.store(String.valueOf(r.get("merchant_num")));
             if (store == null) {
@@ -177,7 +177,7 @@ final class SelfQrEndpoints {
             return obj("code", "SUCCESS", "data", obj("merchant_num", str(store, "merchant_num"),
                     "remote_extend_config", obj("collection_remark", "1", "rate", rate)));
         });
-        // E99 a new key for one remote collection
+        // a new key for one remote collection
         b.path("business-platform/payment/gateway/order/generate-key", r -> {
             String key = UUID.randomUUID().toString().replace("-", "");
             synchronized (s) {
@@ -185,7 +185,7 @@ final class SelfQrEndpoints {
             }
             return obj("code", "SUCCESS", "data", obj("key", key));
         });
-        // E100 the link of a key is shared: kept (once per key) as an unpaid remote order
+        // the link of a key is shared: kept (once per key) as an unpaid remote order
         b.path("business-platform/payment/remote-collection/save-order-data", r -> {
             String key = String.valueOf(r.get("request_id"));
             synchronized (s) {
@@ -213,16 +213,16 @@ final class SelfQrEndpoints {
                 return obj("result_code", "SUCCESS", "result_msg", "成功", "trace_num", str(o, "remote_id"));
             }
         });
-        // E103 (and E105 by id) the remote orders of a cashier, store or group shared in a time range; E104 found by
+        // the remote orders of a cashier, store or group shared in a time range (or by id), or found by
         // order number or remark. The app asks for "//unipay2/…", which the request line reads as host unipay2.
         b.path("/remoteOrderStat", r -> remoteOrders(s, r));
         b.path("/queryRemoteOrder", r -> remoteOrders(s, r));
-        // the QR picture of a link (E93, E94 hand out its address)
+        // the QR picture of a link (the self-service codes hand out its address)
         b.path("qrcode.php", r -> qrPng(String.valueOf(r.get("text"))));
-        // E125 the heartbeat of a device's self-service print socket (E124, PrintSocket): its state, answered back
+        // the heartbeat of a device's self-service print socket (PrintSocket): its state, answered back
         b.path("websocket/echo", r -> s.store(String.valueOf(r.get("merchant_num"))) == null ? obj("result_code", "FAIL", "result_msg", "商户不存在")
                 : obj("result_code", "SUCCESS", "result_msg", String.valueOf(r.get("WebSocketClient_staus"))));
-        // E126 a device printed (code 0) or could not print (1) a self-service order: kept on the order
+        // a device printed (code 0) or could not print (1) a self-service order: kept on the order
         b.path("mnsPush/result", r -> {
             synchronized (s) {
                 JsonObject o = s.order(r.get("orderNum"));

@@ -19,10 +19,10 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 /**
- * The stand-in platform's endpoints for account settings and cashier management (E115-E123, the cashier's id is its
- * cashier_num); E109 (change password) is on the P2 host and answered by ScreenEndpoints with {@link #editPwd}.
- * A frozen cashier is kept in State.frozen, out of the users, so logins (E01-E03) refuse it.
- * The packages of the app's versions (E112's apk_url) are served here too.
+ * The stand-in platform's endpoints for account settings and cashier management (the cashier's id is its
+ * cashier_num); the password change is on the P2 host and answered by ScreenEndpoints with {@link #editPwd}.
+ * A frozen cashier is kept in State.frozen, out of the users, so logins refuse it.
+ * The packages of the app's versions (the version check's apk_url) are served here too.
  */
 final class SettingsEndpoints {
     /** Creation time (seconds) of the seeded cashiers: when the platform started. */
@@ -33,7 +33,7 @@ final class SettingsEndpoints {
 
     static void register(Backend b) {
         State s = b.state;
-        // E115 the cashiers of a store, filtered by username, name, status and role, a page at a time
+        // the cashiers of a store, filtered by username, name, status and role, a page at a time
         b.path("platformapi/business/cashier/list", r -> {
             JsonArray list = new JsonArray();
             JsonObject store = s.store(String.valueOf(r.get("merchant_num")));
@@ -55,12 +55,12 @@ final class SettingsEndpoints {
             }
             return obj("code", "SUCCESS", "message", "成功", "data", obj("list", page, "total", list.size()));
         });
-        // E116 one cashier by username
+        // one cashier by username
         b.path("platformapi/business/cashier/detail", r -> {
             JsonObject u = s.cashier(r.get("username"));
             return u == null ? fail("收银员不存在") : obj("code", "SUCCESS", "message", "成功", "data", cashier(s, u));
         });
-        // E117 a new cashier (mstatus 1 store manager, 0 cashier) of the store
+        // a new cashier (mstatus 1 store manager, 0 cashier) of the store
         b.path("platformapi/business/cashier/add", r -> {
             JsonObject store = s.store(String.valueOf(r.get("merchant_num")));
             if (store == null) {
@@ -82,7 +82,7 @@ final class SettingsEndpoints {
             }
             return obj("code", "SUCCESS", "message", "添加成功");
         });
-        // E118 a cashier's name, account, role, refund right, shift print and fixed QR amount
+        // a cashier's name, account, role, refund right, shift print and fixed QR amount
         b.path("platformapi/business/cashier/edit", r -> {
             synchronized (s) {
                 JsonObject u = s.cashier(r.get("id"));
@@ -102,13 +102,13 @@ final class SettingsEndpoints {
             }
             return obj("code", "SUCCESS", "message", "修改成功");
         });
-        // E119 / E120 a cashier's new login or refund password, typed twice
+        // a cashier's new login or refund password, typed twice
         b.path("platformapi/business/cashier/reset-password", r -> reset(s, r.get("cashier_id"), "password", r.get("new_password"), r.get("repeat_password")));
         b.path("platformapi/business/cashier/reset-refund-password", r -> reset(s, r.get("cashierId"), "refund_pwd", r.get("refundPwd"), r.get("repeatRefundPwd")));
-        // E121 freeze / un-freeze a cashier
+        // freeze / un-freeze a cashier
         b.path("platformapi/business/cashier/freeze", r -> freeze(s, r.get("cashier_id"), true));
         b.path("platformapi/business/cashier/un-freeze", r -> freeze(s, r.get("cashier_id"), false));
-        // E122 delete a cashier
+        // delete a cashier
         b.path("platformapi/business/cashier/delete", r -> {
             synchronized (s) {
                 JsonObject u = s.cashier(r.get("id"));
@@ -121,7 +121,7 @@ final class SettingsEndpoints {
             }
             return obj("code", "SUCCESS", "message", "删除成功");
         });
-        // E123 the cashier's own payment QR (a fixed amount when one is set)
+        // the cashier's own payment QR (a fixed amount when one is set)
         b.path("platformapi/business/cashier/get-pay-code", r -> {
             JsonObject u = s.cashier(r.get("username"));
             if (u == null || !token(u).equals(r.get("token"))) {
@@ -131,7 +131,7 @@ final class SettingsEndpoints {
             return obj("code", "SUCCESS", "message", "成功", "data", obj("pay_qrcode_url", "https://pay.backend.example/pay?token="
                     + token(u) + "&username=" + str(u, "username") + (money.isEmpty() ? "" : "&money=" + money)));
         });
-        // the package of a version E112 offers (apk_url): PACKAGE-VERSION.apk
+        // the package of a version the version check offers (apk_url): PACKAGE-VERSION.apk
         b.path(".apk", r -> {
             synchronized (s) {
                 for (JsonObject v : s.appVersions) {
@@ -168,7 +168,7 @@ final class SettingsEndpoints {
         }
     }
 
-    /** E109 (P2 EditPwd/editPwd): the user's login password, when the old one is right. */
+    /** P2 EditPwd/editPwd: the user's login password, when the old one is right. */
     static Object editPwd(State s, Backend.Req r) {
         synchronized (s) {
             JsonObject u = s.user(String.valueOf(r.get("cashier_num")));

@@ -18,8 +18,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The stand-in platform's endpoints of the store's online shop goods (E128-E135, State.products, brands, categories),
- * the stores' trading data of a day (E136, E137) and the feedback box (E111), all on an index.php (ScreenEndpoints
+ * The stand-in platform's endpoints of the store's online shop goods (State.products, brands, categories),
+ * the stores' trading data of a day and the feedback box, all on an index.php (ScreenEndpoints
  * hands them over by m/a). A day's trading: the checkstand orders (offline: receipts less refunds, as StatsEndpoints)
  * and the paid online shop orders (online) of the store.
  */
@@ -32,7 +32,7 @@ final class ShopEndpoints {
     }
 
     static void p2(State s, Map<String, Function<Backend.Req, Object>> p2) {
-        // E128 the store's goods on (shangjia=1) or off (0) the shelf, newest first, 10 a page
+        // the store's goods on (shangjia=1) or off (0) the shelf, newest first, 10 a page
         p2.put("Shop/productList", r -> {
             JsonObject store = ScreenEndpoints.storeOfToken(s, r.get("token"));
             if (store == null) {
@@ -50,7 +50,7 @@ final class ShopEndpoints {
             }
             return obj("result_code", "SUCCESS", "result_msg", "成功", "lists", ScreenEndpoints.page(mine, r.get("page"), 10));
         });
-        // E129 one of the store's goods with its brand and categories by name
+        // one of the store's goods with its brand and categories by name
         p2.put("Shop/productDetail", r -> {
             JsonObject g = product(s, r, "pid");
             if (g == null) {
@@ -77,7 +77,7 @@ final class ShopEndpoints {
             out.addProperty("second_cat_name", first == second ? "" : str(second, "name"));
             return obj("result_code", "SUCCESS", "result_msg", "成功", "lists", out);
         });
-        // E130 delete goods of the store
+        // delete goods of the store
         p2.put("Shop/productDel", r -> {
             JsonObject g = product(s, r, "id");
             synchronized (s) {
@@ -85,7 +85,7 @@ final class ShopEndpoints {
                         : obj("result_code", "FAIL", "result_msg", "商品不存在");
             }
         });
-        // E131 goods go on the shelf, or off it when they are on
+        // goods go on the shelf, or off it when they are on
         p2.put("Shop/toShelves", r -> {
             JsonObject g = product(s, r, "id");
             if (g == null) {
@@ -95,7 +95,7 @@ final class ShopEndpoints {
             g.addProperty("shangjia", on ? "0" : "1");
             return obj("result_code", "SUCCESS", "result_msg", on ? "下架成功" : "上架成功");
         });
-        // E132 new goods of the store (multipart: its fields and pictures), or the goods of that id changed
+        // new goods of the store (multipart: its fields and pictures), or the goods of that id changed
         p2.put("Shop/index", r -> {
             Map<String, String> f = new LinkedHashMap<>();
             List<String> pictures = new ArrayList<>();
@@ -136,11 +136,11 @@ final class ShopEndpoints {
             }
             return obj("result_code", "SUCCESS", "result_msg", "上传成功");
         });
-        // E133 the brands, E134 the first level of goods categories, E135 the second level under one (pid)
+        // the brands, the first level of goods categories, the second level under one (pid)
         p2.put("Shop/GetBrand", r -> list(s, r, s.brands, null));
         p2.put("Shop/GetFirstCategory", r -> list(s, r, s.categories, "0"));
         p2.put("Shop/GetSecondCategory", r -> list(s, r, s.categories, String.valueOf(r.get("pid"))));
-        // E136 each store under the asking user's (serial_no: its cashier number) with its takings of the day (data_time)
+        // each store under the asking user's (serial_no: its cashier number) with its takings of the day (data_time)
         p2.put("Trace/merchantList", r -> {
             JsonObject u = s.cashier(String.valueOf(r.get("serial_no")));
             if (u == null) {
@@ -154,13 +154,13 @@ final class ShopEndpoints {
             }
             return obj("result_code", "SUCCESS", "result_msg", "成功", "lists", Backend.Json.arr(StatsEndpoints.page(rows, r.get("page"), r.get("page_size"))));
         });
-        // E137 one store's takings of a day: all, online (_s) and offline (_x)
+        // one store's takings of a day: all, online (_s) and offline (_x)
         p2.put("Trace/getPayDetails", r -> {
             JsonObject store = s.store(String.valueOf(r.get("merchant_num")));
             return store == null ? obj("result_code", "FAIL", "result_msg", "商户不存在")
                     : obj("result_code", "SUCCESS", "result_msg", "成功", "data", day(s, store, String.valueOf(r.get("data_time"))));
         });
-        // E111 the feedback box: the text is kept for the platform's staff
+        // the feedback box: the text is kept for the platform's staff
         p2.put("Api/add_callback_info", r -> {
             String text = r.get("feedback_info");
             if (text == null || text.trim().isEmpty()) {

@@ -31,10 +31,10 @@ public class State {
     public final List<JsonObject> orders = new ArrayList<>();
     public final List<JsonObject> douyin = new ArrayList<>();
     public final List<JsonObject> ads = new ArrayList<>();
-    /** Short links (E25): code → long address; SMS sent (E26): phone, code (of the short link), sign. */
+    /** Short links: code → long address; SMS sent: phone, code (of the short link), sign. */
     public final Map<String, String> shortLinks = new HashMap<>();
     public final List<JsonObject> sms = new ArrayList<>();
-    /** Versions of the app the platform holds (E112): package, apk_version; the newest is offered for update. */
+    /** Versions of the app the platform holds: package, apk_version; the newest is offered for update. */
     public final List<JsonObject> appVersions = new ArrayList<>();
 
     State(JsonObject seed) {
@@ -132,7 +132,7 @@ public class State {
     }
 
     // settings helper (SettingsEndpoints): cashier management
-    /** Frozen cashiers (E121, account cancellation J08): out of the users until un-frozen, so no login finds them. */
+    /** Frozen cashiers (and cancelled accounts): out of the users until un-frozen, so no login finds them. */
     public final List<JsonObject> frozen = new ArrayList<>();
     /** Cashiers deleted so far (new cashier numbers stay unique). */
     public int deleted;
@@ -189,14 +189,14 @@ public class State {
     public final List<JsonObject> accounts = new ArrayList<>();
 
     // self-service QR and remote collection (SelfQrEndpoints)
-    /** The stores' fixed-amount payment codes (E94-E97): id, store, name, money (yuan, "0.00"). */
+    /** The stores' fixed-amount payment codes: id, store, name, money (yuan, "0.00"). */
     public final List<JsonObject> fixedCodes = new ArrayList<>();
-    /** Remote collection links (E99/E100, E103-E105), oldest first: remote_id, request_id, merchant_num, cashier_num,
+    /** Remote collection links, oldest first: remote_id, request_id, merchant_num, cashier_num,
      * share_nickname, pay_fee (fen), share_remark, share_at, status ("0" unpaid, "2" paid), pay_client, payer_nickname,
-     * orderNum, transTime. Keys handed out by E99 and not yet used are in remoteKeys. */
+     * orderNum, transTime. Keys handed out and not yet used are in remoteKeys. */
     public final List<JsonObject> remoteOrders = new ArrayList<>();
     public final java.util.Set<String> remoteKeys = new java.util.HashSet<>();
-    /** Remote collection rate of a store by merchant_num (E98; a store not listed has the platform's 0.0038). */
+    /** Remote collection rate of a store by merchant_num (a store not listed has the platform's 0.0038). */
     public final java.util.Map<String, String> remoteRates = new java.util.HashMap<>();
 
     /** The customer opens the remote payment link (request_id) and pays with WeChat ("1") or Alipay ("2"): the link is

@@ -24,11 +24,11 @@ final class StatsEndpoints {
 
     static void register(Backend b) {
         State s = b.state;
-        // E59 the pay channels of the store switched to (the stand-in keeps none beyond the login's)
+        // the pay channels of the store switched to (the stand-in keeps none beyond the login's)
         b.path("checkstand/v3/getMerchantGatherConfig", r -> s.store(BillEndpoints.nz(r.get("merchantNum"))) == null
                 ? obj("resultCode", "FAIL", "resultMsg", "商户不存在")
                 : obj("resultCode", "SUCCESS", "resultMsg", "成功", "resultData", obj("have_pay_channel", new JsonArray())));
-        // E36 the bill summary of a period (J30): totals of the stores/cashier asked for, the paid orders page by page
+        // the bill summary of a period: totals of the stores/cashier asked for, the paid orders page by page
         b.path("checkstand/unipayRecords", r -> {
             List<JsonObject> paid = new ArrayList<>();
             BigDecimal total = BigDecimal.ZERO, refund = BigDecimal.ZERO;
@@ -51,7 +51,7 @@ final class StatsEndpoints {
             return obj("result_code", "SUCCESS", "result_msg", "成功", "record_count", paid.size(), "total_amount", total,
                     "refund_amount", refund, "income_amount", total.subtract(refund), "lists", rows);
         });
-        // E38 the payment flow (J31): receipts by pay client over the period, and one printout a day
+        // the payment flow: receipts by pay client over the period, and one printout a day
         b.path("checkstand/v3/orderdaylist", r -> {
             JsonObject store = s.store(BillEndpoints.nz(r.get("merchantNum")));
             if (store == null) {
@@ -80,7 +80,7 @@ final class StatsEndpoints {
             module.add(all);
             return obj("resultCode", "SUCCESS", "resultMsg", "成功", "resultData", obj("module", module, "orderPrint", prints));
         });
-        // E68 today's receipts of each cashier (and manager) of a store, by login name, 10 a page
+        // today's receipts of each cashier (and manager) of a store, by login name, 10 a page
         b.path("unipay/querycashier", r -> {
             JsonObject store = s.store(BillEndpoints.nz(r.get("merchant_num")));
             List<JsonObject> rows = new ArrayList<>();
@@ -100,7 +100,7 @@ final class StatsEndpoints {
             }
             return obj("result_code", "SUCCESS", "list", Backend.Json.arr(page(rows, r.get("page"), r.get("page_size"))));
         });
-        // E69 receipts of each store of the business whose terminal (serial_no) asks, over the period, 10 a page; total_fee nets its refunds
+        // receipts of each store of the business whose terminal (serial_no) asks, over the period, 10 a page; total_fee nets its refunds
         b.path("unipay/statswithMerchant", r -> {
             JsonObject hq = null;
             synchronized (s) {

@@ -16,10 +16,10 @@ import java.util.List;
 
 /**
  * The stand-in platform's endpoints for balances, withdrawals and the wealth account.
- * A store's withdrawable balance (新益付 J42 and 汇付) is its paid receipts (totalFee less refundFee of the paid
- * orders) less its withdrawals (amount and fee, State.withdrawals). 余利宝 (J43): the store's receipts are swept
+ * A store's withdrawable balance (新益付 and 汇付) is its paid receipts (totalFee less refundFee of the paid
+ * orders) less its withdrawals (amount and fee, State.withdrawals). 余利宝: the store's receipts are swept
  * into it; its available amount is those receipts plus profits (State.yulibao type "15") less redemptions ("14").
- * 国通 D0 (J41): State.d0Open holds the stores whose D0 is open.
+ * 国通 D0: State.d0Open holds the stores whose D0 is open.
  */
 final class WealthEndpoints {
     static final BigDecimal STAR_RATE = new BigDecimal("0.6"), HUIFU_RATE = new BigDecimal("0.005"), HUNDRED = new BigDecimal(100);
@@ -31,7 +31,7 @@ final class WealthEndpoints {
 
     static void register(Backend b) {
         State s = b.state;
-        // E49 新益付 account: balance and limits in fen, fee rate in percent; FAIL while withdrawal is not open
+        // 新益付 account: balance and limits in fen, fee rate in percent; FAIL while withdrawal is not open
         b.path("unipay/StarFundInfo", r -> {
             String m = r.get("merchant_num");
             if (s.store(BillEndpoints.nz(m)) == null || !s.withdrawOpen.contains(m)) {
@@ -43,7 +43,7 @@ final class WealthEndpoints {
                     "service_fee", STAR_RATE.toPlainString(), "pay_day_min", MIN, "pay_sig_max", MAX));
             return obj("result_code", "SUCCESS", "result_msg", "成功", "respBody", body);
         });
-        // E51 / E52 新益付 withdrawal on / off
+        // 新益付 withdrawal on / off
         b.path("unipay/StarApplyWithDraw", r -> {
             if (s.store(BillEndpoints.nz(r.get("merchant_num"))) == null) {
                 return obj("result_code", "FAIL", "result_msg", "商户不存在");
@@ -55,7 +55,7 @@ final class WealthEndpoints {
             s.withdrawOpen.remove(r.get("merchant_num"));
             return obj("result_code", "SUCCESS", "result_msg", "关闭成功");
         });
-        // E53 新益付 withdrawal of txn_amt fen, fee service_fee percent of it (at least 1 fen), within the balance
+        // 新益付 withdrawal of txn_amt fen, fee service_fee percent of it (at least 1 fen), within the balance
         b.path("unipay/StarComGetFund", r -> {
             String m = r.get("merchant_num");
             long amt = BillEndpoints.number(BillEndpoints.nz(r.get("txn_amt")), 0);
@@ -67,7 +67,7 @@ final class WealthEndpoints {
             }
             return withdraw(s, m, "star", amt, fee);
         });
-        // E50 汇付 balance (yuan), fee rate, the settlement card and today's cash-outs
+        // 汇付 balance (yuan), fee rate, the settlement card and today's cash-outs
         b.path("unipay/HuifAcountBalanceQuery", r -> {
             String m = r.get("merchant_num");
             if (s.store(BillEndpoints.nz(m)) == null) {
@@ -79,7 +79,7 @@ final class WealthEndpoints {
             return obj("result_code", "SUCCESS", "result_msg", "成功", "acctInfoList", acct, "bank_name", str(card, "bank_name"),
                     "account_code", str(card, "card_no"), "service_fee", HUIFU_RATE.toPlainString(), "getcashlog", withdrawals(s, m, "huifu", LocalDate.now()).size());
         });
-        // E54 汇付 cash-out of cashOutAmt yuan: three a day, within the balance
+        // 汇付 cash-out of cashOutAmt yuan: three a day, within the balance
         b.path("unipay/HuifAcountGetCash", r -> {
             String m = r.get("merchant_num");
             BigDecimal yuan = PayEndpoints.yuan(r.get("cashOutAmt"));
@@ -91,7 +91,7 @@ final class WealthEndpoints {
             long amt = yuan.multiply(HUNDRED).longValue();
             return withdraw(s, m, "huifu", amt, Math.max(1, BigDecimal.valueOf(amt).multiply(HUIFU_RATE).setScale(0, RoundingMode.HALF_UP).longValue()));
         });
-        // E55 / E56 the withdrawals of one day (ac_dt yyyyMMdd, trans_date yyyy-MM-dd)
+        // the withdrawals of one day (ac_dt yyyyMMdd, trans_date yyyy-MM-dd)
         b.path("unipay/StarGetFundResult", r -> {
             JsonArray rows = new JsonArray();
             for (JsonObject w : withdrawals(s, r.get("merchant_num"), "star", LocalDate.parse(r.get("ac_dt"), DAY))) {
@@ -110,7 +110,7 @@ final class WealthEndpoints {
             }
             return obj("result_code", "SUCCESS", "result_msg", "成功", "data", rows);
         });
-        // E57 国通 D0 status (signed JSON): opType 开通 when open, else the platform knows no D0 merchant
+        // 国通 D0 status (signed JSON): opType 开通 when open, else the platform knows no D0 merchant
         b.path("customWay/v3/xyfGuotong/queryD0", r -> {
             if (!PayEndpoints.signed(s, r)) {
                 return obj("resultCode", "FAIL", "resultMsg", "签名错误");
@@ -119,7 +119,7 @@ final class WealthEndpoints {
                     ? obj("resultCode", "SUCCESS", "resultMsg", "成功", "resultData", obj("opType", "开通"))
                     : obj("resultCode", "FAIL", "resultMsg", "D0商户不存在");
         });
-        // E61 余利宝 amounts in fen
+        // 余利宝 amounts in fen
         b.path("unipay/YulibaoAccountProfitQuery.htm", r -> {
             String m = r.get("merchant_num");
             if (s.store(BillEndpoints.nz(m)) == null) {
@@ -134,7 +134,7 @@ final class WealthEndpoints {
             return obj("result_code", "SUCCESS", "result_msg", "成功", "AvailableAmount", available, "CurrentAmount", available,
                     "TotalAmount", available, "FreezeAmount", 0, "SysFreezeAmount", 0, "DayProfit", day, "TotalProfit", total, "Currency", "156");
         });
-        // E62 the fund's daily yield from QueryEndDate back to QueryStartDate (newest first)
+        // the fund's daily yield from QueryEndDate back to QueryStartDate (newest first)
         b.path("unipay/YulibaoPricePuery.htm", r -> {
             JsonArray rows = new JsonArray();
             LocalDate from = LocalDate.parse(r.get("QueryStartDate"), DAY);
@@ -145,7 +145,7 @@ final class WealthEndpoints {
             }
             return obj("result_code", "SUCCESS", "result_msg", "成功", "Currency", "156", "PriceDetailInfoList", rows);
         });
-        // E64 SMS code for the redemption (BizType 05), kept for the store
+        // SMS code for the redemption (BizType 05), kept for the store
         b.path("unipay/Sendsmscode.htm", r -> {
             if (!BillEndpoints.nz(r.get("Mobile")).matches("1\\d{10}")) {
                 return obj("result_code", "FAIL", "result_msg", "手机号格式不正确");
@@ -157,7 +157,7 @@ final class WealthEndpoints {
             }
             return obj("result_code", "SUCCESS", "result_msg", "验证码已发送");
         });
-        // E65 redemption of Amount yuan to the settlement card, with the code last sent
+        // redemption of Amount yuan to the settlement card, with the code last sent
         b.path("unipay/YulibaoRansom.htm", r -> {
             String m = r.get("merchant_num");
             BigDecimal yuan = PayEndpoints.yuan(r.get("Amount"));
@@ -175,7 +175,7 @@ final class WealthEndpoints {
             }
             return obj("result_code", "SUCCESS", "result_msg", "转出成功", "OrderNo", no, "OutTradeNo", no);
         });
-        // E66 余利宝 records of the types asked (14 redemption, 15 profit) in [QueryStartDate, QueryEndDate], newest first
+        // 余利宝 records of the types asked (14 redemption, 15 profit) in [QueryStartDate, QueryEndDate], newest first
         b.path("unipay/YulibaoHistoryTransQuery.htm", r -> {
             List<JsonObject> all = new ArrayList<>();
             String types = "," + BillEndpoints.nz(r.get("TransTypes")) + ",";
@@ -196,7 +196,7 @@ final class WealthEndpoints {
             }
             return obj("result_code", "SUCCESS", "result_msg", "成功", "HasNextPage", all.size() > page * size ? "true" : "false", "TransHisList", rows);
         });
-        // E67 one record
+        // one record
         b.path("unipay/YulibaoTransdetailQuery.htm", r -> {
             String m = r.get("merchant_num");
             for (JsonObject t : yulibaoTrans(s, m, r.get("TransType"))) {
@@ -211,7 +211,7 @@ final class WealthEndpoints {
         });
     }
 
-    /** E63 (P2 PospBank/getBankInfo) the store's settlement card. */
+    /** P2 PospBank/getBankInfo: the store's settlement card. */
     static Object bankInfo(State s, Backend.Req r) {
         String m = r.get("merchant_num");
         if (s.store(BillEndpoints.nz(m)) == null) {
