@@ -16,7 +16,7 @@ import java.security.cert.X509Certificate;
 import java.util.List;
 
 /**
- * The device's reading of a package archive (getPackageArchiveInfo, J73's downloaded update): Robolectric reads the
+ * The device's reading of a package archive (getPackageArchiveInfo, the downloaded update): Robolectric reads the
  * archive's manifest but not its signers (its APK verifier maps the file through a JDK-internal buffer), so the
  * signers are read here by apksig as the device's verifier reads them; an archive whose signature doesn't verify is
  * not read, as on a device.

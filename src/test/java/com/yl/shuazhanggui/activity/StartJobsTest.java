@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.run.Driver;
 
 /**
- * J01–J06: opening, logging in, unlocking, setting the gesture, forced re-login and logout, from the launcher; J81: the
+ * Opening, logging in, unlocking, setting the gesture, forced re-login and logout, from the launcher; the
  * keep-alive service.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j01_openingWithoutAccountLeadsToLogin() throws Exception {
+    public void openingWithoutAccountLeadsToLogin() throws Exception {
         d.start();
         assertTop(SplashActivity.class);
         d.waitFor(3.5);
@@ -79,7 +79,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j01_openingWithStoredAccountLogsInSilently() throws Exception {
+    public void openingWithStoredAccountLogsInSilently() throws Exception {
         d.pref("isPubUpPrivacyAgreement", "true"); // the ad stand-in serves no ad and the splash goes on
         loggedInBefore();
         d.start();
@@ -89,7 +89,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j02_loginOpensHomeWithStoreName() throws Exception {
+    public void loginOpensHomeWithStoreName() throws Exception {
         d.pref(ACCOUNT, "00010212");
         login(ACCOUNT, PASSWORD, true);
         assertTop(MainActivity.class);
@@ -99,7 +99,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j02_onPosModel() throws Exception {
+    public void loginOnPosModel() throws Exception {
         d.must("device Newland N910");
         d.pref(ACCOUNT, "00010212");
         login(ACCOUNT, PASSWORD, true);
@@ -108,14 +108,14 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j02_wrongPasswordShowsServerMessageAndStays() throws Exception {
+    public void wrongPasswordShowsServerMessageAndStays() throws Exception {
         login(ACCOUNT, "wrong", true);
         assertTop(LoginActivity.class);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void j02_privacyNotTickedIsRefused() throws Exception {
+    public void privacyNotTickedIsRefused() throws Exception {
         int before = d.backend.seen.size();
         login(ACCOUNT, PASSWORD, false);
         assertTop(LoginActivity.class);
@@ -124,7 +124,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j03_wrongGestureIsCountedTheRightOneUnlocks() throws Exception {
+    public void wrongGestureIsCountedTheRightOneUnlocks() throws Exception {
         loggedInBefore();
         d.pref("direct_entry", "1"); // left by a logout
         d.start();
@@ -137,7 +137,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j03_sixWrongGesturesSendBackToLogin() throws Exception {
+    public void sixWrongGesturesSendBackToLogin() throws Exception {
         loggedInBefore();
         d.pref("direct_entry", "1");
         d.start();
@@ -152,7 +152,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j04_firstLoginAsksForGestureAndStoresIt() throws Exception {
+    public void firstLoginAsksForGestureAndStoresIt() throws Exception {
         login(ACCOUNT, PASSWORD, true);
         assertTop(MandatorySettingsGesturesPasswordActivity.class);
         draw(GESTURE);
@@ -163,7 +163,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j05_passwordChangedElsewhereSignsOut() throws Exception {
+    public void passwordChangedElsewhereSignsOut() throws Exception {
         d.pref(ACCOUNT, "00010212");
         login(ACCOUNT, PASSWORD, true);
         d.backend.state.setPassword(ACCOUNT, "changed-elsewhere");
@@ -181,7 +181,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j06_logoutReturnsToLogin() throws Exception {
+    public void logoutReturnsToLogin() throws Exception {
         d.pref(ACCOUNT, "00010212");
         login(ACCOUNT, PASSWORD, true);
         d.must("click iv_LinearLayout_4");
@@ -192,9 +192,9 @@ public class StartJobsTest {
         assertEquals("1", d.pref("direct_entry"));
     }
 
-    /** J81: once logged in, the keep-alive service stays in the foreground with its notice. */
+    /** Once logged in, the keep-alive service stays in the foreground with its notice. */
     @Test
-    public void j81_keepAliveServiceShowsItsNotice() throws Exception {
+    public void keepAliveServiceShowsItsNotice() throws Exception {
         d.login(ACCOUNT, PASSWORD);
         NotificationManager nm = (NotificationManager) d.app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("用于及时接受通知并播报语音，请不要关闭！",

@@ -29,7 +29,7 @@ import standin.backend.Backend;
 import standin.backend.State;
 import standin.run.Driver;
 
-/** J07 switch store, J09 store trading data, J30 bill summary print, J31 daily flow, J32 order statistics, J49 cashier and J50 store statistics. */
+/** Switch store, store trading data, bill summary print, daily flow, order statistics, cashier and store statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsJobsTest {
     static final String ADMIN = "0960admin", MANAGER = "13800001111", CASHIER = "13800002222";
@@ -129,7 +129,7 @@ public class StatsJobsTest {
     }
 
     @Test
-    public void j07_adminSwitchesTheStore() throws Exception {
+    public void adminSwitchesTheStore() throws Exception {
         as(ADMIN);
         d.must("click iv_LinearLayout_4");
         open("click merchant_name_selection", com.yl.shuazhanggui.activity.setting.SelectShopActivity.class);
@@ -148,7 +148,7 @@ public class StatsJobsTest {
     }
 
     @Test
-    public void j07_managerMayNotSwitch() throws Exception {
+    public void managerMayNotSwitch() throws Exception {
         as(MANAGER);
         d.must("click iv_LinearLayout_4");
         open("click merchant_name_selection", com.yl.shuazhanggui.activity.setting.SelectShopActivity.class);
@@ -170,7 +170,7 @@ public class StatsJobsTest {
     }
 
     @Test
-    public void j09_tradingDataOfEachStoreOfTheDay() throws Exception {
+    public void tradingDataOfEachStoreOfTheDay() throws Exception {
         withOrders(ADMIN);
         open("click business_report", com.yl.shuazhanggui.activity.homePage.shopIncome.TransactionStatisticsActivity.class);
         open("click stores_trading_data", com.yl.shuazhanggui.activity.homePage.shopIncome.StoresTradingDataActivity.class);
@@ -184,12 +184,12 @@ public class StatsJobsTest {
     }
 
     @Test
-    public void j09_notForCashiers() throws Exception {
+    public void notForCashiers() throws Exception {
         refused(CASHIER, "business_report", "收银员无权限访问！");
     }
 
     @Test
-    public void j30_billSummaryOfTodayIsPrintedOnTheBluetoothPrinter() throws Exception {
+    public void billSummaryOfTodayIsPrintedOnTheBluetoothPrinter() throws Exception {
         withOrders(CASHIER);
         pairPrinter();
         d.must("click iv_LinearLayout_1");
@@ -202,7 +202,7 @@ public class StatsJobsTest {
     }
 
     @Test
-    public void j31_dailyFlowOfTheStoreForTheManagerPrintedOnSunmi() throws Exception {
+    public void dailyFlowOfTheStoreForTheManagerPrintedOnSunmi() throws Exception {
         d.must("device SUNMI V2");
         withOrders(MANAGER);
         open("click daily_listing", DailyListingActivity.class);
@@ -214,7 +214,7 @@ public class StatsJobsTest {
     }
 
     @Test
-    public void j31_depositChargeIsTakenButNotTheDepositOrItsThaw() throws Exception {
+    public void depositChargeIsTakenButNotTheDepositOrItsThaw() throws Exception {
         as(CASHIER, "A1", "M1002", "C2", "12.50", "1", "");
         order("D1", "M1002", "C2", "300.00", "7", "4", "").addProperty("refundFee", "300.00");
         order("D2", "M1002", "C2", "120.00", "7", "7", "").addProperty("refundFee", "20.00");
@@ -228,7 +228,7 @@ public class StatsJobsTest {
     }
 
     @Test
-    public void j32_orderStatsOfTheCashierPrinted() throws Exception {
+    public void orderStatsOfTheCashierPrinted() throws Exception {
         withOrders(CASHIER);
         pairPrinter();
         open("click \"订单统计\"", TongjiActivity.class);
@@ -240,7 +240,7 @@ public class StatsJobsTest {
     }
 
     @Test
-    public void j49_managerSeesEachCashierOfTheStore() throws Exception {
+    public void managerSeesEachCashierOfTheStore() throws Exception {
         withOrders(MANAGER);
         open("click cashier_statistics", CashierStatisticsActivity.class);
         assertEquals(2, rows());
@@ -253,7 +253,7 @@ public class StatsJobsTest {
     }
 
     @Test
-    public void j49_cashierSeesOnlyHerself() throws Exception {
+    public void cashierSeesOnlyHerself() throws Exception {
         withOrders(CASHIER);
         open("click cashier_statistics", CashierStatisticsActivity.class);
         assertEquals(1, rows());
@@ -261,7 +261,7 @@ public class StatsJobsTest {
     }
 
     @Test
-    public void j50_adminSeesEachStoreOfThePeriod() throws Exception {
+    public void adminSeesEachStoreOfThePeriod() throws Exception {
         withOrders(ADMIN);
         refund("R1", "A1", "2.50");
         open("click store_statistics", StoreStatisticsActivity.class);
@@ -272,7 +272,7 @@ public class StatsJobsTest {
     }
 
     @Test
-    public void j50_onlyTheGroupAdmin() throws Exception {
+    public void onlyTheGroupAdmin() throws Exception {
         refused(MANAGER, "store_statistics", "你不是管理员，没有权限！");
     }
 }

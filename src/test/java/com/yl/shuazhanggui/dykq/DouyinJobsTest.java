@@ -30,8 +30,8 @@ import standin.backend.State;
 import standin.run.Driver;
 
 /**
- * J34 (redeem a Douyin coupon), J35 (verification records, refund, cancel), J36 (scan to verify from home) and J53
- * (hand bookkeeping). Coupons of the stand-in: 12 digits, "8866…" group-buy, "8867…" pay-bill, worth the yuan of the
+ * Redeeming a Douyin coupon, verification records (refund, cancel), scanning to verify from home and
+ * hand bookkeeping. Coupons of the stand-in: 12 digits, "8866…" group-buy, "8867…" pay-bill, worth the yuan of the
  * last four digits (DouyinEndpoints).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class DouyinJobsTest {
     }
 
     @Test
-    public void j34_couponIsRedeemedOnceAndCancellingMakesItRedeemableAgain() throws Exception {
+    public void couponIsRedeemedOnceAndCancellingMakesItRedeemableAgain() throws Exception {
         redeem("https://v.douyin.com/coupon?code=886600000050");
         assertEquals(DykqSuccess.class, d.top().getClass());
         assertEquals("50.00", text("t2"));
@@ -103,7 +103,7 @@ public class DouyinJobsTest {
     }
 
     @Test
-    public void j34_codeNeverIssuedIsRefused() throws Exception {
+    public void codeNeverIssuedIsRefused() throws Exception {
         redeem("886600000000");
         assertEquals(DyKqEntryNewActivity.class, d.top().getClass());
         assertEquals("券码无效，请核对后重试", ShadowToast.getTextOfLatestToast());
@@ -135,7 +135,7 @@ public class DouyinJobsTest {
     }
 
     @Test
-    public void j35_recordsShowTheVerificationsAndAPayBillCouponIsRefunded() throws Exception {
+    public void recordsShowTheVerificationsAndAPayBillCouponIsRefunded() throws Exception {
         undoInDetail(1, "买单券"); // the older row: the pay-bill coupon
         assertEquals("已退款", text("t1"));
         assertEquals("核销退款成功", text("tx"));
@@ -148,14 +148,14 @@ public class DouyinJobsTest {
     }
 
     @Test
-    public void j35_groupBuyVerificationIsCancelledFromItsDetail() throws Exception {
+    public void groupBuyVerificationIsCancelledFromItsDetail() throws Exception {
         undoInDetail(0, "团购券");
         assertEquals("已核销撤销", text("t1"));
         assertEquals(1, verification("886600000120").get("couponState").getAsInt());
     }
 
     @Test
-    public void j35_refundWithAWrongSignIsRefused() throws Exception {
+    public void refundWithAWrongSignIsRefused() throws Exception {
         String key = state.merchant.get("merchant_key").getAsString();
         state.merchant.addProperty("merchant_key", "reset-elsewhere"); // the app still signs with the old key
         try {
@@ -169,7 +169,7 @@ public class DouyinJobsTest {
     }
 
     @Test
-    public void j36_douyinLinkScannedOnHomeIsRedeemedAndHomeFiguresFollow() throws Exception {
+    public void douyinLinkScannedOnHomeIsRedeemedAndHomeFiguresFollow() throws Exception {
         d.must("click scan_coupon_verify");
         scan("https://v.douyin.com/coupon?code=886600000030");
         assertEquals(DykqSuccess.class, d.top().getClass());
@@ -186,7 +186,7 @@ public class DouyinJobsTest {
     }
 
     @Test
-    public void j36_payAfterUseCodeIsVerifiedOnce() throws Exception {
+    public void payAfterUseCodeIsVerifiedOnce() throws Exception {
         String code = "9966000000000001";
         d.must("click scan_coupon_verify");
         scan(code);
@@ -200,7 +200,7 @@ public class DouyinJobsTest {
     }
 
     @Test
-    public void j53_entriesAreAddedEditedAndDeleted() throws Exception {
+    public void entriesAreAddedEditedAndDeleted() throws Exception {
         synchronized (state) {
             state.accounts.clear();
         }

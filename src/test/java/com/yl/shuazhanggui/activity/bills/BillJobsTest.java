@@ -31,7 +31,7 @@ import standin.backend.Backend;
 import standin.backend.State;
 import standin.run.Driver;
 
-/** J25 bills, J27 bill detail, J28 reprint, J29 refund, on orders that earlier payments left on the platform. */
+/** Bills, bill detail, reprint, refund, on orders that earlier payments left on the platform. */
 @RunWith(RobolectricTestRunner.class)
 public class BillJobsTest {
     static final String CASHIER = "13800002222", MANAGER = "13800001111";
@@ -102,7 +102,7 @@ public class BillJobsTest {
     }
 
     @Test
-    public void j25_cashierSeesHerOwnBillsAndTotals() throws Exception {
+    public void cashierSeesHerOwnBillsAndTotals() throws Exception {
         billsAs(CASHIER, "cashier123", "B1", "25.00", "1", "B2", "88.80", "2", "B3", "5.50", "2");
         assertEquals(2, ((ListView) d.find("content_view")).getAdapter().getCount());
         assertEquals("B3", row(0).getOrderNum());
@@ -112,7 +112,7 @@ public class BillJobsTest {
     }
 
     @Test
-    public void j25_typePopupShowsOnlyThatKind() throws Exception {
+    public void typePopupShowsOnlyThatKind() throws Exception {
         billsAs(CASHIER, "cashier123", "B1", "25.00", "1", "B3", "5.50", "2");
         s.order("B3").addProperty("status", "0"); // its payer never paid
         d.must("click rl_choose_order_type");
@@ -124,14 +124,14 @@ public class BillJobsTest {
     }
 
     @Test
-    public void j25_managerSeesTheWholeStore() throws Exception {
+    public void managerSeesTheWholeStore() throws Exception {
         billsAs(MANAGER, "manager123", "B1", "25.00", "1", "B2", "88.80", "2");
         assertEquals(2, ((ListView) d.find("content_view")).getAdapter().getCount());
         assertEquals("113.80", bill("total_amount"));
     }
 
     @Test
-    public void j26_keyboardSearchKeyFindsTheBill() throws Exception {
+    public void keyboardSearchKeyFindsTheBill() throws Exception {
         billsAs(CASHIER, "cashier123", "B1", "25.00", "1", "B3", "5.50", "2");
         d.must("click button_search");
         d.waitFor(0);
@@ -143,7 +143,7 @@ public class BillJobsTest {
     }
 
     @Test
-    public void j27_detailOfAnOrder() throws Exception {
+    public void detailOfAnOrder() throws Exception {
         billsAs(CASHIER, "cashier123", "B1", "25.00", "1");
         openRow(0);
         assertEquals(OfflineChargeSheetDetailsActivity.class, d.top().getClass());
@@ -155,7 +155,7 @@ public class BillJobsTest {
     }
 
     @Test
-    public void j28_reprintOnPhoneGoesToThePairedBluetoothPrinter() throws Exception {
+    public void reprintOnPhoneGoesToThePairedBluetoothPrinter() throws Exception {
         billsAs(CASHIER, "cashier123", "B1", "25.00", "1");
         d.must("click iv_LinearLayout_4");
         d.must("click booth_btn");
@@ -174,7 +174,7 @@ public class BillJobsTest {
     }
 
     @Test
-    public void j28_reprintOnSunmiGoesToItsPrinter() throws Exception {
+    public void reprintOnSunmiGoesToItsPrinter() throws Exception {
         d.must("device SUNMI V2");
         billsAs(CASHIER, "cashier123", "B1", "25.00", "1");
         openRow(0);
@@ -185,7 +185,7 @@ public class BillJobsTest {
     }
 
     @Test
-    public void j29_refundPartThenTheRest() throws Exception {
+    public void refundPartThenTheRest() throws Exception {
         billsAs(CASHIER, "cashier123", "B1", "25.00", "1");
         openRow(0);
         refund("10.00", "654321");
@@ -209,7 +209,7 @@ public class BillJobsTest {
     }
 
     @Test
-    public void j29_wrongRefundPasswordIsRefused() throws Exception {
+    public void wrongRefundPasswordIsRefused() throws Exception {
         billsAs(CASHIER, "cashier123", "B1", "25.00", "1");
         openRow(0);
         refund("10.00", "123456");
@@ -219,7 +219,7 @@ public class BillJobsTest {
     }
 
     @Test
-    public void j29_aLonePointIsAskedAgain() throws Exception {
+    public void aLonePointIsAskedAgain() throws Exception {
         billsAs(CASHIER, "cashier123", "B1", "25.00", "1");
         openRow(0);
         refund(".", "654321");
@@ -228,7 +228,7 @@ public class BillJobsTest {
     }
 
     @Test
-    public void j29_moreThanIsLeftIsRefused() throws Exception {
+    public void moreThanIsLeftIsRefused() throws Exception {
         billsAs(MANAGER, "manager123", "B1", "25.00", "1");
         openRow(0);
         s.order("B1").addProperty("refundFee", "20.00"); // refunded meanwhile on another terminal

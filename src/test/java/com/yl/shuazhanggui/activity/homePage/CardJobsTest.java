@@ -26,8 +26,8 @@ import standin.backend.State;
 import standin.run.Driver;
 
 /**
- * J14 card payment on a POS (Newland N910; APOS with the 财神, other, Lakala, 收银通 or Dg cashier app), J44 card
- * balance inquiry, J45 terminal sign-in, J46 收银通 activation and J47 HuiFu POS settings.
+ * Card payment on a POS (Newland N910; APOS with the 财神, other, Lakala, 收银通 or Dg cashier app), card
+ * balance inquiry, terminal sign-in, 收银通 activation and HuiFu POS settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
@@ -67,7 +67,7 @@ public class CardJobsTest {
         assertEquals(PayByCardActivity.class, d.top().getClass());
     }
 
-    /** On APOS with the card app PACKAGE installed, the card button: E12 makes the order that app is handed. */
+    /** On APOS with the card app PACKAGE installed, the card button: the platform makes the order that app is handed. */
     JsonObject aposCardApp(String pkg) throws Exception {
         d.must("app " + pkg);
         login("Landi APOS A8", true);
@@ -98,7 +98,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void j14_n910CardSaleIsRecordedPaid() throws Exception {
+    public void n910CardSaleIsRecordedPaid() throws Exception {
         login("Newland N910", true);
         Intent asked = payByCard("confirmation_card");
         assertEquals("com.newland.payment", asked.getPackage());
@@ -118,7 +118,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void j14_n910DeclinedOrCancelledRecordsNothing() throws Exception {
+    public void n910DeclinedOrCancelledRecordsNothing() throws Exception {
         login("Newland N910", true);
         payByCard("confirmation_card");
         d.must("result 0"); // the cashier backs out of the payment app: the screen stays, nothing is shown
@@ -134,7 +134,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void j14_aposOtherCardAppIsRecordedPaid() throws Exception {
+    public void aposOtherCardAppIsRecordedPaid() throws Exception {
         login("Landi APOS A8", true);
         payByCard("confirmation_card2");
         d.must("result -1 amount=1250 traceNo=000456 referenceNo=301215000456 cardNo=622202******1234");
@@ -147,11 +147,11 @@ public class CardJobsTest {
     }
 
     @Test
-    public void j14_aposCaishenGetsTheServersOrderNumber() throws Exception {
+    public void aposCaishenGetsTheServersOrderNumber() throws Exception {
         login("Landi APOS A8", true);
         Intent asked = payByCard("confirmation_card");
         assertEquals(CAISHEN, asked.getComponent().getPackageName());
-        JsonObject o = state.order(asked.getStringExtra("order_no")); // E12 made it before the card app ran
+        JsonObject o = state.order(asked.getStringExtra("order_no")); // the platform made it before the card app ran
         assertEquals("12.50", State.str(o, "totalFee"));
         assertEquals("0", State.str(o, "status"));
         d.must("result 0 reason=交易已取消");
@@ -161,44 +161,44 @@ public class CardJobsTest {
     }
 
     @Test
-    public void j14_aposCaishenSaleIsRecordedPaid() throws Exception {
+    public void aposCaishenSaleIsRecordedPaid() throws Exception {
         login("Landi APOS A8", true);
         Intent asked = payByCard("confirmation_card");
         JsonObject o = state.order(asked.getStringExtra("order_no"));
         d.must("result -1 msg_tp=0210 amt=12.50 order_no=" + asked.getStringExtra("order_no") + " time_stamp=20261215103000 "
                 + DeviceJobsTest.TXN);
         d.waitFor(0);
-        assertEquals("1", State.str(o, "status")); // E13 OrdersDS
+        assertEquals("1", State.str(o, "status")); // OrdersDS
         assertEquals("622202******1234", State.str(o, "cardNo"));
     }
 
     @Test
-    public void j14_aposLakalaAppTakesTheCard() throws Exception {
+    public void aposLakalaAppTakesTheCard() throws Exception {
         aposCardApp("com.lkl.cloudpos.payment");
         String said = d.out.get(d.out.size() - 1);
         assertTrue(said, said.contains("cmp=com.lkl.cloudpos.payment/.activity.MainMenuActivity"));
     }
 
     @Test
-    public void j14_aposSytAppTakesTheCardAndItsAnswerClosesTheScreen() throws Exception {
+    public void aposSytAppTakesTheCardAndItsAnswerClosesTheScreen() throws Exception {
         aposCardApp("com.yeahka.shouyintong");
         assertEquals(d.top(), ResultReceiver.act); // the 收银通 app's result broadcast closes it
     }
 
     @Test
-    public void j14_aposSytSaleIsRecordedPaidAndItsDetailOpens() throws Exception {
+    public void aposSytSaleIsRecordedPaidAndItsDetailOpens() throws Exception {
         JsonObject o = aposCardApp("com.yeahka.shouyintong");
         d.must("broadcast differentModelsPrinters.syt.ResultReceiver action=SwipeCardTrans amount=1250"
                 + " cardNo=6222021234561234 referenceNo=301215000789"); // the card app echoes the order it was handed
         d.waitFor(0);
-        assertEquals("1", State.str(o, "status")); // E13 OrdersDS
+        assertEquals("1", State.str(o, "status")); // OrdersDS
         assertEquals("6222021234561234", State.str(o, "cardNo"));
         assertEquals(OfflineChargeSheetDetailsActivity.class, d.top().getClass());
         assertEquals(State.str(o, "orderNum"), ((TextView) d.find("order_number")).getText().toString());
     }
 
     @Test
-    public void j14_aposDgCashierIsAskedForTheSale() throws Exception {
+    public void aposDgCashierIsAskedForTheSale() throws Exception {
         JsonObject o = aposCardApp("com.telravik.pos.cashier");
         String answer = log("银行卡消费结果:");
         assertTrue(answer, answer.contains("\"transType\":\"SALE\"") && answer.contains(State.str(o, "orderNum")));
@@ -221,7 +221,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void j46_sytActivationIsRefused() throws Exception {
+    public void sytActivationIsRefused() throws Exception {
         d.must("app com.yeahka.shouyintong");
         login("Landi APOS A8", true);
         posSettings("pos_setting_btn");
@@ -235,10 +235,10 @@ public class CardJobsTest {
     }
 
     @Test
-    public void j47_huifuPosSettingsAnswerAfterTheCashierAppLogin() throws Exception {
+    public void huifuPosSettingsAnswerAfterTheCashierAppLogin() throws Exception {
         d.must("app com.telravik.pos.cashier");
         login("Landi APOS A8", true);
-        posSettings("huifu_pos_setting_btn"); // E114, then the Dg cashier's LOGIN
+        posSettings("huifu_pos_setting_btn"); // the store's HuiFu POS account, then the Dg cashier's LOGIN
         assertTrue(log("登录结果:").contains("登录成功"));
         d.must("click posHuifuSignEvent");
         d.waitFor(0);
@@ -260,7 +260,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void j47_storeWithoutHuifuAccountKeepsTheButtonsShut() throws Exception {
+    public void storeWithoutHuifuAccountKeepsTheButtonsShut() throws Exception {
         d.must("app com.telravik.pos.cashier");
         d.must("device Landi APOS A8");
         d.pref("signtime", String.valueOf(System.currentTimeMillis()));
@@ -273,7 +273,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void j44_balanceInquiryOpensTheCardApp() throws Exception {
+    public void balanceInquiryOpensTheCardApp() throws Exception {
         login("Newland N910", true);
         Intent asked = askCardApp("xing_yi_pay_balance_inquiry");
         assertEquals(CAISHEN, asked.getComponent().getPackageName());
@@ -281,7 +281,7 @@ public class CardJobsTest {
     }
 
     @Test
-    public void j45_aposSignsInOnceADayAndOnRequest() throws Exception {
+    public void aposSignsInOnceADayAndOnRequest() throws Exception {
         login("Landi APOS A8", false);
         int signIns = 0;
         for (Intent asked : d.asked()) {

@@ -40,8 +40,8 @@ import standin.backend.State;
 import standin.run.Driver;
 
 /**
- * J10 (collect by scanning the customer's payment code), J13 (the same on a counter terminal's scanner), J12 (show a
- * dynamic QR code), J33 (the home tab's takings) and J80 (the payment pushed and spoken), from the home screen.
+ * Collecting by scanning the customer's payment code (also on a counter terminal's scanner), showing a
+ * dynamic QR code, the home tab's takings and the payment pushed and spoken, from the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectJobsTest {
@@ -107,7 +107,7 @@ public class CollectJobsTest {
     }
 
     @Test
-    public void j10_weChatCodeIsCollectedAndReceiptPrinted() throws Exception {
+    public void weChatCodeIsCollectedAndReceiptPrinted() throws Exception {
         d.must("device SUNMI V2");
         Printed.take();
         d.login(ACCOUNT, PASSWORD);
@@ -125,7 +125,7 @@ public class CollectJobsTest {
 
     /** 查看订单 goes back to the home screen the app already has, on its bill tab, listing the new order. */
     @Test
-    public void j10_viewOrderOpensTheBillTab() throws Exception {
+    public void viewOrderOpensTheBillTab() throws Exception {
         d.login(ACCOUNT, PASSWORD);
         Activity home = d.top();
         d.must("click iv_LinearLayout_1"); // the bill tab visited before, then the home tab again
@@ -141,9 +141,9 @@ public class CollectJobsTest {
                 ((RecordsResult2.ResultDataBean.OrderListBean) list.getAdapter().getItem(0)).getOrderNum());
     }
 
-    /** J13: on a counter terminal the cashier's keyboard scanner types the customer's code into the amount's screen. */
+    /** On a counter terminal the cashier's keyboard scanner types the customer's code into the amount's screen. */
     @Test
-    public void j13_counterTerminalCollectsTheScannedCode() throws Exception {
+    public void counterTerminalCollectsTheScannedCode() throws Exception {
         codeOnCounterTerminal();
         d.must("click confirm");
         d.waitFor(0);
@@ -151,9 +151,9 @@ public class CollectJobsTest {
         assertEquals("6.00", lastOrder().get("totalFee").getAsString());
     }
 
-    /** J13: the scanner ends the code with its Enter key (down, then up): one payment. */
+    /** The scanner ends the code with its Enter key (down, then up): one payment. */
     @Test
-    public void j13_theScannersEnterKeyCollectsOnce() throws Exception {
+    public void theScannersEnterKeyCollectsOnce() throws Exception {
         TextView code = codeOnCounterTerminal();
         code.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         code.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
@@ -163,7 +163,7 @@ public class CollectJobsTest {
     }
 
     @Test
-    public void j10_aboveThePasswordFreeLimitWaitsForThePayer() throws Exception {
+    public void aboveThePasswordFreeLimitWaitsForThePayer() throws Exception {
         d.login(ACCOUNT, PASSWORD);
         collectByScan("1500", "281234567890120020");
         JsonObject o = lastOrder();
@@ -171,13 +171,13 @@ public class CollectJobsTest {
         assertEquals("0", o.get("status").getAsString());
         assertTrue(!shown("successful") && !shown("failure"));
         assertNotNull(state.payerPays(o.get("orderNum").getAsString())); // the customer enters the password
-        d.waitFor(5.5); // the next E07 query
+        d.waitFor(5.5); // the next status query
         assertTrue(shown("successful"));
         assertEquals("￥1500.00", text("transaction_amount"));
     }
 
     @Test
-    public void j10_wrongSignIsRefused() throws Exception {
+    public void wrongSignIsRefused() throws Exception {
         d.login(ACCOUNT, PASSWORD);
         String key = state.merchant.get("merchant_key").getAsString();
         state.merchant.addProperty("merchant_key", "reset-elsewhere"); // the app still signs with the old key
@@ -192,7 +192,7 @@ public class CollectJobsTest {
     }
 
     @Test
-    public void j10_aZeroAmountIsAskedAgain() throws Exception {
+    public void aZeroAmountIsAskedAgain() throws Exception {
         d.login(ACCOUNT, PASSWORD);
         d.must("click collection");
         d.waitFor(0);
@@ -202,14 +202,14 @@ public class CollectJobsTest {
     }
 
     @Test
-    public void j10_codeOfNoKnownWalletIsRefused() throws Exception {
+    public void codeOfNoKnownWalletIsRefused() throws Exception {
         d.login(ACCOUNT, PASSWORD);
         collectByScan("3", "991234567890120040");
         assertRefused("无效的付款码，请重新扫码");
     }
 
     @Test
-    public void j33_pulledHomeShowsTheNewTakingsWhichTheEyeHides() throws Exception {
+    public void pulledHomeShowsTheNewTakingsWhichTheEyeHides() throws Exception {
         d.login(ACCOUNT, PASSWORD);
         collectByScan("12.5", "134567890123450010");
         d.must("back");
@@ -228,19 +228,19 @@ public class CollectJobsTest {
         assertEquals(message, ((TextView) Driver.openDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
-    /** Home `payment_code`, 8.80 on the keypad: the dynamic QR code shows; the customer pays it; the next E10 query sees it paid. */
+    /** Home `payment_code`, 8.80 on the keypad: the dynamic QR code shows; the customer pays it; the next status query sees it paid. */
     JsonObject paidByQr() throws Exception {
         d.must("click payment_code");
         d.waitFor(0);
         keypad("8.8");
         d.must("pay");
-        d.waitFor(6); // the app's E10 query every 5 s
+        d.waitFor(6); // the app's status query every 5 s
         assertEquals(CollectMoneyQrCodeEndActivity.class, d.top().getClass());
         return lastOrder();
     }
 
     @Test
-    public void j12_customerPaysTheShownQrCode() throws Exception {
+    public void customerPaysTheShownQrCode() throws Exception {
         d.must("device SUNMI V2");
         Printed.take();
         d.login(ACCOUNT, PASSWORD);
@@ -253,7 +253,7 @@ public class CollectJobsTest {
     }
 
     @Test
-    public void j12_aPaymentAfterHalfAMinuteIsNoTimeout() throws Exception {
+    public void aPaymentAfterHalfAMinuteIsNoTimeout() throws Exception {
         d.login(ACCOUNT, PASSWORD);
         d.must("click payment_code");
         d.waitFor(0);
@@ -265,9 +265,9 @@ public class CollectJobsTest {
         assertNotEquals("已超时！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J80: the payment is pushed to the cashier's alias; its notification opens the push screen, which says it aloud. */
+    /** The payment is pushed to the cashier's alias; its notification opens the push screen, which says it aloud. */
     @Test
-    public void j80_pushedPaymentIsShownAndSpoken() throws Exception {
+    public void pushedPaymentIsShownAndSpoken() throws Exception {
         d.pref("sound_options", ""); // sound on
         d.login(ACCOUNT, PASSWORD);
         paidByQr();
@@ -281,7 +281,7 @@ public class CollectJobsTest {
     }
 
     @Test
-    public void j80_soundOffShowsNothing() throws Exception {
+    public void soundOffShowsNothing() throws Exception {
         d.login(ACCOUNT, PASSWORD); // sound off: the app's first start turns it off
         paidByQr();
         d.must("notification");

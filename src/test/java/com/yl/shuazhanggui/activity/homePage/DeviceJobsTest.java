@@ -21,8 +21,8 @@ import standin.backend.State;
 import standin.run.Driver;
 
 /**
- * J15 Alipay NFC tap payment (IoT box), J22 card pre-authorization (N910), J24 POS pre-auth menu (APOS),
- * J82 a card app's result broadcast (收银通 to the manifest receiver syt.ResultReceiver).
+ * Alipay NFC tap payment (IoT box), card pre-authorization (N910), POS pre-auth menu (APOS),
+ * a card app's result broadcast (收银通 to the manifest receiver syt.ResultReceiver).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
@@ -67,7 +67,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void j15_nfcTapIsCollected() throws Exception {
+    public void nfcTapIsCollected() throws Exception {
         login("NFCH NFCH_AlipayBoxN5H");
         tap("12.5", "281234567890120020");
         assertEquals(View.VISIBLE, d.find("successful").getVisibility());
@@ -78,14 +78,14 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void j15_nfcTapWithAnUnknownCodeFails() throws Exception {
+    public void nfcTapWithAnUnknownCodeFails() throws Exception {
         login("NFCH NFCH_AlipayBoxN5H");
         tap("12.5", "991234567890120020");
         assertEquals(View.VISIBLE, d.find("failure").getVisibility());
         assertEquals(0, state.orders.size());
     }
 
-    /** On DEVICE, home `alipay_pre_authorization`, 300 entered, `authorization_by_card`: E12 makes the order the card app is given. */
+    /** On DEVICE, home `alipay_pre_authorization`, 300 entered, `authorization_by_card`: the platform makes the order the card app is given. */
     void preauthByCard(String device) throws Exception {
         login(device);
         d.must("click alipay_pre_authorization");
@@ -105,7 +105,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void j22_n910CardPreauthIsSyncedAsADeposit() throws Exception {
+    public void n910CardPreauthIsSyncedAsADeposit() throws Exception {
         Intent asked = n910Preauth();
         d.must("result -1 msg_tp=0210 time_stamp=20261215103000 " + TXN);
         d.waitFor(0);
@@ -133,7 +133,7 @@ public class DeviceJobsTest {
         assertEquals("1 7 120.00", State.str(charge, "status") + " " + State.str(charge, "orderType") + " " + State.str(charge, "totalFee"));
     }
 
-    /** On the deposit's detail, 支付 with AMOUNT: E12 makes the order the card app is handed to complete. */
+    /** On the deposit's detail, 支付 with AMOUNT: the platform makes the order the card app is handed to complete. */
     void complete(String amount) throws Exception {
         d.waitFor(1.1); // the detail's buttons take one tap a second
         d.must("click payment");
@@ -144,7 +144,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void j22_n910DeclinedPreauthLeavesTheOrderUnpaid() throws Exception {
+    public void n910DeclinedPreauthLeavesTheOrderUnpaid() throws Exception {
         Intent asked = n910Preauth();
         d.must("result 0 reason=交易失败");
         d.waitFor(0);
@@ -160,7 +160,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void j24_aposPreauthAndCompletionAreSyncedAndListed() throws Exception {
+    public void aposPreauthAndCompletionAreSyncedAndListed() throws Exception {
         login("Landi APOS A8");
         d.must("click pre_licensing");
         d.waitFor(0);
@@ -185,7 +185,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void j24_aposDeclinedCancelRecordsNothing() throws Exception {
+    public void aposDeclinedCancelRecordsNothing() throws Exception {
         login("Landi APOS A8");
         d.must("click pre_licensing");
         d.waitFor(0);
@@ -214,7 +214,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void j82_sytPreauthBroadcastPaysTheOrderHandedToIt() throws Exception {
+    public void sytPreauthBroadcastPaysTheOrderHandedToIt() throws Exception {
         JsonObject o = sytDeposit();
         assertEquals("1", State.str(o, "status"));
         assertEquals("4", State.str(o, "orderType"));
@@ -230,7 +230,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void j82_sytDepositIsThawedFromTheThawListWithItsAuthCode() throws Exception {
+    public void sytDepositIsThawedFromTheThawListWithItsAuthCode() throws Exception {
         JsonObject o = sytDeposit();
         d.must("back");
         d.must("back");
@@ -254,7 +254,7 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void j82_sytFailedTransactionIsToldAndNotSynced() throws Exception {
+    public void sytFailedTransactionIsToldAndNotSynced() throws Exception {
         login("Landi APOS A8");
         sytBroadcast("action=PreAuth code=1001 msg=交易失败");
         assertEquals("交易失败(1001)", ShadowToast.getTextOfLatestToast());

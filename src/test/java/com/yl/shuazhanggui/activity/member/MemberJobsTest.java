@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.State;
 import standin.run.Driver;
 
-/** Member jobs: J51 new members, J55 member pay, J56 recharge, J57 points recharge, J58/J59 records, J60 member list. */
+/** Member jobs: new members, member pay, recharge, points recharge, records, member list. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
     static final String CARD = "88000001";
@@ -99,7 +99,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void j51_todaysNewMembersAreListed() throws Exception {
+    public void todaysNewMembersAreListed() throws Exception {
         d.must("click iv_LinearLayout_0");
         d.must("click new_members_lin");
         d.waitFor(0);
@@ -111,7 +111,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void j55_wechatCardPayTakesTheBalance() throws Exception {
+    public void wechatCardPayTakesTheBalance() throws Exception {
         enter("consumption_recharge", "12.5");
         assertEquals("消费成功", text("state"));
         assertEquals(10000 - 1250, balance());
@@ -119,7 +119,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void j55_payingMoreThanTheBalanceIsRefused() throws Exception {
+    public void payingMoreThanTheBalanceIsRefused() throws Exception {
         enter("consumption_recharge", "100.01");
         assertEquals("消费失败", text("state"));
         assertEquals(10000, balance());
@@ -127,7 +127,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void j55_onlineCardPointsAreSpentButNotMoreThanTheMemberHas() throws Exception {
+    public void onlineCardPointsAreSpentButNotMoreThanTheMemberHas() throws Exception {
         d.must("click consumption_recharge");
         d.must("click online_membership_card");
         d.must("click choose_integral");
@@ -142,7 +142,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void j56_rechargeAddsToTheBalanceAndShowsInTheRecords() throws Exception {
+    public void rechargeAddsToTheBalanceAndShowsInTheRecords() throws Exception {
         enter("recharge_consumption", "50");
         password("000000"); // a wrong operation password is refused
         assertEquals("操作密码错误", ShadowToast.getTextOfLatestToast());
@@ -164,7 +164,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void j57_pointsRechargeAddsPoints() throws Exception {
+    public void pointsRechargeAddsPoints() throws Exception {
         enter("ll_integral_recharge", "30");
         password("654321");
         assertEquals("充值成功", text("state"));
@@ -172,7 +172,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void j58_onlineCardRecordsListConsumptionRechargeAndPoints() throws Exception {
+    public void onlineCardRecordsListConsumptionRechargeAndPoints() throws Exception {
         pay("online_membership_card"); // the online card's tab shows its records button
         d.must("click online_membership_card_list");
         d.waitFor(0);
@@ -188,7 +188,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void j59_wechatCardConsumptionRecordsShowNoRecharge() throws Exception {
+    public void wechatCardConsumptionRecordsShowNoRecharge() throws Exception {
         enter("recharge_consumption", "50");
         password("654321");
         d.waitFor(1.2);
@@ -219,7 +219,7 @@ public class MemberJobsTest {
     }
 
     @Test
-    public void j60_memberListSearchAndSendACoupon() throws Exception {
+    public void memberListSearchAndSendACoupon() throws Exception {
         state.coupons.add(JsonParser.parseString("{\"id\":\"1\",\"store\":\"2\",\"type\":\"friendcard\",\"title\":\"满100减10元券\",\"card_id\":\"p1\",\"total\":20}").getAsJsonObject());
         d.must("click membership_list");
         d.waitFor(0);

@@ -36,7 +36,7 @@ import java.util.List;
 import standin.backend.State;
 import standin.run.Driver;
 
-/** J08, J62, J63, J65-J69, J71-J73, J77: the settings tab, its other settings and cashier management, from the launcher. */
+/** The settings tab, its other settings and cashier management, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     static final String CASHIER = "13800002222", MANAGER = "13800001111", ADMIN = "0960admin";
@@ -85,7 +85,7 @@ public class SettingsJobsTest {
         return ((TextView) d.find(id)).getText().toString();
     }
 
-    /** J12: home `payment_code`, the amount 8.80, the customer pays the QR code shown (its order waits for the payer). */
+    /** Home `payment_code`, the amount 8.80, the customer pays the QR code shown (its order waits for the payer). */
     void collectByQr() throws Exception {
         steps("click iv_LinearLayout_0", "click payment_code");
         steps("click button_8", "click button_point", "click button_8", "click button_confirm");
@@ -102,7 +102,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j62_soundOnSpeaksOffIsSilentAndTheOtherSwitchesAreStored() throws Exception {
+    public void soundOnSpeaksOffIsSilentAndTheOtherSwitchesAreStored() throws Exception {
         soundOn("allow");
         assertEquals("", d.pref("sound_options")); // on
         d.must("back");
@@ -111,21 +111,21 @@ public class SettingsJobsTest {
         d.must("back");
         settings("sound_options", "sound_options", "print_qrcode_options", "whether_print");
         assertEquals("1 1 1", d.pref("sound_options") + " " + d.pref("print_qrcode_options") + " " + d.pref("self_help_pay_print"));
-        assertTrue(d.backend.seen.toString().contains("websocket/notify")); // the self-service print service connected (J79)
+        assertTrue(d.backend.seen.toString().contains("websocket/notify")); // the self-service print service connected
         d.must("back");
         collectByQr();
         assertTrue(d.spoken().isEmpty()); // silent
     }
 
     @Test
-    public void j62_storageDeniedLeavesSoundOff() throws Exception {
+    public void storageDeniedLeavesSoundOff() throws Exception {
         soundOn("deny");
         assertEquals("  未获得存储权限", getTextOfLatestToast());
         assertEquals("1", d.pref("sound_options"));
     }
 
     @Test
-    public void j63_pushSwitchIsStored() throws Exception {
+    public void pushSwitchIsStored() throws Exception {
         d.login(CASHIER, "cashier123");
         assertEquals("1", d.pref("push_channel")); // off until the user turns it on
         settings("push_notifications", "push_choose");
@@ -133,7 +133,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j65_gestureLockOffSkipsTheLockAndAChangedGestureUnlocks() throws Exception {
+    public void gestureLockOffSkipsTheLockAndAChangedGestureUnlocks() throws Exception {
         d.login(CASHIER, "cashier123");
         settings("gestures_password", "gestures_choose");
         assertEquals("关闭安全认证", getTextOfLatestToast());
@@ -157,7 +157,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j69_feedbackIsSentButNotEmpty() throws Exception {
+    public void feedbackIsSentButNotEmpty() throws Exception {
         d.login(CASHIER, "cashier123");
         settings("other_settings", "feedback");
         steps("click submit");
@@ -172,7 +172,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j66_passwordChangeNeedsTheOldPassword() throws Exception {
+    public void passwordChangeNeedsTheOldPassword() throws Exception {
         d.login(CASHIER, "cashier123");
         settings("other_settings", "modify_password");
         steps("type account " + CASHIER, "type edit_original_cipher wrong-old", "type edit_new_password newpass123",
@@ -189,7 +189,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j67_adminPointsTheAppAtAnotherDomain() throws Exception {
+    public void adminPointsTheAppAtAnotherDomain() throws Exception {
         d.login(ADMIN, "admin123");
         settings("other_settings", "domain_name_configuration", "configuration");
         steps("type text_account " + CASHIER, "type text_password cashier123", "click login"); // not an admin
@@ -209,7 +209,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j68_printSpanIsCappedAndStored() throws Exception {
+    public void printSpanIsCappedAndStored() throws Exception {
         d.login(CASHIER, "cashier123");
         settings("other_settings", "print_time");
         d.must("type et_set_span 45");
@@ -219,7 +219,7 @@ public class SettingsJobsTest {
         assertEquals(7, d.app().getSharedPreferences("SetSpan_SharedPreference", Context.MODE_PRIVATE).getInt("old", 1));
     }
 
-    /** J73: the settings tab asks for the newest version (E112); 版本更新, off wifi, confirmed: the package is downloaded. */
+    /** The settings tab asks for the newest version; 版本更新, off wifi, confirmed: the package is downloaded. */
     String update() throws Exception {
         d.login(CASHIER, "cashier123");
         settings();
@@ -231,12 +231,12 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j73_newerVersionIsDownloadedAndInstalled() throws Exception {
+    public void newerVersionIsDownloadedAndInstalled() throws Exception {
         assertTrue(update().contains("typ=application/vnd.android.package-archive"));
     }
 
     @Test
-    public void j73_packageOfAnotherAppIsRefused() throws Exception {
+    public void packageOfAnotherAppIsRefused() throws Exception {
         JsonObject other = obj("package", "android", "apk_version", "3"); // the framework's package
         state.appVersions.add(other);
         try {
@@ -248,7 +248,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j77_networkTestReachesTheAppsServersOrSaysWhichFail() throws Exception {
+    public void networkTestReachesTheAppsServersOrSaysWhichFail() throws Exception {
         d.login(CASHIER, "cashier123");
         settings("network_testing");
         assertEquals(NetWorkTestingActivity.class, d.top().getClass());
@@ -264,7 +264,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j71_clearCacheEmptiesTheCacheDir() throws Exception {
+    public void clearCacheEmptiesTheCacheDir() throws Exception {
         d.login(CASHIER, "cashier123");
         File junk = new File(d.app().getCacheDir(), "junk.bin");
         assertTrue(junk.createNewFile());
@@ -275,7 +275,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j08_cancelledAccountCannotLogIn() throws Exception {
+    public void cancelledAccountCannotLogIn() throws Exception {
         d.login(CASHIER, "cashier123");
         settings("other_settings", "zx", "ok");
         assertEquals("账号注销成功", getTextOfLatestToast());
@@ -291,7 +291,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j72_adminAddsACashierWhoIsListedWithItsQrThenDeletesIt() throws Exception {
+    public void adminAddsACashierWhoIsListedWithItsQrThenDeletesIt() throws Exception {
         d.login(ADMIN, "admin123");
         settings("other_settings", "mcll", "mcnew");
         d.must("type d1 收银员赵");
@@ -304,7 +304,7 @@ public class SettingsJobsTest {
         assertEquals(1, listed()); // back on the list
         assertNotNull(state.login("13800003333", "zhao12345"));
         steps("item content_view 0", "click vi");
-        assertNotNull(((ImageView) d.find("qrcode")).getDrawable()); // the cashier's payment QR (E123)
+        assertNotNull(((ImageView) d.find("qrcode")).getDrawable()); // the cashier's payment QR
         steps("back", "click del", "click android:button1");
         assertEquals("删除成功", getTextOfLatestToast());
         assertEquals(0, listed());
@@ -312,7 +312,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j72_managerFindsACashierByName() throws Exception {
+    public void managerFindsACashierByName() throws Exception {
         d.login(MANAGER, "manager123");
         settings("other_settings", "mcll");
         assertEquals(2, listed());
@@ -322,7 +322,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j72_managerResetsAPasswordAndFreezesTheCashierWhoseLoginIsThenRefused() throws Exception {
+    public void managerResetsAPasswordAndFreezesTheCashierWhoseLoginIsThenRefused() throws Exception {
         d.login(MANAGER, "manager123");
         settings("other_settings", "mcll", "mcnew");
         assertEquals("你没有该权限", getTextOfLatestToast()); // only the group admin adds cashiers

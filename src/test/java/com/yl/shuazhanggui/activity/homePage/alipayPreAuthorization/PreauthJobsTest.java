@@ -34,8 +34,8 @@ import standin.backend.State;
 import standin.run.Driver;
 
 /**
- * J20 (deposit by scanning the customer's code), J21 (remote, by a link sent to the payer) and J23 (charge, thaw,
- * refund of a charged deposit), as the cashier.
+ * Deposit by scanning the customer's code, remote deposit by a link sent to the payer, and charge, thaw and
+ * refund of a charged deposit, as the cashier.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreauthJobsTest {
@@ -122,7 +122,7 @@ public class PreauthJobsTest {
     }
 
     @Test
-    public void j20_customerCodeFreezesTheDepositAndReceiptIsPrinted() throws Exception {
+    public void customerCodeFreezesTheDepositAndReceiptIsPrinted() throws Exception {
         freezeByScan("300");
         JsonObject o = last();
         assertEquals("4", State.str(o, "orderType"));
@@ -136,17 +136,17 @@ public class PreauthJobsTest {
     }
 
     @Test
-    public void j20_aboveThePasswordFreeLimitWaitsForThePayer() throws Exception {
+    public void aboveThePasswordFreeLimitWaitsForThePayer() throws Exception {
         freezeByScan("1500");
         JsonObject o = last();
         assertEquals("0", State.str(o, "status"));
         assertNotNull(s.payerPays(State.str(o, "orderNum"))); // the customer confirms on the phone
-        d.waitFor(5.5); // the next E20 query
+        d.waitFor(5.5); // the next status query
         assertTrue(Printed.take().toString().contains("订单号:" + State.str(o, "orderNum")));
     }
 
     @Test
-    public void j23_chargePartThenThawTheRest() throws Exception {
+    public void chargePartThenThawTheRest() throws Exception {
         JsonObject dep = deposit("D1", "300.00", "0.00");
         open("pre_authorized_payment", "payment");
         assertEquals("300.00", text("usable_amount"));
@@ -172,7 +172,7 @@ public class PreauthJobsTest {
     }
 
     @Test
-    public void j23_chargeReceiptPrintsItsLinesOnTheP2000L() throws Exception {
+    public void chargeReceiptPrintsItsLinesOnTheP2000L() throws Exception {
         deposit("D1", "300.00", "0.00");
         open("pre_authorized_payment", "payment");
         confirm("120");
@@ -181,7 +181,7 @@ public class PreauthJobsTest {
 
     /** The list's 输入订单号搜索 opens the search box; a room number or an order number lists only that deposit. */
     @Test
-    public void j23_searchBoxListsTheDepositOfARoomOrOrderNumber() throws Exception {
+    public void searchBoxListsTheDepositOfARoomOrOrderNumber() throws Exception {
         deposit("P20261216000001", "300.00", "0.00");
         deposit("P20261216000002", "200.00", "0.00").addProperty("transBizCode", "909");
         d.must("click pre_authorized_payment");
@@ -203,9 +203,9 @@ public class PreauthJobsTest {
         }
     }
 
-    /** Tab 2 (remote): amount and the payer's phone, 支付宝授权: E12, the short link (E25) sent by SMS (E26). */
+    /** Tab 2 (remote): amount and the payer's phone, 支付宝授权: the order, its short link sent by SMS. */
     @Test
-    public void j21_remotePreauthTextsThePayerTheLink() throws Exception {
+    public void remotePreauthTextsThePayerTheLink() throws Exception {
         d.must("click alipay_pre_authorization");
         d.waitFor(0);
         d.must("click tab2");
@@ -226,7 +226,7 @@ public class PreauthJobsTest {
     }
 
     @Test
-    public void j23_chargingMoreThanIsLeftIsRefused() throws Exception {
+    public void chargingMoreThanIsLeftIsRefused() throws Exception {
         JsonObject dep = deposit("D1", "300.00", "0.00");
         open("pre_authorized_payment", "payment");
         dep.addProperty("refundFee", "250.00"); // charged meanwhile on another terminal
@@ -237,7 +237,7 @@ public class PreauthJobsTest {
     }
 
     @Test
-    public void j23_aLonePointIsAskedAgain() throws Exception {
+    public void aLonePointIsAskedAgain() throws Exception {
         deposit("D1", "300.00", "0.00");
         open("pre_authorized_payment", "payment");
         confirm(".");
@@ -247,7 +247,7 @@ public class PreauthJobsTest {
 
     /** A card deposit looked at and left, then another deposit thawed: the thaw still goes to the server. */
     @Test
-    public void j23_aThawAfterACardDepositGoesToTheServer() throws Exception {
+    public void aThawAfterACardDepositGoesToTheServer() throws Exception {
         deposit("D7", "300.00", "0.00").addProperty("payClient", "7");
         JsonObject dep = deposit("D2", "300.00", "120.00");
         d.must("click pre_authorized_thawing");
@@ -263,7 +263,7 @@ public class PreauthJobsTest {
     }
 
     @Test
-    public void j23_thawingMoreThanIsLeftIsRefused() throws Exception {
+    public void thawingMoreThanIsLeftIsRefused() throws Exception {
         JsonObject dep = deposit("D1", "300.00", "0.00");
         open("pre_authorized_thawing", "thaw");
         dep.addProperty("refundFee", "100.00"); // charged meanwhile on another terminal
@@ -273,9 +273,9 @@ public class PreauthJobsTest {
         assertEquals(1, s.orders.size());
     }
 
-    /** A charged deposit is refunded from its bill (J27 → 退款) with the cashier's refund password. */
+    /** A charged deposit is refunded from its bill (detail → 退款) with the cashier's refund password. */
     @Test
-    public void j23_refundOfAChargeNeedsTheRightRefundPassword() throws Exception {
+    public void refundOfAChargeNeedsTheRightRefundPassword() throws Exception {
         deposit("D1", "300.00", "0.00");
         open("pre_authorized_payment", "payment");
         confirm("120");

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.State;
 import standin.run.Driver;
 
-/** J19 online shop: the store's goods on and off the shelf; new goods with category, brand and two pictures. */
+/** Online shop: the store's goods on and off the shelf; new goods with category, brand and two pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
     Driver d;
@@ -59,7 +59,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j19_newGoodsOnTheShelfAppearInTheList() throws Exception {
+    public void newGoodsOnTheShelfAppearInTheList() throws Exception {
         assertEquals(0, rows());
         assertEquals(View.VISIBLE, d.find("isRecode").getVisibility());
         fill("保温杯");
@@ -96,7 +96,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void j19_goodsWithoutANameAreNotSent() throws Exception {
+    public void goodsWithoutANameAreNotSent() throws Exception {
         fill("");
         d.waitFor(1.1);
         d.must("click submit_shelves");

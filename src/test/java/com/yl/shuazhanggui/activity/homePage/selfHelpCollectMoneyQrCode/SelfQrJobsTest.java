@@ -24,8 +24,8 @@ import standin.backend.State;
 import standin.run.Driver;
 
 /**
- * J17 (the store's self-service payment QR and its fixed-amount codes), J18 (remote collection), J11 (fixed-amount
- * scanning on the N9) and J79 (self-service orders printed as they are paid), from the home screen.
+ * The store's self-service payment QR and its fixed-amount codes, remote collection, fixed-amount
+ * scanning on the N9 and self-service orders printed as they are paid, from the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfQrJobsTest {
@@ -71,7 +71,7 @@ public class SelfQrJobsTest {
     }
 
     @Test
-    public void j17_fixedCodeIsAddedChosenAndShown() throws Exception {
+    public void fixedCodeIsAddedChosenAndShown() throws Exception {
         addCode("10");
         assertEquals("10.00元收款码", text("name")); // the list, reloaded
         d.must("item fixed_listView 0"); // chosen: back on the code screen
@@ -93,7 +93,7 @@ public class SelfQrJobsTest {
     }
 
     @Test
-    public void j17_swipedCodeIsEditedThenDeleted() throws Exception {
+    public void swipedCodeIsEditedThenDeleted() throws Exception {
         addCode("10");
         d.must("swipe fixed_listView 0"); // the row's edit and delete buttons slide out
         assertEquals(1, ((SwLin) d.find("layout")).getCurrentScreen());
@@ -116,14 +116,14 @@ public class SelfQrJobsTest {
     }
 
     @Test
-    public void j17_fixedCodeWithoutAmountIsRefused() throws Exception {
+    public void fixedCodeWithoutAmountIsRefused() throws Exception {
         addCode(null);
         assertEquals("请输入固定二维码金额!", ShadowToast.getTextOfLatestToast());
         assertTrue(state.fixedCodes.isEmpty());
     }
 
     @Test
-    public void j17_deletedCodeFallsBackToTheGeneralCode() throws Exception {
+    public void deletedCodeFallsBackToTheGeneralCode() throws Exception {
         addCode("5");
         d.must("item fixed_listView 0");
         d.waitFor(0);
@@ -147,7 +147,7 @@ public class SelfQrJobsTest {
     }
 
     @Test
-    public void j18_remoteLinkIsPaidAndListed() throws Exception {
+    public void remoteLinkIsPaidAndListed() throws Exception {
         d.login(ACCOUNT, PASSWORD);
         remoteQr("25.5", "定金");
         d.must("click it3");
@@ -173,7 +173,7 @@ public class SelfQrJobsTest {
     }
 
     @Test
-    public void j18_storeRateTooLowIsRefused() throws Exception {
+    public void storeRateTooLowIsRefused() throws Exception {
         state.remoteRates.put("M1002", "0.002");
         d.login(ACCOUNT, PASSWORD);
         int before = d.backend.seen.size();
@@ -191,7 +191,7 @@ public class SelfQrJobsTest {
 
     /** On the N9 the title of the amount screen keeps the built-in scanner on for one amount: each code shown is collected. */
     @Test
-    public void j11_fixedAmountIsCollectedOnEachScan() throws Exception {
+    public void fixedAmountIsCollectedOnEachScan() throws Exception {
         n900();
         d.must("click collection");
         d.waitFor(0);
@@ -217,12 +217,12 @@ public class SelfQrJobsTest {
         }
     }
 
-    /** J79: with self-service printing on, a customer paying the store's code gets the receipt printed and reported (E126). */
+    /** With self-service printing on, a customer paying the store's code gets the receipt printed and reported. */
     @Test
-    public void j79_selfServicePaymentIsPrintedAndReported() throws Exception {
+    public void selfServicePaymentIsPrintedAndReported() throws Exception {
         d.pref("self_help_pay_print", "1");
         n900();
-        assertTrue(d.backend.seen.toString().contains("websocket/notify/1/C2")); // the print service's socket (E124)
+        assertTrue(d.backend.seen.toString().contains("websocket/notify/1/C2")); // the print service's socket
         d.must("click self_payment_qr_code");
         d.waitFor(0);
         Printed.take();

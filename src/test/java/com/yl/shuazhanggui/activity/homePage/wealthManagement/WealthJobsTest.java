@@ -28,7 +28,7 @@ import java.util.Date;
 import standin.backend.State;
 import standin.run.Driver;
 
-/** J42 withdrawal (新益付, 汇付), J43 余利宝, J41 国通 D0 and the H5 pages of J37-J40 and J75, as the store manager. */
+/** Withdrawal (新益付, 汇付), 余利宝, 国通 D0 and the H5 pages, as the store manager. */
 @RunWith(RobolectricTestRunner.class)
 public class WealthJobsTest {
     static final String STORE = "M1002";
@@ -74,7 +74,7 @@ public class WealthJobsTest {
     }
 
     @Test
-    public void j42_starWithdrawalIsTakenFromTheReceipts() throws Exception {
+    public void starWithdrawalIsTakenFromTheReceipts() throws Exception {
         tap("xing_yi_pay");
         tap("put_forward");
         assertEquals("如果想使用提现功能，请先进行开启", ShadowToast.getTextOfLatestToast());
@@ -93,7 +93,7 @@ public class WealthJobsTest {
     }
 
     @Test
-    public void j42_withdrawingMoreThanTheBalanceIsRefused() throws Exception {
+    public void withdrawingMoreThanTheBalanceIsRefused() throws Exception {
         tap("xing_yi_pay");
         tap("present_function");
         tap("put_forward");
@@ -111,7 +111,7 @@ public class WealthJobsTest {
     }
 
     @Test
-    public void j42_huifuCashOutThreeTimesADay() throws Exception {
+    public void huifuCashOutThreeTimesADay() throws Exception {
         tap("hui_fu_pay");
         assertEquals("12.50", text("account_balance"));
         for (int i = 0; i < 3; i++) {
@@ -128,7 +128,7 @@ public class WealthJobsTest {
     }
 
     @Test
-    public void j43_yulibaoRedeemsToTheCardAndListsIt() throws Exception {
+    public void yulibaoRedeemsToTheCardAndListsIt() throws Exception {
         tap("banks_yu_li_bao");
         assertEquals("12.50", text("total_amount"));
         tap("roll_out");
@@ -154,7 +154,7 @@ public class WealthJobsTest {
     }
 
     @Test
-    public void j43_redeemingMoreThanTheAmountIsRefused() throws Exception {
+    public void redeemingMoreThanTheAmountIsRefused() throws Exception {
         tap("banks_yu_li_bao");
         tap("roll_out");
         d.must("type transfer_amount 20");
@@ -167,14 +167,14 @@ public class WealthJobsTest {
     }
 
     @Test
-    public void j41_d0StatusOpensTheOpeningOrTheCashOutPage() throws Exception {
+    public void d0StatusOpensTheOpeningOrTheCashOutPage() throws Exception {
         assertTrue(url("guotongxyf_d0_cash_out").contains("page=/plugins/guotongXyf/withdrawApplyOpened/index&merchant_num=M1002"));
         state.d0Open.add(STORE); // the merchant opened D0 on that page
         assertTrue(url("guotongxyf_d0_cash_out").contains("page=/plugins/guotongXyf/home/index&merchant_num=M1002"));
     }
 
     @Test
-    public void j41_badlySignedStatusQueryIsRefused() throws Exception {
+    public void badlySignedStatusQueryIsRefused() throws Exception {
         String key = State.str(state.merchant, "merchant_key");
         state.merchant.addProperty("merchant_key", "changed"); // the platform's key no longer matches the app's
         try {
@@ -186,7 +186,7 @@ public class WealthJobsTest {
     }
 
     @Test
-    public void j75_quickLoanAndBorrowMoneyLoadTheirPlatformPages() throws Exception {
+    public void quickLoanAndBorrowMoneyLoadTheirPlatformPages() throws Exception {
         tap("quickness_loans");
         assertEquals(HttpPath.httpPath6() + "ui/shoudanbao/h5/pages/loan/quickLoan", shadowOf((WebView) d.find("web_page_view")).getLastLoadedUrl());
         d.must("back");
@@ -196,7 +196,7 @@ public class WealthJobsTest {
     }
 
     @Test
-    public void j37to40_h5PagesLoadTheirUrls() throws Exception {
+    public void h5PagesLoadTheirUrls() throws Exception {
         assertTrue(url("pay_after_use_order_plan").contains("ui/shoudanbao/h5/plugins/payAfterUse/orderManagement/purchaseList/list?merchantNum=M1002"));
         assertTrue(url("open_anxinfu").contains("sktManage/entranceAnxinfu?merchantNum=M1002&business_scenario=anxinfu"));
         assertTrue(url("dy_order_list").contains("page=/plugins/tiktokCouponVerification/billListV2/index&merchant_num=M1002"));

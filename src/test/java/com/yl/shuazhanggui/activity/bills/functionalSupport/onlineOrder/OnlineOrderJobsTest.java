@@ -24,7 +24,7 @@ import standin.Printed;
 import standin.backend.State;
 import standin.run.Driver;
 
-/** J52 online shop orders (catering and shop: list, detail, print), J54 Alipay rentals (list, view, scan, pickup, complete). */
+/** Online shop orders (catering and shop: list, detail, print), Alipay rentals (list, view, scan, pickup, complete). */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineOrderJobsTest {
     Driver d;
@@ -63,7 +63,7 @@ public class OnlineOrderJobsTest {
     }
 
     @Test
-    public void j52_cateringOrdersOfTheStoreDetailAndPrint() throws Exception {
+    public void cateringOrdersOfTheStoreDetailAndPrint() throws Exception {
         d.must("device Newland N900");
         d.login("13800002222", "cashier123");
         d.must("click online_order");
@@ -81,7 +81,7 @@ public class OnlineOrderJobsTest {
     }
 
     @Test
-    public void j52_shopOrdersOfTheStoreKindChosenInTheEditor() throws Exception {
+    public void shopOrdersOfTheStoreKindChosenInTheEditor() throws Exception {
         d.must("device Newland N900");
         d.pref("repast_boolean", "false"); // as the list editor stores the kinds chosen
         d.pref("store_boolean", "true");
@@ -98,7 +98,7 @@ public class OnlineOrderJobsTest {
     }
 
     @Test
-    public void j52_noOrdersInTheStore() throws Exception {
+    public void noOrdersInTheStore() throws Exception {
         d.login("0960admin", "admin123"); // the head store sells nothing online
         d.must("click online_order");
         d.waitFor(0);
@@ -107,7 +107,7 @@ public class OnlineOrderJobsTest {
     }
 
     @Test
-    public void j54_rentalListAndView() throws Exception {
+    public void rentalListAndView() throws Exception {
         d.login("13800002222", "cashier123");
         d.must("click lease_order");
         d.waitFor(0);
@@ -121,7 +121,7 @@ public class OnlineOrderJobsTest {
     }
 
     @Test
-    public void j54_scanPickupThenComplete() throws Exception {
+    public void scanPickupThenComplete() throws Exception {
         d.login("13800002222", "cashier123");
         scan("ZL202601");
         assertEquals("取货", text("operation"));
@@ -140,7 +140,7 @@ public class OnlineOrderJobsTest {
     }
 
     @Test
-    public void j54_scanOfAnUnknownOrderIsRefused() throws Exception {
+    public void scanOfAnUnknownOrderIsRefused() throws Exception {
         d.login("13800002222", "cashier123");
         scan("L404");
         assertEquals("订单不存在", text("text"));
