@@ -19,7 +19,7 @@ public class CipherSession {
     public CipherSession() {
         this.counter = 1;
         this.keyBlock = new byte[32];
-        this.blockPos = (byte) 0;
+        this.blockPos = 0;
     }
 
     // derives the next 32 keystream bytes from the seeded digest and the big-endian counter
@@ -30,7 +30,7 @@ public class CipherSession {
         mac.update((byte) ((this.counter >> 8) & 0xff));
         mac.update((byte) (this.counter & 0xff));
         mac.doFinal(this.keyBlock, 0);
-        this.blockPos = (byte) 0;
+        this.blockPos = 0;
         this.counter++;
     }
 

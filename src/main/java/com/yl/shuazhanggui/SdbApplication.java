@@ -75,8 +75,7 @@ public class SdbApplication extends Application {
 	public String getMAC(Context context) {
 		WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(WIFI_SERVICE);
 		WifiInfo wi = wm.getConnectionInfo();
-		String macString = wi.getMacAddress();
-		return macString;
+		return wi.getMacAddress();
 	}
 
 	/**

@@ -982,7 +982,7 @@ public class FormatTextActivity extends BaseActivity {
 				// join the ordinary text run and doPrint never receives "{enlarge}" from this
 				// method.
 				if(line.startsWith("{enlarge}")){
-					tempp += (String)line.substring(9);
+					tempp += line.substring(9);
 				}else if(line.startsWith("{qrcode}")){
 					finalpdata.add(tempp);
 					finalpdata.add(fptext);
@@ -1026,11 +1026,11 @@ public class FormatTextActivity extends BaseActivity {
 			String line = (String)pdata;
 			if (line.length() == 0) continue;
 			if(line.startsWith("{enlarge}")){
-				goToPrintSting((String)line.substring(9),48);//放大打印
+				goToPrintSting(line.substring(9),48);//放大打印
 			}else if(line.startsWith("{qrcode}")){
 				// The URL is the text after the marker; goToPrintBlueData1 adds no trailing
 				// newline to QR lines.
-				goToPrintQrCode((String)line.substring(8));//二维码打印
+				goToPrintQrCode(line.substring(8));//二维码打印
 			}else{
 				goToPrintSting(line,24);//普通打印
 			}

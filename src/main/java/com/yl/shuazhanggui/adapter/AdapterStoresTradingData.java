@@ -55,7 +55,7 @@ public class AdapterStoresTradingData extends BaseAdapter {
         }else{
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final StoresTradingResult.Lists record = (StoresTradingResult.Lists) records.get(position);
+        final StoresTradingResult.Lists record = records.get(position);
         // Rows alternate colours by position. With two colours, position 0 is white, 1 is
         // 0xFFFAFAFA, and 2 is white again.
         int ii = position % colors.length;

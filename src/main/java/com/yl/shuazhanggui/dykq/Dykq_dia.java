@@ -31,13 +31,12 @@ public class Dykq_dia {
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		root.addView(pop1, params);
-		final View view = pop1;
 		pop1.findViewById(R.id.btn).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						root.findViewById(R.id.mask).setVisibility(RelativeLayout.INVISIBLE);
-						view.setVisibility(RelativeLayout.INVISIBLE);
+						pop1.setVisibility(RelativeLayout.INVISIBLE);
 					}
 				});
 		root.findViewById(R.id.mask).setVisibility(RelativeLayout.VISIBLE);
@@ -68,13 +67,12 @@ public class Dykq_dia {
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		root.addView(pop1, params2);
-		final View view = pop1;
 		pop1.findViewById(R.id.btn).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						root.findViewById(R.id.mask).setVisibility(RelativeLayout.INVISIBLE);
-						view.setVisibility(RelativeLayout.INVISIBLE);
+						pop1.setVisibility(RelativeLayout.INVISIBLE);
 					}
 				});
 		root.findViewById(R.id.mask).setVisibility(RelativeLayout.VISIBLE);
@@ -103,13 +101,12 @@ public class Dykq_dia {
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		root.addView(pop1, params2);
-		final View view = pop1;
 		pop1.findViewById(R.id.btn).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						root.findViewById(R.id.mask).setVisibility(RelativeLayout.INVISIBLE);
-						view.setVisibility(RelativeLayout.INVISIBLE);
+						pop1.setVisibility(RelativeLayout.INVISIBLE);
 					}
 				});
 		root.findViewById(R.id.mask).setVisibility(RelativeLayout.VISIBLE);
@@ -132,13 +129,12 @@ public class Dykq_dia {
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		root.addView(pop1, params2);
-		final View view = pop1;
 		pop1.findViewById(R.id.btn).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						root.findViewById(R.id.mask).setVisibility(RelativeLayout.INVISIBLE);
-						view.setVisibility(RelativeLayout.INVISIBLE);
+						pop1.setVisibility(RelativeLayout.INVISIBLE);
 					}
 				});
 		root.findViewById(R.id.mask).setVisibility(RelativeLayout.VISIBLE);

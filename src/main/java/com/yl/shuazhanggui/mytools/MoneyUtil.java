@@ -94,7 +94,7 @@ public class MoneyUtil {
 
     public static Double changeF2Y(Integer price) {
         if (price == null) {
-            return (double) 0;
+            return 0.0;
         }
         // As a double, trailing zeros are lost: 150 → 1.5.
         return BigDecimal.valueOf(price).divide(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();

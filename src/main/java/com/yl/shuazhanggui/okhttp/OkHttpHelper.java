@@ -43,7 +43,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Type;
 import java.net.URLDecoder;
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -587,7 +586,7 @@ public class OkHttpHelper {
                             callbackSuccess(callback, response, result);
                         } else {
                             try {
-                                Object o = mGson.fromJson(result, (Type) callback.mType);
+                                Object o = mGson.fromJson(result, callback.mType);
                                 callbackSuccess(callback, response, o);
                             } catch (JsonParseException e)   //Json解析的错误
                             {

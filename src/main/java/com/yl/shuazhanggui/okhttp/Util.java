@@ -439,9 +439,9 @@ public class Util {
             Matrix matrix = new Matrix();
             float scale = (float) (baseBitmap.getWidth() < baseBitmap.getHeight() ? baseBitmap
                     .getWidth() : baseBitmap.getHeight());
-            float scaleX = (float) ((float) dstWidth / scale);
-            float x_factor = (float) ((float) dstWidth / 2 - (float) baseBitmap.getWidth() / 2);
-            float y_factor = (float) ((float) dstHeight / 2 - (float) baseBitmap.getHeight() / 2);
+            float scaleX = (float) dstWidth / scale;
+            float x_factor = (float) dstWidth / 2 - (float) baseBitmap.getWidth() / 2;
+            float y_factor = (float) dstHeight / 2 - (float) baseBitmap.getHeight() / 2;
             // The translate comes first so that the source center sits on the canvas center. The
             // scale must then pivot about that same center, or the crop would drift.
             matrix.postTranslate(x_factor, y_factor);

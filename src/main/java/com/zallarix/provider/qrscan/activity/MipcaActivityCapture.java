@@ -154,7 +154,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder
             }
         }
     };
-    private long waiting_time = (long) 0;//正在支付时，查询状态时的等待时间
+    private long waiting_time = 0;//正在支付时，查询状态时的等待时间
     private Timer timer;
     private TimerTask timerTask;
 

@@ -118,7 +118,7 @@ public class MembershipCardConsumptionActivity extends Activity  implements Pull
 
 					@Override
 					public void onClick(View v) {
-						popMenu.showAsDropDown((View) v);
+						popMenu.showAsDropDown(v);
 
 					}
 				});

@@ -672,32 +672,32 @@ public class VoiceRemindService extends Service {
                         printer.init();
                         // The script is encoded as GBK before it is sent, since its title is
                         // Chinese.
-                        printer.printByScript(PrintContext.defaultContext(), "!hz l\n !asc l\n!yspace 10\n*text l      自助支付订单\n".getBytes("GBK"), (long) 60, TimeUnit.SECONDS);
+                        printer.printByScript(PrintContext.defaultContext(), "!hz l\n !asc l\n!yspace 10\n*text l      自助支付订单\n".getBytes("GBK"), 60, TimeUnit.SECONDS);
                         if ("autowx".equals(cashierNum)) {
-                            printer.print(160, BitmapFactory.decodeResource(getResources(), R.drawable.print_wei), (long) 60, TimeUnit.SECONDS);
+                            printer.print(160, BitmapFactory.decodeResource(getResources(), R.drawable.print_wei), 60, TimeUnit.SECONDS);
                         } else if ("autoali".equals(cashierNum)) {
-                            printer.print(160, BitmapFactory.decodeResource(getResources(), R.drawable.print_zhi), (long) 60, TimeUnit.SECONDS);
+                            printer.print(160, BitmapFactory.decodeResource(getResources(), R.drawable.print_zhi), 60, TimeUnit.SECONDS);
                         }
                         printer.setWordStock(WordStockType.PIX_24);
-                        printer.print(askText, (long) 60, TimeUnit.SECONDS);
+                        printer.print(askText, 60, TimeUnit.SECONDS);
                         if (CacheInstance.getInstance().getStoredData(VoiceRemindService.this, "print_qrcode_options").isEmpty()) {
-                            printer.print(60, BarCodeGenerateUtils.generateQRCode(orderNum), (long) 60, TimeUnit.SECONDS);
+                            printer.print(60, BarCodeGenerateUtils.generateQRCode(orderNum), 60, TimeUnit.SECONDS);
                         }
-                        printer.print(footerText, (long) 60, TimeUnit.SECONDS);
+                        printer.print(footerText, 60, TimeUnit.SECONDS);
                         printer.paperThrow(ThrowType.BY_LINE, 1);
 
-                        printer.printByScript(PrintContext.defaultContext(), "!hz l\n !asc l\n!yspace 10\n*text l      自助支付订单\n".getBytes("GBK"), (long) 60, TimeUnit.SECONDS);
+                        printer.printByScript(PrintContext.defaultContext(), "!hz l\n !asc l\n!yspace 10\n*text l      自助支付订单\n".getBytes("GBK"), 60, TimeUnit.SECONDS);
                         if ("autowx".equals(cashierNum)) {
-                            printer.print(160, BitmapFactory.decodeResource(getResources(), R.drawable.print_wei), (long) 60, TimeUnit.SECONDS);
+                            printer.print(160, BitmapFactory.decodeResource(getResources(), R.drawable.print_wei), 60, TimeUnit.SECONDS);
                         } else if ("autoali".equals(cashierNum)) {
-                            printer.print(160, BitmapFactory.decodeResource(getResources(), R.drawable.print_zhi), (long) 60, TimeUnit.SECONDS);
+                            printer.print(160, BitmapFactory.decodeResource(getResources(), R.drawable.print_zhi), 60, TimeUnit.SECONDS);
                         }
                         printer.setWordStock(WordStockType.PIX_24);
-                        printer.print(askText, (long) 60, TimeUnit.SECONDS);
+                        printer.print(askText, 60, TimeUnit.SECONDS);
                         if (CacheInstance.getInstance().getStoredData(VoiceRemindService.this, "print_qrcode_options").isEmpty()) {
-                            printer.print(60, BarCodeGenerateUtils.generateQRCode(orderNum), (long) 60, TimeUnit.SECONDS);
+                            printer.print(60, BarCodeGenerateUtils.generateQRCode(orderNum), 60, TimeUnit.SECONDS);
                         }
-                        printer.print(footerText, (long) 60, TimeUnit.SECONDS);
+                        printer.print(footerText, 60, TimeUnit.SECONDS);
                         printer.paperThrow(ThrowType.BY_LINE, 2);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -783,7 +783,7 @@ public class VoiceRemindService extends Service {
                                 .append("!yspace 10\n")
                                 .append("*text l " + "\n")
                                 .append("*text l -------------------------\n");
-                        printer.printByScript(PrintContext.defaultContext(), script.toString().getBytes("GBK"), (long) 60, TimeUnit.SECONDS);
+                        printer.printByScript(PrintContext.defaultContext(), script.toString().getBytes("GBK"), 60, TimeUnit.SECONDS);
                         printer.paperThrow(ThrowType.BY_LINE, 2);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -803,7 +803,7 @@ public class VoiceRemindService extends Service {
                         script.append("!hz n\n" + " !asc n\n")
                                 .append("!yspace 10\n")
                                 .append("*text l " + text);
-                        printer.printByScript(PrintContext.defaultContext(), script.toString().getBytes("GBK"), (long) 60, TimeUnit.SECONDS);
+                        printer.printByScript(PrintContext.defaultContext(), script.toString().getBytes("GBK"), 60, TimeUnit.SECONDS);
                         printer.paperThrow(ThrowType.BY_LINE, 2);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1335,7 +1335,7 @@ public class VoiceRemindService extends Service {
                         printer.init();
                         for (Object i : dataStr2) {
                             if (i instanceof Bitmap) {
-                                printer.print(65, (Bitmap) i, (long) 60, TimeUnit.SECONDS);
+                                printer.print(65, (Bitmap) i, 60, TimeUnit.SECONDS);
                                 continue;
                             }
                             String istr = (String) i;
@@ -1344,12 +1344,12 @@ public class VoiceRemindService extends Service {
                             }
                             if (istr.startsWith("{enlarge}")) {
                                 String enlargeText = istr.substring(9);
-                                printer.printByScript(PrintContext.defaultContext(), enlargeText.getBytes("GBK"), (long) 60, TimeUnit.SECONDS);
+                                printer.printByScript(PrintContext.defaultContext(), enlargeText.getBytes("GBK"), 60, TimeUnit.SECONDS);
                                 // init() follows each script so its settings do not carry into the
                                 // plain text after it.
                                 printer.init();
                             } else {
-                                printer.print(istr, (long) 60, TimeUnit.SECONDS);
+                                printer.print(istr, 60, TimeUnit.SECONDS);
                             }
                         }
 

@@ -412,10 +412,9 @@ public class ConfirmRefundActivity extends BaseActivity implements
 										// transaction; with partial refund nothing further happens
 										// here.
 										if (!partRefund && iscard) {// 全额撤销
-											String orderAmount = refundable_amount;
 											Lakala.swipeCardRevoke(
 													ConfirmRefundActivity.this,
-													orderAmount,
+													refundable_amount,
 													ConfirmRefundActivity.this.trace_num,
 													trace_num);
 

@@ -158,12 +158,12 @@ public class StoreStatisticsActivity extends BaseActivity implements View.OnClic
             e.printStackTrace();
         }
         //显示当前 年 月
-        String[] split = (format.format((Date)calendarView.getToDay())).split("-");// 时间
+        String[] split = (format.format(calendarView.getToDay())).split("-");// 时间
         // The header is kept as "yyyy - MM" with spaces around the dash, because the month limits
         // at the arrow clicks compare against this exact text.
         calendarCenter.setText(split[0] + " - " + split[1]);
         // 当前年月为下一月的上限
-        String[] split2 = (format.format((Date)calendarView.getToDay())).split("-");
+        String[] split2 = (format.format(calendarView.getToDay())).split("-");
         // The current month is the upper bound, so the right arrow stops there.
         no_next_January = split2[0] +" - "+ split2[1];
         calendarView.setOnItemClickListener(new CalendarViewScreenTime.OnItemClickListener() {
@@ -209,7 +209,7 @@ public class StoreStatisticsActivity extends BaseActivity implements View.OnClic
                 // format, or the left arrow will not stop at the first month.
                 if (!calendarCenter.getText().equals("2015 - 01")) {
                     calendarView.clickLeftMonth();
-                    String[] split = (format.format((Date) calendarView.getCurDate())).split("-");
+                    String[] split = (format.format(calendarView.getCurDate())).split("-");
                     calendarCenter.setText(split[0] + " - " + split[1]);
                 }else {
                     BToast.show("没有上一月了");
@@ -219,7 +219,7 @@ public class StoreStatisticsActivity extends BaseActivity implements View.OnClic
                 if (!calendarCenter.getText().equals(no_next_January)) {
                     calendarView.clickRightMonth();
                     // 获取当前显示的 年 月
-                    String[] split2 = (format.format((Date) calendarView.getCurDate())).split("-");
+                    String[] split2 = (format.format(calendarView.getCurDate())).split("-");
                     calendarCenter.setText(split2[0] + " - " + split2[1]);
                 }else {
                     BToast.show("没有下一月了");
