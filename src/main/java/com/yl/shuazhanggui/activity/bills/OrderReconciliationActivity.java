@@ -399,7 +399,7 @@ public class OrderReconciliationActivity extends BaseActivity implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // Clears and reloads without resetting page.
+            // Clears and reloads from page 1.
             case 10:
                 page = 1;
                 records.removeAll(records);

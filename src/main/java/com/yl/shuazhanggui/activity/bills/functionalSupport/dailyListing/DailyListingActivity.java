@@ -84,7 +84,7 @@ public class DailyListingActivity extends BaseActivity implements View.OnClickLi
     private PrinterImpl printer2;
     private boolean print_data = true;
     /**
-     * Receipt texts from the latest query that returned any. Index 0 is printed by the print
+     * Receipt texts from the latest successful query. Index 0 is printed by the print
      * button, and the rest are offered one at a time through PromptDialog.
      */
     private List<DailyListingResultNew.ResultDataBean.OrderPrintBean> orderPrint = new ArrayList<>();
@@ -321,8 +321,8 @@ public class DailyListingActivity extends BaseActivity implements View.OnClickLi
                     // Prints only when ClickIntervalUtils.isClickAllowed() returns true.
                     if (ClickIntervalUtils.isClickAllowed()) {
                         print_data = true;
-                        // Prints the first receipt with its "{split}" markers removed. If no query
-                        // has returned receipts yet, orderPrint is empty, get(0) throws, and the
+                        // Prints the first receipt with its "{split}" markers removed. If the latest
+                        // query returned no receipts, orderPrint is empty, get(0) throws, and the
                         // catch below swallows it, so nothing prints and no time is stored.
                         goToPrintData(orderPrint.get(0).getPrintstr().replace("{split}", ""));
                         // Stored as epoch milliseconds in string form under "last_print_time".
