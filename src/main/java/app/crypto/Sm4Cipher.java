@@ -16,7 +16,7 @@ public class Sm4Cipher {
 
     public String decrypt(String content) {
         try {
-            String b = Base64.encodeToString(HexUtil.fromHexStrict(content), 0);
+            String b = Base64.encodeToString(HexUtil.fromHexStrict(content), Base64.DEFAULT);
             if (b != null) {
                 if (b.trim().length() > 0) {
                     b = Pattern.compile("\\s*|\t|\r|\n").matcher(b).replaceAll("");
@@ -36,7 +36,7 @@ public class Sm4Cipher {
             }
             BlockCipherEngine engine = new BlockCipherEngine();
             engine.setKey(ctx, k);
-            return new String(engine.cryptCbc(ctx, v, Base64.decode(b, 0)), "UTF-8");
+            return new String(engine.cryptCbc(ctx, v, Base64.decode(b, Base64.DEFAULT)), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -76,7 +77,7 @@ public class SplashActivity extends Activity {
 		runWebView.setLayoutParams(lp);
 		// setLayerType only exists from API level 11, so older devices skip the call.
 		if (Build.VERSION.SDK_INT >= 11) {
-			runWebView.setLayerType(1, null);// 关闭硬件加速
+			runWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);// 关闭硬件加速
 		}
 		runWebView.setBackgroundColor(0); // 设置背景透明
 		String data = "<HTML><body><div align = center><IMG src='file:///android_asset/start_text.gif' width=\"80%\" /></div></body></html>";

@@ -102,7 +102,7 @@ public class AdapterSelectShop extends BaseAdapter {
 				}
 				// The set is stored under "cashierNumber" in the "cashierList" preferences. commit
 				// writes synchronously.
-				SharedPreferences sp = context.getSharedPreferences("cashierList", 0);
+				SharedPreferences sp = context.getSharedPreferences("cashierList", Context.MODE_PRIVATE);
 				sp.edit().putStringSet("cashierNumber", set).commit();
 				// context must be a SelectShopActivity, because the row finishes it right after
 				// the toast.

@@ -158,9 +158,9 @@ public class CacheInstance {
 	 * @param value
 	 */
 	public void setStoredData(Context context, String key, String value) {
-		// Mode 0 is MODE_PRIVATE. Values pass through SysUtils.b64en before storage, so they must
+		// Values pass through SysUtils.b64en before storage, so they must
 		// be read back through getStoredData, which applies b64de.
-		SharedPreferences settings = context.getSharedPreferences("YLPay_SharedPreference", 0);
+		SharedPreferences settings = context.getSharedPreferences("YLPay_SharedPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(key, SysUtils.b64en(value));
 		// commit() writes synchronously on the calling thread; its success result is ignored.
@@ -174,7 +174,7 @@ public class CacheInstance {
 	 * @param hashMap
 	 */
 	public void setStoredData(Context context, Map<String, String> hashMap) {
-		SharedPreferences settings = context.getSharedPreferences("YLPay_SharedPreference", 0);
+		SharedPreferences settings = context.getSharedPreferences("YLPay_SharedPreference", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// A null map still commits an empty edit and changes nothing.
 		if (hashMap != null) {
@@ -195,7 +195,7 @@ public class CacheInstance {
 	 * @return
 	 */
 	public String getStoredData(Context context, String key) {
-		SharedPreferences settings = context.getSharedPreferences("YLPay_SharedPreference", 0);
+		SharedPreferences settings = context.getSharedPreferences("YLPay_SharedPreference", Context.MODE_PRIVATE);
 		// An absent key is read as "", then passed through b64de like any stored value.
 		return SysUtils.b64de(settings.getString(key, ""));
 	}

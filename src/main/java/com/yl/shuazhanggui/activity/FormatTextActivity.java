@@ -169,12 +169,12 @@ public class FormatTextActivity extends BaseActivity {
 			// The settings from data1 to data4 go out before the GBK text (100110), followed by
 			// 100100 with an empty byte array and length 0. Most print methods below repeat this
 			// sequence.
-			WorkService.workThread.handleCmd(100118, data1);
-			WorkService.workThread.handleCmd(100112, data2);
-			WorkService.workThread.handleCmd(100116, data3);
-			WorkService.workThread.handleCmd(100114, data4);
-			WorkService.workThread.handleCmd(100110, data6);
-			WorkService.workThread.handleCmd(100100, data7);
+			WorkService.workThread.handleCmd(WorkService.CMD_CHARSET, data1);
+			WorkService.workThread.handleCmd(WorkService.CMD_ALIGN, data2);
+			WorkService.workThread.handleCmd(WorkService.CMD_RIGHT_SPACE, data3);
+			WorkService.workThread.handleCmd(WorkService.CMD_LINE_HEIGHT, data4);
+			WorkService.workThread.handleCmd(WorkService.CMD_TEXT_OUT, data6);
+			WorkService.workThread.handleCmd(WorkService.CMD_WRITE, data7);
 		}
 	}
 
@@ -232,12 +232,12 @@ public class FormatTextActivity extends BaseActivity {
 			data7.putInt("intpara1", 0);
 			data7.putInt("intpara2", 0);
 
-			WorkService.workThread.handleCmd(100118, data1);
-			WorkService.workThread.handleCmd(100112, data2);
-			WorkService.workThread.handleCmd(100116, data3);
-			WorkService.workThread.handleCmd(100114, data4);
-			WorkService.workThread.handleCmd(100110, data6);
-			WorkService.workThread.handleCmd(100100, data7);
+			WorkService.workThread.handleCmd(WorkService.CMD_CHARSET, data1);
+			WorkService.workThread.handleCmd(WorkService.CMD_ALIGN, data2);
+			WorkService.workThread.handleCmd(WorkService.CMD_RIGHT_SPACE, data3);
+			WorkService.workThread.handleCmd(WorkService.CMD_LINE_HEIGHT, data4);
+			WorkService.workThread.handleCmd(WorkService.CMD_TEXT_OUT, data6);
+			WorkService.workThread.handleCmd(WorkService.CMD_WRITE, data7);
 		}
 	}
 
@@ -302,14 +302,14 @@ public class FormatTextActivity extends BaseActivity {
 			data7.putInt("intpara1", 0);
 			data7.putInt("intpara2", 0);
 
-			WorkService.workThread.handleCmd(100118, data1);
-			WorkService.workThread.handleCmd(100112, data2);
-			WorkService.workThread.handleCmd(100116, data3);
-			WorkService.workThread.handleCmd(100114, data4);
+			WorkService.workThread.handleCmd(WorkService.CMD_CHARSET, data1);
+			WorkService.workThread.handleCmd(WorkService.CMD_ALIGN, data2);
+			WorkService.workThread.handleCmd(WorkService.CMD_RIGHT_SPACE, data3);
+			WorkService.workThread.handleCmd(WorkService.CMD_LINE_HEIGHT, data4);
 
-			WorkService.workThread.handleCmd(100110, data6);
+			WorkService.workThread.handleCmd(WorkService.CMD_TEXT_OUT, data6);
 
-			WorkService.workThread.handleCmd(100100, data7);
+			WorkService.workThread.handleCmd(WorkService.CMD_WRITE, data7);
 		}
 	}
 
@@ -362,13 +362,13 @@ public class FormatTextActivity extends BaseActivity {
 			data7.putInt("intpara1", 0);
 			data7.putInt("intpara2", 0);
 
-			WorkService.workThread.handleCmd(100118, data1);
-			WorkService.workThread.handleCmd(100112, data2);
-			WorkService.workThread.handleCmd(100116, data3);
-			WorkService.workThread.handleCmd(100114, data4);
+			WorkService.workThread.handleCmd(WorkService.CMD_CHARSET, data1);
+			WorkService.workThread.handleCmd(WorkService.CMD_ALIGN, data2);
+			WorkService.workThread.handleCmd(WorkService.CMD_RIGHT_SPACE, data3);
+			WorkService.workThread.handleCmd(WorkService.CMD_LINE_HEIGHT, data4);
 
-			WorkService.workThread.handleCmd(100110, data6);
-			WorkService.workThread.handleCmd(100100, data7);
+			WorkService.workThread.handleCmd(WorkService.CMD_TEXT_OUT, data6);
+			WorkService.workThread.handleCmd(WorkService.CMD_WRITE, data7);
 		}
 	}
 
@@ -423,13 +423,13 @@ public class FormatTextActivity extends BaseActivity {
 			data7.putInt("intpara1", 0);
 			data7.putInt("intpara2", 0);
 
-			WorkService.workThread.handleCmd(100118, data1);
-			WorkService.workThread.handleCmd(100112, data2);
-			WorkService.workThread.handleCmd(100116, data3);
-			WorkService.workThread.handleCmd(100114, data4);
+			WorkService.workThread.handleCmd(WorkService.CMD_CHARSET, data1);
+			WorkService.workThread.handleCmd(WorkService.CMD_ALIGN, data2);
+			WorkService.workThread.handleCmd(WorkService.CMD_RIGHT_SPACE, data3);
+			WorkService.workThread.handleCmd(WorkService.CMD_LINE_HEIGHT, data4);
 
-			WorkService.workThread.handleCmd(100110, data6);
-			WorkService.workThread.handleCmd(100100, data7);
+			WorkService.workThread.handleCmd(WorkService.CMD_TEXT_OUT, data6);
+			WorkService.workThread.handleCmd(WorkService.CMD_WRITE, data7);
 		}
 	}
 
@@ -492,14 +492,14 @@ public class FormatTextActivity extends BaseActivity {
 			data7.putInt("intpara1", 0);
 			data7.putInt("intpara2", 0);
 
-			WorkService.workThread.handleCmd(100118, data1);
-			WorkService.workThread.handleCmd(100112, data2);
-			WorkService.workThread.handleCmd(100116, data3);
-			WorkService.workThread.handleCmd(100114, data4);
+			WorkService.workThread.handleCmd(WorkService.CMD_CHARSET, data1);
+			WorkService.workThread.handleCmd(WorkService.CMD_ALIGN, data2);
+			WorkService.workThread.handleCmd(WorkService.CMD_RIGHT_SPACE, data3);
+			WorkService.workThread.handleCmd(WorkService.CMD_LINE_HEIGHT, data4);
 
-			WorkService.workThread.handleCmd(100110, data6);
+			WorkService.workThread.handleCmd(WorkService.CMD_TEXT_OUT, data6);
 
-			WorkService.workThread.handleCmd(100100, data7);
+			WorkService.workThread.handleCmd(WorkService.CMD_WRITE, data7);
 		}
 	}
 
@@ -555,13 +555,13 @@ public class FormatTextActivity extends BaseActivity {
 			data7.putInt("intpara1", 0);
 			data7.putInt("intpara2", 0);
 
-			WorkService.workThread.handleCmd(100118, data1);
-			WorkService.workThread.handleCmd(100112, data2);
-			WorkService.workThread.handleCmd(100116, data3);
-			WorkService.workThread.handleCmd(100114, data4);
+			WorkService.workThread.handleCmd(WorkService.CMD_CHARSET, data1);
+			WorkService.workThread.handleCmd(WorkService.CMD_ALIGN, data2);
+			WorkService.workThread.handleCmd(WorkService.CMD_RIGHT_SPACE, data3);
+			WorkService.workThread.handleCmd(WorkService.CMD_LINE_HEIGHT, data4);
 
-			WorkService.workThread.handleCmd(100110, data6);
-			WorkService.workThread.handleCmd(100100, data7);
+			WorkService.workThread.handleCmd(WorkService.CMD_TEXT_OUT, data6);
+			WorkService.workThread.handleCmd(WorkService.CMD_WRITE, data7);
 
 		}
 	}
@@ -618,13 +618,13 @@ public class FormatTextActivity extends BaseActivity {
 			data7.putInt("intpara1", 0);
 			data7.putInt("intpara2", 0);
 
-			WorkService.workThread.handleCmd(100118, data1);
-			WorkService.workThread.handleCmd(100112, data2);
-			WorkService.workThread.handleCmd(100116, data3);
-			WorkService.workThread.handleCmd(100114, data4);
+			WorkService.workThread.handleCmd(WorkService.CMD_CHARSET, data1);
+			WorkService.workThread.handleCmd(WorkService.CMD_ALIGN, data2);
+			WorkService.workThread.handleCmd(WorkService.CMD_RIGHT_SPACE, data3);
+			WorkService.workThread.handleCmd(WorkService.CMD_LINE_HEIGHT, data4);
 
-			WorkService.workThread.handleCmd(100110, data6);
-			WorkService.workThread.handleCmd(100100, data7);
+			WorkService.workThread.handleCmd(WorkService.CMD_TEXT_OUT, data6);
+			WorkService.workThread.handleCmd(WorkService.CMD_WRITE, data7);
 
 		}
 	}
@@ -681,14 +681,14 @@ public class FormatTextActivity extends BaseActivity {
 			data5.putInt("intpara1", 380);
 			data5.putInt("intpara2", 400);
 
-			WorkService.workThread.handleCmd(100118, data1);
-			WorkService.workThread.handleCmd(100112, data2);
-			WorkService.workThread.handleCmd(100116, data3);
-			WorkService.workThread.handleCmd(100114, data4);
+			WorkService.workThread.handleCmd(WorkService.CMD_CHARSET, data1);
+			WorkService.workThread.handleCmd(WorkService.CMD_ALIGN, data2);
+			WorkService.workThread.handleCmd(WorkService.CMD_RIGHT_SPACE, data3);
+			WorkService.workThread.handleCmd(WorkService.CMD_LINE_HEIGHT, data4);
 
-			WorkService.workThread.handleCmd(100110, data6);
+			WorkService.workThread.handleCmd(WorkService.CMD_TEXT_OUT, data6);
 
-			WorkService.workThread.handleCmd(100306, data5);
+			WorkService.workThread.handleCmd(WorkService.CMD_PRINT_PICTURE, data5);
 		}
 	}
 
@@ -731,13 +731,13 @@ public class FormatTextActivity extends BaseActivity {
 			data7.putInt("intpara1", 0);
 			data7.putInt("intpara2", 0);
 
-			WorkService.workThread.handleCmd(100118, data1);
-			WorkService.workThread.handleCmd(100112, data2);
-			WorkService.workThread.handleCmd(100116, data3);
-			WorkService.workThread.handleCmd(100114, data4);
+			WorkService.workThread.handleCmd(WorkService.CMD_CHARSET, data1);
+			WorkService.workThread.handleCmd(WorkService.CMD_ALIGN, data2);
+			WorkService.workThread.handleCmd(WorkService.CMD_RIGHT_SPACE, data3);
+			WorkService.workThread.handleCmd(WorkService.CMD_LINE_HEIGHT, data4);
 
-			WorkService.workThread.handleCmd(100110, data6);
-			WorkService.workThread.handleCmd(100100, data7);
+			WorkService.workThread.handleCmd(WorkService.CMD_TEXT_OUT, data6);
+			WorkService.workThread.handleCmd(WorkService.CMD_WRITE, data7);
 
 		}
 	}
@@ -783,13 +783,13 @@ public class FormatTextActivity extends BaseActivity {
 			data7.putInt("intpara1", 0);
 			data7.putInt("intpara2", cmd.length);
 
-			WorkService.workThread.handleCmd(100118, data1);
-			WorkService.workThread.handleCmd(100112, data2);
-			WorkService.workThread.handleCmd(100116, data3);
-			WorkService.workThread.handleCmd(100114, data4);
+			WorkService.workThread.handleCmd(WorkService.CMD_CHARSET, data1);
+			WorkService.workThread.handleCmd(WorkService.CMD_ALIGN, data2);
+			WorkService.workThread.handleCmd(WorkService.CMD_RIGHT_SPACE, data3);
+			WorkService.workThread.handleCmd(WorkService.CMD_LINE_HEIGHT, data4);
 
-			WorkService.workThread.handleCmd(100110, data6);
-			WorkService.workThread.handleCmd(100100, data7);
+			WorkService.workThread.handleCmd(WorkService.CMD_TEXT_OUT, data6);
+			WorkService.workThread.handleCmd(WorkService.CMD_WRITE, data7);
 
 		}
 	}
@@ -838,14 +838,14 @@ public class FormatTextActivity extends BaseActivity {
 			data5.putInt("intpara1", 240);
 			data5.putInt("intpara2", 400);
 
-			WorkService.workThread.handleCmd(100118, data1);
-			WorkService.workThread.handleCmd(100112, data2);
-			WorkService.workThread.handleCmd(100116, data3);
-			WorkService.workThread.handleCmd(100114, data4);
+			WorkService.workThread.handleCmd(WorkService.CMD_CHARSET, data1);
+			WorkService.workThread.handleCmd(WorkService.CMD_ALIGN, data2);
+			WorkService.workThread.handleCmd(WorkService.CMD_RIGHT_SPACE, data3);
+			WorkService.workThread.handleCmd(WorkService.CMD_LINE_HEIGHT, data4);
 
-			WorkService.workThread.handleCmd(100110, data6);
+			WorkService.workThread.handleCmd(WorkService.CMD_TEXT_OUT, data6);
 
-			WorkService.workThread.handleCmd(100108, data5);
+			WorkService.workThread.handleCmd(WorkService.CMD_PRINT_QRCODE, data5);
 		}
 	}
 
@@ -890,12 +890,12 @@ public class FormatTextActivity extends BaseActivity {
 			data5.putInt("intpara1", 60);
 			data5.putInt("intpara2", 0);
 
-			WorkService.workThread.handleCmd(100112, data2);
-			WorkService.workThread.handleCmd(100116, data3);
+			WorkService.workThread.handleCmd(WorkService.CMD_ALIGN, data2);
+			WorkService.workThread.handleCmd(WorkService.CMD_RIGHT_SPACE, data3);
 
 			// The caller's bitmap goes out with command 100306, with 60 and 0 as its int
 			// parameters.
-			WorkService.workThread.handleCmd(100306, data5);
+			WorkService.workThread.handleCmd(WorkService.CMD_PRINT_PICTURE, data5);
 		}
 	}
 
@@ -1073,7 +1073,7 @@ public class FormatTextActivity extends BaseActivity {
 			data.putParcelable("parce1", mBitmap);
 			data.putInt("intpara1", intHead);
 			data.putInt("intpara2", 0);
-			WorkService.workThread.handleCmd(100108, data);
+			WorkService.workThread.handleCmd(WorkService.CMD_PRINT_QRCODE, data);
 		}
 	}
 

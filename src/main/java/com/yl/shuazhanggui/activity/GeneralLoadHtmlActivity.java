@@ -198,11 +198,10 @@ public class GeneralLoadHtmlActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        // setMixedContentMode exists only from Lollipop on. The value 0 equals
-        // MIXED_CONTENT_ALWAYS_ALLOW.
+        // setMixedContentMode exists only from Lollipop on.
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             //在5.0上，有些H5界面的文件链接是http开头，需要在http请求时开一下权限（0=开，1=关）, 否则会造成图片或者css加载不出来，然后要从5.0开始设置
-            setting.setMixedContentMode(0);  //参数:0表示打开，1表示关闭
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);  //参数:0表示打开，1表示关闭
         }
 
         setting.setBlockNetworkImage(false);  //允许加载图片

@@ -161,27 +161,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			// not connected, 2 connecting, 3 connected); 4 carries the device name under
 			// "device_name"; 5 carries toast text under "toast".
 			switch (msg.what) {
-				case 1:
+				case BluetoothService.MESSAGE_STATE_CHANGE:
 					switch (msg.arg1) {
-						case 0:
-						case 1:
+						case BluetoothService.STATE_NONE:
+						case BluetoothService.STATE_LISTEN:
 							btStatus = "未连接";
 							break;
-						case 2:
+						case BluetoothService.STATE_CONNECTING:
 							btStatus = "连接中...";
 							break;
-						case 3:
+						case BluetoothService.STATE_CONNECTED:
 							// Uses whatever name the last what-4 message stored, so the text
 							// depends on which message arrived first.
 							btStatus = "连接到:" + mConnectedDeviceName;
 							break;
 					}
 					break;
-				case 4:
+				case BluetoothService.MESSAGE_DEVICE_NAME:
 					mConnectedDeviceName = msg.getData().getString("device_name");
 					BToast.show("Connected to " + mConnectedDeviceName);
 					break;
-				case 5:
+				case BluetoothService.MESSAGE_TOAST:
 					BToast.show(msg.getData().getString("toast"));
 					break;
 			}

@@ -1,5 +1,6 @@
 package com.yl.shuazhanggui.fragment;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Color;
@@ -1137,7 +1138,7 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         }.sendEmptyMessageDelayed(0, 500);
         // resetState clears selection and paging state and requests the first page again.
@@ -1266,10 +1267,10 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
                 }
                 break;
             case 1002:
-                // -1 is Activity.RESULT_OK. The card app returns txndetail as JSON text; its
+                // On RESULT_OK the card app returns txndetail as JSON text; its
                 // priaccount and the time_stamp extra feed getPayByCardData. A JSON error drops
                 // the request. Any other result code opens the details screen for the saved order.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         JSONObject obstring = null;
                         try {
@@ -1306,7 +1307,7 @@ public class Bill_F extends Fragment implements View.OnClickListener, DailyListi
                 break;
             case 1003:
                 //解冻结返回结果，成功则进入预授权页面
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), PreLicensingActivity.class);
                     // outOrderNo is the merchant number followed directly by the trace number, the

@@ -818,7 +818,7 @@ public class RemoteOrder extends BaseActivity {
 									msg2.thumbData = Util.bmpToByteArray(thumb, false);   //小程序消息封面图片
 									SendMessageToWX.Req req = new SendMessageToWX.Req();
 									req.transaction = "";
-									req.scene = 0;
+									req.scene = SendMessageToWX.Req.WXSceneSession;
 									req.message = msg2;
 									wxapi.sendReq(req);
 								}
@@ -838,7 +838,7 @@ public class RemoteOrder extends BaseActivity {
 									// The timestamp makes each transaction id distinct.
 									req.transaction = "imgshareappdata" + System.currentTimeMillis();
 									req.message = msg;
-									req.scene = 0;
+									req.scene = SendMessageToWX.Req.WXSceneSession;
 									wxapi.sendReq(req);
 								}
 							} else {

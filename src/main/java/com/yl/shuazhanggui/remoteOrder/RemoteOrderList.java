@@ -162,7 +162,7 @@ public class RemoteOrderList extends BaseActivity implements DailyListingDatePic
                     @Override
                     public void handleMessage(Message msg) {
                         // 千万别忘了告诉控件刷新完毕了哦！
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 500);
             }
@@ -176,7 +176,7 @@ public class RemoteOrderList extends BaseActivity implements DailyListingDatePic
                 new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }.sendEmptyMessageDelayed(0, 1000);
             }

@@ -232,7 +232,7 @@ public class CardVoucherActivity extends Activity implements View.OnClickListene
 		if (CacheInstance.getmodel().equals("NX50")) {
 			// 按下硬件扫描键时启动扫描
 			if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER
-					&& event.getAction() == 0) {
+					&& event.getAction() == KeyEvent.ACTION_DOWN) {
 				scanType = 1;
 				goToScan();
 				return true;

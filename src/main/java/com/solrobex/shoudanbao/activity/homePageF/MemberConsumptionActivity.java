@@ -478,9 +478,9 @@ public class MemberConsumptionActivity extends FragmentActivity implements Calcu
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_LUCK_CODE) {
-			// -1 is Activity.RESULT_OK. Any other result, including cancelling the scan, shows the
-			// error toast.
-			if (resultCode == -1) {
+			// Any result other than RESULT_OK, including cancelling the scan, shows the error
+			// toast.
+			if (resultCode == RESULT_OK) {
 				this.luck_code = data.getStringExtra("codedContent");
 				huiyuan_edit_1.setText(luck_code);
 

@@ -348,9 +348,9 @@ public class QrCodePaymentActivity extends BaseActivity implements
             case R.id.but_chaxun_jiaoyi: // 查询交易
                 // The button only reports the flag last set by polling; it sends no request.
                 if (isPayResult) {
-                    Toast.makeText(getApplicationContext(), "订单已支付", 0).show();
+                    Toast.makeText(getApplicationContext(), "订单已支付", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(getApplicationContext(), "订单未付款", 0).show();
+                    Toast.makeText(getApplicationContext(), "订单未付款", Toast.LENGTH_SHORT).show();
                 }
 
                 break;

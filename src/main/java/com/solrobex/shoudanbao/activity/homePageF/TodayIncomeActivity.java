@@ -17,6 +17,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +57,7 @@ public class TodayIncomeActivity extends Activity {
      */
     private void getRecordsData() {
         Date endDate = new Date();
-        Date startDate = Util.Date.getDate(endDate, 5, 0);
+        Date startDate = Util.Date.getDate(endDate, Calendar.DATE, 0);
         String httpAddress = HttpPath.httpPath() + "index.php?";
         Map<String, String> params = new HashMap<>();
         params.put("service", "unipay.checkstand.records");

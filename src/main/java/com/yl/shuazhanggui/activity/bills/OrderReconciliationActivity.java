@@ -72,7 +72,7 @@ public class OrderReconciliationActivity extends BaseActivity implements View.On
     Date endDate = new Date();
     // 开始时间
     int nowDate = calendar.get(Calendar.DAY_OF_MONTH) - 1;
-    Date startDate = Util.Date.getDate(endDate, 5, -nowDate);
+    Date startDate = Util.Date.getDate(endDate, Calendar.DATE, -nowDate);
 
     private RecordsResult.Lists itemRecordsStartPOS;
     private Intent intent = new Intent();
@@ -318,7 +318,7 @@ public class OrderReconciliationActivity extends BaseActivity implements View.On
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         }.sendEmptyMessageDelayed(0, 1000);
     }

@@ -66,11 +66,11 @@ public class SearchBillActivity extends BaseActivity implements View.OnClickList
 	Calendar calendar = Calendar.getInstance();
 	Date endDate = new java.util.Date();
 	/**
-	 * Day of month minus one, e.g. 16 on the 17th. It is passed negated with 5, the value of
-	 * Calendar.DATE, so the default start date counts back to the first of the month.
+	 * Day of month minus one, e.g. 16 on the 17th. It is passed negated with Calendar.DATE, so
+	 * the default start date counts back to the first of the month.
 	 */
 	int nowDate = calendar.get(calendar.DATE) - 1;
-	java.util.Date startDate = Util.Date.getDate(endDate, 5, -nowDate);
+	java.util.Date startDate = Util.Date.getDate(endDate, Calendar.DATE, -nowDate);
 	private ArrayList<RecordsResult2.ResultDataBean.OrderListBean> records2 = new ArrayList<>();
 	private AdapterOfflineChargeSheet3 recordsAdapter;
 

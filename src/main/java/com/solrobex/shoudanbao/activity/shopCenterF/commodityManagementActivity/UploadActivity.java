@@ -382,9 +382,8 @@ public class UploadActivity extends Activity  implements View.OnClickListener,ph
 	public void showselec() {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType("image/*");
-		// 200 is the value of SELECT_IMAGE_RESULT_CODE, so the picked image goes to the prompt
-		// image list.
-		startActivityForResult(intent, 200);
+		// With SELECT_IMAGE_RESULT_CODE, the picked image goes to the prompt image list.
+		startActivityForResult(intent, SELECT_IMAGE_RESULT_CODE);
 	}
 	/**
 	 * 拍照详细图片

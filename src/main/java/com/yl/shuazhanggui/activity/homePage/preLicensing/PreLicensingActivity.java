@@ -336,8 +336,7 @@ public class PreLicensingActivity extends BaseActivity implements View.OnClickLi
 		switch (requestCode) {
 		case 9:
 			try {
-				// -1 is Activity.RESULT_OK.
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					amount = data.getStringExtra("amount");
 					// The app returns the amount in cents, and it is turned into a yuan string.
 					// For example, "12345" becomes "123.45" and "100" becomes "1.0".
@@ -361,7 +360,7 @@ public class PreLicensingActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case 10:
 			try {
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					Bundle exworkResult = data.getExtras();
 					if (HttpPath.isDebug) {
 						Set<String> keys = exworkResult.keySet();

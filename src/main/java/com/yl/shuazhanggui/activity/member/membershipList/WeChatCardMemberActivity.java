@@ -295,7 +295,7 @@ public class WeChatCardMemberActivity extends BaseActivity implements View.OnCli
         // Load-more keeps the current page and list, so new rows are appended to those already
         // shown.
         if (search_layout.getVisibility() == View.VISIBLE) {
-            pullToRefreshLayout.loadmoreFinish(2);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
             return;
         }
         sendDelayedBegin = System.currentTimeMillis();

@@ -227,7 +227,7 @@ public class FansManagement extends Activity implements RadioGroup.OnCheckedChan
             @Override
             public void handleMessage(Message msg) {
                 // 千万别忘了告诉控件刷新完毕了哦！
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         }.sendEmptyMessageDelayed(0, delayedTimes);
     }

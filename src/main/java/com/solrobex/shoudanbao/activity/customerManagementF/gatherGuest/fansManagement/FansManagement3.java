@@ -214,7 +214,7 @@ public class FansManagement3 extends Activity implements RadioGroup.OnCheckedCha
             public void handleMessage(Message msg) {
                 // Pull-down only ends the refresh animation and sends no request, so the loaded
                 // pages stay as they are.
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         }.sendEmptyMessageDelayed(0, delayedTimes);
     }

@@ -247,7 +247,7 @@ public class FansManagement5 extends Activity implements RadioGroup.OnCheckedCha
 		new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				pullToRefreshLayout.refreshFinish(0);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 		}.sendEmptyMessageDelayed(0, delayedTimes);
 	}

@@ -196,7 +196,7 @@ public class JuBaoFansManagement extends Activity implements RadioGroup.OnChecke
 		new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-					pullToRefreshLayout.refreshFinish(0);//现实下拉完成
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);//现实下拉完成
 			}
 		}.sendEmptyMessageDelayed(0, delayedTimes);
 	}

@@ -172,7 +172,7 @@ public class JuBaoFansManagement2 extends Activity implements RadioGroup.OnCheck
 		new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-					pullToRefreshLayout.refreshFinish(0);//现实下拉完成
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);//现实下拉完成
 			}
 		}.sendEmptyMessageDelayed(0, delayedTimes);
 	}

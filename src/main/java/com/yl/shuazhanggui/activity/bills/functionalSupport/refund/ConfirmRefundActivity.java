@@ -1014,12 +1014,12 @@ public class ConfirmRefundActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
-		// Both request codes re-enable confirm. Only RESULT_OK (-1) shows the success dialog.
+		// Both request codes re-enable confirm. Only RESULT_OK shows the success dialog.
 		// txndetail is only parsed, and a JSONException is logged while success is still shown.
 		// Any other result code shows nothing.
 		if (requestCode == 930 || requestCode == 940) {
 			confirm.setEnabled(true);
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				try {
 					new JSONObject(data.getStringExtra("txndetail"));
 				} catch (JSONException e) {

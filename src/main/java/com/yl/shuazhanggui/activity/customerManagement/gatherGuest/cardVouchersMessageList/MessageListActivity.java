@@ -137,7 +137,7 @@ public class MessageListActivity extends BaseActivity implements
         finishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         };
         getMessageListData();

@@ -371,7 +371,7 @@ public class JuBaoFansManagementActivity extends BaseActivity implements RadioGr
             @Override
             public void handleMessage(Message msg) {
                 // Pull-down only ends the refresh animation. No data is reloaded.
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         }.sendEmptyMessageDelayed(0, delayedTimes);
     }

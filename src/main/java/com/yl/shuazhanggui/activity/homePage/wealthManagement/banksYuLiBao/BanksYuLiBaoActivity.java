@@ -26,6 +26,7 @@ import com.yl.shuazhanggui.okhttp.Util;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -47,8 +48,8 @@ public class BanksYuLiBaoActivity extends BaseActivity implements View.OnClickLi
      * roll-out reuse the same query window even if the day has since changed.
      */
     Date currentTime = new Date();
-    Date startDate = Util.Date.getDate(currentTime, 5, -7);
-    Date endDate = Util.Date.getDate(currentTime, 5, -1);
+    Date startDate = Util.Date.getDate(currentTime, Calendar.DATE, -7);
+    Date endDate = Util.Date.getDate(currentTime, Calendar.DATE, -1);
 
     /**
      * One Intent is reused for every launch, so the total_amount extra put for the roll-out screen
