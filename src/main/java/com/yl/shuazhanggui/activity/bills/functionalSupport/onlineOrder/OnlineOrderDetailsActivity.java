@@ -799,7 +799,7 @@ public class OnlineOrderDetailsActivity extends BaseActivity implements View.OnC
                 // and print_data unchanged.
                 if (null != o && o.getStatus() == 1) {
                     order_no.setText(o.getInfo().getOrderid());
-                    String agent_act = "";
+                    String order_time = "";
                     String print_paid = "";
                     // Paid values other than "1" and "0" leave both the status text and print_paid
                     // empty.
@@ -811,12 +811,12 @@ public class OnlineOrderDetailsActivity extends BaseActivity implements View.OnC
                         print_paid = "未付款";
                     }
                     // A time of "0" means the order has no timestamp. The field is cleared, and
-                    // agent_act stays empty in the details list.
+                    // order_time stays empty in the details list.
                     if (o.getInfo().getTime().equals("0")) {
                         place_the_order_of_time.setText("");
                     } else {
-                        agent_act = TimeStamp.getStrTime(o.getInfo().getTime());
-                        place_the_order_of_time.setText(agent_act);
+                        order_time = TimeStamp.getStrTime(o.getInfo().getTime());
+                        place_the_order_of_time.setText(order_time);
                     }
                     tv_totalprice.setText(o.getInfo().getPrice());
                     if (null != o.getInfo()) {
@@ -858,7 +858,7 @@ public class OnlineOrderDetailsActivity extends BaseActivity implements View.OnC
                         // orders. AdapterListOrderDetails receives popPosition with it, so the
                         // entry order must stay in step with that position.
                         details_of_the_data = new String[]{
-                                o.getInfo().getName(), o.getInfo().getTel(), o.getInfo().getAddress(), o.getInfo().getNums(), dish, preferredSeat, shipType, o.getInfo().getTablenames(), agent_act};
+                                o.getInfo().getName(), o.getInfo().getTel(), o.getInfo().getAddress(), o.getInfo().getNums(), dish, preferredSeat, shipType, o.getInfo().getTablenames(), order_time};
                         adapter_order_details = new AdapterListOrderDetails(OnlineOrderDetailsActivity.this, popPosition, details_of_the_data);
                         list_view_order_details.setAdapter(adapter_order_details);//贵宾信息列表
 
@@ -914,8 +914,8 @@ public class OnlineOrderDetailsActivity extends BaseActivity implements View.OnC
                     if (o.getInfo().getTime().equals("0")) {
                         place_the_order_of_time.setText("");
                     } else {
-                        String agent_act = TimeStamp.getStrTime(o.getInfo().getTime());
-                        place_the_order_of_time.setText(agent_act);
+                        String order_time = TimeStamp.getStrTime(o.getInfo().getTime());
+                        place_the_order_of_time.setText(order_time);
                     }
                     tv_totalprice.setText(o.getInfo().getPrice());
 
@@ -1013,14 +1013,14 @@ public class OnlineOrderDetailsActivity extends BaseActivity implements View.OnC
                     } else if (o.getInfo().getPaid().equals("0") && o.getInfo().getSent().equals("0")) {
                         order_status.setText("未支付/未发货");
                     }
-                    // ver_code holds the formatted order time and stays empty when the time is
+                    // order_time stays empty when the time is
                     // "0". It becomes print_data[11].
-                    String ver_code = "";
+                    String order_time = "";
                     if (o.getInfo().getTime().equals("0")) {
                         place_the_order_of_time.setText("");
                     } else {
-                        ver_code = TimeStamp.getStrTime(o.getInfo().getTime());
-                        place_the_order_of_time.setText(ver_code);
+                        order_time = TimeStamp.getStrTime(o.getInfo().getTime());
+                        place_the_order_of_time.setText(order_time);
                     }
                     tv_totalprice.setText(o.getInfo().getPrice());
                     String mode = "";
@@ -1084,7 +1084,7 @@ public class OnlineOrderDetailsActivity extends BaseActivity implements View.OnC
                     // 12 is the send time or "未发货". The store branch of every print method indexes
                     // into this layout.
                     print_data = new String[]{o.getInfo().getOrderid(), o.getInfo().getTruename(), o.getInfo().getTel(), o.getInfo().getTotal(),
-                            o.getInfo().getPrice(), state, state2, mode, method, state3, o.getInfo().getSellermsg(), ver_code,timeData};
+                            o.getInfo().getPrice(), state, state2, mode, method, state3, o.getInfo().getSellermsg(), order_time,timeData};
                     // The store details list has six entries: name, phone, payment mode, shipping
                     // method, address and buyer message.
                     details_of_the_data = new String[]{
@@ -1133,7 +1133,7 @@ public class OnlineOrderDetailsActivity extends BaseActivity implements View.OnC
             public void onSuccess(Response response, WisdomDetailsPageResult o) {
                 if (null != o && o.getStatus() == 1) {
                     order_no.setText(o.getInfo().getOrderid());
-                    String agent_act = "";
+                    String order_time = "";
                     String print_paid = "";
                     if (o.getInfo().getPaid().equals("1")) {
                         order_status.setText("已支付");
@@ -1145,8 +1145,8 @@ public class OnlineOrderDetailsActivity extends BaseActivity implements View.OnC
                     if (o.getInfo().getTime().equals("0")) {
                         place_the_order_of_time.setText("");
                     } else {
-                        agent_act = TimeStamp.getStrTime(o.getInfo().getTime());
-                        place_the_order_of_time.setText(agent_act);
+                        order_time = TimeStamp.getStrTime(o.getInfo().getTime());
+                        place_the_order_of_time.setText(order_time);
                     }
                     tv_totalprice.setText(o.getInfo().getPrice());
                     if (null != o.getInfo()) {
@@ -1180,7 +1180,7 @@ public class OnlineOrderDetailsActivity extends BaseActivity implements View.OnC
                         // format, with records_wisdom as the dish list.
                         print_data = new String[]{CacheInstance.getInstance().getCashier_num(), o.getInfo().getOrderid(),dish, o.getInfo().getNums(), print_paid, o.getInfo().getPrice()};
                         details_of_the_data = new String[]{
-                                o.getInfo().getName(), o.getInfo().getTel(), o.getInfo().getAddress(), o.getInfo().getNums(), dish, preferredSeat, shipType, o.getInfo().getTablenames(), agent_act};
+                                o.getInfo().getName(), o.getInfo().getTel(), o.getInfo().getAddress(), o.getInfo().getNums(), dish, preferredSeat, shipType, o.getInfo().getTablenames(), order_time};
                         adapter_order_details = new AdapterListOrderDetails(OnlineOrderDetailsActivity.this, popPosition, details_of_the_data);
                         list_view_order_details.setAdapter(adapter_order_details);//贵宾信息列表
 
