@@ -352,10 +352,15 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        String URL = HttpPath.httpPath4() + "checkstand/login" + "?service=unipay.checkstand.login&version=3.0&username=" +CacheInstance.getInstance().getUsername()+"&password="
-                +CacheInstance.getInstance().getPassword()+ "&merchantNum=" +CacheInstance.getInstance().getMerchant_num();
+        String URL = HttpPath.httpPath4() + "checkstand/login";
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("service", "unipay.checkstand.login");
+        params.put("version", "3.0");
+        params.put("username", CacheInstance.getInstance().getUsername());
+        params.put("password", CacheInstance.getInstance().getPassword());
+        params.put("merchantNum", CacheInstance.getInstance().getMerchant_num());
 
-        OkHttpHelper.getInstance(this).get(URL, true,BaseActivity.this, new FBSimpleCallBack<Cashier_numList.LoginResult>(BaseActivity.this) {
+        OkHttpHelper.getInstance(this).post(URL, params, new FBSimpleCallBack<Cashier_numList.LoginResult>(BaseActivity.this) {
 
             @Override
             public void onRequestBefore(Request request) {

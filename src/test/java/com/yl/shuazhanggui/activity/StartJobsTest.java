@@ -96,6 +96,9 @@ public class StartJobsTest {
         assertEquals(STORE, ((TextView) d.find("home_text")).getText().toString());
         assertEquals(ACCOUNT, d.pref("login_account"));
         assertTrue(d.pref("jwtToken").length() > 0);
+        // home's session check sends the password in the body, not in the address
+        String check = d.backend.seen.stream().filter(r -> r.contains("checkstand/login")).findFirst().get();
+        assertTrue(check, check.startsWith("POST ") && !check.split(" ")[1].contains("password"));
     }
 
     @Test
