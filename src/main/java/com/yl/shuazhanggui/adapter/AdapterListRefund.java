@@ -151,7 +151,7 @@ public class AdapterListRefund extends BaseAdapter {
                 // Only records whose dynamic type reads "7" react to a tap on the amount.
                 if (String.valueOf(record.getDynamic_type()).equals("7")) {
                     // Only this handler ignores quick repeat taps; the button handlers do not.
-                    if (ClickIntervalUtils.isClickAllowed())
+                    if (!ClickIntervalUtils.isClickAllowed())
                         return;
                     // The id sent to the payment app is out_transaction_id when present, otherwise
                     // out_trans_no. It is stored on the activity before any launch.
@@ -198,6 +198,7 @@ public class AdapterListRefund extends BaseAdapter {
                                 // leaves the bundle unattached.
                                 bundle.putString("sysolddate", payByCardCreateResultEntity.getTranslocaldate().substring(payByCardCreateResultEntity.getTranslocaldate().length() - 4));
                                 intent.putExtras(bundle);
+                                ((RefundActivity) context).startActivityForResult(intent, 930);
                             } catch (Exception e) {
                             }
 

@@ -280,7 +280,7 @@ public class Lakala {
             b.putString("msg_tp", "0200");//消息类型
             b.putString("pay_tp", "0");//交易类型
             b.putString("proc_tp", "00");
-            b.putString("proc_cd", "040000");//交易处理码
+            b.putString("proc_cd", "030000");//交易处理码（预授权完成）
             b.putString("order_no", order_no);//订单号
             b.putString("amt", amt);//交易金额
             b.putString("appid", mContext.getPackageName());
@@ -288,7 +288,7 @@ public class Lakala {
             String month = DateUtils.getMonth(timestamp);
             String day = DateUtils.getDay(timestamp);
             b.putString("time_stamp", month + day);//定单日期 格式:MMDD
-            b.putString("order_info", "刷卡预授权撤销");
+            b.putString("order_info", "刷卡预授权完成");
             b.putString("adddataword", adddataword);//附加文字信息
             b.putString("return_type", "1");//返回类型
             intent.putExtras(b);

@@ -364,7 +364,7 @@ public class ResultReceiver extends BroadcastReceiver {
         txndetailT.setMerid(CacheInstance.getInstance().getMerchant_num());
         txndetailT.setSystraceno(out_transaction_id);
         txndetailT.setTranslocaldate(time);
-        txndetailT.setIisno(CardNo);
+        txndetailT.setIisno(maskedCardNo);
         txndetailT.setBatchno(tradeInfo.getBatchNo());
         txndetailT.setTermid(tradeInfo.getTerminalId());
         txndetailT.setRefernumber(tradeInfo.getReferenceNo());

@@ -1,6 +1,7 @@
 package com.yl.shuazhanggui.activity.homePage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.yl.shuazhanggui.activity.homePage.preLicensing.PreLicensingActivity;
 import com.yl.shuazhanggui.activity.homePage.sweepCollectMoney.SweepQrCodeEndActivity;
+import com.yl.shuazhanggui.differentModelsPrinters.lakala.Lakala;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -221,12 +223,30 @@ public class DeviceJobsTest {
         assertEquals("300.00", State.str(o, "totalFee"));
         assertEquals("SYT000123", State.str(o, "voucherNo"));
         assertEquals("6222021*********1234", State.str(o, "cardNo"));
+        assertFalse(new String(java.util.Base64.getMimeDecoder().decode(State.str(o, "posFreezeTxt"))).contains("6222021234561234"));
         // its detail opens: 支付 120 is handed to 收银通, whose answer names no amount (it echoes the one asked)
         complete("120");
         sytBroadcast("action=PreAuthDone orderId=SYT000124 cardNo=6222021234561234 date=2026-12-15 time=10:35:00");
         assertEquals("120.00", State.str(o, "refundFee"));
         JsonObject charge = state.orders.get(1);
         assertEquals("1 7 120.00", State.str(charge, "status") + " " + State.str(charge, "orderType") + " " + State.str(charge, "totalFee"));
+    }
+
+    @Test
+    public void lakalaIsAskedForACompletionOfTheDeposit() throws Exception {
+        sytDeposit();
+        d.must("app com.lkl.cloudpos.payment");
+        Lakala.init(d.top()); // found as the home screen finds the card apps at start: Lakala goes first
+        d.must("back");
+        d.must("back");
+        d.must("click iv_LinearLayout_1");
+        d.waitFor(0);
+        d.must("click layout_onItemClick");
+        d.waitFor(0);
+        complete("120");
+        Intent done = asked();
+        assertEquals("com.lkl.cloudpos.payment", done.getComponent().getPackageName());
+        assertEquals("030000", done.getStringExtra("proc_cd"));
     }
 
     @Test
