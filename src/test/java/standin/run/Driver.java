@@ -45,6 +45,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.iot.bpaas.api.BPaaSApi;
@@ -163,6 +164,10 @@ public class Driver {
         }
         clear(Syt.class, "sytApi");
         clear(NewlandBarcodeScanner.class, "waiting");
+        // the file provider's roots are the new start's storage
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // the app's raw sounds (scanner beep …): Robolectric's MediaPlayer plays any file descriptor as a 0.1 s clip
         DataSource.setFileDescriptorTransform((fd, offset) -> "raw");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("raw"), new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -873,7 +878,7 @@ public class Driver {
         ShadowActivity.IntentForResult r = (ShadowActivity.IntentForResult) p[1];
         if (MediaStore.ACTION_IMAGE_CAPTURE.equals(r.intent.getAction()) && r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT) != null
                 && Integer.parseInt(w[0]) == Activity.RESULT_OK) { // the camera app saves its photo where it was asked to
-            try (FileOutputStream o = new FileOutputStream(((Uri) r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            try (java.io.OutputStream o = app().getContentResolver().openOutputStream((Uri) r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
                 Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);

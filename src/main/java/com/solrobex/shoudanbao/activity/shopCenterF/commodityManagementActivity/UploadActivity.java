@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import com.solrobex.shoudanbao.R;
 import com.yl.shuazhanggui.activity.MainActivity;
 import com.yl.shuazhanggui.adapter.AdapterGridViewPromptImages;
@@ -364,7 +365,7 @@ public class UploadActivity extends Activity  implements View.OnClickListener,ph
 		// Saved before launching the camera because the result may come back without data and is
 		// then read from here.
 		mImagePath = mFileUri.getAbsolutePath();
-		Uri imageUri = Uri.fromFile(mFileUri);
+		Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mFileUri);
 		Intent imageCaptureIntent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
 		imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -401,7 +402,7 @@ public class UploadActivity extends Activity  implements View.OnClickListener,ph
 		String fileName = "/" + formatter.format(new Date()) + ".jpg";
 		File mFileUri = new File(directory, fileName);
 		mImagePath = mFileUri.getAbsolutePath();
-		Uri imageUri = Uri.fromFile(mFileUri);
+		Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mFileUri);
 		Intent imageCaptureIntent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
 		imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);

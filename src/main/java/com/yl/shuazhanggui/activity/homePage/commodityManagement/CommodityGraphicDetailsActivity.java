@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -278,7 +279,7 @@ public class CommodityGraphicDetailsActivity extends BaseActivity implements Vie
             File picFile = new File(path, picName);// 在该路径下新建该文件
             // 记录当前所拍照片的路径（调用相机自定义路径必须要使用绝对路径）
             mImagePath = picFile.getAbsolutePath();
-            Uri uri = Uri.fromFile(picFile);// 将文件转为uri对象
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", picFile);// 将文件转为uri对象
             Intent takePictureIntent = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
             // 设置图片的输出路径

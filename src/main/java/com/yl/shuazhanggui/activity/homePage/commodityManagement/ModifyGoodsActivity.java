@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.squareup.okhttp.Call;
@@ -425,7 +426,7 @@ public class ModifyGoodsActivity extends BaseActivity implements View.OnClickLis
                     new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date())+".jpg";
             File file = new File(path, name);
             mImagePath = file.getAbsolutePath();
-            Uri uri = Uri.fromFile(file);
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             startActivityForResult(intent, SELECT_IMAGE_RESULT_CODE);

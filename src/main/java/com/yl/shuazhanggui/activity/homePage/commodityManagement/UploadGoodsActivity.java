@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.squareup.okhttp.Callback;
@@ -413,7 +414,7 @@ public class UploadGoodsActivity extends BaseActivity implements View.OnClickLis
             // The path is stored before the camera starts because the capture result does not
             // carry it back.
             mImagePath = f.getAbsolutePath();
-            Uri imageUri = Uri.fromFile(f);
+            Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", f);
             Intent newintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             newintent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             startActivityForResult(newintent, SELECT_IMAGE_RESULT_CODE);

@@ -3,6 +3,8 @@ package com.yl.shuazhanggui.activity.homePage.commodityManagement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
@@ -45,6 +47,7 @@ public class ShopJobsTest {
     void photo(int tile) throws Exception {
         d.must("item gridView_prompt_images " + tile);
         d.must("click takePhotoBtn");
+        assertEquals("content", ((Uri) d.asked().get(0).getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         d.must("result -1");
         d.waitFor(0);
     }
