@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.sdk.android.push.CloudPushService;
@@ -93,6 +94,7 @@ public class SetUp_F extends Fragment implements View.OnClickListener {
     private TextView text_level;
     private OkHttpHelper mHttpHelper;
     private String apk_url;
+    private int apk_version;
     private CloudPushService mPushService;
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.set_up_f, null);
@@ -322,8 +324,10 @@ public class SetUp_F extends Fragment implements View.OnClickListener {
                                     && !CacheInstance.getBrandModel().equals("SUNMI-V2")
                                     && !CacheInstance.getmodel().equals("P2000L")
                                     ) {
-                            // apk_url is set here and nowhere else, and the download reads it.
+                            // apk_url and apk_version are set here and nowhere else, and the
+                            // download reads them.
                             apk_url = result.getData().get(0).getApk_url();
+                            apk_version = Integer.valueOf(result.getData().get(0).getApk_version());
                             updated_version_image.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -361,9 +365,11 @@ public class SetUp_F extends Fragment implements View.OnClickListener {
         try {
             //已下载的安装包存在则直接安装
             File cachedApk = new File(CacheInstance.getInstance().getStoredData(getActivity(), "updatedFile").substring(7));
-            // A cached package is installed only if it still exists and passes the signature
-            // check. Otherwise the code falls through and downloads again.
-            if (cachedApk.exists() && isSignedLikeThisApp(cachedApk)) {
+            // A cached package is installed only if it still exists, passes the signature check
+            // and is at least the announced version. Otherwise the code falls through and
+            // downloads again.
+            if (cachedApk.exists() && isSignedLikeThisApp(cachedApk)
+                    && getActivity().getPackageManager().getPackageArchiveInfo(cachedApk.getAbsolutePath(), 0).versionCode >= apk_version) {
                 installApk(CacheInstance.getInstance().getStoredData(getActivity(), "updatedFile"));
                 return;
             }
@@ -429,7 +435,9 @@ public class SetUp_F extends Fragment implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         // This MIME type routes the intent to the system package installer.
-        intent.setDataAndType(Uri.parse(uri_file), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider",
+                new File(Uri.parse(uri_file).getPath())), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 

@@ -144,6 +144,7 @@ public class SettingsJobsTest {
         assertEquals(SetUpGesturesPasswordActivity.class, d.top().getClass());
         steps("pattern lock_pattern 6-7-8-5", "pattern lock_pattern 6-7-8-5"); // the new gesture, drawn twice
         assertEquals("20212212", d.pref(CASHIER));
+        assertEquals("修改成功", text("state"));
         d.pref("current_time", String.valueOf(System.currentTimeMillis() - 9 * 3600_000L)); // the app opened 9 hours later
         d.start();
         d.waitFor(4.5);
@@ -154,6 +155,15 @@ public class SettingsJobsTest {
         assertEquals(LockActivity.class, d.top().getClass());
         steps("pattern lock_pattern 6-7-8-5");
         assertEquals(MainActivity.class, d.top().getClass());
+    }
+
+    @Test
+    public void gestureSetupLeftWithoutAGestureIsNotTakenForAChange() throws Exception {
+        d.login(CASHIER, "cashier123");
+        settings("gestures_password");
+        steps("click modify_gestures_password", "type password cashier123", "click determine");
+        steps("back");
+        assertNull(Driver.openDialog()); // no 修改成功
     }
 
     @Test
@@ -232,7 +242,16 @@ public class SettingsJobsTest {
 
     @Test
     public void newerVersionIsDownloadedAndInstalled() throws Exception {
-        assertTrue(update().contains("typ=application/vnd.android.package-archive"));
+        String said = update();
+        assertTrue(said, said.contains("dat=content://") && said.contains("typ=application/vnd.android.package-archive"));
+    }
+
+    @Test
+    public void keptPackageOlderThanTheAnnouncedVersionIsDownloadedAgain() throws Exception {
+        update(); // kept: the stand-in's package carries this build's version, older than the 2 announced
+        steps("click updated_version", "click android:button1");
+        d.waitFor(5);
+        assertEquals(2, d.backend.seen.stream().filter(r -> r.contains("/apk/com.solrobex.shoudanbao-2.apk")).count());
     }
 
     @Test

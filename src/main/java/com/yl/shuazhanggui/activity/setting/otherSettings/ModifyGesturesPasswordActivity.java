@@ -210,9 +210,8 @@ public class ModifyGesturesPasswordActivity extends BaseActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the request code is checked. resultCode is ignored, so the success message shows
-        // whenever the setup screen returns.
-        if (requestCode == 0x37) {
+        // The success message shows only when the setup screen saved a new gesture.
+        if (requestCode == 0x37 && resultCode == RESULT_OK) {
             SuccessfulDialog("修改成功");
         }
 

@@ -143,6 +143,7 @@ public class SetUpGesturesPasswordActivity extends BaseActivity implements View.
             top.setVisibility(View.VISIBLE);
             top.setText("手势密码设置成功");
             top.setTextColor(getResources().getColor(R.color.color_blue));
+            setResult(RESULT_OK);
             onBackPressed();
         }
     }
