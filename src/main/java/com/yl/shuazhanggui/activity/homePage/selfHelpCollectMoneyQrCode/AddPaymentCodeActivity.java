@@ -134,8 +134,8 @@ public class AddPaymentCodeActivity extends BaseActivity implements View.OnClick
                     records.clear();
                     if (result.getLists().size() > 0) {
                         records.addAll(result.getLists());
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                 }
             }
 

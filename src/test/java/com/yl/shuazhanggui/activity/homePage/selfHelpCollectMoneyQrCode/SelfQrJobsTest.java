@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -113,6 +114,16 @@ public class SelfQrJobsTest {
         d.waitFor(0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(state.fixedCodes.isEmpty());
+    }
+
+    @Test
+    public void codeDeletedElsewhereLeavesTheReloadedListEmpty() throws Exception {
+        addCode("10");
+        state.fixedCodes.clear(); // deleted on another device
+        d.must("click add_fixed_payment_code");
+        d.must("back"); // nothing added: the list is loaded again
+        d.waitFor(0);
+        assertEquals(0, ((ListView) d.find("fixed_listView")).getCount());
     }
 
     @Test
