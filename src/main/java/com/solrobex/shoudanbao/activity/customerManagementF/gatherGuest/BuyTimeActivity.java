@@ -27,6 +27,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.solrobex.shoudanbao.R;
 import com.solrobex.shoudanbao.activity.CacheInstance;
+import com.solrobex.shoudanbao.activity.customerManagementF.AnalysisActivity;
 import com.solrobex.shoudanbao.activity.customerManagementF.gatherGuest.fansManagement.FansManagement;
 import com.solrobex.shoudanbao.debug.HttpPath;
 import com.solrobex.shoudanbao.json.CustomerListResult;
@@ -106,6 +107,10 @@ public class BuyTimeActivity extends Activity implements View.OnClickListener{
     		break;
     	case R.id.fans_management:
     		startActivity(new Intent(BuyTimeActivity.this,FansManagement.class).putExtra("type", type));
+    		break;
+    	case R.id.analysis:
+    		startActivity(new Intent(BuyTimeActivity.this, AnalysisActivity.class).putExtra("analysis", 1)
+    				.putExtra("text1", text1).putExtra("text2", text2));
     		break;
     	}
     }
@@ -261,6 +266,9 @@ public class BuyTimeActivity extends Activity implements View.OnClickListener{
 
 			@Override
 			public void onSuccess(Response response, CustomerListResult result) {
+				if (mHttpHelper == null) {	// 界面已销毁
+					return;
+				}
 				if(result!=null){
 					if(result.is_success()==true){
 						if(result.getLists().size()>0){

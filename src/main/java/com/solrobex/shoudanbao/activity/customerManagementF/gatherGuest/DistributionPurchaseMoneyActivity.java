@@ -27,6 +27,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.solrobex.shoudanbao.R;
 import com.solrobex.shoudanbao.activity.CacheInstance;
+import com.solrobex.shoudanbao.activity.customerManagementF.AnalysisActivity;
 import com.solrobex.shoudanbao.activity.customerManagementF.gatherGuest.fansManagement.FansManagement2;
 import com.solrobex.shoudanbao.debug.HttpPath;
 import com.solrobex.shoudanbao.json.CustomerListResult;
@@ -148,6 +149,10 @@ public class DistributionPurchaseMoneyActivity extends Activity implements View.
     	case R.id.fans_management:
     		startActivity(new Intent(DistributionPurchaseMoneyActivity.this,FansManagement2.class).putExtra("type", type));
     		break;
+    	case R.id.analysis:
+    		startActivity(new Intent(DistributionPurchaseMoneyActivity.this, AnalysisActivity.class).putExtra("analysis", 2)
+    				.putExtra("text1", text1).putExtra("text2", text2));
+    		break;
     	}
 	}
 	/*
@@ -264,6 +269,9 @@ public class DistributionPurchaseMoneyActivity extends Activity implements View.
 
 			@Override
 			public void onSuccess(Response response, CustomerListResult result) {
+				if (mHttpHelper == null) {	// 界面已销毁
+					return;
+				}
 				if(result!=null){
 					if(result.is_success()==true){
 						if(result.getLists().size()>0){

@@ -26,6 +26,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.solrobex.shoudanbao.R;
+import com.solrobex.shoudanbao.activity.customerManagementF.AnalysisActivity;
 import com.yl.shuazhanggui.activity.CacheInstance;
 import com.solrobex.shoudanbao.activity.customerManagementF.gatherGuest.fansManagement.FansManagement4;
 import com.yl.shuazhanggui.debug.HttpPath;
@@ -132,6 +133,10 @@ public class HighValueClientsActivity extends Activity implements
                 // Passes on the same type value this screen was opened with.
                 startActivity(new Intent(this, FansManagement4.class).putExtra(
                         "type", type));
+                break;
+            case R.id.analysis:
+                startActivity(new Intent(HighValueClientsActivity.this, AnalysisActivity.class).putExtra("analysis", 4)
+                        .putExtra("text1", text1).putExtra("text2", text2));
                 break;
         }
     }
@@ -336,6 +341,10 @@ public class HighValueClientsActivity extends Activity implements
                     @Override
                     public void onSuccess(Response response,
                                           CustomerListResult result) {
+                        // onDestroy clears mHttpHelper; a destroyed screen loads no avatars.
+                        if (mHttpHelper == null) {
+                            return;
+                        }
 
                         if (result != null && result.is_success()) {
                             // At most min(imageView.length, list size) avatars are loaded. With

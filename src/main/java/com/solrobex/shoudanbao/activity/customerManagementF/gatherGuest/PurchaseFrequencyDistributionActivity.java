@@ -27,6 +27,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.solrobex.shoudanbao.R;
 import com.solrobex.shoudanbao.activity.CacheInstance;
+import com.solrobex.shoudanbao.activity.customerManagementF.AnalysisActivity;
 import com.solrobex.shoudanbao.activity.customerManagementF.gatherGuest.fansManagement.FansManagement3;
 import com.solrobex.shoudanbao.debug.HttpPath;
 import com.solrobex.shoudanbao.json.CustomerListResult;
@@ -123,6 +124,10 @@ public class PurchaseFrequencyDistributionActivity extends Activity implements V
             case R.id.fans_management:
                 startActivity(new Intent(PurchaseFrequencyDistributionActivity.this, FansManagement3.class).
                         putExtra("type", type));
+                break;
+            case R.id.analysis:
+                startActivity(new Intent(PurchaseFrequencyDistributionActivity.this, AnalysisActivity.class).putExtra("analysis", 3)
+                        .putExtra("text1", text1).putExtra("text2", text2));
                 break;
             default:
                 break;
@@ -294,6 +299,10 @@ public class PurchaseFrequencyDistributionActivity extends Activity implements V
 
             @Override
             public void onSuccess(Response response, CustomerListResult customerListResult) {
+                // onDestroy clears mHttpHelper; a destroyed screen loads no avatars.
+                if (mHttpHelper == null) {
+                    return;
+                }
                 if (customerListResult != null) {
                     if (customerListResult.is_success() && customerListResult.getLists().size() > 0) {
                         // Fills at most six avatars. With fewer customers, the remaining image

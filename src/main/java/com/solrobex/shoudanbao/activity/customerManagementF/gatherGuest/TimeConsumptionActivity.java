@@ -27,6 +27,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.solrobex.shoudanbao.R;
 import com.solrobex.shoudanbao.activity.CacheInstance;
+import com.solrobex.shoudanbao.activity.customerManagementF.AnalysisActivity;
 import com.solrobex.shoudanbao.activity.customerManagementF.gatherGuest.fansManagement.FansManagement;
 import com.solrobex.shoudanbao.debug.HttpPath;
 import com.solrobex.shoudanbao.json.CustomerListResult;
@@ -123,6 +124,10 @@ public class TimeConsumptionActivity extends Activity implements View.OnClickLis
             case R.id.fans_management:
                 startActivity(new Intent(TimeConsumptionActivity.this, FansManagement.class)
                         .putExtra("type", type));
+                break;
+            case R.id.analysis:
+                startActivity(new Intent(TimeConsumptionActivity.this, AnalysisActivity.class).putExtra("analysis", 6)
+                        .putExtra("text1", text1).putExtra("text2", text2));
                 break;
             default:
                 break;
@@ -296,6 +301,10 @@ public class TimeConsumptionActivity extends Activity implements View.OnClickLis
 
             @Override
             public void onSuccess(Response response, CustomerListResult customerListResult) {
+                // onDestroy clears mHttpHelper; a destroyed screen loads no avatars.
+                if (mHttpHelper == null) {
+                    return;
+                }
                 if (customerListResult != null) {
                     if (customerListResult.is_success() && customerListResult.getLists().size() > 0) {
                         // Loads at most six avatars. Any unused image views keep their layout

@@ -25,6 +25,7 @@ import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.solrobex.shoudanbao.activity.customerManagementF.AnalysisActivity;
 import com.yl.shuazhanggui.R;
 import com.yl.shuazhanggui.activity.CacheInstance;
 import com.yl.shuazhanggui.activity.customerManagement.gatherGuest.fansManagement.FansManagementActivity;
@@ -140,6 +141,10 @@ public class PeriodicConsumptionActivity extends Activity implements
                 startActivity(new Intent(this, FansManagementActivity.class)
                         .putIntegerArrayListExtra("id_list", id_list)
                         .putStringArrayListExtra("name_list", name_list));
+                break;
+            case R.id.analysis:
+                startActivity(new Intent(PeriodicConsumptionActivity.this, AnalysisActivity.class).putExtra("analysis", 5)
+                        .putExtra("text1", text1).putExtra("text2", text2));
                 break;
         }
     }

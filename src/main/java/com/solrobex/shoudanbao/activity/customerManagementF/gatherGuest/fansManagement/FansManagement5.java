@@ -280,7 +280,7 @@ public class FansManagement5 extends Activity implements RadioGroup.OnCheckedCha
 					@Override
 					public void onSuccess(Response response,
 							CustomerListResult t) {
-						if (serial != requestSerial) {
+						if (records == null || serial != requestSerial) {	// 界面已销毁或分类已切换
 							return;
 						}
 						// A null or unsuccessful result leaves the list, page number and status
