@@ -14,12 +14,8 @@ public class SelfHelpPayResult extends Result {
      * match.
      */
     private double income_amount;       //总收益
-    /**
-     * s1_amount and s4_amount are int while the other amounts are double, so a fractional value
-     * can't be held in them.
-     */
-    private int s1_amount;              //未支付
-    private int s4_amount;              //支付失败
+    private double s1_amount;           //未支付
+    private double s4_amount;           //支付失败
     private double total_amount;        //交易总金额
     private double refund_amount;       //退款金额
     /**
@@ -33,17 +29,17 @@ public class SelfHelpPayResult extends Result {
         return income_amount;
     }
 
-    public void setS1_amount(int s1_amount) {
+    public void setS1_amount(double s1_amount) {
         this.s1_amount = s1_amount;
     }
-    public int getS1_amount() {
+    public double getS1_amount() {
         return s1_amount;
     }
 
-    public void setS4_amount(int s4_amount) {
+    public void setS4_amount(double s4_amount) {
         this.s4_amount = s4_amount;
     }
-    public int getS4_amount() {
+    public double getS4_amount() {
         return s4_amount;
     }
 

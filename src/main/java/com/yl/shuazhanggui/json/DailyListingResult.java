@@ -180,11 +180,7 @@ public class DailyListingResult extends Result {
 		return this.cashier_member_discount;
 	}
 
-	/**
-	 * Takes an int and widens it into the double field, so 3 is stored as 3.0 and no fraction can
-	 * be passed in.
-	 */
-	public void setCashier_member_cancel(int cashier_member_cancel) {
+	public void setCashier_member_cancel(double cashier_member_cancel) {
 		this.cashier_member_cancel = cashier_member_cancel;
 	}
 
