@@ -11,6 +11,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 
+import com.yl.shuazhanggui.SdbApplication;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -206,7 +208,7 @@ public class JingleBorrowImageUtils {
                 }
                 file = new File(appDir, fileName);
             } else {
-                Application app = new Application();
+                Application app = SdbApplication.getInstance();
                 File filesDir = app.getFilesDir(); // 获取应用程序自己的存储目录
                 file = new File(filesDir, fileName);
             }

@@ -860,13 +860,13 @@ public class VoiceRemindService extends Service {
     @Override
     public void onDestroy() {
         // Set before close() so the resulting onClose does not schedule a reconnect. Pending
-        // reconnect messages are then removed.
+        // reconnect messages are then removed, whatever state the client is in.
         stopWebSocet = true;
-        if (mWebSocketClient.isOpen()) {
+        if (mWebSocketClient != null) {
             mWebSocketClient.close();
-            handler.removeMessages(1);
             mWebSocketClient = null;
         }
+        handler.removeMessages(1);
         // After this no new ticks are posted; ticks already queued see stopWebSocet and do not
         // reconnect.
         stopTimer();
@@ -931,6 +931,12 @@ public class VoiceRemindService extends Service {
             mWebSocketClient = new WebSocketClient(uri) {
                 @Override
                 public void onOpen(ServerHandshake serverHandshake) {
+                    // close() does nothing before the connection is made, so a client that
+                    // onDestroy closed while it was still connecting is closed here.
+                    if (stopWebSocet) {
+                        close();
+                        return;
+                    }
                     isalive = true;
                     Log.i(TAG, "onOpen: ");
                 }
