@@ -835,6 +835,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	protected void onDestroy() {//销毁
 		Bill_F.resetfil();
 		mHttpHelper = null;
+		if (mScreenListener != null) {
+			mScreenListener.stopScreenReceiverListener();
+		}
 		if (CacheInstance.getmodel().equals("P2000L")) {
 			DallaNex.getInstance().unBind();
 		}

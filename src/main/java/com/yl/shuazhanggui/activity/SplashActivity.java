@@ -253,9 +253,9 @@ public class SplashActivity extends BaseActivity {
         // 请求广告
         splashAd.loadAd("YOUR_SPLASH_AD_POS_ID");
 
-        // 广告最长显示12秒，超时后继续原有逻辑
+        // 广告最长显示12秒，超时后继续原有逻辑（广告未返回时也继续）
         uiHandler.postDelayed(() -> {
-            if (!isAdClosed && splashContainer != null && splashContainer.getVisibility() == View.VISIBLE) {
+            if (!isAdClosed) {
                 Log.w(TAG, "开屏广告展示超时");
                 onAdFinished();
             }

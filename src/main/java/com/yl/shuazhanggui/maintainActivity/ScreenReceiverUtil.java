@@ -30,6 +30,11 @@ public class ScreenReceiverUtil {
         mContext.registerReceiver(mScreenReceiver, filter);
     }
 
+    // 注销屏幕状态广播，与 setScreenReceiverListener 成对调用
+    public void stopScreenReceiverListener() {
+        mContext.unregisterReceiver(mScreenReceiver);
+    }
+
     private class SreenBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {

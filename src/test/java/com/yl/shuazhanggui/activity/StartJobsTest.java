@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.util.Base64;
 import android.widget.TextView;
 
 import com.yl.shuazhanggui.maintainActivity.DaemonService;
+import com.yl.shuazhanggui.maintainActivity.ScreenReceiverUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -185,14 +187,22 @@ public class StartJobsTest {
 
     @Test
     public void logoutReturnsToLogin() throws Exception {
+        d.must("device LB3"); // a POS: the home screen listens to the screen going on and off
         d.pref(ACCOUNT, "00010212");
         login(ACCOUNT, PASSWORD, true);
+        assertEquals(1, screenReceivers());
         d.must("click iv_LinearLayout_4");
         d.must("click log_out");
         d.must("click android:button1");
         d.waitFor(0);
         assertTop(LoginActivity.class);
         assertEquals("1", d.pref("direct_entry"));
+        assertEquals(0, screenReceivers());
+    }
+
+    long screenReceivers() {
+        return shadowOf((Application) d.app()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver.getClass().getName().startsWith(ScreenReceiverUtil.class.getName())).count();
     }
 
     /** Once logged in, the keep-alive service stays in the foreground with its notice. */

@@ -617,10 +617,12 @@ public class OrderReconciliationActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
+                BToast.show(msg != null ? msg : "交易同步失败！");
             }
 
             @Override
             public void onFail(Request request, IOException e) {
+                BToast.show("交易同步失败！");
             }
         });
     }

@@ -1431,7 +1431,7 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                BToast.show("交易同步失败！");
             }
 
             @Override
@@ -1463,7 +1463,7 @@ public class ConfirmPaymentOrThawingActivity extends BaseActivity implements Vie
 
             @Override
             public void onError(Response response, int code, String msg, Exception e) {
-
+                BToast.show(msg != null ? msg : "交易同步失败！");
             }
         });
     }

@@ -271,13 +271,20 @@ public class PreauthorizationEndActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(Response response, int errorCode, String msg, Exception e) {
-                // Errors only close the hint dialog. Nothing is retried, and the order views stay
-                // unfilled.
+                // Without a trace number there is nothing to query, so the screen shows the
+                // failure. Nothing is retried, and the order views stay unfilled.
+                pre_auth_result_icon.setImageResource(R.drawable.fail_red_x);
+                pre_auth_result.setTextColor(getColor(R.color.red));
+                pre_auth_result.setText("交易失败");
                 ShutHintDialog();
+                PromptDialog("预授权失败\n" + (msg != null ? msg : "服务端返回异常！"), 1);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
+                pre_auth_result_icon.setImageResource(R.drawable.fail_red_x);
+                pre_auth_result.setTextColor(getColor(R.color.red));
+                pre_auth_result.setText("交易失败");
                 ShutHintDialog();
             }
         });

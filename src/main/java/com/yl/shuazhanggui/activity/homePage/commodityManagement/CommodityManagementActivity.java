@@ -51,6 +51,8 @@ public class CommodityManagementActivity extends Activity implements PullToRefre
     private int popPosition = 0;
     //上拉加载结束状态
     private int pullToRefreshLayoutStats;
+    //下一次请求的页码：每载入一页非空数据加一，重新加载时回到1
+    private int page = 1;
     //添加商品
     private Button add_product;
 
@@ -93,13 +95,13 @@ public class CommodityManagementActivity extends Activity implements PullToRefre
     }
 
     /**
-     * 按当前标签（0 上架，1 下架）加载商品列表第一页
+     * 按当前标签（0 上架，1 下架）加载商品列表第 page 页；第一页替换列表，之后的页追加
      */
     private void reLoading() {
         Map<String, String> map = new HashMap<>();
         map.put("token", CacheInstance.getInstance().getToken());
         map.put("shangjia", popPosition == 0 ? "1" : "0");  //	1 上架 0 下架
-        map.put("page", "1");
+        map.put("page", String.valueOf(page));
         OkHttpHelper.getInstance().post(HttpPath.httpPath2() + "?&g=AppApi&m=Shop&a=productList", map, new FBSimpleCallBack<ListGoodsResult>(this) {
             @Override
             public void onRequestBefore(Request request) {
@@ -107,9 +109,15 @@ public class CommodityManagementActivity extends Activity implements PullToRefre
 
             @Override
             public void onSuccess(Response response, ListGoodsResult result) {
-                records.clear();
-                if (result.is_success() && result.getLists() != null) {
+                if (page == 1) {
+                    records.clear();
+                }
+                if (result.is_success() && result.getLists() != null && !result.getLists().isEmpty()) {
                     records.addAll(result.getLists());
+                    page++;
+                    pullToRefreshLayoutStats = PullToRefreshLayout.SUCCEED;
+                } else {
+                    pullToRefreshLayoutStats = PullToRefreshLayout.NO_MORE;
                 }
                 adapterCommodity.notifyDataSetChanged();
                 isRecode.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
@@ -135,6 +143,7 @@ public class CommodityManagementActivity extends Activity implements PullToRefre
         // The start time is taken before reLoading(). The reply ends the refresh through
         // ptrl.pullFinish.
         sendDelayedBegin = System.currentTimeMillis();
+        page = 1;
         reLoading();
     }
 
@@ -163,6 +172,7 @@ public class CommodityManagementActivity extends Activity implements PullToRefre
         super.onActivityResult(requestCode, resultCode, data);
         // 商品添加成功后刷新列表
         if (resultCode == RESULT_OK) {
+            page = 1;
             reLoading();
         }
     }
@@ -171,6 +181,7 @@ public class CommodityManagementActivity extends Activity implements PullToRefre
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // popPosition (0 or 1) is set before reLoading() so the reload sees the tab that was just
         // picked.
+        page = 1;
         switch (checkedId) {
             case R.id.radio_button0:
                 popPosition = 0;

@@ -252,8 +252,10 @@ public class UploadGoodsActivity extends BaseActivity implements View.OnClickLis
                 break;
             // 删除更多价格
             case R.id.delete_price:
-                // Delete hides the extra-price row and shows the "more prices" entry again. It
-                // does not clear the typed prices, which are still sent on upload.
+                // Delete clears both extra prices, hides the extra-price row and shows the "more
+                // prices" entry again. The cleared fields are then sent as empty strings.
+                original_price_edit.setText("");
+                member_price_edit.setText("");
                 more_value.setVisibility(View.VISIBLE);
                 more_value_show.setVisibility(View.GONE);
                 break;

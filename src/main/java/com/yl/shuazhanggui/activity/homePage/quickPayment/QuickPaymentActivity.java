@@ -210,7 +210,7 @@ public class QuickPaymentActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Response response, int responseCode, String errorMsg, Exception e) {
-
+                BToast.show("服务端返回异常！");
             }
 
             @Override
@@ -253,7 +253,7 @@ public class QuickPaymentActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Response response, int responseCode, String errorMsg, Exception e) {
-
+                BToast.show("服务端返回异常！");
             }
 
             @Override

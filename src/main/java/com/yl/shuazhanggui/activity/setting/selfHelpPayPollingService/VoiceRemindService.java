@@ -331,9 +331,9 @@ public class VoiceRemindService extends Service {
      * Works in three passes. First, markup lines become bitmaps or tagged strings. Second,
      * consecutive plain strings are merged into one run, flushed before each bitmap or enlarged
      * line. Third, the runs are printed. For ["a","b","{qrcode}x","c"] the runs are "a\nb\n", the
-     * QR bitmap, then "\nc\n". An exception stops the receipt partway and nothing is reported.
+     * QR bitmap, then "\nc\n". An exception stops the receipt partway and returns false.
      */
-    private void goToPrintV1Data(final String[] pstr) {
+    private boolean goToPrintV1Data(final String[] pstr) {
         try {
             woyouService.printerInit(mCallback);
 
@@ -414,8 +414,10 @@ public class VoiceRemindService extends Service {
 
             // Feeds 4 lines so the end of the receipt clears the cutter.
             woyouService.lineWrap(4, mCallback);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -1100,8 +1102,8 @@ public class VoiceRemindService extends Service {
                         // The device is chosen in order: any model with APOS first, then the brand
                         // list, then N910/N900, i9100, N910 Pro, and any other model except
                         // P2000L. Only paths with a PrintComleteErr store trace_num_self_service
-                        // and call reportPrint. The HuiFuPos and brand-list paths do neither, and
-                        // P2000L prints nothing here.
+                        // and call reportPrint. The HuiFuPos path does neither, the brand-list
+                        // path reports only a failed print, and P2000L prints nothing here.
                         if (CacheInstance.getmodel().equals("APOS A7") || CacheInstance.getmodel().equals("APOS A8") || CacheInstance.getBrandModel().indexOf("APOS") >= 0) {
                             if (Lakala.hasLakala) {
                                 Lakala.goToPrintSYTData(VoiceRemindService.this, pstr, new PrintComleteErr() {
@@ -1136,7 +1138,9 @@ public class VoiceRemindService extends Service {
                                 });
                             }
                         } else if (CacheInstance.getBrandModel().equals("SUNMI-V1") || CacheInstance.getBrandModel().equals("SUNMI-V2") || CacheInstance.getBrandModel().equals("SUNMI-t1host") || CacheInstance.getBrandModel().equals("SUNMI-P1") || CacheInstance.getBrandModel().equals("SUNMI-P1N")) {
-                            goToPrintV1Data(pstr);
+                            if (!goToPrintV1Data(pstr)) {
+                                reportPrint("1" , orderNum );
+                            }
                         } else if (CacheInstance.getmodel().equals("N910") || CacheInstance.getmodel().equals("N900")) {
                             N900Printer.print(VoiceRemindService.this, pstr, printer, new PrintComleteErr() {
                                 @Override
@@ -1191,17 +1195,19 @@ public class VoiceRemindService extends Service {
                             });
                         }
                     }
+                } else {
+                    forgetOrder(orderNum);
                 }
             }
 
             @Override
             public void onError(Response response, int errorCode, String errorInfo, Exception e) {
-
+                forgetOrder(orderNum);
             }
 
             @Override
             public void onFail(Request request, IOException e) {
-
+                forgetOrder(orderNum);
             }
 
             @Override
@@ -1209,6 +1215,18 @@ public class VoiceRemindService extends Service {
 
             }
         });
+    }
+
+    /**
+     * A receipt that could not be fetched is not taken as fetched, so a later push of the same
+     * order fetches it again.
+     */
+    private void forgetOrder(String orderNum) {
+        synchronized (lock) {
+            if (orderNum.equals(lastOrderId)) {
+                lastOrderId = "";
+            }
+        }
     }
 
     /**

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.backend.Backend;
 import standin.backend.State;
 import standin.run.Driver;
 
@@ -79,6 +80,9 @@ public class ShopJobsTest {
         d.waitFor(0);
         d.must("item listview_choose_brand 1"); // 本店自营
         d.waitFor(0);
+        d.must("click more_value");
+        d.must("type original_price_edit 60"); // an original price, then its row deleted
+        d.must("click delete_price");
         photo(0);
         photo(1);
         d.waitFor(1.1); // the buttons take one tap a second
@@ -89,6 +93,7 @@ public class ShopJobsTest {
         JsonObject g = s.products.get(0);
         assertEquals("保温杯 49.50 20 11 500ml 2 1", String.join(" ", State.str(g, "name"), State.str(g, "price"), State.str(g, "num"),
                 State.str(g, "catid"), State.str(g, "general"), State.str(g, "brand_id"), State.str(g, "shangjia")));
+        assertEquals("", State.str(g, "oprice"));
         assertEquals(1, g.getAsJsonArray("images").size());
         assertEquals(1, rows()); // the list is loaded again on return
         ListGoodsResult.Lists row = (ListGoodsResult.Lists) ((ListView) d.find("content_view")).getAdapter().getItem(0);
@@ -96,6 +101,25 @@ public class ShopJobsTest {
         d.must("click radio_button1"); // off the shelf: none
         d.waitFor(0);
         assertEquals(0, rows());
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPageOfGoods() throws Exception {
+        JsonObject store = s.storeOf(s.users.stream().filter(u -> "13800002222".equals(State.str(u, "username"))).findFirst().get());
+        for (int i = 1; i <= 12; i++) {
+            s.products.add(Backend.Json.obj("id", String.valueOf(900 + i), "store", State.str(store, "id"), "name", "货品" + i,
+                    "price", "1.00", "num", "5", "shangjia", "1", "logourl", ""));
+        }
+        d.must("pull refresh_view");
+        d.waitFor(0);
+        assertEquals(10, rows()); // a page holds ten
+        for (int i = 0; i < 2; i++) { // up the list to its end
+            d.must("swipe content_view up");
+            d.waitFor(1.1);
+        }
+        d.must("swipe refresh_view up"); // and on past it
+        d.waitFor(0);
+        assertEquals(12, rows());
     }
 
     @Test
