@@ -101,7 +101,10 @@ public class CommodityManagementActivity extends Activity implements PullToRefre
         Map<String, String> map = new HashMap<>();
         map.put("token", CacheInstance.getInstance().getToken());
         map.put("shangjia", popPosition == 0 ? "1" : "0");  //	1 上架 0 下架
-        map.put("page", String.valueOf(page));
+        // The reply works from the page it asked for, not from page, which a later reload may
+        // have reset meanwhile.
+        final int requested = page;
+        map.put("page", String.valueOf(requested));
         OkHttpHelper.getInstance().post(HttpPath.httpPath2() + "?&g=AppApi&m=Shop&a=productList", map, new FBSimpleCallBack<ListGoodsResult>(this) {
             @Override
             public void onRequestBefore(Request request) {
@@ -109,12 +112,12 @@ public class CommodityManagementActivity extends Activity implements PullToRefre
 
             @Override
             public void onSuccess(Response response, ListGoodsResult result) {
-                if (page == 1) {
+                if (requested == 1) {
                     records.clear();
                 }
                 if (result.is_success() && result.getLists() != null && !result.getLists().isEmpty()) {
                     records.addAll(result.getLists());
-                    page++;
+                    page = requested + 1;
                     pullToRefreshLayoutStats = PullToRefreshLayout.SUCCEED;
                 } else {
                     pullToRefreshLayoutStats = PullToRefreshLayout.NO_MORE;
